@@ -1,0 +1,12 @@
+package app.download.aidl;
+
+public abstract class SegmentSource implements LocalJsonHolder {
+
+    /**
+     * The default returns null. Callers must handle null unless a subclass overrides this.
+     */
+    public int[] getRanges() {
+        return null;
+    }
+
+}

@@ -1,0 +1,64 @@
+package app.download.builder.model;
+
+import android.text.TextUtils;
+
+import com.ss.android.socialbase.downloader.exception.BaseException;
+import com.ss.android.socialbase.downloader.model.DownloadInfo;
+
+import java.util.Arrays;
+
+public class DownloadProgress {
+    /**
+     * A value of -1 means update() has not filled it yet.
+     */
+    public long totalBytes = -1;
+    public String url;
+
+    public int status = -1;
+    public long downloadedBytes = -1;
+    public long speed = -1;
+
+    public void update(DownloadInfo info) {
+        // A null info leaves every field unchanged.
+        if (info == null) {
+            return;
+
+        }
+        totalBytes = info.Ooooo0o();
+        status = info.o00000O0();
+        speed = info.OooOooo();
+        downloadedBytes = info.o0000O00();
+        url = info.o00000Oo();
+        BaseException e = info.OoooOO0();
+        if (e != null) {
+            int code = e.getErrorCode();
+
+        }
+        info.o000Oo00();
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (obj instanceof DownloadProgress && obj != null) {
+            DownloadProgress other = (DownloadProgress) obj;
+            // Speed is left out, so two snapshots that differ only in speed compare equal.
+            boolean totalBytesEqual = totalBytes == other.totalBytes;
+            boolean statusEqual = status == other.status;
+            boolean downloadedBytesEqual = downloadedBytes == other.downloadedBytes;
+            // Null and empty URLs count as equal to each other.
+            boolean urlEqual = (TextUtils.isEmpty(url) && TextUtils.isEmpty(other.url)) || (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(other.url) && url.equals(other.url));
+            return totalBytesEqual && statusEqual && downloadedBytesEqual && urlEqual;
+        }
+        // Reached only when obj is null or another type, so this always returns false.
+        return super.equals(obj);
+    }
+
+
+    @Override
+    public int hashCode() {
+        // Hashes the same fields that equals compares, with speed left out to match.
+        return Arrays.hashCode(new Object[]{totalBytes
+
+                , status, downloadedBytes, url});
+    }
+}

@@ -1,0 +1,18 @@
+package app.download.stream;
+
+import com.ss.android.socialbase.downloader.exception.BaseException;
+import com.ss.android.socialbase.downloader.segment.OooO00o;
+
+import java.io.IOException;
+
+/**
+ * Source of filled blocks. Each block returned by nextBuffer goes back through release.
+ */
+public interface DownloadErrorCallback
+{
+    void release(OooO00o block);
+
+    OooO00o nextBuffer() throws IOException, BaseException, InterruptedException;
+
+    void close();
+}

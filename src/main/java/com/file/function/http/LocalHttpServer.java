@@ -1,0 +1,88 @@
+package com.file.function.http;
+
+import fi.iki.elonen.NanoHTTPD;
+
+import com.file.function.util.DeviceIdUtil;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+public class LocalHttpServer extends NanoHTTPD {
+
+    private NanoHTTPD server;
+
+    public LocalHttpServer() {
+        super(8686);
+    }
+
+    @Override
+    public Response serve(IHTTPSession session) {
+        if (Method.POST.equals(session.getMethod())) {
+            Map<String, String> files = new HashMap<>();
+            Map<String, String> headers = session.getHeaders();
+            try {
+                session.parseBody(files);
+                String parms = session.OooO0OO();
+                String remoteIp = headers.get("http-client-ip");
+            } catch (IOException e) {
+                e.printStackTrace();
+            } catch (ResponseException e) {
+                e.printStackTrace();
+            }
+
+            return newFixedLengthResponse(Response.Status.OK, "text/html",
+                    "yes you are smart");
+        } else if (Method.GET.equals(session.getMethod())) {
+            String parms = session.getUri() + "--" + session.OooO0OO();
+            if (session.getUri().contains("input")) {
+                String input = session.OooO0OO();
+                if (input.length() > 3) {
+                    input = input.substring(3);
+                    OooOO0.OooO0OO.OooO00o.OooO0O0.OooO00o().OooO0oo("remote_input_wd", input);
+                }
+            }
+            if (session.getUri().contains("clear")) {
+                OooOO0.OooO0OO.OooO00o.OooO0O0.OooO00o().OooO0oo("remote_input_wd", "");
+            }
+            if (session.getUri().contains("go")) {
+                String keyword = session.OooO0OO();
+                if (keyword.length() > 3) {
+                    keyword = keyword.substring(3);
+                    OooOO0.OooO0OO.OooO00o.OooO0O0.OooO00o().OooO0oo("input_done_go", keyword);
+                } else {
+                    OooOO0.OooO0OO.OooO00o.OooO0O0.OooO00o().OooO0oo("input_done_go", "");
+                }
+            }
+            if (session.getUri().contains("check")) {
+                return newFixedLengthResponse(Response.Status.OK, "text/html",
+                        "" + DeviceIdUtil.getBrandModel());
+            }
+            return newFixedLengthResponse(Response.Status.OK, "text/html",
+                    "yes you are smart");
+        }
+        return newFixedLengthResponse(Response.Status.BAD_REQUEST, "text/html",
+                "use post");
+    }
+
+    public void stopServer() {
+        if (server != null) {
+            server.OooOo0O();
+            server = null;
+        }
+    }
+
+    public void startServer() {
+        try {
+            server = LocalHttpServer.class.newInstance();
+            server.start(5 * 1000, true);
+        } catch (Exception ioe) {
+            System.exit(-1);
+        }
+
+    }
+
+    public boolean isRunning() {
+        return server.OooOo();
+    }
+}

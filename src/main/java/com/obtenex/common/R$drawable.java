@@ -1,0 +1,419 @@
+package com.obtenex.common;
+
+/**
+ * Each constant is an Android resource ID that takes the form 0xPPTTEEEE: PP is the package byte
+ * (0x7f here), TT is the resource type byte, and EEEE is the entry index. All drawables in this
+ * class share type byte 0x08, so every value lies in the range 0x7f080000 to 0x7f08ffff. Code
+ * should pass these IDs to resource lookups as opaque handles and never do arithmetic on them.
+ */
+public final class R$drawable {
+  /**
+   * These are static final ints set from literals, which makes them compile-time constants. Java
+   * copies the value into every class that reads them, so if an ID changes, every user must be
+   * recompiled or it keeps the old number.
+   */
+  public static final int abc_ab_share_pack_mtrl_alpha = 0x7f080009;
+  
+  public static final int abc_action_bar_item_background_material = 0x7f08000a;
+  
+  public static final int abc_btn_borderless_material = 0x7f08000b;
+  
+  public static final int abc_btn_check_material = 0x7f08000c;
+  
+  public static final int abc_btn_check_material_anim = 0x7f08000d;
+  
+  public static final int abc_btn_check_to_on_mtrl_000 = 0x7f08000e;
+  
+  public static final int abc_btn_check_to_on_mtrl_015 = 0x7f08000f;
+  
+  public static final int abc_btn_colored_material = 0x7f080010;
+  
+  public static final int abc_btn_default_mtrl_shape = 0x7f080011;
+  
+  public static final int abc_btn_radio_material = 0x7f080012;
+  
+  public static final int abc_btn_radio_material_anim = 0x7f080013;
+  
+  public static final int abc_btn_radio_to_on_mtrl_000 = 0x7f080014;
+  
+  public static final int abc_btn_radio_to_on_mtrl_015 = 0x7f080015;
+  
+  public static final int abc_btn_switch_to_on_mtrl_00001 = 0x7f080016;
+  
+  public static final int abc_btn_switch_to_on_mtrl_00012 = 0x7f080017;
+  
+  public static final int abc_cab_background_internal_bg = 0x7f080018;
+  
+  public static final int abc_cab_background_top_material = 0x7f080019;
+  
+  public static final int abc_cab_background_top_mtrl_alpha = 0x7f08001a;
+  
+  public static final int abc_control_background_material = 0x7f08001b;
+  
+  public static final int abc_dialog_material_background = 0x7f08001c;
+  
+  public static final int abc_edit_text_material = 0x7f08001d;
+  
+  public static final int abc_ic_ab_back_material = 0x7f08001e;
+  
+  public static final int abc_ic_arrow_drop_right_black_24dp = 0x7f08001f;
+  
+  public static final int abc_ic_clear_material = 0x7f080020;
+  
+  public static final int abc_ic_commit_search_api_mtrl_alpha = 0x7f080021;
+  
+  public static final int abc_ic_go_search_api_material = 0x7f080022;
+  
+  public static final int abc_ic_menu_copy_mtrl_am_alpha = 0x7f080023;
+  
+  public static final int abc_ic_menu_cut_mtrl_alpha = 0x7f080024;
+  
+  public static final int abc_ic_menu_overflow_material = 0x7f080025;
+  
+  public static final int abc_ic_menu_paste_mtrl_am_alpha = 0x7f080026;
+  
+  public static final int abc_ic_menu_selectall_mtrl_alpha = 0x7f080027;
+  
+  public static final int abc_ic_menu_share_mtrl_alpha = 0x7f080028;
+  
+  public static final int abc_ic_search_api_material = 0x7f080029;
+  
+  public static final int abc_ic_star_black_16dp = 0x7f08002a;
+  
+  public static final int abc_ic_star_black_36dp = 0x7f08002b;
+  
+  public static final int abc_ic_star_black_48dp = 0x7f08002c;
+  
+  public static final int abc_ic_star_half_black_16dp = 0x7f08002d;
+  
+  public static final int abc_ic_star_half_black_36dp = 0x7f08002e;
+  
+  public static final int abc_ic_star_half_black_48dp = 0x7f08002f;
+  
+  public static final int abc_ic_voice_search_api_material = 0x7f080030;
+  
+  public static final int abc_item_background_holo_dark = 0x7f080031;
+  
+  public static final int abc_item_background_holo_light = 0x7f080032;
+  
+  public static final int abc_list_divider_material = 0x7f080033;
+  
+  public static final int abc_list_divider_mtrl_alpha = 0x7f080034;
+  
+  public static final int abc_list_focused_holo = 0x7f080035;
+  
+  public static final int abc_list_longpressed_holo = 0x7f080036;
+  
+  public static final int abc_list_pressed_holo_dark = 0x7f080037;
+  
+  public static final int abc_list_pressed_holo_light = 0x7f080038;
+  
+  public static final int abc_list_selector_background_transition_holo_dark = 0x7f080039;
+  
+  public static final int abc_list_selector_background_transition_holo_light = 0x7f08003a;
+  
+  public static final int abc_list_selector_disabled_holo_dark = 0x7f08003b;
+  
+  public static final int abc_list_selector_disabled_holo_light = 0x7f08003c;
+  
+  public static final int abc_list_selector_holo_dark = 0x7f08003d;
+  
+  public static final int abc_list_selector_holo_light = 0x7f08003e;
+  
+  public static final int abc_menu_hardkey_panel_mtrl_mult = 0x7f08003f;
+  
+  public static final int abc_popup_background_mtrl_mult = 0x7f080040;
+  
+  public static final int abc_ratingbar_indicator_material = 0x7f080041;
+  
+  public static final int abc_ratingbar_material = 0x7f080042;
+  
+  public static final int abc_ratingbar_small_material = 0x7f080043;
+  
+  public static final int abc_scrubber_control_off_mtrl_alpha = 0x7f080044;
+  
+  public static final int abc_scrubber_control_to_pressed_mtrl_000 = 0x7f080045;
+  
+  public static final int abc_scrubber_control_to_pressed_mtrl_005 = 0x7f080046;
+  
+  public static final int abc_scrubber_primary_mtrl_alpha = 0x7f080047;
+  
+  public static final int abc_scrubber_track_mtrl_alpha = 0x7f080048;
+  
+  public static final int abc_seekbar_thumb_material = 0x7f080049;
+  
+  public static final int abc_seekbar_tick_mark_material = 0x7f08004a;
+  
+  public static final int abc_seekbar_track_material = 0x7f08004b;
+  
+  public static final int abc_spinner_mtrl_am_alpha = 0x7f08004c;
+  
+  public static final int abc_spinner_textfield_background_material = 0x7f08004d;
+  
+  public static final int abc_switch_thumb_material = 0x7f08004e;
+  
+  public static final int abc_switch_track_mtrl_alpha = 0x7f08004f;
+  
+  public static final int abc_tab_indicator_material = 0x7f080050;
+  
+  public static final int abc_tab_indicator_mtrl_alpha = 0x7f080051;
+  
+  public static final int abc_text_cursor_material = 0x7f080052;
+  
+  public static final int abc_text_select_handle_left_mtrl_dark = 0x7f080053;
+  
+  public static final int abc_text_select_handle_left_mtrl_light = 0x7f080054;
+  
+  public static final int abc_text_select_handle_middle_mtrl_dark = 0x7f080055;
+  
+  public static final int abc_text_select_handle_middle_mtrl_light = 0x7f080056;
+  
+  public static final int abc_text_select_handle_right_mtrl_dark = 0x7f080057;
+  
+  public static final int abc_text_select_handle_right_mtrl_light = 0x7f080058;
+  
+  public static final int abc_textfield_activated_mtrl_alpha = 0x7f080059;
+  
+  public static final int abc_textfield_default_mtrl_alpha = 0x7f08005a;
+  
+  public static final int abc_textfield_search_activated_mtrl_alpha = 0x7f08005b;
+  
+  public static final int abc_textfield_search_default_mtrl_alpha = 0x7f08005c;
+  
+  public static final int abc_textfield_search_material = 0x7f08005d;
+  
+  /**
+   * The entry index comes from the low 16 bits. For 0x7f08005e the index is 0x005e, which is 94.
+   * Sorting by name and sorting by number give the same order here, but nothing relies on that.
+   */
+  public static final int abc_vector_test = 0x7f08005e;
+  
+  public static final int avd_hide_password = 0x7f08005f;
+  
+  public static final int avd_show_password = 0x7f080060;
+  
+  /**
+   * The numbering jumps from 0x7f080060 to 0x7f08007d. IDs in this class are not consecutive, so
+   * code must not step from one drawable to the next by adding 1.
+   */
+  public static final int btn_checkbox_checked_mtrl = 0x7f08007d;
+  
+  public static final int btn_checkbox_checked_to_unchecked_mtrl_animation = 0x7f08007e;
+  
+  public static final int btn_checkbox_unchecked_mtrl = 0x7f08007f;
+  
+  public static final int btn_checkbox_unchecked_to_checked_mtrl_animation = 0x7f080080;
+  
+  public static final int btn_radio_off_mtrl = 0x7f080081;
+  
+  public static final int btn_radio_off_to_on_mtrl_animation = 0x7f080082;
+  
+  public static final int btn_radio_on_mtrl = 0x7f080083;
+  
+  public static final int btn_radio_on_to_off_mtrl_animation = 0x7f080084;
+  
+  /**
+   * The jump from 0x7f080084 to 0x7f0800ad is another gap. Do not treat neighbouring names as
+   * neighbouring IDs.
+   */
+  public static final int design_bottom_navigation_item_background = 0x7f0800ad;
+  
+  public static final int design_fab_background = 0x7f0800ae;
+  
+  public static final int design_ic_visibility = 0x7f0800af;
+  
+  public static final int design_ic_visibility_off = 0x7f0800b0;
+  
+  public static final int design_password_eye = 0x7f0800b1;
+  
+  public static final int design_snackbar_background = 0x7f0800b2;
+  
+  public static final int ic_arrow_down_24dp = 0x7f0800da;
+  
+  public static final int ic_mtrl_checked_circle = 0x7f0800ea;
+  
+  public static final int ic_mtrl_chip_checked_black = 0x7f0800eb;
+  
+  public static final int ic_mtrl_chip_checked_circle = 0x7f0800ec;
+  
+  public static final int ic_mtrl_chip_close_circle = 0x7f0800ed;
+  
+  /**
+   * The lb_ entries run without a break from 0x7f08011a to 0x7f08014b. Even so, loops over this
+   * range would break as soon as any entry is added or removed.
+   */
+  public static final int lb_action_bg = 0x7f08011a;
+  
+  public static final int lb_action_bg_focused = 0x7f08011b;
+  
+  public static final int lb_background = 0x7f08011c;
+  
+  public static final int lb_card_foreground = 0x7f08011d;
+  
+  public static final int lb_card_shadow_focused = 0x7f08011e;
+  
+  public static final int lb_card_shadow_normal = 0x7f08011f;
+  
+  public static final int lb_control_button_primary = 0x7f080120;
+  
+  public static final int lb_control_button_secondary = 0x7f080121;
+  
+  public static final int lb_headers_right_fading = 0x7f080122;
+  
+  public static final int lb_ic_actions_right_arrow = 0x7f080123;
+  
+  public static final int lb_ic_cc = 0x7f080124;
+  
+  public static final int lb_ic_fast_forward = 0x7f080125;
+  
+  public static final int lb_ic_fast_rewind = 0x7f080126;
+  
+  public static final int lb_ic_guidedactions_item_chevron = 0x7f080127;
+  
+  public static final int lb_ic_hq = 0x7f080128;
+  
+  public static final int lb_ic_in_app_search = 0x7f080129;
+  
+  public static final int lb_ic_loop = 0x7f08012a;
+  
+  public static final int lb_ic_loop_one = 0x7f08012b;
+  
+  public static final int lb_ic_more = 0x7f08012c;
+  
+  public static final int lb_ic_nav_arrow = 0x7f08012d;
+  
+  public static final int lb_ic_pause = 0x7f08012e;
+  
+  public static final int lb_ic_pip = 0x7f08012f;
+  
+  public static final int lb_ic_play = 0x7f080130;
+  
+  public static final int lb_ic_play_fit = 0x7f080131;
+  
+  public static final int lb_ic_playback_loop = 0x7f080132;
+  
+  public static final int lb_ic_replay = 0x7f080133;
+  
+  public static final int lb_ic_sad_cloud = 0x7f080134;
+  
+  public static final int lb_ic_search_mic = 0x7f080135;
+  
+  public static final int lb_ic_search_mic_out = 0x7f080136;
+  
+  public static final int lb_ic_shuffle = 0x7f080137;
+  
+  public static final int lb_ic_skip_next = 0x7f080138;
+  
+  public static final int lb_ic_skip_previous = 0x7f080139;
+  
+  public static final int lb_ic_stop = 0x7f08013a;
+  
+  public static final int lb_ic_thumb_down = 0x7f08013b;
+  
+  public static final int lb_ic_thumb_down_outline = 0x7f08013c;
+  
+  public static final int lb_ic_thumb_up = 0x7f08013d;
+  
+  public static final int lb_ic_thumb_up_outline = 0x7f08013e;
+  
+  public static final int lb_in_app_search_bg = 0x7f08013f;
+  
+  public static final int lb_in_app_search_shadow_focused = 0x7f080140;
+  
+  public static final int lb_in_app_search_shadow_normal = 0x7f080141;
+  
+  public static final int lb_onboarding_start_button_background = 0x7f080142;
+  
+  public static final int lb_playback_now_playing_bar = 0x7f080143;
+  
+  public static final int lb_playback_progress_bar = 0x7f080144;
+  
+  public static final int lb_search_orb = 0x7f080145;
+  
+  public static final int lb_selectable_item_rounded_rect = 0x7f080146;
+  
+  public static final int lb_speech_orb = 0x7f080147;
+  
+  public static final int lb_text_dot_one = 0x7f080148;
+  
+  public static final int lb_text_dot_one_small = 0x7f080149;
+  
+  public static final int lb_text_dot_two = 0x7f08014a;
+  
+  public static final int lb_text_dot_two_small = 0x7f08014b;
+  
+  public static final int material_ic_calendar_black_24dp = 0x7f080150;
+  
+  public static final int material_ic_clear_black_24dp = 0x7f080151;
+  
+  public static final int material_ic_edit_black_24dp = 0x7f080152;
+  
+  public static final int material_ic_keyboard_arrow_left_black_24dp = 0x7f080153;
+  
+  public static final int material_ic_keyboard_arrow_right_black_24dp = 0x7f080154;
+  
+  public static final int material_ic_menu_arrow_down_black_24dp = 0x7f080155;
+  
+  public static final int material_ic_menu_arrow_up_black_24dp = 0x7f080156;
+  
+  /**
+   * The sequence skips 0x7f080157 between the material_ and mtrl_ groups.
+   */
+  public static final int mtrl_dialog_background = 0x7f080158;
+  
+  public static final int mtrl_dropdown_arrow = 0x7f080159;
+  
+  public static final int mtrl_ic_arrow_drop_down = 0x7f08015a;
+  
+  public static final int mtrl_ic_arrow_drop_up = 0x7f08015b;
+  
+  public static final int mtrl_ic_cancel = 0x7f08015c;
+  
+  public static final int mtrl_ic_error = 0x7f08015d;
+  
+  public static final int mtrl_popupmenu_background = 0x7f08015e;
+  
+  public static final int mtrl_popupmenu_background_dark = 0x7f08015f;
+  
+  public static final int mtrl_tabs_default_indicator = 0x7f080160;
+  
+  public static final int navigation_empty_icon = 0x7f080161;
+  
+  public static final int notification_action_background = 0x7f080163;
+  
+  public static final int notification_bg = 0x7f080164;
+  
+  public static final int notification_bg_low = 0x7f080165;
+  
+  public static final int notification_bg_low_normal = 0x7f080166;
+  
+  public static final int notification_bg_low_pressed = 0x7f080167;
+  
+  public static final int notification_bg_normal = 0x7f080168;
+  
+  public static final int notification_bg_normal_pressed = 0x7f080169;
+  
+  public static final int notification_icon_background = 0x7f08016a;
+  
+  public static final int notification_template_icon_bg = 0x7f08016b;
+  
+  public static final int notification_template_icon_low_bg = 0x7f08016c;
+  
+  public static final int notification_tile_bg = 0x7f08016d;
+  
+  public static final int notify_panel_notification_icon_bg = 0x7f08016e;
+  
+  public static final int preference_list_divider_material = 0x7f08017c;
+  
+  public static final int test_custom_background = 0x7f08019c;
+  
+  public static final int tooltip_frame_dark = 0x7f08019e;
+  
+  public static final int tooltip_frame_light = 0x7f08019f;
+  
+  /**
+   * The private constructor blocks instantiation. The class only holds constants and has no
+   * instance state.
+   */
+  private R$drawable() {}
+}

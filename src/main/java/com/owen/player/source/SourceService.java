@@ -1,0 +1,63 @@
+package com.owen.player.source;
+
+import OooOO0o.OooO00o.Oooo0;
+
+import com.owen.player.info.CommonVideoVo;
+import com.owen.player.info.VideoVo;
+import com.owen.player.rule.bean.RuleSourceBean;
+import com.owen.player.source.remote.api.VideoSource;
+import com.owen.player.source.parse.RuleSource;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+public class SourceService {
+    private volatile static SourceService instance;
+    public volatile static RuleSourceBean ruleBean;
+    /**
+     * Every call replaces the shared ruleBean, even when the instance already exists, so every
+     * later parser is built from the rule bean passed last.
+     */
+    public static SourceService getInstance(RuleSourceBean ruleSourceBean){
+        ruleBean = ruleSourceBean;
+        if(instance == null) {
+            synchronized (SourceService.class) {
+                if (instance == null) {
+                    instance = new SourceService();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * A new parser is created on every call from the current ruleBean; callers pass tagurl here,
+     * not sourceType.
+     */
+    private VideoSource getParser(String sourceType){
+        return RuleSource.create2(sourceType,ruleBean);
+    }
+
+    public Oooo0<List<CommonVideoVo>> search(String sourceType, String wd, int page, String tagurl){
+        // Each of the four requests gets the same 180 second timeout, after which the stream ends
+        // with an error.
+        return getParser(tagurl).explore(sourceType, wd, page)
+                .observeOn(OooOO0o.OooO00o.oo0o0Oo.OooO0O0.OooO00o.OooO0OO())//分发线程
+                .timeout(180, TimeUnit.SECONDS);
+    }
+    public Oooo0<CommonVideoVo> detail(CommonVideoVo info,String tagurl){
+        return getParser(tagurl).getDetail(info)
+                .observeOn(OooOO0o.OooO00o.oo0o0Oo.OooO0O0.OooO00o.OooO0OO())//分发线程
+                .timeout(180, TimeUnit.SECONDS);
+    }
+    public Oooo0<VideoVo> play(VideoVo info,String tagurl){
+        return getParser(tagurl).parseVideo(info)
+                .observeOn(OooOO0o.OooO00o.oo0o0Oo.OooO0O0.OooO00o.OooO0OO())//分发线程
+                .timeout(180, TimeUnit.SECONDS);
+    }
+    public Oooo0<List<CommonVideoVo>> category(String sourceType, int page, String tagurl){
+        return getParser(tagurl).search(sourceType, page)
+                .observeOn(OooOO0o.OooO00o.oo0o0Oo.OooO0O0.OooO00o.OooO0OO())//分发线程
+                .timeout(180, TimeUnit.SECONDS);
+    }
+}

@@ -1,0 +1,24 @@
+package com.uc.crashsdk.config;
+
+/**
+ * 版本信息
+ */
+public class CrashVersionInfo {
+    public String versionName = null;
+
+    public String versionCode = null;
+
+    public String buildId = null;
+
+    public CrashVersionInfo() {
+    }
+
+    /**
+     * Copies all three fields; a null source throws NullPointerException.
+     */
+    public CrashVersionInfo(CrashVersionInfo source) {
+        this.versionName = source.versionName;
+        this.versionCode = source.versionCode;
+        this.buildId = source.buildId;
+    }
+}
