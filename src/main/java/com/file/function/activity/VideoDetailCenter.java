@@ -65,7 +65,7 @@ import com.owen.player.PlayerManager;
 import com.owen.player.network.PlayerSettings;
 import com.owen.player.parse.Parser;
 import com.owen.player.parse.ParserRegistry;
-import com.owen.player.parse.core.UrlParseCallback;
+import com.owen.player.parse.ParseCallback;
 import com.owen.player.info.CommonVideoVo;
 import com.owen.player.info.VideoVo;
 import com.owen.player.model.nangua.ParseEvent;
@@ -1085,7 +1085,7 @@ public class VideoDetailCenter extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onParseSelected(int position, ParseInfo vo) {
                         if (!TextUtils.isEmpty(parsedUrl)) {
-                            VideoParser.getInstance().parseByMethod(vo, parsedUrl, new UrlParseCallback() {
+                            VideoParser.getInstance().parseByMethod(vo, parsedUrl, new ParseCallback() {
                                 @Override
                                 public void onUrlParsed(String playUrl, String videoName, Map<String, String> headers) {
 

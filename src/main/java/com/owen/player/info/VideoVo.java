@@ -113,6 +113,17 @@ public class VideoVo implements Serializable, BaseVideoBean {
         this.extra = extra;
     }
 
+    /**
+     * Values are stored as their text, as getExtra hands them out.
+     */
+    public void setExtra(Map<String, ?> extra) {
+        HashMap<String, String> map = new HashMap<>();
+        for (Map.Entry<String, ?> e : extra.entrySet()) {
+            map.put(e.getKey(), e.getValue() == null ? null : String.valueOf(e.getValue()));
+        }
+        this.extra = map;
+    }
+
     public void setParseType(int parseType) {
         this.parseType = parseType;
     }

@@ -12,7 +12,7 @@ import com.owen.player.room.AppDbManager;
 import com.owen.player.room.ResRuleDao;
 import com.owen.player.room.data.ResRuleInfo;
 import com.owen.player.rule.bean.RuleSourceBean;
-import com.owen.player.source.mapper.RuleResultMapper;
+import com.owen.player.source.transformer.RuleResultMapper;
 import com.owen.player.source.SourceService;
 
 import java.util.List;

@@ -130,7 +130,7 @@ public class VideoParseManager {
                     if (!x) jx.append("###");
                 }
             }
-            mParsePlayer.setup(callback, vodInfo, "云解析");
+            mParsePlayer.configure(callback, vodInfo, "云解析");
             // A blank page is handed to the web player along with the joined parse list.
             String html = "<!DOCTYPE html>\n" +
                     "<html>\n" +
@@ -141,7 +141,7 @@ public class VideoParseManager {
                     "\t<body>\n" +
                     "\t</body>\n" +
                     "</html>";
-            mParsePlayer.load(html, jx.toString(), "", autoPlay);
+            mParsePlayer.loadPage(html, jx.toString(), "", autoPlay);
         } else {
             // 默认线路
             playDefaultLine("默认线路", vodInfo, callback, false);
@@ -287,7 +287,7 @@ public class VideoParseManager {
                     }
                 }
                 asyncParsePlayer = new ParseWebPlayer(activity);
-                asyncParsePlayer.setup(callback, vodInfo, "云解析");
+                asyncParsePlayer.configure(callback, vodInfo, "云解析");
                 String html = "<!DOCTYPE html>\n" +
                         "<html>\n" +
                         "\t<head>\n" +
@@ -297,7 +297,7 @@ public class VideoParseManager {
                         "\t<body>\n" +
                         "\t</body>\n" +
                         "</html>";
-                asyncParsePlayer.load(html, sb.toString(), "", autoPlay);
+                asyncParsePlayer.loadPage(html, sb.toString(), "", autoPlay);
             }
         });
     }
@@ -307,8 +307,8 @@ public class VideoParseManager {
      */
     public void playDefaultLine(String flag, VideoVo vodInfo, ParseCallback callback, boolean autoPlay) {
         mParsePlayer = new ParseWebPlayer(activity);
-        mParsePlayer.setup(callback, vodInfo, flag);
-        mParsePlayer.load(vodInfo.getPlayUrl(), "", "", autoPlay);
+        mParsePlayer.configure(callback, vodInfo, flag);
+        mParsePlayer.loadPage(vodInfo.getPlayUrl(), "", "", autoPlay);
     }
 
     /**
@@ -318,7 +318,7 @@ public class VideoParseManager {
     @SuppressLint("CheckResult")
     public void startCloudParse(final VideoVo vodInfo, final List<ParseInfo> list, final boolean autoPlay, final ParseCallback callback) {
         //增加验证
-        if ((signatureCheck != null) && !signatureCheck.isValid()) {
+        if ((signatureCheck != null) && !signatureCheck.verifySignature()) {
             return;
         }
         // 中止解析

@@ -2,7 +2,7 @@ package com.owen.player.source.parse;
 
 import OooOO0.OooO0OO.OooO00o.OooO0O0;
 
-import com.owen.player.source.util.RuleStringUtils;
+import com.owen.player.source.utils.RuleStringUtils;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

@@ -10,7 +10,7 @@ import com.owen.player.info.CommonVideoVo;
 import com.owen.player.info.VideoVo;
 import com.owen.player.rule.bean.RuleSourceBean;
 import com.owen.player.rule.model.analyzeRule.AnalyzeRule;
-import com.owen.player.source.util.RuleStringUtils;
+import com.owen.player.source.utils.RuleStringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
