@@ -166,7 +166,9 @@ public class PlayerController {
         if (start > 0 && (mediaPlayer.getDuration() <= 0 || start < mediaPlayer.getDuration())) {
             mediaPlayer.seekTo((int) start);
         }
-        applySpeed();
+        if (speed != 1f) {
+            applySpeed();
+        }
         applyAspectRatio();
         mediaPlayer.start();
         handler.removeCallbacks(progressTask);

@@ -9,7 +9,6 @@ import com.owen.player.room.data.PlaySkipInfo;
 import com.owen.player.room.data.ResRuleInfo;
 import com.owen.player.room.data.SearchHistoryInfo;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Before;
@@ -23,12 +22,12 @@ public class AppDbManagerTest {
     private AppDbManager db;
 
     @Before
-    public void openFreshDatabase() throws Exception {
-        // The singleton outlives a test's application; each test opens its own database.
-        Field instance = AppDbManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void emptyTables() {
+        // One database serves every test of the run (the parsers keep their DAOs); start empty.
         db = AppDbManager.getInstance(RuntimeEnvironment.getApplication());
+        for (String table : new String[]{"t_rule_manage", "t_search_history", "t_skip_record", "t_parser"}) {
+            db.getOpenHelper().getWritableDatabase().execSQL("DELETE FROM " + table);
+        }
     }
 
     @Test
