@@ -1,6 +1,6 @@
 package app.imageloader;
 
-import lib.ads.adnet.network.core.NetLog;
+import evdador.sdk.net.core.base.NetRetryPolicy;
 import lib.ads.adnet.network.core.NetErrorReporter;
 import lib.ads.adnet.network.core.NetRequest;
 import lib.ads.adnet.network.core.NetResponse;
@@ -29,7 +29,7 @@ public class ImageRequest extends NetRequest<Bitmap> {
 
    public ImageRequest(String url, NetResponse.Listener<Bitmap> listener, int maxWidth, int maxHeight, ImageView.ScaleType scaleType, Bitmap.Config decodeConfig) {
       super(0, url, listener);
-      this.setRetryPolicy(new NetLog(1000, 2, 2.0F));
+      this.setRetryPolicy(new NetRetryPolicy(1000, 2, 2.0F));
       this.listener = listener;
       this.bitmapDecoder = new NotificationClickListener(maxWidth, maxHeight, scaleType, decodeConfig);
       this.setShouldCache(false);

@@ -20,7 +20,7 @@ public class IoUtils {
     }
 
     public static void setFilePermissions(String file, int mode) {
-        ReflectUtils.invokeStaticByName("android.os.FileUtils",
+        ReflectUtils.invokeStaticByName("android.os.FileUtils", "setPermissions",
                 file, mode, -1, -1);
     }
 

@@ -3,10 +3,9 @@ package evdador.tnc;
 import app.network.probe.DeviceInfoProvider;
 import app.network.probe.HostResolver;
 import evdador.sdk.net.core.depend.NetDependProvider;
-import evdador.sdk.net.core.base.NetClient;
-import evdador.sdk.net.core.base.NetErrorReporter;
+import lib.ads.adnet.network.core.NetClient;
+import lib.ads.adnet.network.core.NetErrorReporter;
 import evdador.sdk.net.core.base.NetManagerFactory;
-import evdador.sdk.net.core.base.NetRequestQueue;
 import evdador.sdk.net.core.util.NetLogger;
 import evdador.sdk.net.core.util.NetSwitches;
 
@@ -27,7 +26,7 @@ public class EvdaDorManager {
     // 作为类变量保存，避免重复获取
     private static String cacheDir;
 
-    public static NetRequestQueue netClient;
+    public static NetClient netClient;
 
     private static DeviceInfoProvider netDepend;
 
@@ -142,7 +141,7 @@ public class EvdaDorManager {
                 cacheDir = dir.getAbsolutePath();
             }
         } catch (Throwable e) {
-            NetErrorReporter.report(e, "init adnetsdk default directory error ");
+            NetErrorReporter.logThrowable(e, "init adnetsdk default directory error ");
         }
         return cacheDir;
     }

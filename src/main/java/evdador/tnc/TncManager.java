@@ -4,8 +4,8 @@ import app.network.probe.HostResolver;
 import evdador.sdk.net.core.depend.NetDependProvider;
 import evdador.sdk.net.core.toolbox.JsonRequest;
 import evdador.sdk.net.core.base.NetRetryPolicy;
-import evdador.sdk.net.core.base.NetRequest;
-import evdador.sdk.net.core.base.NetResponse;
+import lib.ads.adnet.network.core.NetRequest;
+import lib.ads.adnet.network.core.NetResponse;
 import evdador.sdk.net.core.util.NetConnectivity;
 import evdador.sdk.net.core.util.NetLogger;
 import evdador.sdk.net.core.util.NetMessageHandler;
@@ -105,10 +105,10 @@ public class TncManager implements HostResolver, NetMessageHandler.MessageCallba
             JSONObject jsonObject = new JSONObject();
             //newUrl 是服务器接口
             NetRequest<JSONObject> request = new JsonRequest(0,
-                    newUrl, jsonObject, new NetResponse.Callback<JSONObject>() {
+                    newUrl, jsonObject, new NetResponse.Listener<JSONObject>() {
                 @Override
-                public void onSuccess(NetResponse<JSONObject> response) {
-                    JSONObject body = response.body;
+                public void onResponse(NetResponse<JSONObject> response) {
+                    JSONObject body = response.result;
                     if (body != null) {
                         String message = null;
                         try {
@@ -135,7 +135,7 @@ public class TncManager implements HostResolver, NetMessageHandler.MessageCallba
                 }
 
                 @Override
-                public void onError(NetResponse<JSONObject> response) {
+                public void onErrorResponse(NetResponse<JSONObject> response) {
                     requestConfigAt(index + 1);
                 }
             });

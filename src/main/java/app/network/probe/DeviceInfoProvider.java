@@ -23,4 +23,13 @@ public interface DeviceInfoProvider {
     void applySettings(Context context, Map<String, ?> params);
     int getSdkVersion();
     String[] getDnsServers();
+    int getAid();
+    String getDevicePlatform();
+    String getChannel();
+    int getVersionCode();
+    String getCustomInfo();
+    /**
+     * Hosts of the domain config server, tried in order, e.g. "config.example" or "host:port".
+     */
+    String[] getConfigHosts();
 }

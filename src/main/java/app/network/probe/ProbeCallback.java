@@ -1,7 +1,7 @@
 package app.network.probe;
 
-import app.network.request.NetRequest;
-import app.network.request.NetResponse;
+import lib.ads.adnet.network.core.NetRequest;
+import lib.ads.adnet.network.core.NetResponse;
 
 /**
  * 探测接口
