@@ -43,8 +43,6 @@ public class JsonRequest extends NetRequest<JSONObject> {
 
     @Override
     protected void deliverResponse(NetResponse<JSONObject> response) {
-        if (!isCanceled()) {
-            listener.onResponse(response);
-        }
+        listener.onResponse(response);
     }
 }
