@@ -52,8 +52,8 @@ class AbConfigTask extends PeriodicTask {
         requestObject.put("header", headerProvider.getHeader());
         requestObject.put("magic_tag", "ss_app_log");
         requestObject.put("_gen_time", now);
-        String url = AppLogHelper.buildUrl(RequestBuilder.build(context, headerProvider.getHeader(),
-                AppLogHelper.getInstance().getAbUrl(), true, AppLog.getIAppParam()), AppLogHelper.urlSuffix);
+        String url = AppLogHelper.appendParams(RequestBuilder.build(context, headerProvider.getHeader(),
+                AppLogHelper.getInstance().getAbUrl(), true, AppLog.getIAppParam()), AppLogHelper.COMMON_PARAMS);
         JSONObject rspObject = AppLogHelper.postJson(url, requestObject);
         if (rspObject == null) {
             return false;

@@ -16,15 +16,15 @@ final class AsusDeviceIdProvider extends ServiceOaidProvider<AsusIdInterface> {
     }
 
     @Override
-    protected ServiceBinder.BinderConverter<AsusIdInterface, String> createConverter() {
-        return new ServiceBinder.BinderConverter<AsusIdInterface, String>() {
+    protected ServiceBlockingCall.BinderConverter<AsusIdInterface, String> createConverter() {
+        return new ServiceBlockingCall.BinderConverter<AsusIdInterface, String>() {
             @Override
             public AsusIdInterface toInterface(IBinder service) {
                 return AsusIdInterface.AsusIdStub.asInterface(service);
             }
 
             @Override
-            public String getId(AsusIdInterface inf) throws RemoteException {
+            public String callService(AsusIdInterface inf) throws RemoteException {
                 if (inf == null) {
                     return null;
                 }

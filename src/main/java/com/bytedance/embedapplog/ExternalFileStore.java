@@ -67,7 +67,7 @@ abstract class ExternalFileStore {
                 int pos = fis.read(buff, 0, bufferSize);
                 if (pos > 0 && pos < bufferSize) {
                     String cache = new String(buff, 0, pos, "UTF-8");
-                    if (JsonUtils.isValidCache(cache)) {
+                    if (ProcessUtils.isValidCache(cache)) {
                         return cache;
                     }
                 }

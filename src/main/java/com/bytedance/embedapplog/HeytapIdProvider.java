@@ -24,7 +24,7 @@ final class HeytapIdProvider implements IdProvider {
      */
     private LazyValue<Boolean> supportCheck = new LazyValue<Boolean>() {
         @Override
-        protected Boolean compute(Object... args) {
+        protected Boolean createValue(Object... args) {
             try {
                 Context context = (Context) args[0];
                 // com.heytap.openid.IdentifyService
@@ -103,11 +103,11 @@ final class HeytapIdProvider implements IdProvider {
     }
 
     @Override
-    public IdResult getIdInfo(final Context context) {
+    public IdResult getId(final Context context) {
         // No Context is passed here, so this relies on the check already having been computed by
         // isSupported(context). Otherwise args[0] fails inside compute and yields false.
         if (fallbackProvider != null && !supportCheck.get()) {
-            return fallbackProvider.getIdInfo(context);
+            return fallbackProvider.getId(context);
         }
         Intent intent = new Intent();
         ComponentName componentName = new ComponentName(
@@ -141,12 +141,12 @@ final class HeytapIdProvider implements IdProvider {
 
         // An IdResult is returned even when oaid is null.
         IdResult result = new IdResult();
-        result.oaid = oaid;
+        result.id = oaid;
         return result;
     }
 
     @Override
-    public boolean isSupported(Context context) {
+    public boolean isAvailable(Context context) {
         // A null context is unsupported and is never passed to the fallback.
         if (context == null) {
             return false;
@@ -154,7 +154,7 @@ final class HeytapIdProvider implements IdProvider {
         Boolean supported = supportCheck.get(context);
         // The fallback decides only when the heytap check fails.
         if (fallbackProvider != null && !supported) {
-            return fallbackProvider.isSupported(context);
+            return fallbackProvider.isAvailable(context);
         }
         return supported;
     }

@@ -57,7 +57,7 @@ final class HuaweiOaidProvider implements IdProvider {
         // taken from isSupported().
         return new ServiceBlockingCall<>(context, intent, new ServiceBlockingCall.BinderConverter<OpenDeviceIdInterface, Pair<String, Boolean>>() {
             @Override
-            public OpenDeviceIdInterface asDeviceId(IBinder binder) {
+            public OpenDeviceIdInterface toInterface(IBinder binder) {
                 return OpenDeviceIdInterface.OpenDeviceIdStub.asInterface(binder);
             }
 

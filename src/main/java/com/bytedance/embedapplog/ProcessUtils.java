@@ -144,6 +144,37 @@ public class ProcessUtils {
         return j1;
     }
 
+    public static boolean isNotEmpty(String value) {
+        return !TextUtils.isEmpty(value);
+    }
+
+    /**
+     * A cached id read back from a file is valid when it holds something other than blanks.
+     */
+    public static boolean isValidCache(String cache) {
+        return cache != null && cache.trim().length() > 0;
+    }
+
+    /**
+     * Puts the value, logging a failure instead of throwing it.
+     */
+    public static void putSafely(JSONObject json, String key, Object value) {
+        try {
+            json.put(key, value);
+        } catch (JSONException e) {
+            LogConfig.printError(e);
+        }
+    }
+
+    /**
+     * Puts the value only when it is not empty, so an absent id leaves no key behind.
+     */
+    public static void putString(JSONObject json, String key, String value) {
+        if (isNotEmpty(value)) {
+            putSafely(json, key, value);
+        }
+    }
+
     public static boolean isPushProcess(Context context) {
         String name = getProcessName(context);
         // Matches process names ending in ":push".

@@ -44,11 +44,11 @@ final class ReflectIdProvider implements IdProvider {
     }
 
     @Override
-    public IdResult getIdInfo(Context context) {
+    public IdResult getId(Context context) {
         try {
             // An IdResult is returned even when oaid is null.
             IdResult result = new IdResult();
-            result.oaid = invokeGetOaid(context, getOaidMethod);
+            result.id = invokeGetOaid(context, getOaidMethod);
             return result;
         } catch (Exception e) {
             e.printStackTrace();
@@ -57,7 +57,7 @@ final class ReflectIdProvider implements IdProvider {
     }
 
     @Override
-    public boolean isSupported(Context context) {
+    public boolean isAvailable(Context context) {
         return isAvailable();
     }
 

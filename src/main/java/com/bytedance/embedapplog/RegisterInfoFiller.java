@@ -15,17 +15,17 @@ class RegisterInfoFiller extends ExternalFileStore {
 
     @Override
     protected boolean readFromJson(JSONObject json) throws JSONException {
-        SharedPreferences sp = configStore.getPreferences();
+        SharedPreferences sp = configStore.getSharedPreferences();
         String installId = sp.getString("install_id", null);
         String deviceId = sp.getString("device_id", null);
         String ssId = sp.getString("ssid", null);
-        JsonUtils.putString(json, "install_id", installId);
-        JsonUtils.putString(json, "device_id", deviceId);
-        JsonUtils.putString(json, "ssid", ssId);
+        ProcessUtils.putString(json, "install_id", installId);
+        ProcessUtils.putString(json, "device_id", deviceId);
+        ProcessUtils.putString(json, "ssid", ssId);
         long registerTime = sp.getLong("register_time", 0);
         // If install_id or device_id is empty, a stored register_time is reset to 0 in preferences
         // and in the JSON. A time is never reported without both ids.
-        if (!(JsonUtils.isNotEmpty(installId) && JsonUtils.isNotEmpty(deviceId)) && registerTime != 0) {
+        if (!(ProcessUtils.isNotEmpty(installId) && ProcessUtils.isNotEmpty(deviceId)) && registerTime != 0) {
             registerTime = 0;
             sp.edit().putLong("register_time", 0).apply();
         }

@@ -62,7 +62,7 @@ class RegisterUploader extends PeriodicTask {
             result.put("magic_tag", "ss_app_log");
             result.put("header", header);
             result.put("_gen_time", System.currentTimeMillis());
-            JSONObject data = AppLogHelper.request(RequestBuilder.build(this.context, this.config.getHeader(), AppLogHelper.getUrlConfig().getRegisterUrl(), true, AppLog.getIAppParam()), result);
+            JSONObject data = AppLogHelper.postJson(RequestBuilder.build(this.context, this.config.getHeader(), AppLogHelper.getUrlConfig().getRegisterUrl(), true, AppLog.getIAppParam()), result);
             if (data != null) {
                 String deviceID = data.optString("device_id", "");
                 String installID = data.optString("install_id", "");

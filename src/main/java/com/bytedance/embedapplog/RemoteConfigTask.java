@@ -53,7 +53,7 @@ class RemoteConfigTask extends PeriodicTask {
         ext.put("magic_tag", "ss_app_log");
         ext.put("header", header);
         ext.put("_gen_time", System.currentTimeMillis());
-        String uri = UrlBuilder.appendCommonParams(context, appLogParams.getHeader(), AppLogHelper.getUriConfig().getSettingsUri(), true, AppLog.getIAppParam());
+        String uri = RequestBuilder.build(context, appLogParams.getHeader(), AppLogHelper.getUriConfig().getSettingsUri(), true, AppLog.getIAppParam());
         uri = AppLogHelper.appendParams(uri, AppLogHelper.COMMON_PARAMS);
         JSONObject result = AppLogHelper.postJson(uri, ext);
         // Compared before storing, so isChanged reflects the previous config. The observer is also

@@ -19,7 +19,7 @@ import java.util.concurrent.CountDownLatch;
 final class ServiceBlockingCall<SERVICE, RESULT> {
 
     interface BinderConverter<T, RESULT> {
-        T asService(IBinder binder);
+        T toInterface(IBinder binder);
 
         RESULT callService(T service) throws RemoteException;
     }
@@ -96,7 +96,7 @@ final class ServiceBlockingCall<SERVICE, RESULT> {
         public void onServiceConnected(ComponentName name, IBinder service) {
             EmbedLog.debug(OaidClient.logTag, "ServiceBlockBinder#onServiceConnected " + name);
             try {
-                this.service = converter.asService(service);
+                this.service = converter.toInterface(service);
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
                 EmbedLog.error(OaidClient.logTag, "ServiceBlockBinder#onServiceConnected", throwable);

@@ -42,7 +42,7 @@ abstract class ServiceOaidProvider<SERVICE> implements IdProvider {
         Intent intent = createIntent(context);
         ServiceBlockingCall.BinderConverter<SERVICE, String> call = createConverter();
         // A new blocking call is made on every getId, so nothing is kept between queries.
-        ServiceBlockingCall<String, SERVICE> blockingCall = new ServiceBlockingCall<>(context, intent, call);
+        ServiceBlockingCall<SERVICE, String> blockingCall = new ServiceBlockingCall<>(context, intent, call);
         return toResult(blockingCall.fetchResult());
     }
 

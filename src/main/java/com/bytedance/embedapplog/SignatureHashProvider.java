@@ -39,7 +39,7 @@ class SignatureHashProvider extends ExternalFileStore
             // Only the first signature is hashed.
             Signature sig = pi.signatures[0];
             if (sig != null)
-                sigHash = HashUtil.toHexString( sig.toByteArray() );
+                sigHash = app.util.HexUtils.toHex( sig.toByteArray() );
         }
         if ( sigHash != null )
         {

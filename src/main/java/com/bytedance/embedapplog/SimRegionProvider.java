@@ -22,7 +22,7 @@ class SimRegionProvider extends ExternalFileStore
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // The value comes from the SIM. The method returns true whatever this yields.
         String iso = tm.getSimCountryIso();
-        JsonUtils.putSafely( object, "sim_region", iso );
+        ProcessUtils.putSafely( object, "sim_region", iso );
         return true;
     }
 }

@@ -6,7 +6,7 @@ import android.telephony.TelephonyManager;
 import org.json.JSONObject;
 
 class TelephonyInfoProvider
-        extends StatusProvider {
+        extends ExternalFileStore {
     private final Context context;
     private final AppConfig deviceInfo;
 
@@ -24,11 +24,11 @@ class TelephonyInfoProvider
         TelephonyManager tm = (TelephonyManager) this.context.getSystemService("phone");
         if (tm != null) {
             try {
-                JsonUtils.putString(json, "carrier", tm.getNetworkOperatorName());
-                JsonUtils.putString(json, "mcc_mnc", tm.getNetworkOperator());
+                ProcessUtils.putString(json, "carrier", tm.getNetworkOperatorName());
+                ProcessUtils.putString(json, "mcc_mnc", tm.getNetworkOperator());
                 // udid is read from the device only when the config allows it, otherwise the
                 // configured value is used.
-                JsonUtils.putString(json, "udid", this.deviceInfo.shouldReadUdid() ? DeviceIdUtils.getDeviceId(tm) : this.deviceInfo.getUdid());
+                ProcessUtils.putString(json, "udid", this.deviceInfo.shouldReadUdid() ? DeviceIdUtils.getDeviceId(tm) : this.deviceInfo.getUdid());
                 return true;
             } catch (Exception ex) {
                 LogConfig.printError(ex);

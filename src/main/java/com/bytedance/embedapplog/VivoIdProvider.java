@@ -16,7 +16,7 @@ final class VivoIdProvider implements IdProvider {
 
     private static final LazyValue<Boolean> supportedCache = new LazyValue<Boolean>() {
         @Override
-        protected Boolean compute(Object... args) {
+        protected Boolean createValue(Object... args) {
             // The default is "0", so an absent or unreadable property means unsupported.
             return "1".equals(getSystemProperty(sysPropKey, "0"));
         }
@@ -65,12 +65,12 @@ final class VivoIdProvider implements IdProvider {
     }
 
     @Override
-    public IdResult getIdInfo(Context context) {
+    public IdResult getId(Context context) {
         return identifier == null ? null : identifier.getOaid(context);
     }
 
     @Override
-    public boolean isSupported(Context context) {
+    public boolean isAvailable(Context context) {
         return isPropertySupported();
     }
 }

@@ -18,7 +18,7 @@ final class ZuiOaidProvider extends ServiceOaidProvider<ZuiDeviceIdInterface> {
     protected ServiceBlockingCall.BinderConverter<ZuiDeviceIdInterface, String> createConverter() {
         return new ServiceBlockingCall.BinderConverter<ZuiDeviceIdInterface, String>() {
             @Override
-            public ZuiDeviceIdInterface asDeviceId(IBinder binder) {
+            public ZuiDeviceIdInterface toInterface(IBinder binder) {
                 return ZuiDeviceIdInterface.ZuiDeviceIdStub.asInterface(binder);
             }
 
