@@ -10,6 +10,7 @@ import android.app.Application;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
@@ -79,8 +80,14 @@ public class AppLogTest {
     }
 
     @After
-    public void stopServer() {
+    public void stop() {
         server.stop(0);
+        // The tracker's threads outlive the test otherwise.
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof HandlerThread && t.getName().startsWith("bd_tracker")) {
+                ((HandlerThread) t).quit();
+            }
+        }
     }
 
     private void answer(String path, int code, String body) {
