@@ -67,6 +67,34 @@ public class CrashConfigHelper {
         return config.mVersionName;
     }
 
+    /**
+     * Safe before init, since Logger asks at any time.
+     */
+    public static boolean isLoggingEnabled() {
+        return config != null && config.mDebugMode;
+    }
+
+    /**
+     * Seconds that must pass between two restarts after a crash; negative turns restarts off.
+     */
+    static int getRestartInterval() {
+        return config.mRestartInterval;
+    }
+
+    /**
+     * Collection starts again after an abnormal exit that the process survived: the log and tag
+     * directories are made sure of, as in init.
+     */
+    static void startCollect() {
+        if (!CrashStateManager.isStorageRestricted()) {
+            try {
+                ensureDirectories();
+            } catch (Throwable th) {
+                CrashUtils.logException(th);
+            }
+        }
+    }
+
     public static boolean isDebugMode() {
         return config.mDebugMode;
     }
@@ -201,7 +229,7 @@ public class CrashConfigHelper {
         }
         ZipFile zipFile = null;
         try {
-            zipFile = new ZipFile(CrashUtils.getApkPath());
+            zipFile = new ZipFile(CrashUtils.getSourceDir());
             // A missing classes.dex entry gives a NullPointerException, which is caught and leaves
             // "". Long.toHexString has no leading zeros: CRC 0x0A1B2C3D gives "a1b2c3d".
             uniqueBuildId = Long.toHexString(zipFile.getEntry("classes.dex").getCrc());
@@ -225,7 +253,7 @@ public class CrashConfigHelper {
         // Built once from config on the first call. Later config changes do not update the cached
         // path.
         if (tagFilesDirPath == null) {
-            tagFilesDirPath = CrashUtils.getDataDirPath() + File.separatorChar + config.mTagFilesFolderName + File.separatorChar;
+            tagFilesDirPath = CrashUtils.getDataDir() + File.separatorChar + config.mTagFilesFolderName + File.separatorChar;
         }
         return tagFilesDirPath;
     }
@@ -237,7 +265,7 @@ public class CrashConfigHelper {
 
     static String getCrashLogsDirPath() {
         if (crashLogsDirPath == null) {
-            crashLogsDirPath = CrashUtils.getDataDirPath() + File.separatorChar + config.mCrashLogsFolderName + File.separatorChar;
+            crashLogsDirPath = CrashUtils.getDataDir() + File.separatorChar + config.mCrashLogsFolderName + File.separatorChar;
         }
         return crashLogsDirPath;
     }
@@ -396,7 +424,7 @@ public class CrashConfigHelper {
         }
         JNIBridge.setNumber(10, config.mMaxOtherCount);
         JNIBridge.nativeCmd(3, config.mNativeLogLevel, null, null);
-        JNIBridge.nativeSetForeground(CrashStateManager.isForeground());
+        JNIBridge.nativeSetForeground(CrashStateManager.isInForeground());
         JNIBridge.setFlag(2, CrashStateManager.isMainProcess());
         SessionTracker.syncNativeSessionState();
         SessionTracker.syncNativeProcessState();
@@ -414,7 +442,7 @@ public class CrashConfigHelper {
     }
 
     public static void reportEnvironmentInfo() {
-        JNIBridge.setString(103, CrashUtils.getDataDirPath());
+        JNIBridge.setString(103, CrashUtils.getDataDir());
         JNIBridge.setString(104, config.mTagFilesFolderName);
         JNIBridge.setString(105, config.mCrashLogsFolderName);
         JNIBridge.setString(106, getRootDirPath());

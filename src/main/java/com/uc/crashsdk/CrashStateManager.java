@@ -276,7 +276,7 @@ public class CrashStateManager {
         return ctaFile;
     }
 
-    private static String getSessionFilePath() {
+    static String getSessionFilePath() {
         if (sessionFile == null) {
             sessionFile = buildFileName("ss");
         }
@@ -308,15 +308,15 @@ public class CrashStateManager {
      * consumes a generation.
      */
     private static void updateStateTask() {
-        if (!ProcessUtils.isScheduled(stateUpdateTask)) {
-            ProcessUtils.schedule(1, stateUpdateTask);
+        if (!ProcessUtils.isPending(stateUpdateTask)) {
+            ProcessUtils.post(1, stateUpdateTask);
             return;
         }
 
         Object[] objArr = pendingState;
         if (objArr == null || !nextStateSnapshot()[0].equals(objArr[0])) {
             ProcessUtils.cancel(stateUpdateTask);
-            ProcessUtils.schedule(1, stateUpdateTask);
+            ProcessUtils.post(1, stateUpdateTask);
         }
     }
 
@@ -415,7 +415,7 @@ public class CrashStateManager {
                 stateNeedsReopen = false;
 
                 if (!nativeChangeState) {
-                    Logger.error("write state failed: " + str);
+                    Logger.error("crashsdk", "write state failed: " + str);
                 }
             } else {
                 RandomAccessFile randomAccessFile = stateFileHandle;
@@ -470,7 +470,7 @@ public class CrashStateManager {
     }
 
     static void scheduleActivityScan() {
-        ProcessUtils.schedule(2, new ScheduledTask(100));
+        ProcessUtils.post(2, new ScheduledTask(100));
     }
 
     /**
@@ -543,12 +543,12 @@ public class CrashStateManager {
 
         switch (i) {
             case 102:
-                ProcessUtils.schedule(1, new ScheduledTask(103));
+                ProcessUtils.post(1, new ScheduledTask(103));
                 return;
 
             case 103:
                 try {
-                    CrashUtils.deleteFile(new File(getCtaFilePath()));
+                    CrashUtils.deleteRecursive(new File(getCtaFilePath()));
                     return;
                 } catch (Throwable th2) {
                     CrashUtils.logThrowable(th2);
@@ -701,7 +701,7 @@ public class CrashStateManager {
 
         // Back in foreground after more than 30 minutes in background
         if (wasForeground && !foreground && z && lastForegroundChange != 0 && !isPrimaryOrIsolated && currentTimeMillis - lastForegroundChange > 1800000L) {
-            ProcessUtils.scheduleDelayed(1, new ScheduledTask(104), 1000L);
+            ProcessUtils.postDelayed(1, new ScheduledTask(104), 1000L);
         }
 
         lastForegroundChange = currentTimeMillis;
@@ -940,7 +940,7 @@ public class CrashStateManager {
         lastRestartTime = -1L;
 
         try {
-            lastRestartTime = Long.parseLong(CrashUtils.readFileFully(file));
+            lastRestartTime = Long.parseLong(CrashUtils.readFileToString(file));
         } catch (Throwable th) {
             CrashUtils.logThrowable(th);
         }
@@ -954,7 +954,7 @@ public class CrashStateManager {
         // written before restarting, so crashes within the interval do not restart again.
         if (CrashConfigHelper.getRestartInterval() >= 0 && (lastRestartTime <= 0 || currentTimeSeconds - lastRestartTime > CrashConfigHelper.getRestartInterval())) {
             ensureDirectory(CrashConfigHelper.getTagFilesDirPath());
-            CrashUtils.writeText(file, String.valueOf(currentTimeSeconds));
+            CrashUtils.writeString(file, String.valueOf(currentTimeSeconds));
             needsRestart = true;
         }
 
@@ -1059,7 +1059,7 @@ public class CrashStateManager {
 
                 if (matches) {
                     Logger.traceTagged("crashsdk", "delete file: " + file.getPath());
-                    CrashUtils.deleteFile(file);
+                    CrashUtils.deleteRecursive(file);
                 }
             }
         }
@@ -1083,6 +1083,13 @@ public class CrashStateManager {
         return isolated;
     }
 
+    /**
+     * An isolated process has no storage of its own, so it creates no directories.
+     */
+    static boolean isStorageRestricted() {
+        return isIsolatedProcess();
+    }
+
     public static boolean isRestartMarked() {
         return restartMarked;
     }
@@ -1096,7 +1103,7 @@ public class CrashStateManager {
 
     static boolean scheduleRestart() {
         if (restartIntent == null) {
-            Logger.error("Restart intent is null!");
+            Logger.error("crashsdk", "Restart intent is null!");
             return false;
         }
 
@@ -1127,7 +1134,7 @@ public class CrashStateManager {
             context = CrashUtils.getContext();
             intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             intent.addFlags(335544320);
-            restartIntent = PendingIntent.getActivity(context, 0, intent, 0);
+            restartIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         } catch (Throwable th) {
             CrashUtils.logThrowable(th);
         }
@@ -1141,7 +1148,8 @@ public class CrashStateManager {
     }
 
     static String readStateFile() {
-        String sessionFilePath = getSessionFilePath();
+        // The state letter is written to the state file (writeState), so it is read back from there.
+        String sessionFilePath = getStatePath();
         return CrashUtils.readFileHead(new File(sessionFilePath), 8, false);
     }
 

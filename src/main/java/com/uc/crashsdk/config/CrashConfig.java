@@ -139,6 +139,67 @@ public class CrashConfig {
 
     public boolean enableExtra = false;
 
+    /*
+     * The m* fields below are the ones CrashConfigHelper reads; mergeConfigFromBundle sets them by
+     * these names. Where an older field above means the same, the default is the same.
+     * mRestartInterval is in seconds; a negative value turns restart after a crash off.
+     */
+    public int mMaxFileCount = 25;
+    public long mMaxLogSize = 1048576L;
+    public int mMaxCrashCount = 10;
+    public int mMaxAnrCount = 10;
+    public int mMaxTagCount = 20;
+    public int mMaxNativeCount = 10;
+    public int mMaxJavaCount = 10;
+    public int mMaxTombstoneCount = 10;
+    public int mMaxOtherCount = 10;
+    public String mVersionName = null;
+    public boolean mDebugMode = false;
+    public boolean mCrashSdkEnabled = true;
+    public boolean mReportEnabled = true;
+    public boolean mRecordEnabled = true;
+    public int mLogLevel = 2;
+    public boolean mAnrRecordEnabled = true;
+    public boolean mSyncNativeLog = false;
+    public boolean mJavaCrashEnabled = true;
+    public boolean mNativeCrashFlag = false;
+    public boolean mNativeCrashEnabled = false;
+    public boolean mAnrEnabled = true;
+    public boolean mRecordLaunch = false;
+    public boolean mUploadEnabled = false;
+    public boolean mSkipUpload = false;
+    public boolean mMetricsEnabled = false;
+    public boolean mStatReportEnabled = true;
+    public boolean mDebugFlag = false;
+    public boolean mCleanOldLogs = true;
+    public String mZippedLogExtension = ".gz";
+    public int mMaxRetry = 3;
+    public int mMaxLogFolders = 10;
+    public int mMaxSessions = 20;
+    public int mMaxRecords = 50;
+    public int mMaxDumps = 10;
+    public int mMaxExtras = 10;
+    public String mPrimaryPath = null;
+    public String mSecondaryPath = null;
+    public String mTertiaryPath = null;
+    public int mMaxCrashDays = 7;
+    public int mMaxCrashHours = 24;
+    public String mTagFilesFolderName = "crashsdk/tags";
+    public String mCrashLogsFolderName = "crashsdk/logs";
+    public String mCustomLogsDir = null;
+    public boolean mNativeOnly = false;
+    public boolean mPrintStackInfo = true;
+    public int mNativeLogLevel = 2;
+    public boolean mDumpAllThreads = false;
+    public int mLogcatLineCount = 500;
+    public int mNativeLogSizeLimit = 819200;
+    public int mJavaLogSizeLimit = 819200;
+    public int mAnrLogSizeLimit = 819200;
+    public int mMaxUploadCount = 10;
+    public int mLogcatMaxBytes = 32000;
+    public int mTraceMaxBytes = 819200;
+    public int mRestartInterval = -1;
+
     public CrashConfig() {
     }
 
@@ -209,5 +270,60 @@ public class CrashConfig {
         this.enableProfile = source.enableProfile;
         this.enableDiagnostics = source.enableDiagnostics;
         this.enableExtra = source.enableExtra;
+        this.mMaxFileCount = source.mMaxFileCount;
+        this.mMaxLogSize = source.mMaxLogSize;
+        this.mMaxCrashCount = source.mMaxCrashCount;
+        this.mMaxAnrCount = source.mMaxAnrCount;
+        this.mMaxTagCount = source.mMaxTagCount;
+        this.mMaxNativeCount = source.mMaxNativeCount;
+        this.mMaxJavaCount = source.mMaxJavaCount;
+        this.mMaxTombstoneCount = source.mMaxTombstoneCount;
+        this.mMaxOtherCount = source.mMaxOtherCount;
+        this.mVersionName = source.mVersionName;
+        this.mDebugMode = source.mDebugMode;
+        this.mCrashSdkEnabled = source.mCrashSdkEnabled;
+        this.mReportEnabled = source.mReportEnabled;
+        this.mRecordEnabled = source.mRecordEnabled;
+        this.mLogLevel = source.mLogLevel;
+        this.mAnrRecordEnabled = source.mAnrRecordEnabled;
+        this.mSyncNativeLog = source.mSyncNativeLog;
+        this.mJavaCrashEnabled = source.mJavaCrashEnabled;
+        this.mNativeCrashFlag = source.mNativeCrashFlag;
+        this.mNativeCrashEnabled = source.mNativeCrashEnabled;
+        this.mAnrEnabled = source.mAnrEnabled;
+        this.mRecordLaunch = source.mRecordLaunch;
+        this.mUploadEnabled = source.mUploadEnabled;
+        this.mSkipUpload = source.mSkipUpload;
+        this.mMetricsEnabled = source.mMetricsEnabled;
+        this.mStatReportEnabled = source.mStatReportEnabled;
+        this.mDebugFlag = source.mDebugFlag;
+        this.mCleanOldLogs = source.mCleanOldLogs;
+        this.mZippedLogExtension = source.mZippedLogExtension;
+        this.mMaxRetry = source.mMaxRetry;
+        this.mMaxLogFolders = source.mMaxLogFolders;
+        this.mMaxSessions = source.mMaxSessions;
+        this.mMaxRecords = source.mMaxRecords;
+        this.mMaxDumps = source.mMaxDumps;
+        this.mMaxExtras = source.mMaxExtras;
+        this.mPrimaryPath = source.mPrimaryPath;
+        this.mSecondaryPath = source.mSecondaryPath;
+        this.mTertiaryPath = source.mTertiaryPath;
+        this.mMaxCrashDays = source.mMaxCrashDays;
+        this.mMaxCrashHours = source.mMaxCrashHours;
+        this.mTagFilesFolderName = source.mTagFilesFolderName;
+        this.mCrashLogsFolderName = source.mCrashLogsFolderName;
+        this.mCustomLogsDir = source.mCustomLogsDir;
+        this.mNativeOnly = source.mNativeOnly;
+        this.mPrintStackInfo = source.mPrintStackInfo;
+        this.mNativeLogLevel = source.mNativeLogLevel;
+        this.mDumpAllThreads = source.mDumpAllThreads;
+        this.mLogcatLineCount = source.mLogcatLineCount;
+        this.mNativeLogSizeLimit = source.mNativeLogSizeLimit;
+        this.mJavaLogSizeLimit = source.mJavaLogSizeLimit;
+        this.mAnrLogSizeLimit = source.mAnrLogSizeLimit;
+        this.mMaxUploadCount = source.mMaxUploadCount;
+        this.mLogcatMaxBytes = source.mLogcatMaxBytes;
+        this.mTraceMaxBytes = source.mTraceMaxBytes;
+        this.mRestartInterval = source.mRestartInterval;
     }
 }

@@ -10,6 +10,15 @@ public class CrashVersionInfo {
 
     public String buildId = null;
 
+    /**
+     * The fields CrashConfigHelper reads; buildVersionInfoFromBundle sets them by these names.
+     */
+    public String mVersion = null;
+
+    public String mSubVersion = null;
+
+    public String mBuildId = null;
+
     public CrashVersionInfo() {
     }
 
@@ -20,5 +29,8 @@ public class CrashVersionInfo {
         this.versionName = source.versionName;
         this.versionCode = source.versionCode;
         this.buildId = source.buildId;
+        this.mVersion = source.mVersion;
+        this.mSubVersion = source.mSubVersion;
+        this.mBuildId = source.mBuildId;
     }
 }

@@ -232,6 +232,40 @@ public class CrashUtils {
         printIfDebug(error, false);
     }
 
+    public static void logThrowable(Throwable error) {
+        printError(error);
+    }
+
+    public static void logException(Throwable error) {
+        printError(error);
+    }
+
+    public static void reportException(Throwable error) {
+        printError(error);
+    }
+
+    /**
+     * True when the file starts with the gzip magic bytes 1f 8b.
+     */
+    public static boolean isCompressed(String path) {
+        FileInputStream fis = null;
+        try {
+            fis = new FileInputStream(path);
+            return fis.read() == 0x1f && fis.read() == 0x8b;
+        } catch (Throwable e) {
+            return false;
+        } finally {
+            closeQuietly(fis);
+        }
+    }
+
+    /**
+     * Once the native side is configured, the su probe is scheduled; its result goes there.
+     */
+    public static void onNativeConfigured() {
+        scheduleRootCheck();
+    }
+
     /**
      * Prints only when ignoreDebug is set or Java crash handling is enabled. Anything thrown here
      * is swallowed, so logging never throws into the caller.

@@ -83,7 +83,7 @@ public final class FileCodec {
             return path;
         }
 
-        byte[] data = CrashUtils.readBytes(file);
+        byte[] data = CrashUtils.readFileBytes(file);
         if(data == null || data.length <= 0) {
             return path;
         }

@@ -6,7 +6,7 @@ import com.bytedance.tea.crash.CrashCollector;
 import com.bytedance.tea.crash.CrashManager;
 import com.bytedance.tea.crash.CrashType;
 import com.bytedance.tea.crash.ExceptionFilter;
-import com.bytedance.tea.crash.util.LogUtils;
+import com.bytedance.tea.crash.LogUtils;
 import com.bytedance.tea.crash.util.StackTraceUtils;
 
 import java.util.HashSet;
