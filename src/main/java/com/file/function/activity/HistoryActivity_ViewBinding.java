@@ -15,10 +15,10 @@ import com.file.function.widgets.MultipleStatusView;
 public class HistoryActivity_ViewBinding implements Unbinder {
   @UiThread
   public HistoryActivity_ViewBinding(HistoryActivity target, View source) {
-    target.searchTitle = Utils.OooO0OO(source, R.id.search_title, "field 'searchTitle'", TextView.class);
-    target.vgVodList = Utils.OooO0OO(source, R.id.vg_vod_list, "field 'vgVodList'", AppVerticalGridView.class);
-    target.statusview = Utils.OooO0OO(source, R.id.statusview, "field 'statusview'", MultipleStatusView.class);
-    target.clear = Utils.OooO0OO(source, R.id.clear, "field 'clear'", TextView.class);
+    target.searchTitle = Utils.findRequiredViewAsType(source, R.id.search_title, "field 'searchTitle'", TextView.class);
+    target.vgVodList = Utils.findRequiredViewAsType(source, R.id.vg_vod_list, "field 'vgVodList'", AppVerticalGridView.class);
+    target.statusview = Utils.findRequiredViewAsType(source, R.id.statusview, "field 'statusview'", MultipleStatusView.class);
+    target.clear = Utils.findRequiredViewAsType(source, R.id.clear, "field 'clear'", TextView.class);
   }
 
   /**

@@ -262,7 +262,7 @@ public class MainActivity extends BaseActivity implements GridFragment.OnFragmen
         requestPermissions();
         bindListeners();
         registerNetworkReceiver();
-        OooOO0.OooO0OO.OooO00o.OooO0O0.OooO00o().OooO(this);
+        com.hwangjr.rxbus.RxBus.get().register(this);
     }
 
     private void requestPermissions() {
@@ -271,7 +271,7 @@ public class MainActivity extends BaseActivity implements GridFragment.OnFragmen
             RxPermissions rxPermissions = new RxPermissions(this);
             rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                    Manifest.permission.READ_PHONE_STATE).OooOoOO(this::onPermissionResult);
+                    Manifest.permission.READ_PHONE_STATE).subscribe(this::onPermissionResult);
         } else {
             loadData();
         }
@@ -472,7 +472,7 @@ public class MainActivity extends BaseActivity implements GridFragment.OnFragmen
         // Paired with registerNetworkReceiver in onCreate. Unregistering twice, or without
         // registering, throws.
         unregisterReceiver(networkReceiver);//取消注册
-        OooOO0.OooO0OO.OooO00o.OooO0O0.OooO00o().OooOO0(this);
+        com.hwangjr.rxbus.RxBus.get().unregister(this);
         super.onDestroy();
     }
 

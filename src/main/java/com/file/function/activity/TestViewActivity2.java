@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.file.function.R;
-import com.kk.taurus.playerbase.OooO0OO.OooO00o;
+import com.kk.taurus.playerbase.entity.DataSource;
 import com.owen.player.Ijk.IjkVideoPlayer;
 
 /**
@@ -22,14 +22,14 @@ public class TestViewActivity2 extends AppCompatActivity {
         setContentView(R.layout.test_view_layout);
         FrameLayout parent = findViewById(R.id.parent);
 
-        String val = "" + com.kk.taurus.playerbase.OooO0O0.OooO0O0.OooO0O0();
+        String val = "" + com.kk.taurus.playerbase.config.PlayerConfig.getDefaultPlanId();
 
         player = new IjkVideoPlayer(this);
         // The player is attached to the container before a source is set and playback starts.
         player.attachContainer(parent);
 
         String url = "http://video-parser.example:6603/jsonc/293oooem.php?url=http://v.youku.com/v_show/id_XNTEwMjU2NDYxMg==.html";
-        OooO00o ds = new OooO00o(url);
+        DataSource ds = new DataSource(url);
         player.setDataSource(ds);
         player.play();
     }

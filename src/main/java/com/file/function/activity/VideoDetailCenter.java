@@ -1,9 +1,9 @@
 package com.file.function.activity;
 
-import reactive.core.ProcessCallback;
-import reactive.core.schedulers.WorkSchedulers;
-import eventbus.rx.core.EventBus;
-import eventbus.rx.core.thread.EventThread;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import com.hwangjr.rxbus.RxBus;
+import com.hwangjr.rxbus.thread.EventThread;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -414,8 +414,8 @@ public class VideoDetailCenter extends BaseActivity implements View.OnClickListe
 
         // History and favorite reads run on a background scheduler. Nothing orders them against
         // the dispatch callback below, which reads currentEpisodeIndex.
-        ProcessCallback.just("")
-                .subscribeOn(WorkSchedulers.background())
+        Observable.just("")
+                .subscribeOn(Schedulers.io())
                 .subscribe(suggestions -> onLoadComplete(suggestions));
 
         //player_parent_view
@@ -1228,7 +1228,7 @@ public class VideoDetailCenter extends BaseActivity implements View.OnClickListe
         AppSettings.userName = "";
         bindViews();
         initData();
-        EventBus.get().register(this);
+        RxBus.get().register(this);
         VideoParseManager.getInstance().attachActivity(VideoDetailCenter.this);
     }
 
@@ -1250,7 +1250,7 @@ public class VideoDetailCenter extends BaseActivity implements View.OnClickListe
 
         releaseResources();
         VideoParser.getInstance().release();
-        EventBus.get().unregister(this);
+        RxBus.get().unregister(this);
         super.onDestroy();
     }
 

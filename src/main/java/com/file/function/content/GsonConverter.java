@@ -22,7 +22,7 @@ public class GsonConverter implements Converter {
         // skip anything before the first JSON object
         String s = body.substring(body.indexOf("{"));
         // 使用Gson解析
-        Object succeedData = gson.fromJson(s, succeed);
+        S succeedData = gson.fromJson(s, succeed);
         return SimpleResponse.<S, F>newBuilder()
                 .code(response.code())
                 .headers(response.headers())

@@ -43,12 +43,12 @@ public final class PlaybackSettingsFragment extends BasePreferenceFragment imple
                     // parseInt throw.
                     String optString = sharedPreferences.getString(key, "109").toString();
 
-                    com.kk.taurus.playerbase.OooO0O0.OooO0O0.OooO(Integer.parseInt(optString));
+                    com.kk.taurus.playerbase.config.PlayerConfig.setDefaultPlanId(Integer.parseInt(optString));
                     StartEvent startEvent1 = new StartEvent();
                     startEvent1.tag = key;
                     // The event is tagged with the changed key before being posted as
                     // "restart_player_event".
-                    OooOO0.OooO0OO.OooO00o.OooO0O0.OooO00o().OooO0oo("restart_player_event", startEvent1);
+                    com.hwangjr.rxbus.RxBus.get().post("restart_player_event", startEvent1);
                 }
                 break;
             case -882353884:

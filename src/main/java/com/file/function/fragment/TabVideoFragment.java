@@ -211,7 +211,7 @@ public class TabVideoFragment extends LazyLoadFragment {
                 if (null != videoLoader) {
                     // When this call returns false, a toast is shown and the page number stays
                     // unchanged, so the same page is requested on the next try.
-                    if (!com.kk.taurus.playerbase.OooOO0o.OooO.OooO0O0(getContext())) {
+                    if (!com.kk.taurus.playerbase.utils.NetworkUtils.isNetConnected(getContext())) {
                         Toast.makeText(mainActivity, "当前没有网络链接", Toast.LENGTH_SHORT).show();
                         return;
                     }

@@ -17,11 +17,11 @@ public class ApiClient {
 
     static {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.OooO0o0(35, TimeUnit.SECONDS);
-        builder.OooOOo0(10, TimeUnit.SECONDS);
-        builder.OooOOo(true);
+        builder.connectTimeout(35, TimeUnit.SECONDS);
+        builder.readTimeout(10, TimeUnit.SECONDS);
+        builder.retryOnConnectionFailure(true);
 
-        builder.OooOOoo(SslUtils.createTrustAllSocketFactory());
+        builder.sslSocketFactory(SslUtils.createTrustAllSocketFactory());
         builder.hostnameVerifier(SslUtils.createAllowAllHostnameVerifier());
 
         client = builder.build();

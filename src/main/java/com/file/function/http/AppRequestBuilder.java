@@ -18,8 +18,8 @@ import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.Oooo00o.o0OO00O;
-import com.bumptech.glide.load.Oooo0O0.OooO0Oo.OooOo;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType>
         implements Cloneable {
@@ -50,9 +50,9 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> OooO0oO(
-            @NonNull OooOo strategy) {
-        return (AppRequestBuilder<TranscodeType>) super.OooO0oO(strategy);
+    public AppRequestBuilder<TranscodeType> downsample(
+            @NonNull DownsampleStrategy strategy) {
+        return (AppRequestBuilder<TranscodeType>) super.downsample(strategy);
     }
 
     @NonNull
@@ -65,30 +65,30 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> o0ooOO0(@Nullable Object model) {
-        super.o0ooOO0(model);
+    public AppRequestBuilder<TranscodeType> load(@Nullable Object model) {
+        super.load(model);
         return this;
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> Oooo0oO() {
-        return (AppRequestBuilder<TranscodeType>) super.Oooo0oO();
+    public AppRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> Oooo0o() {
-        return (AppRequestBuilder<TranscodeType>) super.Oooo0o();
+    public AppRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> Oooo0oo() {
-        return (AppRequestBuilder<TranscodeType>) super.Oooo0oo();
+    public AppRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     @NonNull
@@ -101,8 +101,8 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> OoooO0O(@DrawableRes int id) {
-        return (AppRequestBuilder<TranscodeType>) super.OoooO0O(id);
+    public AppRequestBuilder<TranscodeType> placeholder(@DrawableRes int id) {
+        return (AppRequestBuilder<TranscodeType>) super.placeholder(id);
     }
 
     @NonNull
@@ -116,15 +116,15 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> OoooOo0(@NonNull com.bumptech.glide.load.OooOO0O_2 value) {
-        return (AppRequestBuilder<TranscodeType>) super.OoooOo0(value);
+    public AppRequestBuilder<TranscodeType> signature(@NonNull com.bumptech.glide.load.Key value) {
+        return (AppRequestBuilder<TranscodeType>) super.signature(value);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> OoooOoo(boolean flag) {
-        return (AppRequestBuilder<TranscodeType>) super.OoooOoo(flag);
+    public AppRequestBuilder<TranscodeType> skipMemoryCache(boolean flag) {
+        return (AppRequestBuilder<TranscodeType>) super.skipMemoryCache(flag);
     }
 
     @NonNull
@@ -137,8 +137,8 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> OooooOo(boolean flag) {
-        return (AppRequestBuilder<TranscodeType>) super.OooooOo(flag);
+    public AppRequestBuilder<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean flag) {
+        return (AppRequestBuilder<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(flag);
     }
 
 
@@ -159,23 +159,23 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> OooO0o(@NonNull o0OO00O strategy) {
-        return (AppRequestBuilder<TranscodeType>) super.OooO0o(strategy);
+    public AppRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (AppRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> Ooooo00(@NonNull Transformation<Bitmap> transformation) {
-        return (AppRequestBuilder<TranscodeType>) super.Ooooo00(transformation);
+    public AppRequestBuilder<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+        return (AppRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> Oooooo0(
+    public AppRequestBuilder<TranscodeType> listener(
             @Nullable RequestListener<TranscodeType> listener) {
-        super.Oooooo0(listener);
+        super.listener(listener);
         return this;
     }
 

@@ -12,8 +12,8 @@ import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.Oooo00o.o0OO00O;
-import com.bumptech.glide.load.Oooo0O0.OooO0Oo.OooOo;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 public final class AppRequestOptions extends RequestOptions implements Cloneable {
 
@@ -27,8 +27,8 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     @NonNull
     @CheckResult
     @Override
-    public AppRequestOptions OooooOo(boolean flag) {
-        return (AppRequestOptions) super.OooooOo(flag);
+    public AppRequestOptions useUnlimitedSourceGeneratorsPool(boolean flag) {
+        return (AppRequestOptions) super.useUnlimitedSourceGeneratorsPool(flag);
     }
 
     @NonNull
@@ -48,43 +48,43 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     @NonNull
     @CheckResult
     @Override
-    public AppRequestOptions OooO0o(@NonNull o0OO00O strategy) {
-        return (AppRequestOptions) super.OooO0o(strategy);
+    public AppRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (AppRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestOptions OooO0oO(@NonNull OooOo strategy) {
-        return (AppRequestOptions) super.OooO0oO(strategy);
+    public AppRequestOptions downsample(@NonNull DownsampleStrategy strategy) {
+        return (AppRequestOptions) super.downsample(strategy);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestOptions Oooo0oo() {
-        return (AppRequestOptions) super.Oooo0oo();
+    public AppRequestOptions optionalFitCenter() {
+        return (AppRequestOptions) super.optionalFitCenter();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestOptions Oooo0oO() {
-        return (AppRequestOptions) super.Oooo0oO();
+    public AppRequestOptions optionalCenterInside() {
+        return (AppRequestOptions) super.optionalCenterInside();
     }
 
     @NonNull
     @Override
-    public AppRequestOptions Oooo0o0() {
-        super.Oooo0o0();
+    public AppRequestOptions lock() {
+        super.lock();
         return this;
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestOptions Ooooo00(@NonNull Transformation<Bitmap> transformation) {
-        return (AppRequestOptions) super.Ooooo00(transformation);
+    public AppRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (AppRequestOptions) super.transform(transformation);
     }
 
     @NonNull
@@ -104,14 +104,14 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     @NonNull
     @CheckResult
     @Override
-    public AppRequestOptions OoooOo0(@NonNull com.bumptech.glide.load.OooOO0O_2 value) {
-        return (AppRequestOptions) super.OoooOo0(value);
+    public AppRequestOptions signature(@NonNull com.bumptech.glide.load.Key value) {
+        return (AppRequestOptions) super.signature(value);
     }
 
     @NonNull
     @Override
-    public AppRequestOptions OooO0O0() {
-        return (AppRequestOptions) super.OooO0O0();
+    public AppRequestOptions autoClone() {
+        return (AppRequestOptions) super.autoClone();
     }
 
     @NonNull
@@ -124,8 +124,8 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     @NonNull
     @CheckResult
     @Override
-    public AppRequestOptions OoooO0O(@DrawableRes int resourceId) {
-        return (AppRequestOptions) super.OoooO0O(resourceId);
+    public AppRequestOptions placeholder(@DrawableRes int resourceId) {
+        return (AppRequestOptions) super.placeholder(resourceId);
     }
 
     @NonNull
@@ -138,21 +138,21 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     @NonNull
     @CheckResult
     @Override
-    public AppRequestOptions Oooo0o() {
-        return (AppRequestOptions) super.Oooo0o();
+    public AppRequestOptions optionalCenterCrop() {
+        return (AppRequestOptions) super.optionalCenterCrop();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestOptions OoooOoo(boolean flag) {
-        return (AppRequestOptions) super.OoooOoo(flag);
+    public AppRequestOptions skipMemoryCache(boolean flag) {
+        return (AppRequestOptions) super.skipMemoryCache(flag);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestOptions OooO0OO() {
-        return (AppRequestOptions) super.OooO0OO();
+    public AppRequestOptions centerCrop() {
+        return (AppRequestOptions) super.centerCrop();
     }
 }

@@ -31,7 +31,7 @@ public class HttpsGlideModule extends AppGlideModule {
 
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {
-        registry.OooOOo(GlideUrl.class, InputStream.class,
+        registry.replace(GlideUrl.class, InputStream.class,
                 new OkHttpUrlLoader.Factory(TrustAllClientFactory.createTrustAllClient()));
     }
 
@@ -74,9 +74,9 @@ public class HttpsGlideModule extends AppGlideModule {
                     }
                 });
 
-                builder.OooO0o0(20, TimeUnit.SECONDS);
-                builder.OooOOo0(20, TimeUnit.SECONDS);
-                builder.OooOo0(20, TimeUnit.SECONDS);
+                builder.connectTimeout(20, TimeUnit.SECONDS);
+                builder.readTimeout(20, TimeUnit.SECONDS);
+                builder.writeTimeout(20, TimeUnit.SECONDS);
                 return builder.build();
             } catch (Exception e) {
                 throw new RuntimeException(e);

@@ -23,7 +23,7 @@ public class LocalHttpServer extends NanoHTTPD {
             Map<String, String> headers = session.getHeaders();
             try {
                 session.parseBody(files);
-                String parms = session.OooO0OO();
+                String parms = session.getQueryParameterString();
                 String remoteIp = headers.get("http-client-ip");
             } catch (IOException e) {
                 e.printStackTrace();
@@ -34,24 +34,24 @@ public class LocalHttpServer extends NanoHTTPD {
             return newFixedLengthResponse(Response.Status.OK, "text/html",
                     "yes you are smart");
         } else if (Method.GET.equals(session.getMethod())) {
-            String parms = session.getUri() + "--" + session.OooO0OO();
+            String parms = session.getUri() + "--" + session.getQueryParameterString();
             if (session.getUri().contains("input")) {
-                String input = session.OooO0OO();
+                String input = session.getQueryParameterString();
                 if (input.length() > 3) {
                     input = input.substring(3);
-                    OooOO0.OooO0OO.OooO00o.OooO0O0.OooO00o().OooO0oo("remote_input_wd", input);
+                    com.hwangjr.rxbus.RxBus.get().post("remote_input_wd", input);
                 }
             }
             if (session.getUri().contains("clear")) {
-                OooOO0.OooO0OO.OooO00o.OooO0O0.OooO00o().OooO0oo("remote_input_wd", "");
+                com.hwangjr.rxbus.RxBus.get().post("remote_input_wd", "");
             }
             if (session.getUri().contains("go")) {
-                String keyword = session.OooO0OO();
+                String keyword = session.getQueryParameterString();
                 if (keyword.length() > 3) {
                     keyword = keyword.substring(3);
-                    OooOO0.OooO0OO.OooO00o.OooO0O0.OooO00o().OooO0oo("input_done_go", keyword);
+                    com.hwangjr.rxbus.RxBus.get().post("input_done_go", keyword);
                 } else {
-                    OooOO0.OooO0OO.OooO00o.OooO0O0.OooO00o().OooO0oo("input_done_go", "");
+                    com.hwangjr.rxbus.RxBus.get().post("input_done_go", "");
                 }
             }
             if (session.getUri().contains("check")) {
@@ -67,7 +67,7 @@ public class LocalHttpServer extends NanoHTTPD {
 
     public void stopServer() {
         if (server != null) {
-            server.OooOo0O();
+            server.stop();
             server = null;
         }
     }
@@ -83,6 +83,6 @@ public class LocalHttpServer extends NanoHTTPD {
     }
 
     public boolean isRunning() {
-        return server.OooOo();
+        return server.isAlive();
     }
 }

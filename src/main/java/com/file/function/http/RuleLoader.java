@@ -1,10 +1,10 @@
 package com.file.function.http;
 
-import OooOOO0.OooO;
-import OooOOO0.OooOO0_2;
-import OooOOO0.o000000;
-import OooOOO0.o0O0O00;
-import OooOOO0.o0Oo0oo;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.Request;
+import okhttp3.OkHttpClient;
 
 import android.content.Context;
 import android.os.Handler;
@@ -36,8 +36,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import OooOO0.OooO00o.OooO00o.OooOOO.OooO0OO;
-import OooOO0.OooO0OO.OooO00o.OooO0O0;
+import com.allen.library.utils.SPUtils;
+import com.hwangjr.rxbus.RxBus;
 
 public class RuleLoader {
 
@@ -49,7 +49,7 @@ public class RuleLoader {
     private void cacheResUrls(ResNewDto resNewDto){
         String s_k = resNewDto.getData() != null ? resNewDto.getData().getS_k() : null;
         if(!TextUtils.isEmpty(s_k)){
-            OooO0OO.OooO0O0(MyApplication.getAppContext(),"key_kind_ard_str",s_k);
+            SPUtils.put(MyApplication.getAppContext(),"key_kind_ard_str",s_k);
         }
         ServerConfig.hostList = new ArrayList<>();
         ServerConfig.hostBackupList = new ArrayList<>();
@@ -119,7 +119,7 @@ public class RuleLoader {
 
                                    }
                                }
-                               OooO0O0.OooO00o().OooO0oo("chenage_parse_event",new RuleEvent());
+                               RxBus.get().post("chenage_parse_event",new RuleEvent());
                            }
                        }
 
@@ -132,23 +132,23 @@ public class RuleLoader {
         Gson gson = new Gson();
         int localVersion = com.owen.player.utils.PrefsUtil.getInt(MyApplication.getAppContext(),"RuleVersion",0);
         // 通过网络加载规则
-        o0Oo0oo httpClient = ApiClient.getClient();
-        o0O0O00.OooO00o requestBuilder = new o0O0O00.OooO00o();
-        requestBuilder.OooO0Oo();
-        requestBuilder.OooOO0O("http://203.0.113.10/zxapi/public/?service=App.MovFest.GetTvRes118");
-        o0O0O00 request = requestBuilder.OooO0O0();
-        httpClient.OooO00o(request).OooO0oo(new OooOO0_2() {
+        OkHttpClient httpClient = ApiClient.getClient();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.get();
+        requestBuilder.url("http://203.0.113.10/zxapi/public/?service=App.MovFest.GetTvRes118");
+        Request request = requestBuilder.build();
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(OooO call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 // 加载失败时不做处理
 
 
             }
 
             @Override
-            public void onResponse(OooO call, o000000 response) throws IOException {
-                if(response.OoooO()){
-                    String s = response.OooO0oO().string();
+            public void onResponse(Call call, Response response) throws IOException {
+                if(response.isSuccessful()){
+                    String s = response.body().string();
                     ResNewDto resDto = gson.fromJson(s,ResNewDto.class);
 
                     if(resDto == null) return;
@@ -220,7 +220,7 @@ public class RuleLoader {
                                 ToastUtils.showToast("更新订阅成功");
                             }
                         });
-                        OooO0O0.OooO00o().OooO0oo("chenage_rule_event",new RuleEvent());
+                        RxBus.get().post("chenage_rule_event",new RuleEvent());
                     }
                 }
             }

@@ -1,6 +1,6 @@
 package com.file.function.http;
 
-import OooOO0o.OooO00o.Oooo0;
+import io.reactivex.Observable;
 
 import com.file.function.bean.DeTa;
 import com.file.function.bean.SSD;
@@ -17,7 +17,7 @@ public interface VideoApi {
      * @param devid    设备 ID
      */
     @GET("api.php/provide/videoPlaylist")
-    Oooo0<DeTa> fetchVideoPlaylist(
+    Observable<DeTa> fetchVideoPlaylist(
             @Query("ids") String ids,
             @Query("devid") String devid,
             @Query("sj") String sj,
@@ -30,7 +30,7 @@ public interface VideoApi {
      * @param pg      页码
      */
     @GET("api.php/provide/searchVideo")
-    Oooo0<SSD> searchVideos(
+    Observable<SSD> searchVideos(
             @Query("searchName") String keyword,
             @Query("pg") String pg
     );

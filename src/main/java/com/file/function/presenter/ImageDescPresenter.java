@@ -38,8 +38,8 @@ public class ImageDescPresenter extends Presenter {
             ImageDescViewHolder holder = (ImageDescViewHolder) viewHolder;
             // No override here, so Glide sizes the image to the poster view as laid out.
             RequestOptions options = new RequestOptions()
-                    .OoooO0O(2131230960)
-                    .OooO0OO();
+                    .placeholder(2131230960)
+                    .centerCrop();
             Glide.with(context).load(((Content.DataBean.WidgetsBean) item).getUrl())
                     .apply(options)
                     .into(holder.poster);

@@ -41,9 +41,9 @@ public class ImageTitlePresenter extends Presenter {
             // override fixes Glide's decode size at 120 by 60 dp whatever the view measures.
             // RoundedCornersTransform gets 6 with the view's context.
             RequestOptions options = new RequestOptions()
-                    .Ooooo00(new RoundedCornersTransform(viewHolder.view.getContext(), 6))
+                    .transform(new RoundedCornersTransform(viewHolder.view.getContext(), 6))
                     .override(DensityUtils.dp2px(context, 120), DensityUtils.dp2px(context, 60))
-                    .OoooO0O(2131230931);
+                    .placeholder(2131230931);
             Glide.with(context).load(((Content.DataBean.WidgetsBean) item).getUrl())
                     .apply(options)
                     .into(holder.poster);

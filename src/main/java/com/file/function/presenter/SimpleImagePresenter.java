@@ -41,8 +41,8 @@ public class SimpleImagePresenter extends Presenter {
             // RoundedCornersTransform gets 6 with the view's context. With no override, the decode
             // size follows the poster view.
             RequestOptions options = new RequestOptions()
-                    .Ooooo00(new RoundedCornersTransform(viewHolder.view.getContext(),6))
-                    .OoooO0O(2131230932);
+                    .transform(new RoundedCornersTransform(viewHolder.view.getContext(),6))
+                    .placeholder(2131230932);
             Glide.with(context).load(((Content.DataBean.WidgetsBean) item).getUrl())
                     .apply(options)
                     .into(holder.poster);

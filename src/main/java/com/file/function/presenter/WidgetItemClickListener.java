@@ -22,7 +22,7 @@ class WidgetItemClickListener implements ClickBridgeAdapter.ItemClickListener {
             String url = ((Content.DataBean.WidgetsBean)owner.widgets.get(position)).getUrl();
             if(!TextUtils.isEmpty(url)){
                 // 通过事件总线发送切换频道事件
-                OooOO0.OooO0OO.OooO00o.OooO0O0.OooO00o().OooO0oo("change_channel_event",new ChangeEvent(url,((Content.DataBean.WidgetsBean)owner.widgets.get(position)).getName()));
+                com.hwangjr.rxbus.RxBus.get().post("change_channel_event",new ChangeEvent(url,((Content.DataBean.WidgetsBean)owner.widgets.get(position)).getName()));
             }
         }
     }

@@ -31,9 +31,9 @@ public class WidgetLargePresenter extends Presenter {
             // Built on every bind. The target size is 272 by 186 passed through
             // DensityUtils.dp2px, with a 6 passed to RoundedCornersTransform.
             RequestOptions options = new RequestOptions()
-                    .Ooooo00(new RoundedCornersTransform(viewHolder.view.getContext(), 6))
+                    .transform(new RoundedCornersTransform(viewHolder.view.getContext(), 6))
                     .override(DensityUtils.dp2px(context,272), DensityUtils.dp2px(context, 186))
-                    .OoooO0O(R.drawable.loading_logo);
+                    .placeholder(R.drawable.loading_logo);
             // Glide ties the request to this context's lifecycle. A new into() on a recycled
             // ImageView replaces that view's earlier request.
             Glide.with(context)

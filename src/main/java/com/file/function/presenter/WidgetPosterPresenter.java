@@ -27,8 +27,8 @@ public class WidgetPosterPresenter extends Presenter {
         if (o instanceof Content.DataBean.WidgetsBean) {
             WidgetPosterViewHolder mediaViewHolder = (WidgetPosterViewHolder) viewHolder;
             RequestOptions options = new RequestOptions()
-                    .OoooO0O(R.drawable.loading_poster)
-                    .OooO0OO();
+                    .placeholder(R.drawable.loading_poster)
+                    .centerCrop();
             // Glide ties the request to this context's lifecycle. A new into() on a recycled
             // ImageView replaces that view's earlier request.
             Glide.with(context)

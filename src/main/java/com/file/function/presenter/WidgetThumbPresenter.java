@@ -28,7 +28,7 @@ public class WidgetThumbPresenter extends Presenter {
             WidgetThumbViewHolder mediaViewHolder = (WidgetThumbViewHolder) viewHolder;
             // No size override is given, so Glide sizes the image from the target ImageView.
             RequestOptions options = new RequestOptions()
-                    .OoooO0O(R.drawable.loading_thumb);
+                    .placeholder(R.drawable.loading_thumb);
             // A new into() on a recycled ImageView replaces that view's earlier request.
             Glide.with(context)
                     .load(((Content.DataBean.WidgetsBean) o).getUrl())

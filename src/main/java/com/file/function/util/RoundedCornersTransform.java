@@ -8,12 +8,12 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import com.bumptech.glide.load.Oooo00o.o0000O.OooO;
-import com.bumptech.glide.load.Oooo0O0.OooO0Oo.oo0o0Oo;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.security.MessageDigest;
 
-public class RoundedCornersTransform extends com.bumptech.glide.load.Oooo0O0.OooO0Oo.OooOO0_2 {
+public class RoundedCornersTransform extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
 
     /**
      * 圆角半径
@@ -31,13 +31,13 @@ public class RoundedCornersTransform extends com.bumptech.glide.load.Oooo0O0.Ooo
      * @param pool       BitmapPool
      * @param source     原Bitmap
      */
-    private static Bitmap roundBitmap(OooO pool, Bitmap source) {
+    private static Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
         if (source == null) {
             return null;
         }
         // A pooled bitmap is reused when one is available. ARGB_8888 keeps alpha so the cut
         // corners stay transparent.
-        Bitmap clipBitmap = pool.OooO0OO(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap clipBitmap = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (clipBitmap == null) {
             clipBitmap = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         }
@@ -54,15 +54,15 @@ public class RoundedCornersTransform extends com.bumptech.glide.load.Oooo0O0.Ooo
     }
 
     @Override
-    public void OooO00o(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
 
     }
 
     @Override
-    protected Bitmap OooO0OO(OooO pool, Bitmap toTransform, int outWidth, int outHeight) {
-        // Rounding is applied to the bitmap returned by oo0o0Oo.OooO0O0 for the requested output
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+        // Rounding is applied to the bitmap returned by TransformationUtils.centerCrop for the requested output
         // size, not to toTransform itself.
-        return roundBitmap(pool, oo0o0Oo.OooO0O0(pool, toTransform, outWidth, outHeight));
+        return roundBitmap(pool, TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight));
     }
 
 }

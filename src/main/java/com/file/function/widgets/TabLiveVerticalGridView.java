@@ -74,11 +74,11 @@ public class TabLiveVerticalGridView extends VerticalGridView {
                 }
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE:
-                        Glide.with(activity).OooOo0();
+                        Glide.with(activity).resumeRequests();
                         break;
                     case RecyclerView.SCROLL_STATE_DRAGGING:
                     case RecyclerView.SCROLL_STATE_SETTLING:
-                        Glide.with(activity).OooOo00();
+                        Glide.with(activity).pauseRequests();
                         break;
                 }
             }

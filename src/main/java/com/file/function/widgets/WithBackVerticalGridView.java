@@ -91,10 +91,10 @@ public class WithBackVerticalGridView extends VerticalGridView {
                     switch (newState) {
                         case SCROLL_STATE_DRAGGING:// 1
                         case SCROLL_STATE_SETTLING:// 2
-                            Glide.with(hostActivity).OooOo00();// 滚动中
+                            Glide.with(hostActivity).pauseRequests();// 滚动中
                             break;
                         case SCROLL_STATE_IDLE:// 0
-                            Glide.with(hostActivity).OooOo0();// 滚动停止
+                            Glide.with(hostActivity).resumeRequests();// 滚动停止
                             break;
                     }
                 }

@@ -1,14 +1,14 @@
 package com.owen.player.network;
 
-import OooOO0.OooO00o.OooO00o.OooO0OO.OooO00o;
+import com.allen.library.config.OkHttpConfig;
 
-import OooOOO0.OooO0OO;
-import OooOOO0.OooO0o;
-import OooOOO0.OooOo00;
-import OooOOO0.o000000;
-import OooOOO0.o00oO0o;
-import OooOOO0.o0O0O00;
-import OooOOO0.o0Oo0oo;
+import okhttp3.Cache;
+import okhttp3.CacheControl;
+import okhttp3.ConnectionSpec;
+import okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.OkHttpClient;
 
 import android.content.Context;
 
@@ -30,25 +30,25 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class HttpClientFactory {
 
-    private volatile static o0Oo0oo sClient;
+    private volatile static OkHttpClient sClient;
 
     // 初始化默认客户端；随后构建的 Retrofit 和带缓存的客户端不会被保留
     static {
         // The same three-entry protocols list is handed to both builders below.
-        ArrayList<OooOo00> protocols = new ArrayList<OooOo00>();
-        protocols.add(OooOo00.OooO0oO);
-        protocols.add(OooOo00.OooO0oo);
-        protocols.add(OooOo00.OooO_4);
+        ArrayList<ConnectionSpec> protocols = new ArrayList<ConnectionSpec>();
+        protocols.add(ConnectionSpec.MODERN_TLS);
+        protocols.add(ConnectionSpec.COMPATIBLE_TLS);
+        protocols.add(ConnectionSpec.CLEARTEXT);
 
-        o0Oo0oo.OooO0O0 builder = new o0Oo0oo.OooO0O0();
-        builder.OooO0o0(15, TimeUnit.SECONDS);
-        builder.OooOo0(15, TimeUnit.SECONDS);
-        builder.OooOOo0(15, TimeUnit.SECONDS);
-        builder.OooOOo(true);
-        builder.OooOO0(true);
-        builder.OooOO0O(true);
-        builder.OooO0o(protocols);
-        sClient = builder.OooO0OO();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(15, TimeUnit.SECONDS);
+        builder.writeTimeout(15, TimeUnit.SECONDS);
+        builder.readTimeout(15, TimeUnit.SECONDS);
+        builder.retryOnConnectionFailure(true);
+        builder.followRedirects(true);
+        builder.followSslRedirects(true);
+        builder.connectionSpecs(protocols);
+        sClient = builder.build();
 
         new Retrofit.Builder().baseUrl("http://203.0.113.1/").client(sClient)
                 .addConverterFactory(GsonConverterFactory.create())
@@ -59,47 +59,47 @@ public class HttpClientFactory {
         // path.
         File cacheDir = new File(PlayerManager.getAppContext().getExternalCacheDir(), "cache");
         // 31457280 is 30 × 1024 × 1024.
-        OooO0OO cache = new OooO0OO(cacheDir, 31457280);
-        o0Oo0oo.OooO0O0 cacheBuilder = new o0Oo0oo.OooO0O0();
-        cacheBuilder.OooO0o0(15, TimeUnit.SECONDS);
-        cacheBuilder.OooOo0(15, TimeUnit.SECONDS);
-        cacheBuilder.OooOOo0(15, TimeUnit.SECONDS);
-        cacheBuilder.OooOOOo(Proxy.NO_PROXY);
-        cacheBuilder.OooO0Oo(cache);
-        cacheBuilder.OooO00o(offlineCacheInterceptor());
-        cacheBuilder.OooO0O0(networkCacheInterceptor());
-        cacheBuilder.OooOOo(true);
+        Cache cache = new Cache(cacheDir, 31457280);
+        OkHttpClient.Builder cacheBuilder = new OkHttpClient.Builder();
+        cacheBuilder.connectTimeout(15, TimeUnit.SECONDS);
+        cacheBuilder.writeTimeout(15, TimeUnit.SECONDS);
+        cacheBuilder.readTimeout(15, TimeUnit.SECONDS);
+        cacheBuilder.proxy(Proxy.NO_PROXY);
+        cacheBuilder.cache(cache);
+        cacheBuilder.addInterceptor(offlineCacheInterceptor());
+        cacheBuilder.addNetworkInterceptor(networkCacheInterceptor());
+        cacheBuilder.retryOnConnectionFailure(true);
 
-        cacheBuilder.OooOO0(true);
-        cacheBuilder.OooOO0O(true);
-        cacheBuilder.OooO0o(protocols);
-        cacheBuilder.OooO0OO();
+        cacheBuilder.followRedirects(true);
+        cacheBuilder.followSslRedirects(true);
+        cacheBuilder.connectionSpecs(protocols);
+        cacheBuilder.build();
     }
 
     private HttpClientFactory() {
 
     }
 
-    public static o0Oo0oo getClient() {
+    public static OkHttpClient getClient() {
         // Double-checked locking: sClient is volatile, so a thread that sees it non-null also sees
         // a fully built client. Only the first thread inside the lock builds one.
         if (sClient == null) {
             synchronized (HttpClientFactory.class) {
                 if (sClient == null) {
-                    ArrayList<OooOo00> protocols = new ArrayList<OooOo00>();
-                    protocols.add(OooOo00.OooO0oO);
-                    protocols.add(OooOo00.OooO0oo);
-                    protocols.add(OooOo00.OooO_4);
+                    ArrayList<ConnectionSpec> protocols = new ArrayList<ConnectionSpec>();
+                    protocols.add(ConnectionSpec.MODERN_TLS);
+                    protocols.add(ConnectionSpec.COMPATIBLE_TLS);
+                    protocols.add(ConnectionSpec.CLEARTEXT);
 
-                    o0Oo0oo.OooO0O0 builder = new o0Oo0oo.OooO0O0();
-                    builder.OooO0o0(20, TimeUnit.SECONDS);
-                    builder.OooOo0(20, TimeUnit.SECONDS);
-                    builder.OooOOo0(20, TimeUnit.SECONDS);
-                    builder.OooOOo(true);
-                    builder.OooOO0(true);
-                    builder.OooOO0O(true);
-                    builder.OooO0o(protocols);
-                    sClient = builder.OooO0OO();
+                    OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                    builder.connectTimeout(20, TimeUnit.SECONDS);
+                    builder.writeTimeout(20, TimeUnit.SECONDS);
+                    builder.readTimeout(20, TimeUnit.SECONDS);
+                    builder.retryOnConnectionFailure(true);
+                    builder.followRedirects(true);
+                    builder.followSslRedirects(true);
+                    builder.connectionSpecs(protocols);
+                    sClient = builder.build();
                 }
             }
         }
@@ -109,17 +109,17 @@ public class HttpClientFactory {
     /**
      * Each response gets Cache-Control max-age=60. max-age counts seconds, so this is one minute.
      */
-    private static o00oO0o networkCacheInterceptor() {
-        return new o00oO0o() {
+    private static Interceptor networkCacheInterceptor() {
+        return new Interceptor() {
             @Override
-            public o000000 OooO00o(o00oO0o.OooO00o chain) throws IOException {
+            public Response intercept(Interceptor.Chain chain) throws IOException {
                 // 拿到服务器的响应并设置返回缓存的具体设置
-                o000000 originResponse = chain.OooO0OO(chain.request());
-                o000000.OooO00o builder = originResponse.OoooOOO();
-                builder.OooOOOo("Pragma");
+                Response originResponse = chain.proceed(chain.request());
+                Response.Builder builder = originResponse.newBuilder();
+                builder.removeHeader("Pragma");
                 // 缓存60秒
-                builder.OooO00o("Cache-Control", "max-age=" + 60);
-                return builder.OooO0OO();
+                builder.addHeader("Cache-Control", "max-age=" + 60);
+                return builder.build();
             }
         };
     }
@@ -127,45 +127,45 @@ public class HttpClientFactory {
      * The request is rebuilt with a 10-second cache setting before it is passed down the chain.
      * The response's builder is rebuilt and returned without changes.
      */
-    private static o00oO0o offlineCacheInterceptor() {
-        return new o00oO0o() {
+    private static Interceptor offlineCacheInterceptor() {
+        return new Interceptor() {
             @Override
-            public o000000 OooO00o(o00oO0o.OooO00o chain) throws IOException {
+            public Response intercept(Interceptor.Chain chain) throws IOException {
                 // 为请求设置10秒的缓存控制
-                o0O0O00.OooO00o builder = chain.request().OooO0oo();
-                OooO0o.OooO00o cacheControlBuilder = new OooO0o.OooO00o();
-                cacheControlBuilder.OooO0O0(10, TimeUnit.SECONDS);
-                builder.OooO0OO(cacheControlBuilder.OooO00o());
-                o0O0O00 cacheRequest = builder.OooO0O0();
-                return chain.OooO0OO(cacheRequest).OoooOOO().OooO0OO();
+                Request.Builder builder = chain.request().newBuilder();
+                CacheControl.Builder cacheControlBuilder = new CacheControl.Builder();
+                cacheControlBuilder.maxAge(10, TimeUnit.SECONDS);
+                builder.cacheControl(cacheControlBuilder.build());
+                Request cacheRequest = builder.build();
+                return chain.proceed(cacheRequest).newBuilder().build();
             }
         };
     }
 
     /**
      * Builds and returns a new client on every call; it never touches sClient. The User-Agent
-     * interceptor is added before the OooO call.
+     * interceptor is added before the setCookieType call.
      */
-    public static o0Oo0oo createKalleClient(Context context){
-        OooO00o.OooO00o_2 config = new OooO00o.OooO00o_2(context);
-        config.OooO0o0(true);
-        config.OooOO0o(10);
-        config.OooOOOO(3600);
+    public static OkHttpClient createKalleClient(Context context){
+        OkHttpConfig.Builder config = new OkHttpConfig.Builder(context);
+        config.setCache(true);
+        config.setHasNetCacheTime(10);
+        config.setNoNetCacheTime(3600);
 
         // 添加User-Agent拦截器。
-        config.OooO0Oo(new UserAgentInterceptor());
+        config.setAddInterceptor(new UserAgentInterceptor());
 
-        config.OooO(new OooOO0.OooO00o.OooO00o.OooO0Oo.OooO0Oo.OooO0O0(context));
+        config.setCookieType(new com.allen.library.cookie.store.SPCookieStore(context));
 
-        config.OooOOo();
+        config.setSslSocketFactory();
 
-        config.OooOOOo(10L);
-        config.OooOo00(10L);
-        config.OooO0oO(10L);
+        config.setReadTimeout(10L);
+        config.setWriteTimeout(10L);
+        config.setConnectTimeout(10L);
 
-        config.OooOO0(true);
+        config.setDebug(true);
 
-        return config.OooO0OO();
+        return config.build();
     }
 
 }

@@ -1,6 +1,6 @@
 package com.owen.player.network;
 
-import OooOO0.OooO0OO.OooO00o.OooO0O0;
+import com.hwangjr.rxbus.RxBus;
 
 import android.annotation.SuppressLint;
 
@@ -13,6 +13,10 @@ import com.owen.player.utils.ParseResult;
 
 import java.util.List;
 
+import netkit.http.core.callback.BaseCallback;
+import network.http.api.ApiServiceFactory;
+import network.http.api.transformer.RxTransformer;
+
 public class ResourceParser {
 
     /**
@@ -24,23 +28,23 @@ public class ResourceParser {
         String data = StringEncoder.encode(url);
 
         String joined = data + "===" + url;
-        UrlCheckApi api = RetrofitHelper.create(UrlCheckApi.class, ServerConfig.baseUrl);
-        OooOO0o.OooO00o.Oooo0<ResInfo> observable = api.checkUrl(data);
+        UrlCheckApi api = ApiServiceFactory.create("base_url", ServerConfig.baseUrl, UrlCheckApi.class);
+        io.reactivex.Observable<ResInfo> observable = api.checkUrl(data);
 
-        RetrofitHelper.subscribe(observable, new RetrofitHelper.ResultCallback<ResInfo>() {
+        observable.compose(RxTransformer.applySchedulers()).subscribe(new BaseCallback<ResInfo>() {
             @Override
-            public void onFailed() {
+            protected void handleFailure(String message) {
 
             }
 
             @Override
             @SuppressLint("CheckResult")
-            public void onSuccess(ResInfo result) {
+            protected void handleResult(ResInfo result) {
                 List<String> data = result.getData().getResult();
                 if (data != null && data.size() > 0) {
-                    OooOO0o.OooO00o.Oooo0.fromIterable(data)
-                            .subscribeOn(OooOO0o.OooO00o.o00000O.OooO00o.OooO0OO())
-                            .subscribe(new OooOO0o.OooO00o.o000000.OooOO0O_2<String>() {
+                    io.reactivex.Observable.fromIterable(data)
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .subscribe(new io.reactivex.functions.Consumer<String>() {
                                 @Override
                                 public void accept(String temp) throws Exception {
                                     String result = ResultDecoder.decode(temp);
@@ -53,7 +57,7 @@ public class ResourceParser {
                                             // 只保留视频或播放列表类型的链接
                                             if (mimeType.toLowerCase().contains("video") || mimeType.toLowerCase().contains("mpegurl") || mimeType.toLowerCase().contains("octet-stream")) {
                                                 callback.onUrlParsed(arr[1], arr[0] + "~", null);
-                                                OooO0O0.OooO00o().OooO0oo("res_parse_result", new ParseResult(arr[1], arr[0] + "~", null));
+                                                RxBus.get().post("res_parse_result", new ParseResult(arr[1], arr[0] + "~", null));
                                             }
                                         }
                                     }

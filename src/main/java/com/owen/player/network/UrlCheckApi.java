@@ -12,5 +12,5 @@ public interface UrlCheckApi {
      * produces with StringEncoder.encode.
      */
     @GET("zxapi/public/?service=App.PK.CheckUrl")
-    OooOO0o.OooO00o.Oooo0<ResInfo> checkUrl(@Query("v_k") String data);
+    io.reactivex.Observable<ResInfo> checkUrl(@Query("v_k") String data);
 }

@@ -1,8 +1,8 @@
 package com.owen.player.network;
 
-import OooOOO0.o000000;
-import OooOOO0.o00oO0o;
-import OooOOO0.o0O0O00;
+import okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
 
 import java.io.IOException;
 
@@ -10,14 +10,14 @@ import java.io.IOException;
  * Every request that passes through is rebuilt with this one fixed User-Agent string, whatever
  * device actually sends it.
  */
-public class UserAgentInterceptor implements o00oO0o {
+public class UserAgentInterceptor implements Interceptor {
 
     @Override
-    public o000000 OooO00o(o00oO0o.OooO00o chain) throws IOException {
-        o0O0O00.OooO00o builder = chain.request().OooO0oo();
-        builder.OooOO0("User-Agent");
-        builder.OooO00o("User-Agent", "Dalvik/2.1.0 (Linux; U; Android 10; VOG-AL00 Build/HUAWEIVOG-AL00)");
-        return chain.OooO0OO(builder.OooO0O0());
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request.Builder builder = chain.request().newBuilder();
+        builder.removeHeader("User-Agent");
+        builder.addHeader("User-Agent", "Dalvik/2.1.0 (Linux; U; Android 10; VOG-AL00 Build/HUAWEIVOG-AL00)");
+        return chain.proceed(builder.build());
     }
 
 }

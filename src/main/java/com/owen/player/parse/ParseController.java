@@ -15,7 +15,7 @@ import com.owen.player.utils.PrefsUtil;
 import com.owen.player.utils.VideoParseManager;
 import com.owen.player.utils.VideoParser;
 
-import OooOO0.OooO0OO.OooO00o.OooO0O0;
+import com.hwangjr.rxbus.RxBus;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -175,7 +175,7 @@ public class ParseController implements Parser {
             if (isVideoUrl && (TextUtils.isEmpty(controller.lastParsedUrl) || !controller.lastParsedUrl.equals(url))) {
                 controller.lastParsedUrl = url;
                 ResourceParser.parseResources(url, controller.resultCallback);
-                OooO0O0.OooO00o().OooO0oo("parse_result_oringver", new OEvent(url));
+                RxBus.get().post("parse_result_oringver", new OEvent(url));
                 // The cloud parse is posted to the main thread. The local re-parse above runs on
                 // the current thread.
                 new Handler(Looper.getMainLooper()).post(new ResultPostRunnable(this, url));
@@ -242,7 +242,7 @@ public class ParseController implements Parser {
                     || playUrl.contains("mgtv") || playUrl.contains("sohu") || playUrl.contains("letv") || playUrl.contains("pptv") || playUrl.contains("m1905") || playUrl.contains("wasu");
             if (isVideoUrl && (TextUtils.isEmpty(controller.lastParsedUrl) || !controller.lastParsedUrl.equals(url))) {
                 controller.lastParsedUrl = url;
-                OooO0O0.OooO00o().OooO0oo("parse_result_oringver", new OEvent(url));
+                RxBus.get().post("parse_result_oringver", new OEvent(url));
                 new Handler(Looper.getMainLooper()).post(new AltResultPostRunnable(this, url));
             }
         }

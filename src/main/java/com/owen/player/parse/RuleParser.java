@@ -1,7 +1,7 @@
 package com.owen.player.parse;
 
-import OooOO0o.OooO00o.Oooo0;
-import OooOO0o.OooO00o.o00oO0o;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import android.text.TextUtils;
 
@@ -22,7 +22,7 @@ import java.util.List;
  * rule's SourceService.
  */
 public class RuleParser implements Parser {
-    private OooOO0o.OooO00o.o0O0O00.OooO00o disposable;
+    private io.reactivex.disposables.CompositeDisposable disposable;
     private ResRuleDao ruleDao;
 
     public RuleParser() {
@@ -35,7 +35,7 @@ public class RuleParser implements Parser {
         if (this.disposable != null) {
             this.disposable.dispose();
         }
-        this.disposable = new OooOO0o.OooO00o.o0O0O00.OooO00o();
+        this.disposable = new io.reactivex.disposables.CompositeDisposable();
         if(callback == null){
             return;
         }
@@ -61,15 +61,15 @@ public class RuleParser implements Parser {
         if (hasPlayUrl) {
             return;
         }
-        Oooo0 playProcess = sourceService.play(vid, resRuleInfo.getUrl());
+        Observable playProcess = sourceService.play(vid, resRuleInfo.getUrl());
         if (playProcess == null) {
             return;
         }
-        playProcess.compose(RuleResultMapper::transform).subscribe(new o00oO0o<VideoVo>() {
+        playProcess.compose(RuleResultMapper::transform).subscribe(new Observer<VideoVo>() {
             @Override
-            public void onSubscribe(OooOO0o.OooO00o.o0O0O00.OooO0O0 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 // Tracked so that dispose() or the next parse can cancel it.
-                disposable.OooO0O0(d);
+                disposable.add(d);
             }
 
             @Override

@@ -1,6 +1,6 @@
 package com.owen.player.source;
 
-import OooOO0o.OooO00o.Oooo0;
+import io.reactivex.Observable;
 
 import com.owen.player.info.CommonVideoVo;
 import com.owen.player.info.VideoVo;
@@ -38,26 +38,26 @@ public class SourceService {
         return RuleSource.create2(sourceType,ruleBean);
     }
 
-    public Oooo0<List<CommonVideoVo>> search(String sourceType, String wd, int page, String tagurl){
+    public Observable<List<CommonVideoVo>> search(String sourceType, String wd, int page, String tagurl){
         // Each of the four requests gets the same 180 second timeout, after which the stream ends
         // with an error.
         return getParser(tagurl).explore(sourceType, wd, page)
-                .observeOn(OooOO0o.OooO00o.oo0o0Oo.OooO0O0.OooO00o.OooO0OO())//分发线程
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())//分发线程
                 .timeout(180, TimeUnit.SECONDS);
     }
-    public Oooo0<CommonVideoVo> detail(CommonVideoVo info,String tagurl){
+    public Observable<CommonVideoVo> detail(CommonVideoVo info,String tagurl){
         return getParser(tagurl).getDetail(info)
-                .observeOn(OooOO0o.OooO00o.oo0o0Oo.OooO0O0.OooO00o.OooO0OO())//分发线程
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())//分发线程
                 .timeout(180, TimeUnit.SECONDS);
     }
-    public Oooo0<VideoVo> play(VideoVo info,String tagurl){
+    public Observable<VideoVo> play(VideoVo info,String tagurl){
         return getParser(tagurl).parseVideo(info)
-                .observeOn(OooOO0o.OooO00o.oo0o0Oo.OooO0O0.OooO00o.OooO0OO())//分发线程
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())//分发线程
                 .timeout(180, TimeUnit.SECONDS);
     }
-    public Oooo0<List<CommonVideoVo>> category(String sourceType, int page, String tagurl){
+    public Observable<List<CommonVideoVo>> category(String sourceType, int page, String tagurl){
         return getParser(tagurl).search(sourceType, page)
-                .observeOn(OooOO0o.OooO00o.oo0o0Oo.OooO0O0.OooO00o.OooO0OO())//分发线程
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())//分发线程
                 .timeout(180, TimeUnit.SECONDS);
     }
 }

@@ -152,7 +152,7 @@ public class NetUtils {
             OkHttpClient httpClient2 = HttpClientFactory.getClient();
             Request.Builder requestBuilder2 = new Request.Builder();
             requestBuilder2.url(url);
-            requestBuilder2.OooO0o0();
+            requestBuilder2.head();
             Headers responseHeaders2 = httpClient2.newCall(requestBuilder2.build()).execute().headers();
             element = responseHeaders2.get("Content-Type") + "===" + url;
 
@@ -164,7 +164,7 @@ public class NetUtils {
                 OkHttpClient httpClient2 = HttpClientFactory.getClient();
                 Request.Builder requestBuilder2 = new Request.Builder();
                 requestBuilder2.url(url);
-                requestBuilder2.OooO0Oo();
+                requestBuilder2.get();
                 Headers responseHeaders2 = httpClient2.newCall(requestBuilder2.build()).execute().headers();
                 element = responseHeaders2.get("Content-Type") + "===" + url;
                 return responseHeaders2.get("Content-Type");

@@ -1,11 +1,11 @@
 package com.owen.player.utils;
 
-import OooOO0.OooO0OO.OooO00o.OooO0O0;
+import com.hwangjr.rxbus.RxBus;
 
-import OooOO0o.OooO00o.o000000.OooOO0O_2;
-import OooOO0o.OooO00o.o00000O.OooO00o;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
-import OooOOOO.OooO0OO;
+import rx.Observable;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -129,7 +129,7 @@ public class ParseWebPlayer {
             parseEvent.setConsoleLog(url);
             // Image requests still publish the running event before they are blocked below.
             if (url.endsWith("jpg") || url.endsWith(".gif") || url.endsWith(".png")) {
-                OooO0O0.OooO00o().OooO0oo("vod_parse_event", parseEvent);
+                RxBus.get().post("vod_parse_event", parseEvent);
             }
             // 屏蔽对无用的资源
             if (url.endsWith("DPlayer.min.css")
@@ -203,7 +203,7 @@ public class ParseWebPlayer {
             if (url.contains("url=")) {
                 String real_url = url.substring(url.indexOf("url=") + 4);
                 if (real_url.startsWith("http")) {
-                    OooOO0o.OooO00o.Oooo0.just(real_url).subscribeOn(OooO00o.OooO0OO()).subscribe(new OooOO0O_2<String>() {
+                    io.reactivex.Observable.just(real_url).subscribeOn(Schedulers.io()).subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String s) {
                             try {
@@ -230,7 +230,7 @@ public class ParseWebPlayer {
             } else {
                 parseEvent.setConsoleLog("搜索即将结束，如没有播放，请重试或更换其他线路");
             }
-            OooO0O0.OooO00o().OooO0oo("vod_parse_event", parseEvent);
+            RxBus.get().post("vod_parse_event", parseEvent);
             if (autoCheck) {
                 // WebView calls go through the main looper.
                 new Handler(Looper.getMainLooper()).post(() -> {
@@ -268,7 +268,7 @@ public class ParseWebPlayer {
             super.onPageStarted(webView, s, bitmap);
             // Each new page starts a fresh event, so the console log restarts per page.
             parseEvent = new ParseEvent("正在请求数据，请稍后");
-            OooO0O0.OooO00o().OooO0oo("vod_parse_event", parseEvent);
+            RxBus.get().post("vod_parse_event", parseEvent);
         }
 
         @Override
@@ -280,7 +280,7 @@ public class ParseWebPlayer {
             parseEvent.setConsoleLog(url);
 
             if (url.endsWith("jpg") || url.endsWith(".gif") || url.endsWith(".png")) {
-                OooO0O0.OooO00o().OooO0oo("vod_parse_event", parseEvent);
+                RxBus.get().post("vod_parse_event", parseEvent);
             }
 
             // 屏蔽对无用的资源
@@ -398,13 +398,13 @@ public class ParseWebPlayer {
         // A URL that fails the media check is still reported. The user only sees a warning event
         // first.
         if (!isMediaUrl(url)) {
-            OooO0O0.OooO00o().OooO0oo("vod_parse_event", new ParseEvent("当前地址可能无法播放"));
+            RxBus.get().post("vod_parse_event", new ParseEvent("当前地址可能无法播放"));
         }
         // Without a callback nothing is reported or published, not even the success event.
         if (parseCallback != null) {
             parseCallback.onUrlParsed(url, pageUrl, header);
-            OooO0O0.OooO00o().OooO0oo("res_parse_result", new ParseResult(url, pageUrl, header));
-            OooO0O0.OooO00o().OooO0oo("vod_parse_event", new ParseEvent("解析成功"));
+            RxBus.get().post("res_parse_result", new ParseResult(url, pageUrl, header));
+            RxBus.get().post("vod_parse_event", new ParseEvent("解析成功"));
         }
     }
 
@@ -471,9 +471,9 @@ public class ParseWebPlayer {
         // check below still runs as well.
         if (url.endsWith(".m3u8") && !url.contains("url=")) {
             Map<String, String> finalHeader = header;
-            OooO0OO.OooOO0O(url)
-                    .OooOoo0(OooOOOO.OooOo0O.OooO00o.OooO0O0())
-                    .OooOoOO(s -> {
+            Observable.just(url)
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .subscribe(s -> {
                         parseFetchedResponse(url, finalHeader, s);
                     });
         }

@@ -24,13 +24,13 @@ import android.webkit.WebViewClient;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import com.kk.taurus.playerbase.OooO0O0.OooO00o;
+import com.kk.taurus.playerbase.config.AppContextAttach;
 import com.owen.player.PlayerManager;
 import com.owen.player.parse.ParseCallback;
 import com.owen.player.info.VideoVo;
 import com.owen.player.model.nangua.ParseEvent;
 
-import event.bus.core.EventBus;
+import com.hwangjr.rxbus.RxBus;
 
 import java.io.InputStream;
 import java.text.MessageFormat;
@@ -161,9 +161,9 @@ public class ParseWebView extends WebView {
         if (!jxSuccess) {
             jxSuccess = true;
             listener.onUrlParsed(url, jxTag, header);
-            EventBus.getInstance().postEvent("vod_parse_event", new ParseEvent("解析成功"));
+            RxBus.get().post("vod_parse_event", new ParseEvent("解析成功"));
             ParseResult event1 = new ParseResult(url, jxTag, header);
-            EventBus.getInstance().postEvent("res_parse_result", event1);
+            RxBus.get().post("res_parse_result", event1);
         }
         releaseWebView();
     }
@@ -261,7 +261,7 @@ public class ParseWebView extends WebView {
         settings.setDomStorageEnabled(true);
         // 8388608 bytes is 8 × 1024 × 1024, an 8 MiB app cache.
         settings.setAppCacheMaxSize(8388608L);
-        settings.setAppCachePath(OooO00o.OooO0O0().getCacheDir().getAbsolutePath());
+        settings.setAppCachePath(AppContextAttach.getApplicationContext().getCacheDir().getAbsolutePath());
         settings.setAllowFileAccess(false);
         settings.setAppCacheEnabled(true);
         // The default user agent is written back into vo, so it stays on that object after this
@@ -323,7 +323,7 @@ public class ParseWebView extends WebView {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            EventBus.getInstance().postEvent("vod_parse_event", new ParseEvent(MessageFormat.format("线路{0}开始解析", index)));
+            RxBus.get().post("vod_parse_event", new ParseEvent(MessageFormat.format("线路{0}开始解析", index)));
         }
 
         @Override
@@ -391,7 +391,7 @@ public class ParseWebView extends WebView {
                 parseEvent.setConsoleLog(url);
             }
             if (url.endsWith("js")) {
-                EventBus.getInstance().postEvent("vod_parse_event", new ParseEvent(url));
+                RxBus.get().post("vod_parse_event", new ParseEvent(url));
             }
             if (!TextUtils.isEmpty(excludeRule) && excludeUrl(url, excludeRule)) {
                 return super.shouldInterceptRequest(view, url);

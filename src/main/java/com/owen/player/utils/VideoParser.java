@@ -146,7 +146,7 @@ public class VideoParser {
         if (ActivityUtils.shouldAbort(PlayerManager.getAppContext())) {
             return;
         }
-        OooOO0o.OooO00o.Oooo0.just(videoUrl).subscribeOn(Schedulers.OooO0OO()).subscribe(new Consumer<String>() {
+        io.reactivex.Observable.just(videoUrl).subscribeOn(Schedulers.io()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String newVideoUrl) throws Exception {
 
@@ -156,8 +156,8 @@ public class VideoParser {
                         if (callback != null) {
                             callback.onUrlParsed(parsedUrl, from, null);
                         }
-                        OooOO0.OooO0OO.OooO00o.OooO0O0.OooO00o().OooO0oo("res_parse_result", new ParseResult(parsedUrl, from, null));
-                        OooOO0.OooO0OO.OooO00o.OooO0O0.OooO00o().OooO0oo("vod_parse_event", new ParseEvent("解析完成\n" + parsedUrl));
+                        com.hwangjr.rxbus.RxBus.get().post("res_parse_result", new ParseResult(parsedUrl, from, null));
+                        com.hwangjr.rxbus.RxBus.get().post("vod_parse_event", new ParseEvent("解析完成\n" + parsedUrl));
                     }
 
                     @Override
@@ -176,15 +176,15 @@ public class VideoParser {
         Request.Builder requestBuilder = new Request.Builder();
         if (parseInfo.getMethod() == 1) {
             requestBuilder.url(parseUrl + videoUrl);
-            requestBuilder.OooO00o("User-Agent", "User-Agent: Dalvik/2.1.0 (Linux; U; Android 10.0)");
-            requestBuilder.OooO0Oo();
+            requestBuilder.addHeader("User-Agent", "User-Agent: Dalvik/2.1.0 (Linux; U; Android 10.0)");
+            requestBuilder.get();
         } else {
             FormBody.Builder formBodyBuilder = new FormBody.Builder();
-            formBodyBuilder.OooO00o("url", videoUrl);
+            formBodyBuilder.add("url", videoUrl);
             FormBody body = formBodyBuilder.build();
             requestBuilder.url(parseUrl);
-            requestBuilder.OooO00o("User-Agent", "User-Agent: Dalvik/2.1.0 (Linux; U; Android 10.0)");
-            requestBuilder.OooO(body);
+            requestBuilder.addHeader("User-Agent", "User-Agent: Dalvik/2.1.0 (Linux; U; Android 10.0)");
+            requestBuilder.post(body);
         }
         Call http = httpClient.newCall(requestBuilder.build());
         http.enqueue(new Callback() {

@@ -1,6 +1,6 @@
 package com.owen.player.utils;
 
-import OooOO0.OooO0OO.OooO00o.OooO0O0;
+import com.hwangjr.rxbus.RxBus;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -20,10 +20,10 @@ import android.widget.FrameLayout;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import com.just.agentweb.OooO00o;
-import com.just.agentweb.OooO0OO;
-import com.just.agentweb.o000O;
-import com.just.agentweb.o000O000;
+import com.just.agentweb.AbsAgentWebSettings;
+import com.just.agentweb.AgentWeb;
+import com.just.agentweb.WebViewClient;
+import com.just.agentweb.WebChromeClient;
 import com.owen.player.PlayerManager;
 import com.owen.player.info.VideoVo;
 import com.owen.player.model.nangua.ParseEvent;
@@ -48,32 +48,32 @@ public class WebVideoParser {
     private String pageUrl;
     private boolean jxMode = false;
     private ParseCallback parseCallback;
-    private OooO0OO  agentWeb;
+    private AgentWeb  agentWeb;
     private ParseEvent parseEvent;
 
     public WebVideoParser(Activity activity) {
         this.cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
 
-        OooO0OO .OooO0OO_2 builder= OooO0OO .OooOOOo(activity)
-                .Oooo0OO(new FrameLayout(activity), new FrameLayout.LayoutParams(-1, -1)).OooO00o();
+        AgentWeb .CommonBuilder builder= AgentWeb .with(activity)
+                .setAgentWebParent(new FrameLayout(activity), new FrameLayout.LayoutParams(-1, -1)).useDefaultIndicator();
 
-        builder.OooO0O0(OooO00o. OooO0oO());
-        builder.OooO0OO(webChromeClient);
-        builder.OooO0Oo(webViewClient);
-        OooO0OO.OooOO0_2 preAgentWeb =builder.OooO00o();
-        preAgentWeb.OooO0O0();
-        agentWeb = preAgentWeb.OooO00o();
+        builder.setAgentWebWebSettings(AbsAgentWebSettings. getInstance());
+        builder.setWebChromeClient(webChromeClient);
+        builder.setWebViewClient(webViewClient);
+        com.just.agentweb.PreAgentWeb preAgentWeb =builder.createAgentWeb();
+        preAgentWeb.ready();
+        agentWeb = preAgentWeb.get();
 
         if (agentWeb!=null) {
-            agentWeb.OooOO0o().OooO0O0().setWebViewClient(webViewClient);
+            agentWeb.getWebCreator().getWebView().setWebViewClient(webViewClient);
         }else {
             ToastUtils.showToast("数据异常");
         }
 
     }
 
-    o000O webViewClient = new o000O() {
+    WebViewClient webViewClient = new WebViewClient() {
 
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
@@ -83,7 +83,7 @@ public class WebVideoParser {
             }
             parseEvent.setConsoleLog(url);
             if (url.endsWith("jpg") || url.endsWith(".gif") || url.endsWith(".png")) {
-                OooO0O0.OooO00o().OooO0oo("vod_parse_event", parseEvent);
+                RxBus.get().post("vod_parse_event", parseEvent);
             }
 
             if (!jxMode) {
@@ -160,7 +160,7 @@ public class WebVideoParser {
             } else {
                 parseEvent.setConsoleLog("搜索即将结束，如没有播放，请重试或更换其他线路");
             }
-            OooO0O0.OooO00o().OooO0oo("vod_parse_event", parseEvent);
+            RxBus.get().post("vod_parse_event", parseEvent);
             if (jxMode) {
                 new Handler(Looper.getMainLooper()).post(() -> injectApiIformes());
             }
@@ -173,7 +173,7 @@ public class WebVideoParser {
 
             parseEvent = new ParseEvent("正在请求数据，请稍后");
 
-            OooO0O0.OooO00o().OooO0oo("vod_parse_event", parseEvent);
+            RxBus.get().post("vod_parse_event", parseEvent);
         }
 
         private void injectApiIformes() {
@@ -194,9 +194,9 @@ public class WebVideoParser {
                     "\n" +
                     "}\n" +
                     "document.write(iframeHtml);}}";
-            agentWeb.OooOO0o().OooO0O0().loadUrl(jsString0);
+            agentWeb.getWebCreator().getWebView().loadUrl(jsString0);
 
-            agentWeb.OooOO0o().OooO0O0().loadUrl("javascript:checkUrl()");
+            agentWeb.getWebCreator().getWebView().loadUrl("javascript:checkUrl()");
 
         }
 
@@ -215,7 +215,7 @@ public class WebVideoParser {
                 }
                 parseEvent.setConsoleLog(url);
                 if (url.endsWith("jpg") || url.endsWith(".gif") || url.endsWith(".png")) {
-                    OooO0O0.OooO00o().OooO0oo("vod_parse_event", parseEvent);
+                    RxBus.get().post("vod_parse_event", parseEvent);
                 }
 
 
@@ -295,12 +295,12 @@ public class WebVideoParser {
             if (!TextUtils.isEmpty(realReferer)) {
                 Map<String, String> extraHeaders = new HashMap<>();
                 extraHeaders.put("Referer", realReferer);
-                agentWeb.OooOO0O().loadUrl(url, extraHeaders);
+                agentWeb.getUrlLoader().loadUrl(url, extraHeaders);
             } else {
-                agentWeb.OooOO0O().loadUrl(url);
+                agentWeb.getUrlLoader().loadUrl(url);
             }
 
-            agentWeb.OooOO0o().OooO0O0().setDownloadListener((url1, userAgent, contentDisposition, mimeType, contentLength) -> {
+            agentWeb.getWebCreator().getWebView().setDownloadListener((url1, userAgent, contentDisposition, mimeType, contentLength) -> {
                 String content = url1 + " content" + contentDisposition;
 
 
@@ -338,7 +338,7 @@ public class WebVideoParser {
         }
         if (agentWeb != null) {
             if (!TextUtils.isEmpty(videoVo.getUa()))
-                agentWeb.OooOO0o().OooO0O0().getSettings().setUserAgentString(videoVo.getUa());
+                agentWeb.getWebCreator().getWebView().getSettings().setUserAgentString(videoVo.getUa());
         }
     }
 
@@ -363,12 +363,12 @@ public class WebVideoParser {
 
     private void dispatchParseResult(String videoUrl, String referer, Map<String, String> headers) {
         if (!WebVideoParser.isMediaUrl(videoUrl)) {
-            OooO0O0.OooO00o().OooO0oo("vod_parse_event", new ParseEvent( "当前地址可能无法播放，请切换其他播放源"));
+            RxBus.get().post("vod_parse_event", new ParseEvent( "当前地址可能无法播放，请切换其他播放源"));
         }
         if (parseCallback != null) {
             parseCallback.onUrlParsed(videoUrl, referer, headers);
-            OooO0O0.OooO00o().OooO0oo("res_parse_result", new ParseResult(videoUrl, referer,headers));
-            OooO0O0.OooO00o().OooO0oo("vod_parse_event", new ParseEvent("解析成功"));
+            RxBus.get().post("res_parse_result", new ParseResult(videoUrl, referer,headers));
+            RxBus.get().post("vod_parse_event", new ParseEvent("解析成功"));
         }
     }
 
@@ -391,7 +391,7 @@ public class WebVideoParser {
             return;
         }
         if (url.endsWith(".m3u8") && !url.contains("url=")) {
-            OooOOOO.OooO0OO.OooOO0O(url).OooOoo0(OooOOOO.OooOo0O.OooO00o.OooO0O0()).OooOoOO(m3u8Content -> {
+            rx.Observable.just(url).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(m3u8Content -> {
                 parseDownloadedMedia(url, headers, m3u8Content);
             });
         }
@@ -499,9 +499,9 @@ public class WebVideoParser {
 
     private void stopWebLoading() {
         if (agentWeb != null) {
-            if (agentWeb.OooOO0O() != null) {
-                agentWeb.OooOO0O().stopLoading();
-                agentWeb.OooO0OO();
+            if (agentWeb.getUrlLoader() != null) {
+                agentWeb.getUrlLoader().stopLoading();
+                agentWeb.destroy();
             }
         }
 
@@ -510,15 +510,15 @@ public class WebVideoParser {
 
     private void stopAndClearHistory() {
         if (agentWeb != null) {
-            if (agentWeb.OooOO0O() != null) {
-                agentWeb.OooOO0O().stopLoading();
-                agentWeb.OooOO0o().OooO0O0().clearHistory();
+            if (agentWeb.getUrlLoader() != null) {
+                agentWeb.getUrlLoader().stopLoading();
+                agentWeb.getWebCreator().getWebView().clearHistory();
             }
         }
 
     }
 
-    o000O000 webChromeClient = new o000O000() {
+    WebChromeClient webChromeClient = new WebChromeClient() {
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message,

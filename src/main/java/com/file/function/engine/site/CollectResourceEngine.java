@@ -1,8 +1,8 @@
 package com.file.function.engine.site;
 
-import OooOO0o.OooO00o.Oooo0;
-import OooOO0o.OooO00o.o00O0O;
-import OooOO0o.OooO00o.o0OoOo0;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
 
 import android.annotation.SuppressLint;
 import android.net.Uri;
@@ -108,9 +108,9 @@ public class CollectResourceEngine extends AbstractSearchEngine {
         String finalKeyword = keyword;
         // The listing request and one detail request per hit run inside this body. Each converted
         // video is passed on through emitter.onNext.
-        Oooo0.create(new o00O0O<Object>() {
+        Observable.create(new ObservableOnSubscribe<Object>() {
                     @Override
-                    public void OooO00o(o0OoOo0<Object> emitter) throws Exception {
+                    public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
                         Element wdDoc = fetchDocument(baseUrl + "?ac=videolist&wd=" + finalKeyword);
                         String tempUrl = baseUrl + "?ac=videolist&wd=" + finalKeyword;
                         if (wdDoc != null) {
@@ -144,9 +144,9 @@ public class CollectResourceEngine extends AbstractSearchEngine {
                                             return;
                                         }
 
-                                        Oooo0.fromIterable(toCommonVideos(sortName, tempList))
-                                        .subscribeOn(OooOO0o.OooO00o.o00000O.OooO00o.OooO0OO())
-                                        .doOnNext(new OooOO0o.OooO00o.o000000.OooOO0O_2<CommonVideoVo>() {
+                                        Observable.fromIterable(toCommonVideos(sortName, tempList))
+                                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                        .doOnNext(new io.reactivex.functions.Consumer<CommonVideoVo>() {
                                                       @Override
                                                       public void accept(CommonVideoVo video) throws Exception {
                                                           emitter.onNext(video);
@@ -165,9 +165,9 @@ public class CollectResourceEngine extends AbstractSearchEngine {
                     }
                 }
         )
-                .subscribeOn(OooOO0o.OooO00o.o00000O.OooO00o.OooO0OO())
-                .observeOn(OooOO0o.OooO00o.oo0o0Oo.OooO0O0.OooO00o.OooO0OO())
-                .subscribe(new OooOO0o.OooO00o.o000000.OooOO0O_2<Object>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Object>() {
                     @Override
                     public void accept(Object newList) throws Exception {
                         // Only CommonVideoVo items are emitted, which is why the cast holds.

@@ -1,6 +1,6 @@
 package com.file.function.engine.site;
 
-import OooOO0o.OooO00o.o00oO0o;
+import io.reactivex.Observer;
 
 import android.text.TextUtils;
 
@@ -43,8 +43,8 @@ public class Rule2Engine extends AbstractSearchEngine {
      */
     private static ExecutorService executor;
     private ResRuleDao resRuleDao;
-    private static OooOO0o.OooO00o.o0O0O00.OooO00o ruleDisposable;
-    private static OooOO0o.OooO00o.o0O0O00.OooO00o voDisposable;
+    private static io.reactivex.disposables.CompositeDisposable ruleDisposable;
+    private static io.reactivex.disposables.CompositeDisposable voDisposable;
 
     public Rule2Engine(){
         gson = new Gson();
@@ -86,7 +86,7 @@ public class Rule2Engine extends AbstractSearchEngine {
         if (ruleDisposable!=null){
             ruleDisposable.dispose();
         }
-        ruleDisposable=new OooOO0o.OooO00o.o0O0O00.OooO00o();
+        ruleDisposable=new io.reactivex.disposables.CompositeDisposable();
         System.currentTimeMillis();
         List<ResRuleInfo> mList = resRuleDao.getEnable(true);
         // Tasks from the previous search are dropped so they are not requested again.
@@ -126,15 +126,15 @@ public class Rule2Engine extends AbstractSearchEngine {
         if (voDisposable!=null){
             voDisposable.dispose();
         }
-        voDisposable=new OooOO0o.OooO00o.o0O0O00.OooO00o();
+        voDisposable=new io.reactivex.disposables.CompositeDisposable();
         ResRuleInfo resRuleInfo = resRuleDao.getName(video.getOriginTag()).get(0);
         RuleSourceBean bean = gson.fromJson(resRuleInfo.getRuleStr(),RuleSourceBean.class);
         SourceService.getInstance(bean).detail(video,resRuleInfo.getUrl())
                 .compose(RuleResultMapper::transform)
-                .subscribe(new o00oO0o<CommonVideoVo>() {
+                .subscribe(new Observer<CommonVideoVo>() {
                     @Override
-                    public void onSubscribe(OooOO0o.OooO00o.o0O0O00.OooO0O0 d) {
-                        voDisposable.OooO0O0(d);
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
+                        voDisposable.add(d);
                     }
                     @Override
                     public void onNext(CommonVideoVo result) {
@@ -165,9 +165,9 @@ public class Rule2Engine extends AbstractSearchEngine {
         RuleSourceBean bean = gson.fromJson(resRuleInfo.getRuleStr(),RuleSourceBean.class);
         if (bean != null && !TextUtils.isEmpty(video.getFindPath())){
             SourceService.getInstance(bean).search(video.getFindPath(),video.getFindTag(),1,bean.getSourceUrl())
-                    .subscribeOn(OooOO0o.OooO00o.o00000O.OooO00o.OooO0OO())
-                    .observeOn(OooOO0o.OooO00o.oo0o0Oo.OooO0O0.OooO00o.OooO0OO())
-                    .subscribe(new o00oO0o<List<CommonVideoVo>>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<List<CommonVideoVo>>() {
                         @Override
                         public void onNext(List<CommonVideoVo> videos) {
                             // An empty result list is not passed to onResults.
@@ -187,7 +187,7 @@ public class Rule2Engine extends AbstractSearchEngine {
                         }
 
                         @Override
-                        public void onSubscribe(OooOO0o.OooO00o.o0O0O00.OooO0O0 d) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                         }
                     });
@@ -206,14 +206,14 @@ public class Rule2Engine extends AbstractSearchEngine {
 
     private void requestRuleTask(RuleTask ruleTask, String keyword,VideoCallback callback){
         SourceService.getInstance(ruleTask.getBean()).category(keyword,page,ruleTask.getUrl())
-                .subscribeOn(OooOO0o.OooO00o.o00000O.OooO00o.OooO0OO())
-                .observeOn(OooOO0o.OooO00o.oo0o0Oo.OooO0O0.OooO00o.OooO0OO())
-                .subscribe(new o00oO0o<List<CommonVideoVo>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<CommonVideoVo>>() {
                     @Override
-                    public void onSubscribe(OooOO0o.OooO00o.o0O0O00.OooO0O0 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         // Every category subscription is passed to ruleDisposable, which the next
                         // search disposes.
-                        ruleDisposable.OooO0O0(d);
+                        ruleDisposable.add(d);
                     }
                     @Override
                     public void onNext(List<CommonVideoVo> videos) {

@@ -38,9 +38,9 @@ public class VideoCardPresenter extends BaseCardPresenter {
             VideoCardViewHolder cardViewHolder = (VideoCardViewHolder) viewHolder;
             //影片封面
             RequestOptions options = new RequestOptions()
-                    .Ooooo00(new RoundedCornersTransform(
+                    .transform(new RoundedCornersTransform(
                             viewHolder.view.getContext(), 6))
-                    .OoooO0O(R.drawable.dcoco_vicon);
+                    .placeholder(R.drawable.dcoco_vicon);
             // Bound to the poster view's context rather than a stored one, so no field has to be
             // set before binding.
             Glide.with(cardViewHolder.poster.getContext())

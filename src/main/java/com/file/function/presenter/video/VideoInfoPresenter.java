@@ -38,9 +38,9 @@ public class VideoInfoPresenter extends BaseCardPresenter {
                 VideoInfoViewHolder cardViewHolder = (VideoInfoViewHolder) viewHolder;
                 //影片封面
                 RequestOptions options = new RequestOptions()
-                        .Ooooo00(new RoundedCornersTransform(
+                        .transform(new RoundedCornersTransform(
                                 viewHolder.view.getContext(), 6))
-                        .OoooO0O(R.drawable.dcoco_vicon);
+                        .placeholder(R.drawable.dcoco_vicon);
                 // Bound to the poster view's context, so no stored context is needed.
                 Glide.with(cardViewHolder.poster.getContext())
                         .load(((CommonVideoVo) item).getMovPoster())

@@ -33,9 +33,9 @@ public class WidgetCardPresenter extends Presenter {
         if(user instanceof Content.DataBean.WidgetsBean){
         WidgetCardViewHolder cardViewHolder = (WidgetCardViewHolder) viewHolder;
         RequestOptions options = new RequestOptions()
-                .Ooooo00(new RoundedCornersTransform(
+                .transform(new RoundedCornersTransform(
                         viewHolder.view.getContext(), 6))
-                .OoooO0O(R.drawable.clear_pic);
+                .placeholder(R.drawable.clear_pic);
         // The icon is the same for every item; the bean supplies only the name.
         Glide.with(context)
                 .load(R.drawable.more)

@@ -32,9 +32,9 @@ public class WidgetIconPresenter extends Presenter {
         if(user instanceof Content.DataBean.WidgetsBean){
             WidgetIconViewHolder cardViewHolder = (WidgetIconViewHolder) viewHolder;
             RequestOptions options = new RequestOptions()
-                    .Ooooo00(new RoundedCornersTransform(
+                    .transform(new RoundedCornersTransform(
                             viewHolder.view.getContext(), 6))
-                    .OoooO0O(R.drawable.clear_pic);
+                    .placeholder(R.drawable.clear_pic);
             Content.DataBean.WidgetsBean widgetsBean = (Content.DataBean.WidgetsBean) user;
             // The url is a key, not a link. Only "catogery", "history" and "favor" load an icon;
             // any other value loads nothing, and the view keeps whatever it last showed.

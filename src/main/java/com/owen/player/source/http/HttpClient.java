@@ -15,7 +15,7 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 public class HttpClient {
-    private final MediaType jsonMediaType = MediaType.OooO0Oo("application/json; charset=utf-8");
+    private final MediaType jsonMediaType = MediaType.parse("application/json; charset=utf-8");
     /**
      * Returns a new instance on every call, so nothing is shared between callers.
      */

@@ -1,6 +1,6 @@
 package com.owen.player.source.parse;
 
-import OooOO0.OooO0OO.OooO00o.OooO0O0;
+import com.hwangjr.rxbus.RxBus;
 
 import com.owen.player.source.util.RuleStringUtils;
 
@@ -38,7 +38,7 @@ public class DebugLogger {
         String timestamp = timestamp();
         String formattedMessage = String.format("%s %s", timestamp, message);
         // The line is sent as "timestamp message" under the key "printDebugLog".
-        OooO0O0.OooO00o().OooO0oo("printDebugLog", formattedMessage);
+        RxBus.get().post("printDebugLog", formattedMessage);
     }
     public void logMessage(String tag, String message) {
         logFlagged(tag, 1, message, true);

@@ -1,8 +1,8 @@
 package com.owen.player.source.parse;
 
-import OooOO0o.OooO00o.Oooo0;
-import OooOO0o.OooO00o.o00O0O;
-import OooOO0o.OooO00o.o0OoOo0;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
 
 import android.text.TextUtils;
 
@@ -164,10 +164,10 @@ class DetailParser {
      * @param info       资源源组
      * @return 资源源组
      */
-    Oooo0<CommonVideoVo> fetchDetail(final String pageSource, final CommonVideoVo info) {
-        return Oooo0.create(new o00O0O<CommonVideoVo>() {
+    Observable<CommonVideoVo> fetchDetail(final String pageSource, final CommonVideoVo info) {
+        return Observable.create(new ObservableOnSubscribe<CommonVideoVo>() {
             @Override
-            public void OooO00o(o0OoOo0<CommonVideoVo> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<CommonVideoVo> emitter) throws Exception {
                 // Stored in a field because parseGroups reads it when resetting the rule content.
                 noteUrl = info.getNoteUrl();
                 // Blank page source ends the stream with an error and emits nothing.

@@ -1,0 +1,6 @@
+// Stand-in for AgentWeb's WebChromeClient (com.just.agentweb): the platform's
+// android.webkit.WebChromeClient under AgentWeb's name.
+package com.just.agentweb;
+
+public class WebChromeClient extends android.webkit.WebChromeClient {
+}

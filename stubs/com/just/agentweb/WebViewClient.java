@@ -1,0 +1,6 @@
+// Stand-in for AgentWeb's WebViewClient (com.just.agentweb): the platform's
+// android.webkit.WebViewClient under AgentWeb's name.
+package com.just.agentweb;
+
+public class WebViewClient extends android.webkit.WebViewClient {
+}
