@@ -1,5 +1,6 @@
 // Stand-in for Kalle's SimpleResponse (com.yanzhenjie.kalle.simple): the converted result of a
-// request. It counts as succeeded for a 2xx status.
+// request. It counts as succeeded for a 2xx status. The headers and the from-cache flag that
+// converters pass to the builder are not kept: no caller reads them.
 package com.yanzhenjie.kalle.simple;
 
 import okhttp3.Headers;
@@ -7,31 +8,15 @@ import okhttp3.Headers;
 public final class SimpleResponse<S, F> {
 
     private final int code;
-    private final Headers headers;
-    private final boolean fromCache;
     private final S succeed;
 
     private SimpleResponse(Builder<S, F> builder) {
         code = builder.code;
-        headers = builder.headers;
-        fromCache = builder.fromCache;
         succeed = builder.succeed;
     }
 
     public static <S, F> Builder<S, F> newBuilder() {
         return new Builder<>();
-    }
-
-    public int code() {
-        return code;
-    }
-
-    public Headers headers() {
-        return headers;
-    }
-
-    public boolean fromCache() {
-        return fromCache;
     }
 
     public boolean isSucceed() {
@@ -44,8 +29,6 @@ public final class SimpleResponse<S, F> {
 
     public static final class Builder<S, F> {
         private int code;
-        private Headers headers;
-        private boolean fromCache;
         private S succeed;
 
         public Builder<S, F> code(int code) {
@@ -54,12 +37,10 @@ public final class SimpleResponse<S, F> {
         }
 
         public Builder<S, F> headers(Headers headers) {
-            this.headers = headers;
             return this;
         }
 
         public Builder<S, F> fromCache(boolean fromCache) {
-            this.fromCache = fromCache;
             return this;
         }
 
