@@ -33,12 +33,19 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class TncManagerTest {
     private final MockWebServer server = new MockWebServer();
+    // the run's own trust store (surefire's argLine: the stand-in content server's certificate)
+    private final String trustStore = System.getProperty("javax.net.ssl.trustStore");
+    private final String trustStorePassword = System.getProperty("javax.net.ssl.trustStorePassword");
 
     @After
     public void tearDown() throws Exception {
         server.shutdown();
-        System.clearProperty("javax.net.ssl.trustStore");
-        System.clearProperty("javax.net.ssl.trustStorePassword");
+        restore("javax.net.ssl.trustStore", trustStore);
+        restore("javax.net.ssl.trustStorePassword", trustStorePassword);
+    }
+
+    private static void restore(String key, String value) {
+        if (value == null) System.clearProperty(key); else System.setProperty(key, value);
     }
 
     /** The config URL is https, so the server gets a certificate that the default trust store holds. */

@@ -135,7 +135,7 @@ public class RuleLoader {
         OkHttpClient httpClient = ApiClient.getClient();
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.get();
-        requestBuilder.url("http://203.0.113.10/zxapi/public/?service=App.MovFest.GetTvRes118");
+        requestBuilder.url(ServerConfig.ruleUrl);
         Request request = requestBuilder.build();
         httpClient.newCall(request).enqueue(new Callback() {
             @Override

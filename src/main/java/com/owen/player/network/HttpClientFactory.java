@@ -50,7 +50,7 @@ public class HttpClientFactory {
         builder.connectionSpecs(protocols);
         sClient = builder.build();
 
-        new Retrofit.Builder().baseUrl("http://203.0.113.1/").client(sClient)
+        new Retrofit.Builder().baseUrl(ServerConfig.baseUrl).client(sClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
 

@@ -11,4 +11,6 @@ public class ServerConfig {
     public static ArrayList<String> hostBackupList = null;
     public static String apiHost = "http://api.kunyu77.com";
     public static String defaultCategory = "recommend";
+    // The rules server; runs and tests point it at the stand-in content server.
+    public static String ruleUrl = "http://203.0.113.10/zxapi/public/?service=App.MovFest.GetTvRes118";
 }
