@@ -384,7 +384,7 @@ public class MainActivity extends BaseActivity implements GridFragment.OnFragmen
     };
 
     @Override
-    public void onFragmentInteraction(Uri uri) {
+    public void onUriChanged(Uri uri) {
         String TAG = "onFragmentInteraction";
         String log = TAG + ": " + uri;
         // These strings are the uris the fragments send to hide or show the title bar.

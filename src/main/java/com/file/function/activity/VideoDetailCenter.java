@@ -55,7 +55,7 @@ import com.file.function.widgets.MovieInfoDialog;
 import com.file.function.widgets.ParseLineDialog;
 import com.file.function.widgets.PlayerSettingsDialog;
 import com.file.function.widgets.SkipSettingDialog;
-import com.file.function.widgets.bridge.ClickBridgeAdapter;
+import com.file.function.widgets.adapter.ClickBridgeAdapter;
 import com.google.gson.Gson;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;

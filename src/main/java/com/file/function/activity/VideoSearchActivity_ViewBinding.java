@@ -22,4 +22,8 @@ public class VideoSearchActivity_ViewBinding implements Unbinder {
         target.searchCode = Utils.findRequiredViewAsType(source, R.id.search_code, "field 'searchCode'", ImageView.class);
         target.ipTip = Utils.findRequiredViewAsType(source, R.id.ip_tip, "field 'ipTip'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -52,16 +52,16 @@ public class CategoryViewModel extends AndroidViewModel {
                 break;
             case "c33db6793aba48bea06b075c35c8be5a":
                 // Remote categories answer only through callback, never through contentLive.
-                videoFetcher.getHom(4, tid, callback);
+                videoFetcher.fetchHome(4, tid, callback);
                 break;
             case "7412804a6aa24ca9be25fd8cd26f1995":
-                videoFetcher.getHom(1, tid, callback);
+                videoFetcher.fetchHome(1, tid, callback);
                 break;
             case "8146c5ff88a245b9af2ce7d2bf301b27":
-                videoFetcher.getHom(2, tid, callback);
+                videoFetcher.fetchHome(2, tid, callback);
                 break;
             case "d179143bacc948d28748338562a94648":
-                videoFetcher.getHom(3, tid, callback);
+                videoFetcher.fetchHome(3, tid, callback);
                 break;
             case "a4c28944cb0448579007c6c20c037127":
                 source = "Physical.json";
@@ -106,7 +106,7 @@ public class CategoryViewModel extends AndroidViewModel {
         if (json == null) {
             return;
         }
-        Content content = JsonAssetUtil.fromJson(json, Content.class);
+        Content content = JsonAssetUtil.fromJson2(json, Content.class);
         // postValue may be called off the main thread. Observers get the value on the main thread,
         // and of quick successive posts only the last is delivered.
         contentLive.postValue(content);

@@ -120,7 +120,7 @@ public class ContentFragment extends LazyLoadFragment {
      *
      * @param data DataBean
      */
-    private void addRow(Content.DataBean data) {
+    protected void addRow(Content.DataBean data) {
         int contentCode = data.getContentCode();
         Object row = null;
         // Only codes 101 and 102 produce a row. Any other code adds nothing.
@@ -173,7 +173,7 @@ public class ContentFragment extends LazyLoadFragment {
      *
      * @param object Object
      */
-    private void addItem(Object object) {
+    protected void addItem(Object object) {
         try {
             // While the grid is computing layout, the object is not added and not queued for
             // later, so that row or footer is lost. Exceptions are printed and swallowed.

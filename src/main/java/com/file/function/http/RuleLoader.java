@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.file.function.application.GsonConverter;
+import com.file.function.content.GsonConverter;
 import com.file.function.application.MyApplication;
 import com.file.function.bean.BA;
 import com.file.function.bean.PJ;

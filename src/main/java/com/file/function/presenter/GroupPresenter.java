@@ -14,7 +14,7 @@ import com.file.function.bean.zx.GroupVo;
 
 /**
  * Binds a GroupVo tab and marks it selected when its index equals
- * VideoDetailCenter.currentGroupIndex.
+ * VideoDetailCenter.selectedGroupIndex.
  */
 public class GroupPresenter extends Presenter {
     @Override
@@ -25,8 +25,8 @@ public class GroupPresenter extends Presenter {
                 GroupViewHolder groupViewHolder = (GroupViewHolder) viewHolder;
                 groupViewHolder.titleView.setText(((GroupVo) o).getShowText());
                 int index = ((GroupVo) o).getIndex();
-                int i = VideoDetailCenter.currentGroupIndex;
-                // The index is read at bind time. Changing currentGroupIndex updates only rows
+                int i = VideoDetailCenter.selectedGroupIndex;
+                // The index is read at bind time. Changing selectedGroupIndex updates only rows
                 // that are bound again.
                 groupViewHolder.titleView.setSelected(i == index);
             }

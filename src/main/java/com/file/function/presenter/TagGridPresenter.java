@@ -16,7 +16,7 @@ import androidx.leanback.widget.Presenter;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.R;
+import com.file.function.R;
 
 import com.file.function.application.MyApplication;
 import com.file.function.bean.VodStrVo;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.RestrictTo;
-import androidx.leanback.preference.R;
+import androidx.leanback.R;
 import androidx.leanback.widget.HeaderItem;
 import androidx.leanback.widget.Presenter;
 import androidx.leanback.widget.Row;

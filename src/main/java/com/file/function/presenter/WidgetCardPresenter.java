@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.leanback.widget.Presenter;
 
-import butterknife.R;
+import com.file.function.R;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;

@@ -3,7 +3,7 @@ package com.file.function.rows;
 import android.annotation.SuppressLint;
 import android.widget.TextView;
 
-import androidx.leanback.preference.R;
+import androidx.leanback.R;
 import androidx.leanback.widget.HorizontalGridView;
 import androidx.leanback.widget.ListRowPresenter;
 import androidx.leanback.widget.RowPresenter;

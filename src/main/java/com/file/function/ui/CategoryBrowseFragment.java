@@ -19,7 +19,7 @@ import androidx.leanback.widget.HorizontalGridView;
 import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.leanback.widget.Presenter;
 
-import butterknife.R;
+import com.file.function.R;
 
 import com.file.function.activity.VideoDetailCenter;
 import com.file.function.bean.AppInfo;
@@ -85,7 +85,7 @@ public class CategoryBrowseFragment extends Fragment {
             public ItemLongClickListener getLongClickListener() {
                 return new ItemLongClickListener() {
                     @Override
-                    public boolean onItemLongClicked(View itemView, Presenter.ViewHolder cardView, Object item) {
+                    public boolean onItemLongClick(View itemView, Presenter.ViewHolder cardView, Object item) {
                         if (itemView.hasFocus() && item instanceof CommonVideoVo) {
                             TextUtils.isEmpty(((AppInfo) item).packageName);
                         }
@@ -155,7 +155,7 @@ public class CategoryBrowseFragment extends Fragment {
             public ItemLongClickListener getLongClickListener() {
                 return new ItemLongClickListener() {
                     @Override
-                    public boolean onItemLongClicked(View itemView, Presenter.ViewHolder cardView, Object item) {
+                    public boolean onItemLongClick(View itemView, Presenter.ViewHolder cardView, Object item) {
                         if (itemView.hasFocus() && item instanceof CommonVideoVo) {
                             TextUtils.isEmpty(((AppInfo) item).packageName);
                         }

@@ -18,7 +18,7 @@ import androidx.leanback.widget.Presenter;
 import com.file.function.R;
 import com.file.function.activity.VideoDetailCenter;
 import com.file.function.bean.zx.GroupVo;
-import com.file.function.presenter.RetryDelayCalculator;
+import com.file.function.presenter.GroupPresenter;
 import com.file.function.widgets.adapter.BridgeAdapter;
 import com.owen.player.PlayerManager;
 import com.owen.player.info.CommonVideoVo;
@@ -101,7 +101,7 @@ public class GroupSelectDialog extends Dialog {
         gridView.setHorizontalSpacing(20);
         
         // 创建适配器
-        adapter = new ArrayObjectAdapter(new RetryDelayCalculator());
+        adapter = new ArrayObjectAdapter(new GroupPresenter());
         
         // 添加分组数据
         if (this.video != null && this.video.getGroupFlag() != null && this.video.getGroupVideos() != null && this.video.getGroupVideos().size() > 0) {

@@ -366,7 +366,7 @@ public class PlayerSettingsDialog extends Dialog {
             public ItemClickListener createClickListener() {
                 return new ItemClickListener() {
                     @Override
-                    public void onItemClicked(View itemView, Presenter.ViewHolder holder, Object item, int groupIndex) {
+                    public void onItemClick(View itemView, Presenter.ViewHolder holder, Object item, int groupIndex) {
                         if (item instanceof GroupVo) {
                             if (playerListener != null) {
                                 playerListener.onGroupSelected(((GroupVo) item).getIndex());

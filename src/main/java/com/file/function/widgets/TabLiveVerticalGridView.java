@@ -19,6 +19,7 @@ import androidx.leanback.widget.VerticalGridView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.file.function.R;
 
 /**
  * Vertical grid for a TV tab page. It triggers paged loading near the end of the list, hands keys
@@ -217,7 +218,8 @@ public class TabLiveVerticalGridView extends VerticalGridView {
                     if (getSelectedPosition() == 0) {
                         // Assumes the child at index 0 is an OrderHorizontalGridView. Indices 1
                         // and 3 are attached children of that row.
-                        OrderHorizontalGridView childAt = (OrderHorizontalGridView) getChildAt(getSelectedPosition());
+                        View selectedChild = getChildAt(getSelectedPosition());
+                        OrderHorizontalGridView childAt = selectedChild instanceof OrderHorizontalGridView ? (OrderHorizontalGridView) selectedChild : null;
                         if (childAt != null && childAt.getAdapter().getItemCount() > 3) {
                             if (childAt.getChildAt(1).isFocused() || childAt.getChildAt(3).isFocused()) {
                                 mTabView.requestFocus();

@@ -75,7 +75,7 @@ public class WidgetCardPresenter extends Presenter {
             super(view);
             icon = view.findViewById(R.id.widget_icon);
             title = view.findViewById(R.id.widget_title);
-             ImageView iconView = view.findViewById(butterknife.R.id.icon);
+             ImageView iconView = view.findViewById(R.id.icon);
         }
     }
 }

@@ -1,0 +1,17 @@
+package com.file.function.bean;
+
+/**
+ * The parse-line file: encrypted data and its version.
+ */
+public class BA {
+    private String data;
+    private int ver;
+
+    public String getData() {
+        return data;
+    }
+
+    public int getVer() {
+        return ver;
+    }
+}
