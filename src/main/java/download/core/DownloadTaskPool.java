@@ -1,6 +1,6 @@
 package download.core;
 
-import sdk.download.core.engine.base.monitor.DownloadErrorReporter;
+import download.monitor.DownloadErrorReporter;
 import app.download.config.ConfigProvider;
 import download.util.DownloadDbUtils;
 import download.util.FlagUtils;

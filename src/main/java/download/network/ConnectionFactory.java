@@ -1,6 +1,6 @@
 package download.network;
 
-import com.ss.android.socialbase.downloader.model.c;
+import com.ss.android.socialbase.downloader.model.HttpHeader;
 
 import java.io.IOException;
 import java.util.List;
@@ -9,5 +9,5 @@ public interface ConnectionFactory {
     /**
      * Implementations return a ResponseBody; I/O failures surface as IOException.
      */
-    ResponseBody downloadWithConnection(int id, String ip, List<c> headers) throws IOException;
+    ResponseBody downloadWithConnection(int id, String ip, List<HttpHeader> headers) throws IOException;
 }

@@ -1,6 +1,6 @@
 package download.network;
 
-import com.ss.android.socialbase.downloader.model.c;
+import com.ss.android.socialbase.downloader.model.HttpHeader;
 
 import java.io.IOException;
 import java.util.List;
@@ -9,5 +9,5 @@ public interface ConnectionOpener {
     /**
      * Returns only status and headers for url; no body stream is exposed.
      */
-    ResponseHeaders connect(String url, List<c> headers) throws IOException;
+    ResponseHeaders connect(String url, List<HttpHeader> headers) throws IOException;
 }

@@ -4,11 +4,11 @@ import app.download.aidl.DownloadCallback;
 import download.callback.JsonCallback;
 import app.download.config.ConfigProvider;
 import download.constants.DownloadGroup;
-import download.logger.DownloadLogger;
+import download.log.DownloadLogger;
 import download.monitor.DownloadErrorReporter;
 import download.network.ResponseHeaders;
 
-import http.internal.stream.ProcessCallback;
+import okhttp3.internal.http2.StreamResetException;
 
 import md5check.Md5Checker;
 
@@ -25,14 +25,15 @@ import android.os.StatFs;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.ss.android.socialbase.downloader.downloader.OooO;
-import com.ss.android.socialbase.downloader.downloader.OooO0O0;
+import com.ss.android.socialbase.downloader.downloader.DownloadComponentManager;
+import com.ss.android.socialbase.downloader.downloader.DownloadDispatcher;
+import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.exception.BaseException;
-import com.ss.android.socialbase.downloader.impls.OooOo;
+import com.ss.android.socialbase.downloader.impls.DownloadStoreProvider;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
-import com.ss.android.socialbase.downloader.model.OooO0o;
-import com.ss.android.socialbase.downloader.model.b;
-import com.ss.android.socialbase.downloader.model.c;
+import com.ss.android.socialbase.downloader.model.BufferedFileWriter;
+import com.ss.android.socialbase.downloader.model.DownloadChunk;
+import com.ss.android.socialbase.downloader.model.HttpHeader;
 
 import java.io.BufferedReader;
 import java.io.Closeable;
@@ -172,7 +173,7 @@ public class DownloadDbUtils {
      * An existing target file is reused as it is. A savePath that exists as a plain file is
      * deleted and 1031 is still thrown, so a later call can create the directory there.
      */
-    public static OooO0o prepareDownloadFile(String savePath, String filename, int bufferSize) throws BaseException {
+    public static BufferedFileWriter prepareDownloadFile(String savePath, String filename, int bufferSize) throws BaseException {
         if (TextUtils.isEmpty(savePath) || TextUtils.isEmpty(filename)) {
             throw new BaseException(1021, new IOException("path must be not empty"));
         }
@@ -200,7 +201,7 @@ public class DownloadDbUtils {
             }
         }
 
-        return new OooO0o(target, bufferSize);
+        return new BufferedFileWriter(target, bufferSize);
     }
 
     private static ConnectivityManager connectivityManager;
@@ -371,45 +372,45 @@ public class DownloadDbUtils {
      * appears. The result holds heads in ascending key order. Subs whose head never appears are
      * left out. If there is no head at all, the input list is returned unchanged.
      */
-    public static List<b> buildTaskTree(List<b> downloadChunkList) {
-        SparseArray<b> originHeadTasks = new SparseArray<>();
-        SparseArray<List<b>> originSubTasks = new SparseArray<>();
-        for (b downloadChunk : downloadChunkList) {
+    public static List<DownloadChunk> buildTaskTree(List<DownloadChunk> downloadChunkList) {
+        SparseArray<DownloadChunk> originHeadTasks = new SparseArray<>();
+        SparseArray<List<DownloadChunk>> originSubTasks = new SparseArray<>();
+        for (DownloadChunk downloadChunk : downloadChunkList) {
             if (downloadChunk == null) {
                 continue;
             }
 
-            if (downloadChunk.OooOOo0()) {
+            if (downloadChunk.isHostChunk()) {
                 // A second head with the same key replaces the first in the result.
-                originHeadTasks.put(downloadChunk.Oooo000(), downloadChunk);
-                List<b> downloadChunks = originSubTasks.get(downloadChunk.Oooo000());
+                originHeadTasks.put(downloadChunk.getChunkIndex(), downloadChunk);
+                List<DownloadChunk> downloadChunks = originSubTasks.get(downloadChunk.getChunkIndex());
                 if (downloadChunks != null) {
-                    for (b subChunk : downloadChunks) {
-                        subChunk.OooO0oO(downloadChunk);
+                    for (DownloadChunk subChunk : downloadChunks) {
+                        subChunk.setParentChunk(downloadChunk);
                     }
-                    downloadChunk.OooO0oo(downloadChunks);
+                    downloadChunk.setSubChunks(downloadChunks);
                 }
             } else {
-                b headChunk = originHeadTasks.get(downloadChunk.OooOO0());
+                DownloadChunk headChunk = originHeadTasks.get(downloadChunk.getSegmentIndex());
                 if(headChunk != null) {
-                    List<b> subChunks = headChunk.OooOo00();
+                    List<DownloadChunk> subChunks = headChunk.getSubChunks();
                     if (subChunks == null) {
                         subChunks = new ArrayList<>();
-                        headChunk.OooO0oo(subChunks);
+                        headChunk.setSubChunks(subChunks);
                     }
-                    downloadChunk.OooO0oO(headChunk);
+                    downloadChunk.setParentChunk(headChunk);
                     subChunks.add(downloadChunk);
                 } else {
-                    List<b> subChunks = originSubTasks.get(downloadChunk.OooOO0());
+                    List<DownloadChunk> subChunks = originSubTasks.get(downloadChunk.getSegmentIndex());
                     if (subChunks == null) {
                         subChunks = new ArrayList<>();
-                        originSubTasks.put(downloadChunk.OooOO0(), subChunks);
+                        originSubTasks.put(downloadChunk.getSegmentIndex(), subChunks);
                     }
                     subChunks.add(downloadChunk);
                 }
             }
         }
-        List<b> resultDownloadChunkList = new ArrayList<>();
+        List<DownloadChunk> resultDownloadChunkList = new ArrayList<>();
         for (int i = 0; i < originHeadTasks.size(); i++) {
             resultDownloadChunkList.add(originHeadTasks.get(originHeadTasks.keyAt(i)));
         }
@@ -421,8 +422,8 @@ public class DownloadDbUtils {
         }
     }
 
-    public static List<c> buildRequestHeaders(List<c> originHeaders, String etag, b downloadChunk) {
-        return buildRangeHeaders(originHeaders, etag, downloadChunk.OooOoO(), downloadChunk.OooOoo());
+    public static List<HttpHeader> buildRequestHeaders(List<HttpHeader> originHeaders, String etag, DownloadChunk downloadChunk) {
+        return buildRangeHeaders(originHeaders, etag, downloadChunk.getCurrentOffset(), downloadChunk.getEnd());
     }
 
     /**
@@ -430,10 +431,10 @@ public class DownloadDbUtils {
      * headers. endOffset is inclusive: (100, 199) gives "bytes=100-199". An endOffset of 0 or less
      * gives the open range "bytes=100-".
      */
-    public static List<c> buildRangeHeaders(List<c> originHeaders, String etag, long startOffset, long endOffset) {
-        List<c> headers = new ArrayList<>();
+    public static List<HttpHeader> buildRangeHeaders(List<HttpHeader> originHeaders, String etag, long startOffset, long endOffset) {
+        List<HttpHeader> headers = new ArrayList<>();
         if (originHeaders != null && originHeaders.size() > 0) {
-            for(c item : originHeaders) {
+            for(HttpHeader item : originHeaders) {
                 if (item != null) {
                     headers.add(item);
                 }
@@ -443,11 +444,11 @@ public class DownloadDbUtils {
         // Under HTTP If-Match, the server answers 412 when the resource no longer has this ETag,
         // so stale partial data is not extended with new content.
         if (!TextUtils.isEmpty(etag)) {
-            headers.add(new c("If-Match", etag));
+            headers.add(new HttpHeader("If-Match", etag));
         }
         // Asking for the identity encoding keeps the byte offsets in Range pointing into the file
         // itself, not into a compressed body.
-        headers.add(new c("Accept-Encoding", "identity"));
+        headers.add(new HttpHeader("Accept-Encoding", "identity"));
 
         String range;
         if(endOffset <= 0) {
@@ -455,7 +456,7 @@ public class DownloadDbUtils {
         }else{
             range = String.format("bytes=%s-%s", String.valueOf(startOffset), String.valueOf(endOffset));
         }
-        headers.add(new c("Range", range));
+        headers.add(new HttpHeader("Range", range));
 
         DownloadLogger.debug(LOG_TAG, " range CurrentOffset:" + startOffset + " EndOffset:" + endOffset + ", range = " + range);
         return headers;
@@ -490,12 +491,12 @@ public class DownloadDbUtils {
      * missing source makes copyFile return false, which is reported as 1001.
      */
     public static void copyFileFromExistingName(DownloadInfo info, String existingName) throws BaseException {
-        if(info == null || TextUtils.isEmpty(existingName) || existingName.equals(info.o00ooo())){
+        if(info == null || TextUtils.isEmpty(existingName) || existingName.equals(info.getName())){
             return;
         }
 
-        File existFile = new File(info.o000000o(), existingName);
-        File targetFile = new File(info.o000000o(), info.o00ooo());
+        File existFile = new File(info.getSavePath(), existingName);
+        File targetFile = new File(info.getSavePath(), info.getName());
         String nameTag = "copyFileFromExistFileWithSameName: existFile:" + existFile.getPath() + " targetFile:" + targetFile.getPath();
 
         if (targetFile.exists()) {
@@ -504,7 +505,7 @@ public class DownloadDbUtils {
             }
         }
         if (!copyFile(existFile, targetFile)) {
-            throw new BaseException(1001, String.format("Can't copy the exist file(%s/%s) to the target file(%s/%s)", info.o000000o(), existingName, info.o000000o(), info.o00ooo()));
+            throw new BaseException(1001, String.format("Can't copy the exist file(%s/%s) to the target file(%s/%s)", info.getSavePath(), existingName, info.getSavePath(), info.getName()));
         }
     }
     
@@ -527,33 +528,33 @@ public class DownloadDbUtils {
     }
 
     public static void saveFileAsTargetName(DownloadInfo downloadInfo, DownloadCallback saveFileCallback) {
-        DownloadLogger.debug(LOG_TAG, "saveFileAsTargetName targetName is " + downloadInfo.o00000Oo());
+        DownloadLogger.debug(LOG_TAG, "saveFileAsTargetName targetName is " + downloadInfo.getTargetFilePath());
         try {
-            File tempFile = new File(downloadInfo.o00000oO(), downloadInfo.o0000Ooo());
-            File targetFile = new File(downloadInfo.o000000o(), downloadInfo.o00ooo());
-            DownloadInfo info = OooO0O0.OooOO0o(OooO.OooOO0o()).OooO0o(downloadInfo.Ooooo0o());
+            File tempFile = new File(downloadInfo.getTempPath(), downloadInfo.getTempName());
+            File targetFile = new File(downloadInfo.getSavePath(), downloadInfo.getName());
+            DownloadInfo info = DownloadDispatcher.getInstance().getDownloadInfo(downloadInfo.getTaskId());
             // Without a temp file, a valid target counts as success. Otherwise the call is handed
-            // to info.o000o0O0 when info.o000OoOo() holds.
+            // to info.o000o0O0 when info.isTempSaving() holds.
             if (!tempFile.exists()) {
                 DownloadLogger.debug(LOG_TAG, "tempFile not exist");
                 if (targetFile.exists()) {
                     DownloadLogger.debug(LOG_TAG, "targetFile exist");
-                    if (isMd5ValidFor(targetFile, downloadInfo.ooOO())) {
+                    if (isMd5ValidFor(targetFile, downloadInfo.getMd5())) {
                         DownloadLogger.debug(LOG_TAG, "tempFile not exist , targetFile exists and md5 check valid");
                         if(saveFileCallback != null) {
                             saveFileCallback.onSuccess();
                         }
                         return;
                     } else {
-                        if (info != null && info.o000OoOo()) {
-                            info.o000o0O0(saveFileCallback);
+                        if (info != null && info.isTempSaving()) {
+                            info.registerTempFileSaveCallback(saveFileCallback);
                             return;
                         }
                     }
                 } else {
                     DownloadLogger.debug(LOG_TAG, "targetFile not exist");
-                    if (info != null && info.o000OoOo()) {
-                        info.o000o0O0(saveFileCallback);
+                    if (info != null && info.isTempSaving()) {
+                        info.registerTempFileSaveCallback(saveFileCallback);
                         return;
                     }
                 }
@@ -561,7 +562,7 @@ public class DownloadDbUtils {
                 if (targetFile.exists()) {
 
                     DownloadLogger.debug(LOG_TAG, "targetFile exist");
-                    int status = checkTtmd5(targetFile, downloadInfo.ooOO());
+                    int status = checkTtmd5(targetFile, downloadInfo.getMd5());
                     if (isMd5CheckPassed(status)) {
                         DownloadLogger.debug(LOG_TAG, "tempFile exist , targetFile exists and md5 check valid");
                         if(saveFileCallback != null) {
@@ -569,13 +570,13 @@ public class DownloadDbUtils {
                         }
                         return;
                     } else {
-                        if (info != null && info.o000OoOo()) {
-                            info.o000o0O0(saveFileCallback);
+                        if (info != null && info.isTempSaving()) {
+                            info.registerTempFileSaveCallback(saveFileCallback);
                             return;
                         }
 
                         if (info != null) {
-                            info.o00O00o(true);
+                            info.setTempSaving(true);
                         }
 
                         String nameTag = "saveFileAsTargetName: " + targetFile.getPath();
@@ -589,7 +590,7 @@ public class DownloadDbUtils {
                                 saveFileCallback.onError(deleteTargetFileError);
                             }
                             if (info != null) {
-                                info.o000OO(false, deleteTargetFileError);
+                                info.handleTempSaveCallback(false, deleteTargetFileError);
                             }
                             return;
                         }
@@ -598,7 +599,7 @@ public class DownloadDbUtils {
             }
 
             if (info != null) {
-                info.o00O00o(true);
+                info.setTempSaving(true);
             }
 
             boolean successSave = false;
@@ -613,23 +614,23 @@ public class DownloadDbUtils {
             }
             if (successSave) {
                 if(baseException == null) {
-                    baseException = new BaseException(1038, String.format("Can't save the temp downloaded file(%s/%s) to the target file(%s/%s), temp file is exist: %b", downloadInfo.o00000oO(), downloadInfo.o0000Ooo(), downloadInfo.o000000o(), downloadInfo.o00ooo(), tempFile.exists()));
+                    baseException = new BaseException(1038, String.format("Can't save the temp downloaded file(%s/%s) to the target file(%s/%s), temp file is exist: %b", downloadInfo.getTempPath(), downloadInfo.getTempName(), downloadInfo.getSavePath(), downloadInfo.getName(), tempFile.exists()));
                 }
                 if(saveFileCallback != null) {
                     saveFileCallback.onError(baseException);
                 }
                 if (info != null) {
-                    info.o000OO(false, baseException);
+                    info.handleTempSaveCallback(false, baseException);
                 }
             } else {
-                ConfigProvider config = ConfigProvider.getConfig(downloadInfo.Ooooo0o());
+                ConfigProvider config = ConfigProvider.getConfig(downloadInfo.getTaskId());
                 // Levels for "download_finish_check_ttmd5": 0 skips the check. 1 computes and
                 // stores the status only. 2 or more (the default) also rejects a failed check,
                 // deleting both files and reporting 1034.
                 int level = config.getInt("download_finish_check_ttmd5", 2);
                 if(level > 0) {
-                    int status = checkTtmd5(targetFile, downloadInfo.ooOO());
-                    downloadInfo.o00O0oOO(status);
+                    int status = checkTtmd5(targetFile, downloadInfo.getMd5());
+                    downloadInfo.setTtmd5CheckStatus(status);
                     if(level >= 2 && !isMd5CheckPassed(status)) {
                         if(saveFileCallback != null) {
                             saveFileCallback.onError(new BaseException(1034, ttmd5CodeToMessage(status)));
@@ -643,7 +644,7 @@ public class DownloadDbUtils {
                     saveFileCallback.onSuccess();
                 }
                 if (info != null) {
-                    info.o000OO(true, null);
+                    info.handleTempSaveCallback(true, null);
                 }
             }
         } catch (Throwable t) {
@@ -655,7 +656,7 @@ public class DownloadDbUtils {
     }
 
     public static void saveTempFileAsTargetName(DownloadInfo downloadInfo, JsonCallback jsonCallback, DownloadCallback saveFileCallback) {
-        DownloadLogger.debug(LOG_TAG, "saveFileAsTargetName targetName is " + downloadInfo.o00000Oo());
+        DownloadLogger.debug(LOG_TAG, "saveFileAsTargetName targetName is " + downloadInfo.getTargetFilePath());
         try {
             boolean saveAsTargetFileName = false;
             BaseException baseException = null;
@@ -665,49 +666,49 @@ public class DownloadDbUtils {
             // later gets the first caller's result through invokeTempSaveCallbacks, so the shared
             // files are never moved by two threads at once.
             synchronized (savingTempFileStatus) {
-                if (savingTempFileStatus.get(downloadInfo.Ooooo0o()) == Boolean.TRUE) {
+                if (savingTempFileStatus.get(downloadInfo.getTaskId()) == Boolean.TRUE) {
                     DownloadLogger.debug(LOG_TAG, "has another same task is saving temp file");
                     if(saveFileCallback != null) {
-                        List<DownloadCallback> callbackList = tempSaveCallbacks.get(downloadInfo.Ooooo0o());
+                        List<DownloadCallback> callbackList = tempSaveCallbacks.get(downloadInfo.getTaskId());
                         if (callbackList == null) {
                             callbackList = new ArrayList<>();
-                            tempSaveCallbacks.put(downloadInfo.Ooooo0o(), callbackList);
+                            tempSaveCallbacks.put(downloadInfo.getTaskId(), callbackList);
                         }
                         callbackList.add(saveFileCallback);
                     }
                     return;
                 }
 
-                DownloadLogger.debug(LOG_TAG, "saveTempFileStatusMap put id:" + downloadInfo.Ooooo0o());
-                savingTempFileStatus.put(downloadInfo.Ooooo0o(), true);
+                DownloadLogger.debug(LOG_TAG, "saveTempFileStatusMap put id:" + downloadInfo.getTaskId());
+                savingTempFileStatus.put(downloadInfo.getTaskId(), true);
             }
 
-            File tempFile = new File(downloadInfo.o00000oO(), downloadInfo.o0000Ooo());
-            File targetFile = new File(downloadInfo.o000000o(), downloadInfo.o00ooo());
+            File tempFile = new File(downloadInfo.getTempPath(), downloadInfo.getTempName());
+            File targetFile = new File(downloadInfo.getSavePath(), downloadInfo.getName());
 
             // A target that already passes the ttmd5 check wins, even when a temp file is also
             // present.
             if (targetFile.exists()) {
                 DownloadLogger.debug(LOG_TAG, "targetFile exist");
                 // verify targetFile md5 if exist
-                int status = checkTtmd5(targetFile, downloadInfo.ooOO());
+                int status = checkTtmd5(targetFile, downloadInfo.getMd5());
                 if (isMd5CheckPassed(status)) {
                     DownloadLogger.debug(LOG_TAG, "tempFile not exist , targetFile exists and md5 check valid");
-                    downloadInfo.o00O0oOO(status);
+                    downloadInfo.setTtmd5CheckStatus(status);
                     if(saveFileCallback != null) {
                         saveFileCallback.onSuccess();
                     }
-                    invokeTempSaveCallbacks(downloadInfo.Ooooo0o(), true, null);
+                    invokeTempSaveCallbacks(downloadInfo.getTaskId(), true, null);
                 } else {
                     // When the temp file is missing, the error is reported right away. The bad
                     // target is still deleted below so the next attempt starts clean.
                     if (!tempFile.exists()) {
-                        BaseException tempFileNotFoundError = new BaseException(1005, String.format("Can't save the temp downloaded file(%s/%s) to the target file(%s/%s) because tempFile is not exist and target file is exist but md5 verify invalid :%s", downloadInfo.o00000oO(), downloadInfo.o0000Ooo(), downloadInfo.o000000o(), downloadInfo.o00ooo(), ttmd5CodeToMessage(status)));
+                        BaseException tempFileNotFoundError = new BaseException(1005, String.format("Can't save the temp downloaded file(%s/%s) to the target file(%s/%s) because tempFile is not exist and target file is exist but md5 verify invalid :%s", downloadInfo.getTempPath(), downloadInfo.getTempName(), downloadInfo.getSavePath(), downloadInfo.getName(), ttmd5CodeToMessage(status)));
                         baseException = tempFileNotFoundError;
                         if(saveFileCallback != null) {
                             saveFileCallback.onError(baseException);
                         }
-                        invokeTempSaveCallbacks(downloadInfo.Ooooo0o(), false, baseException);
+                        invokeTempSaveCallbacks(downloadInfo.getTaskId(), false, baseException);
                     } else {
                         saveAsTargetFileName = true;
                     }
@@ -723,14 +724,14 @@ public class DownloadDbUtils {
                     if (!targetDelete) {
                         if (saveAsTargetFileName == false) {
                             if(jsonCallback != null) {
-                                DownloadErrorReporter.report(jsonCallback, downloadInfo, new BaseException(1038, "tempFile is not exist and target file is exist but md5 verify invalid, delete target file failed"), downloadInfo.o00000O0());
+                                DownloadErrorReporter.report(jsonCallback, downloadInfo, new BaseException(1038, "tempFile is not exist and target file is exist but md5 verify invalid, delete target file failed"), downloadInfo.getStatus());
                             }
                         } else {
                             baseException = new BaseException(1037, "delete targetPath file existed with md5 check invalid status:" + ttmd5CodeToMessage(status));
                             if(saveFileCallback != null) {
                                 saveFileCallback.onError(baseException);
                             }
-                            invokeTempSaveCallbacks(downloadInfo.Ooooo0o(), false, baseException);
+                            invokeTempSaveCallbacks(downloadInfo.getTaskId(), false, baseException);
                             saveAsTargetFileName = false;
                         }
                     }
@@ -739,12 +740,12 @@ public class DownloadDbUtils {
                 if (tempFile.exists()) {
                     saveAsTargetFileName = true;
                 } else {
-                    BaseException tempFileNotFoundError = new BaseException(1005, String.format("Can't save the temp downloaded file(%s/%s) to the target file(%s/%s) because tempFile is not exist", downloadInfo.o00000oO(), downloadInfo.o0000Ooo(), downloadInfo.o000000o(), downloadInfo.o00ooo()));
+                    BaseException tempFileNotFoundError = new BaseException(1005, String.format("Can't save the temp downloaded file(%s/%s) to the target file(%s/%s) because tempFile is not exist", downloadInfo.getTempPath(), downloadInfo.getTempName(), downloadInfo.getSavePath(), downloadInfo.getName()));
                     baseException = tempFileNotFoundError;
                     if(saveFileCallback != null) {
                         saveFileCallback.onError(baseException);
                     }
-                    invokeTempSaveCallbacks(downloadInfo.Ooooo0o(), false, baseException);
+                    invokeTempSaveCallbacks(downloadInfo.getTaskId(), false, baseException);
                 }
             }
 
@@ -755,33 +756,33 @@ public class DownloadDbUtils {
                     // failure.
                     successSave = !moveFile(tempFile, targetFile);
                 } catch (BaseException e) {
-                    if (ConfigProvider.getConfig(downloadInfo.Ooooo0o()).getBoolean("fix_file_rename_failed")) {
+                    if (ConfigProvider.getConfig(downloadInfo.getTaskId()).getBoolean("fix_file_rename_failed")) {
                         baseException = e;
                         successSave = true;
                     }
                 }
                 if (successSave) {
                     if (baseException == null) {
-                        baseException = new BaseException(1038, String.format("Can't save the temp downloaded file(%s/%s) to the target file(%s/%s)", downloadInfo.o00000oO(), downloadInfo.o0000Ooo(), downloadInfo.o000000o(), downloadInfo.o00ooo()));
+                        baseException = new BaseException(1038, String.format("Can't save the temp downloaded file(%s/%s) to the target file(%s/%s)", downloadInfo.getTempPath(), downloadInfo.getTempName(), downloadInfo.getSavePath(), downloadInfo.getName()));
                     }
                     if(saveFileCallback != null) {
                         saveFileCallback.onError(baseException);
                     }
-                    invokeTempSaveCallbacks(downloadInfo.Ooooo0o(), false, baseException);
+                    invokeTempSaveCallbacks(downloadInfo.getTaskId(), false, baseException);
                 } else {
-                    ConfigProvider config = ConfigProvider.getConfig(downloadInfo.Ooooo0o());
+                    ConfigProvider config = ConfigProvider.getConfig(downloadInfo.getTaskId());
                     // Same check levels as in saveFileAsTargetName. A rejected file is reported to
                     // this caller and to every queued callback before both files are deleted.
                     int level = config.getInt("download_finish_check_ttmd5", 2);
                     if(level > 0) {
-                        int status = checkTtmd5(targetFile, downloadInfo.ooOO());
-                        downloadInfo.o00O0oOO(status);
+                        int status = checkTtmd5(targetFile, downloadInfo.getMd5());
+                        downloadInfo.setTtmd5CheckStatus(status);
                         if(level >= 2 && !isMd5CheckPassed(status)) {
                             BaseException ttmd5CheckError = new BaseException(1034, ttmd5CodeToMessage(status));
                             if(saveFileCallback != null) {
                                 saveFileCallback.onError(ttmd5CheckError);
                             }
-                            invokeTempSaveCallbacks(downloadInfo.Ooooo0o(), false, ttmd5CheckError);
+                            invokeTempSaveCallbacks(downloadInfo.getTaskId(), false, ttmd5CheckError);
                             deleteTempAndTargetFiles(downloadInfo);
                             return;
                         }
@@ -789,7 +790,7 @@ public class DownloadDbUtils {
                     if(saveFileCallback != null) {
                         saveFileCallback.onSuccess();
                     }
-                    invokeTempSaveCallbacks(downloadInfo.Ooooo0o(), true, null);
+                    invokeTempSaveCallbacks(downloadInfo.getTaskId(), true, null);
                 }
             }
         } catch (Throwable t) {
@@ -834,7 +835,7 @@ public class DownloadDbUtils {
             throw new BaseException(1065, msg);
         } else if(e instanceof EOFException) {
             throw new BaseException(1066, msg);
-        } else if(e instanceof ProcessCallback) {
+        } else if(e instanceof StreamResetException) {
             throw new BaseException(1067, msg);
         } else if(e instanceof SSLException) {
             throw new BaseException(1011, msg);
@@ -855,11 +856,11 @@ public class DownloadDbUtils {
         }
         try {
             if (deleteTargetFile) {
-                deleteFile(info.o000000o(), info.o00ooo());
+                deleteFile(info.getSavePath(), info.getName());
             }
-            deleteFile(info.o00000oO(), info.o0000Ooo());
+            deleteFile(info.getTempPath(), info.getTempName());
 
-            if (info.o000OoOO()) {
+            if (info.isDistinctDirectory()) {
                 cleanEmptyDownloadDirs(info);
             }
         } catch (Throwable e) {
@@ -921,10 +922,10 @@ public class DownloadDbUtils {
     /**
      * The header is added only for a positive o00000oo().
      */
-    public static void addThrottleHeader(List<c> headers, DownloadInfo downloadInfo) {
-        long downloadDelayMillis = downloadInfo.o00000oo();
+    public static void addThrottleHeader(List<HttpHeader> headers, DownloadInfo downloadInfo) {
+        long downloadDelayMillis = downloadInfo.getThrottleNetSpeed();
         if (downloadDelayMillis > 0) {
-            headers.add(new c("extra_throttle_net_speed", String.valueOf(downloadDelayMillis)));
+            headers.add(new HttpHeader("extra_throttle_net_speed", String.valueOf(downloadDelayMillis)));
         }
     }
     
@@ -937,9 +938,9 @@ public class DownloadDbUtils {
             return mainProcessCache;
         }
 
-        String curProcessName = getCurrentProcessName(OooO.OooOO0o());
+        String curProcessName = getCurrentProcessName(DownloadComponentManager.getContext());
         if (curProcessName == null || !curProcessName.contains(":")) {
-            mainProcessCache = curProcessName != null && curProcessName.equals(OooO.OooOO0o().getPackageName());
+            mainProcessCache = curProcessName != null && curProcessName.equals(DownloadComponentManager.getContext().getPackageName());
         } else {
             mainProcessCache = false;
         }
@@ -1012,17 +1013,17 @@ public class DownloadDbUtils {
                 && errorCode != 1055
                 && errorCode != 1006
                 && downloadInfo != null
-                && downloadInfo.OooOooo() < 8 * 1024 * 1024;
+                && downloadInfo.getCurBytes() < 8 * 1024 * 1024;
     }
 
     /**
      * An OutOfMemoryError while hashing a large file counts as invalid, not as a crash.
      */
     public static boolean isTargetFileValid(DownloadInfo downloadInfo, boolean forceDownload, String ttmd5Header) {
-        if(!forceDownload && !TextUtils.isEmpty(downloadInfo.o000000o()) && !TextUtils.isEmpty(downloadInfo.o00ooo())) {
+        if(!forceDownload && !TextUtils.isEmpty(downloadInfo.getSavePath()) && !TextUtils.isEmpty(downloadInfo.getName())) {
             try {
-                File targetFile = new File(downloadInfo.o000000o(), downloadInfo.o00ooo());
-                if (targetFile.exists() && isMd5ValidForPath(downloadInfo.o000000o(), downloadInfo.o00ooo(), ttmd5Header)) {
+                File targetFile = new File(downloadInfo.getSavePath(), downloadInfo.getName());
+                if (targetFile.exists() && isMd5ValidForPath(downloadInfo.getSavePath(), downloadInfo.getName(), ttmd5Header)) {
                     return true;
                 }
             }catch (OutOfMemoryError e){
@@ -1129,7 +1130,7 @@ public class DownloadDbUtils {
      * Ignores order and compares as sets. Lists of the same size like [A, A, B] and [A, B, B]
      * count as equal.
      */
-    public static boolean isSameHeaders(List<c> list1, List<c> list2) {
+    public static boolean isSameHeaders(List<HttpHeader> list1, List<HttpHeader> list2) {
         if (list1 == list2) {
             return true;
         }
@@ -1137,8 +1138,8 @@ public class DownloadDbUtils {
             return false;
         }
 
-        Set<c> set1 = new HashSet<c>(list1);
-        Set<c> set2 = new HashSet<c>(list2);
+        Set<HttpHeader> set1 = new HashSet<HttpHeader>(list1);
+        Set<HttpHeader> set2 = new HashSet<HttpHeader>(list2);
 
         return set1.equals(set2);
     }
@@ -1171,10 +1172,10 @@ public class DownloadDbUtils {
         return contentLength;
     }
     
-    public static long sumTaskLength(List<b> list) {
+    public static long sumTaskLength(List<DownloadChunk> list) {
         long sumTotal = 0;
-        for (b downloadChunk : list) {
-            sumTotal += downloadChunk.OooOoo0();
+        for (DownloadChunk downloadChunk : list) {
+            sumTotal += downloadChunk.getContentLength();
         }
         return sumTotal;
 
@@ -1230,18 +1231,18 @@ public class DownloadDbUtils {
         if (downloadInfo == null) {
             return;
         }
-        ConfigProvider config = ConfigProvider.getConfig(downloadInfo.Ooooo0o());
+        ConfigProvider config = ConfigProvider.getConfig(downloadInfo.getTaskId());
         JSONObject donwloadDirConfig = config.getJsonObject("download_dir");
         if (donwloadDirConfig != null) {
             String insDesc = donwloadDirConfig.optString("ins_desc");
             if (!TextUtils.isEmpty(insDesc)) {
-                deleteFile(downloadInfo.o000000o(), insDesc);
+                deleteFile(downloadInfo.getSavePath(), insDesc);
             }
 
-            String title = downloadInfo.o0000();
-            String tempDir = TextUtils.isEmpty(title) ? downloadInfo.o00ooo() : title;
+            String title = downloadInfo.getTitle();
+            String tempDir = TextUtils.isEmpty(title) ? downloadInfo.getName() : title;
             String originSavePath = buildDownloadDirPath(tempDir, config);
-            String newSavePath = downloadInfo.o000000o();
+            String newSavePath = downloadInfo.getSavePath();
 
             if (!TextUtils.isEmpty(originSavePath) && !TextUtils.isEmpty(newSavePath)) {
                 File originFile = new File(originSavePath);
@@ -1307,7 +1308,7 @@ public class DownloadDbUtils {
     }
 
     public static boolean isMultiProcessSupported() {
-        return !isDownloaderProcess() && OooO.OoooooO() && OooOo.OooO00o(true).g();
+        return !isDownloaderProcess() && DownloadComponentManager.isMultiProcessEnabled() && DownloadStoreProvider.get(true).isAvailable();
     }
 
     /**
@@ -1352,7 +1353,7 @@ public class DownloadDbUtils {
      * e is not consulted; only the info flag and the current connectivity decide.
      */
     public static boolean isRetryableNetwork(BaseException e, DownloadInfo aDownloadInfo) {
-        return aDownloadInfo != null && aDownloadInfo.o000Oo00() && isNetworkConnected(OooO.OooOO0o());
+        return aDownloadInfo != null && aDownloadInfo.isRetryDelayEnabled() && isNetworkConnected(DownloadComponentManager.getContext());
     }
 
     public static boolean isMd5ValidFor(File file, String md5) {
@@ -1448,9 +1449,9 @@ public class DownloadDbUtils {
     }
     
     public static String getDefaultDownloadDir() {
-        Context context = OooO.OooOO0o();
+        Context context = DownloadComponentManager.getContext();
         
-        File downloaderDownloadDir = OooO0O0.OooOO0o(context).OooOO0O();
+        File downloaderDownloadDir = Downloader.getInstance(context).getGlobalSaveDir();
         if (ensureDirectory(downloaderDownloadDir)) {
             return downloaderDownloadDir.getAbsolutePath();
         }
@@ -1504,7 +1505,7 @@ public class DownloadDbUtils {
         if(TextUtils.isEmpty(targetProcessName)){
             return true;
         }
-        String curProcessName = getCurrentProcessName(OooO.OooOO0o());
+        String curProcessName = getCurrentProcessName(DownloadComponentManager.getContext());
         return curProcessName != null && curProcessName.equals(targetProcessName);
     }
 
@@ -1555,7 +1556,7 @@ public class DownloadDbUtils {
      * True only for a connected network that is not Wi-Fi.
      */
     public static boolean isNetworkAvailable() {
-        Context context = OooO.OooOO0o();
+        Context context = DownloadComponentManager.getContext();
         return context != null && !isWifiConnected(context) && isNetworkConnected(context);
     }
 
@@ -1698,17 +1699,17 @@ public class DownloadDbUtils {
         if (downloadInfo == null) {
             return 0;
         }
-        List<b> downloadChunkList = OooO.o00000O().c(downloadInfo.Ooooo0o());
-        boolean isTwoStage = downloadInfo.OooOoo0() > 1;
+        List<DownloadChunk> downloadChunkList = DownloadComponentManager.getDownloadConfig().findSegments(downloadInfo.getTaskId());
+        boolean isTwoStage = downloadInfo.getChunkCount() > 1;
 
         long completedLength = 0;
-        if (downloadInfo.o0000o0O()) {
+        if (downloadInfo.isBreakpointAvailable()) {
             if (isTwoStage) {
-                if (downloadChunkList != null && downloadInfo.OooOoo0() == downloadChunkList.size()) {
+                if (downloadChunkList != null && downloadInfo.getChunkCount() == downloadChunkList.size()) {
                     completedLength = sumTaskLength(downloadChunkList);
                 }
             } else {
-                completedLength = downloadInfo.OooOooo();
+                completedLength = downloadInfo.getCurBytes();
             }
         }
 
@@ -1767,9 +1768,9 @@ public class DownloadDbUtils {
             return downloaderProcessCache;
         }
 
-        String curProcessName = getCurrentProcessName(OooO.OooOO0o());
+        String curProcessName = getCurrentProcessName(DownloadComponentManager.getContext());
         // Matches only "<package>:downloader". Cached like isMainProcess.
-        downloaderProcessCache = curProcessName != null && curProcessName.equals(OooO.OooOO0o().getPackageName() + ":downloader");
+        downloaderProcessCache = curProcessName != null && curProcessName.equals(DownloadComponentManager.getContext().getPackageName() + ":downloader");
 
         return downloaderProcessCache;
     }
@@ -1883,15 +1884,15 @@ public class DownloadDbUtils {
      * Counts chunks where OooOoOO() <= OooOoo() or OooOoo() is 0, and returns the smallest
      * OooOoOO() among them, or -1 when none qualify.
      */
-    private static long getMinPendingOffset(List<b> downloadChunkList) {
+    private static long getMinPendingOffset(List<DownloadChunk> downloadChunkList) {
         long minOffset = -1L;
         if(downloadChunkList == null || downloadChunkList.isEmpty()) {
             return minOffset;
         }
-        for (b item : downloadChunkList) {
-            if(item != null && ((item.OooOoOO() <= item.OooOoo()) || item.OooOoo() == 0)) {
-                if(minOffset == -1 || minOffset > item.OooOoOO()) {
-                    minOffset = item.OooOoOO();
+        for (DownloadChunk item : downloadChunkList) {
+            if(item != null && ((item.getCurrentOffset() <= item.getEnd()) || item.getEnd() == 0)) {
+                if(minOffset == -1 || minOffset > item.getCurrentOffset()) {
+                    minOffset = item.getCurrentOffset();
                 }
             }
         }
@@ -1914,11 +1915,11 @@ public class DownloadDbUtils {
         if (downloadInfo == null) {
             return -1;
         }
-        List<b> downloadChunkList = OooO.o00000O().c(downloadInfo.Ooooo0o());
-        int chunkCount = downloadInfo.OooOoo0();
+        List<DownloadChunk> downloadChunkList = DownloadComponentManager.getDownloadConfig().findSegments(downloadInfo.getTaskId());
+        int chunkCount = downloadInfo.getChunkCount();
         long pendingBytes = 0;
         if(chunkCount == 1){
-            pendingBytes = downloadInfo.OooOooo();
+            pendingBytes = downloadInfo.getCurBytes();
         }else {
             if (downloadChunkList != null && downloadChunkList.size() > 1) {
                 long minOffset = getMinPendingOffset(downloadChunkList);
@@ -1951,7 +1952,7 @@ public class DownloadDbUtils {
     }
 
     public static boolean isTargetFileValidForInfo(DownloadInfo downloadInfo) {
-        return isTargetFileValid(downloadInfo, downloadInfo.o000O00O(), downloadInfo.ooOO());
+        return isTargetFileValid(downloadInfo, downloadInfo.isForce(), downloadInfo.getMd5());
     }
 
     public static boolean fileExists(String savePath, String targetName) {
@@ -1970,5 +1971,51 @@ public class DownloadDbUtils {
 
         // "app.apk" gives "app.apk.tp". Returns null for an empty name.
         return String.format("%s.tp", targetFileName);
+    }
+
+    /** A task id from where its file goes: save path, name and md5. 0 when there is no path. */
+    public static int generateId(String savePath, String name, String md5) {
+        if (TextUtils.isEmpty(savePath)) {
+            return 0;
+        }
+        String key = joinPath(savePath, name) + (md5 == null ? "" : md5);
+        String hex = md5Hex(key);
+        return hex == null ? key.hashCode() : (int) Long.parseLong(hex.substring(0, 8), 16);
+    }
+
+    public static String getTargetFilePath(String savePath, String name) {
+        return joinPath(savePath, name);
+    }
+
+    /** The directory of the temp file: its own when set, else the save path. */
+    public static String getTempFilePath(String savePath, String tempPath) {
+        return TextUtils.isEmpty(tempPath) ? savePath : tempPath;
+    }
+
+    /** Succeeded, and the target file is there. */
+    public static boolean isDownloaded(DownloadInfo info) {
+        return info != null && info.getStatus() == -3 && fileExists(info.getSavePath(), info.getName());
+    }
+
+    /**
+     * Deletes the files of an info whose save path was redirected, and its empty directories.
+     */
+    public static void recycle(DownloadInfo info) {
+        deleteFilesForInfo(info, true);
+    }
+
+    public static <T> List<T> copyList(List<T> list) {
+        return list == null ? null : new ArrayList<>(list);
+    }
+
+    /**
+     * A row that claims success (-3) whose file is not there needs repair, as does one that has
+     * no file name or save path while it is not new.
+     */
+    public static boolean needsRepair(int status, String savePath, String name) {
+        if (status == -3) {
+            return !fileExists(savePath, name);
+        }
+        return status != 0 && (TextUtils.isEmpty(savePath) || TextUtils.isEmpty(name));
     }
 }

@@ -31,7 +31,7 @@ import app.download.aidl.RemoteSegmentChecker;
 import app.download.aidl.RemoteSizeProvider;
 import app.download.aidl.SegmentSource;
 
-import download.group.DownloadGroup;
+import download.constants.DownloadGroup;
 
 import android.net.Uri;
 import android.os.Handler;

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.ss.android.socialbase.downloader.downloader.OooO;
-import com.ss.android.socialbase.downloader.downloader.OooO0O0;
+import com.ss.android.socialbase.downloader.downloader.DownloadComponentManager;
+import com.ss.android.socialbase.downloader.downloader.DownloadDispatcher;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
 import org.json.JSONArray;
@@ -52,7 +52,7 @@ public class ConfigProvider
 
     public static void loadGlobal()
     {
-        JSONObject conf = OooO.OooO0o0();
+        JSONObject conf = DownloadComponentManager.getGlobalJsonConfig();
         // Only the value 1 counts. When it is set, task lookups return EMPTY, so only global
         // settings apply.
         disableTaskSetting = conf.optInt("disable_task_setting", 0) == 1;
@@ -95,7 +95,7 @@ public class ConfigProvider
     @NonNull
     public static JSONObject getGlobalJson()
     {
-        return OooO.OooO0o0();
+        return DownloadComponentManager.getGlobalJsonConfig();
     }
 
     public static void remove(int taskId)
@@ -120,7 +120,7 @@ public class ConfigProvider
         {
             return EMPTY;
         }
-        return resolveConfig(info.Ooooo0o(), info);
+        return resolveConfig(info.getTaskId(), info);
     }
 
     public static void setGlobalBugfix(String key, boolean enabled)
@@ -253,10 +253,10 @@ public class ConfigProvider
         {
             return EMPTY;
         }
-        Context ctx = OooO.OooOO0o();
+        Context ctx = DownloadComponentManager.getContext();
         if (ctx != null)
         {
-            DownloadInfo info = OooO0O0.OooOO0o(ctx).OooO0o(taskId);
+            DownloadInfo info = DownloadDispatcher.getInstance().getDownloadInfo(taskId);
             if (info != null)
             {
                 return parseConfig(info);
@@ -275,7 +275,7 @@ public class ConfigProvider
         try
         {
             // Empty or unparseable settings text yields EMPTY. Parse errors are only printed.
-            String source = info.Oooo0OO();
+            String source = info.getDownloadSetting();
             if (!TextUtils.isEmpty(source))
             {
                 JSONObject con = new JSONObject(source);

@@ -1,6 +1,6 @@
 package app.download.db.aidl;
 
-import vendor.downloader.engine.core.impl.logger.DownloadLogger;
+import download.log.DownloadLogger;
 import vendor.downloader.engine.core.impl.schema.DownloadTableSchema;
 import app.download.config.ConfigProvider;
 import download.util.DownloadDbUtils;
@@ -95,9 +95,9 @@ public class DownloadSqliteCache extends DownloadCacheContract.AbstractDownloadC
             if (downloadInfo == null) {
                 return;
             }
-            // removeById() only checks that a row exists. A new task is inserted on another queued
+            // hasSegments() only checks that a row exists. A new task is inserted on another queued
             // task, while an existing one is updated on this thread.
-            if (!removeById(downloadInfo.getTaskId())) {
+            if (!hasSegments(downloadInfo.getTaskId())) {
                 insertDownloadInfoAsync(downloadInfo);
                 return;
             }
@@ -202,7 +202,7 @@ public class DownloadSqliteCache extends DownloadCacheContract.AbstractDownloadC
                     if (downloadInfo.getChunkCount() > 1) {
                         // The chunks must be read before the delete below. Reading them afterwards
                         // in the same transaction would return nothing.
-                        List<DownloadChunk> chunkList = getDownloadChunks(id);
+                        List<DownloadChunk> chunkList = findSegments(id);
                         // An empty result leaves the stored chunk rows untouched instead of
                         // deleting them.
                         if (chunkList.size() > 0) {
@@ -222,7 +222,7 @@ public class DownloadSqliteCache extends DownloadCacheContract.AbstractDownloadC
                         for (int i = 0; i < len; i++) {
                             DownloadInfo downloadInfo = successCache.valueAt(i);
                             int id = downloadInfo.getTaskId();
-                            List<DownloadChunk> chunkList = DownloadDbUtils.copyList(getDownloadChunks(id));
+                            List<DownloadChunk> chunkList = DownloadDbUtils.copyList(findSegments(id));
                             if (chunkList != null && chunkList.size() > 0) {
                                 successChunkCache.put(id, chunkList);
                             }
@@ -248,7 +248,7 @@ public class DownloadSqliteCache extends DownloadCacheContract.AbstractDownloadC
             // Binding and executing are held together under the statement's lock, so a statement
             // shared between threads cannot mix one caller's arguments with another's.
             synchronized (statement) {
-                downloadInfo.bindToStatement(statement);
+                downloadInfo.bindValues(statement);
                 statement.executeInsert();
             }
         } catch (Throwable e) {
@@ -301,7 +301,7 @@ public class DownloadSqliteCache extends DownloadCacheContract.AbstractDownloadC
         }
         try {
             synchronized (statement) {
-                downloadInfo.bindToStatement(statement);
+                downloadInfo.bindValues(statement);
                 // The task id fills the slot right after the last column bound by
                 // bindToStatement(), which is the WHERE parameter of the update statement.
                 statement.bindLong(downloadInfo.getBindIndex() + 1, downloadInfo.getTaskId());
@@ -467,7 +467,7 @@ public class DownloadSqliteCache extends DownloadCacheContract.AbstractDownloadC
             e.printStackTrace();
             return downloadInfo;
         } finally {
-            DownloadDbUtils.closeCursor(cursor);
+            DownloadDbUtils.closeQuietly(cursor);
         }
     }
 
@@ -563,12 +563,12 @@ public class DownloadSqliteCache extends DownloadCacheContract.AbstractDownloadC
                     if (segment == null) {
                         continue;
                     }
-                    saveChunk(segment);
+                    saveSegment(segment);
                     if (!segment.hasSubChunks()) {
                         continue;
                     }
                     for (DownloadChunk subChunk : segment.getSubChunks()) {
-                        saveChunk(subChunk);
+                        saveSegment(subChunk);
                     }
                 }
             }
@@ -578,7 +578,7 @@ public class DownloadSqliteCache extends DownloadCacheContract.AbstractDownloadC
     }
 
     @Override
-    public void saveChunk(final DownloadChunk downloadChunk) {
+    public void saveSegment(final DownloadChunk downloadChunk) {
         ensureDatabase();
         if (database == null || chunkTable == null) {
             return;
@@ -596,7 +596,6 @@ public class DownloadSqliteCache extends DownloadCacheContract.AbstractDownloadC
     }
 
     // 删除下载信息
-    @Override
     public boolean deleteDownloadInfo(final int taskId) {
         ensureDatabase();
         if (database == null || downloadTable == null) {
@@ -649,7 +648,7 @@ public class DownloadSqliteCache extends DownloadCacheContract.AbstractDownloadC
         } catch (Throwable th) {
             th.printStackTrace();
         } finally {
-            DownloadDbUtils.closeCursor(cursor);
+            DownloadDbUtils.closeQuietly(cursor);
         }
         return null;
     }
@@ -741,10 +740,10 @@ public class DownloadSqliteCache extends DownloadCacheContract.AbstractDownloadC
                         while (infoCursor.moveToNext()) {
                             info = new DownloadInfo(infoCursor);
                             // Saves the status as read before the checks below rewrite it.
-                            info.setStartIndex(info.getStatusValue());
+                            info.setStartIndex(info.getRealStatus());
                             // Resumable tasks are set to -5. They are queued for write-back only
                             // when "status_not_update_to_db" is true, which is the default.
-                            if (info.canResume()) {
+                            if (info.isDownloadStarted()) {
                                 info.setStatus(-5);
                                 if (ConfigProvider.getEmpty().getBooleanOr("status_not_update_to_db", true)) {
                                     validInfos.put(info.getTaskId(), info);
@@ -752,7 +751,7 @@ public class DownloadSqliteCache extends DownloadCacheContract.AbstractDownloadC
                             }
                             boolean isInvalidInfo;
                             // 无效downloadInfo的判断：文件名或者存储路径为空，或状态需要修复但不允许重置
-                            if (TextUtils.isEmpty(info.getSavePath()) || TextUtils.isEmpty(info.getNameValue())) {
+                            if (TextUtils.isEmpty(info.getSavePath()) || TextUtils.isEmpty(info.getName())) {
                                 isInvalidInfo = true;
                             } else {
                                 if (info.getStatus() == 1 && info.getCurBytes() <= 0) {
@@ -761,7 +760,7 @@ public class DownloadSqliteCache extends DownloadCacheContract.AbstractDownloadC
                                     // Progress is kept for status -3 or 11 or when the file data
                                     // checks valid. Otherwise it is cleared.
                                     if (!(info.getStatus() == -3 || info.getStatus() == 11 || info.isFileDataValid())) {
-                                        info.clearProgress(); // 清空下载表相关进度
+                                        info.resetDownloadData(); // 清空下载表相关进度
                                     }
                                     isInvalidInfo = false;
                                 }
@@ -771,7 +770,7 @@ public class DownloadSqliteCache extends DownloadCacheContract.AbstractDownloadC
                                     info.setStatus(-5);
                                 }
                                 // 下载状态异常，需要修复
-                                if (DownloadDbUtils.needsRepair(info.getStatus(), info.getSavePath(), info.getNameValue())) {
+                                if (DownloadDbUtils.needsRepair(info.getStatus(), info.getSavePath(), info.getName())) {
                                     // Without that flag the info is reset and kept. With it, the
                                     // info is dropped as invalid.
                                     if (!FlagUtils.hasFlag(33554432)) {
@@ -793,10 +792,10 @@ public class DownloadSqliteCache extends DownloadCacheContract.AbstractDownloadC
                                 if (downloadCacheService != null) {
                                     // With no cache service the hash stays 0, so any non-zero task
                                     // id is marked for write-back with hash 0.
-                                    fileHash = downloadCacheService.computeFileHash(info.getUrl(), info.getSavePath());
+                                    fileHash = downloadCacheService.getTaskId(info.getUrl(), info.getSavePath());
                                 }
                                 if (fileHash != taskId) {
-                                    info.setFileHash(fileHash);
+                                    info.setId(fileHash);
                                     validInfos.put(taskId, info);
                                 }
                                 if (successCache != null) {
@@ -810,7 +809,7 @@ public class DownloadSqliteCache extends DownloadCacheContract.AbstractDownloadC
                         th.printStackTrace();
                     } finally {
                         // 关闭cursor
-                        DownloadDbUtils.closeCursor(infoCursor);
+                        DownloadDbUtils.closeQuietly(infoCursor);
                     }
                     // 回收downloadInfos
                     recycleInvalidInfos(invalidInfos);
@@ -831,13 +830,13 @@ public class DownloadSqliteCache extends DownloadCacheContract.AbstractDownloadC
                                         // With this flag, status -3 entries are kept even when
                                         // checkSegmentLength() fails.
                                         if (FlagUtils.hasFlag(8192)) {
-                                            if (downloadInfo == null || downloadInfo.checkSegmentLength() || downloadInfo.getStatus() == -3) {
+                                            if (downloadInfo == null || downloadInfo.isChunkCompleted() || downloadInfo.getStatus() == -3) {
                                                 continue;
                                             }
                                             arrayList2.add(downloadInfo.getTaskId());
                                             keyAt = downloadInfo.getTaskId();
                                         } else {
-                                            if (downloadInfo == null || downloadInfo.checkSegmentLength()) {
+                                            if (downloadInfo == null || downloadInfo.isChunkCompleted()) {
                                                 continue;
                                             }
                                             arrayList2.add(downloadInfo.getTaskId());
@@ -875,8 +874,8 @@ public class DownloadSqliteCache extends DownloadCacheContract.AbstractDownloadC
     }
 
     @Override
-    public void replaceSegmentsFor(DownloadChunk i) {
-        saveChunk(i);
+    public void replaceSegment(DownloadChunk i) {
+        saveSegment(i);
     }
 
     @Override
@@ -893,7 +892,6 @@ public class DownloadSqliteCache extends DownloadCacheContract.AbstractDownloadC
         return null;
     }
 
-    @Override
     public DownloadInfo findByIdAndVersion(final int id, final long i8) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("status", -4);
@@ -946,7 +944,7 @@ public class DownloadSqliteCache extends DownloadCacheContract.AbstractDownloadC
             replaceStmt.bindString(2, jSONArray.toString());
             replaceStmt.execute();
         }
-        DownloadLogger.log("SqlDownloadCache", "updateSegments cost=" + DownloadDbUtils.costSince(currentTimeMillis));
+        DownloadLogger.log("SqlDownloadCache", "updateSegments cost=" + DownloadDbUtils.elapsedSince(currentTimeMillis));
         return false;
     }
 
@@ -996,7 +994,7 @@ public class DownloadSqliteCache extends DownloadCacheContract.AbstractDownloadC
         } catch (Throwable th) {
             th.printStackTrace();
         } finally {
-            DownloadDbUtils.closeCursor(rawQuery);
+            DownloadDbUtils.closeQuietly(rawQuery);
         }
         return arrayList;
     }
@@ -1009,7 +1007,7 @@ public class DownloadSqliteCache extends DownloadCacheContract.AbstractDownloadC
 
     // 数据库里是否存在该taskId的下载信息
     @Override
-    public boolean removeById(int id) {
+    public boolean hasSegments(int id) {
         // A lookup error is reported as "no row".
         try {
             return findById(id) != null;
@@ -1056,7 +1054,7 @@ public class DownloadSqliteCache extends DownloadCacheContract.AbstractDownloadC
 
     // 根据taskId查询下载关联数据
     @Override
-    public List<DownloadChunk> getDownloadChunks(int id) {
+    public List<DownloadChunk> findSegments(int id) {
         // Never returns null. A failure part way returns the chunks read so far.
         List<DownloadChunk> list = new ArrayList<>();
         ensureDatabase();
@@ -1072,7 +1070,7 @@ public class DownloadSqliteCache extends DownloadCacheContract.AbstractDownloadC
         } catch (Throwable e) {
             e.printStackTrace();
         } finally {
-            DownloadDbUtils.closeCursor(chunkCursor);
+            DownloadDbUtils.closeQuietly(chunkCursor);
         }
         return list;
     }
@@ -1154,11 +1152,11 @@ public class DownloadSqliteCache extends DownloadCacheContract.AbstractDownloadC
         // Any error while converting or notifying is swallowed, so the restore still counts as
         // finished.
         try {
-            HashMap<Integer, DownloadInfo> downloadInfoHashMap = DownloadDbUtils.toHashMap(downloadInfoCache); // sparseArray转hashMap
-            HashMap<Integer, List<DownloadChunk>> downloadChunkHashMap = DownloadDbUtils.toHashMap(downloadChunkCache); // sparseArray转hashMap
+            HashMap<Integer, DownloadInfo> downloadInfoHashMap = DownloadDbUtils.sparseArrayToMap(downloadInfoCache); // sparseArray转hashMap
+            HashMap<Integer, List<DownloadChunk>> downloadChunkHashMap = DownloadDbUtils.sparseArrayToMap(downloadChunkCache); // sparseArray转hashMap
             DownloadCacheCallback downloadCacheCallback = callback;
             if (downloadCacheCallback != null) {
-                downloadCacheCallback.onCacheRestored(downloadInfoHashMap, downloadChunkHashMap);
+                downloadCacheCallback.onDataRestored(downloadInfoHashMap, downloadChunkHashMap);
             }
         } catch (Throwable e) {
         }

@@ -18,7 +18,7 @@ import com.ss.android.socialbase.downloader.segment.OooOOO_2;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.b;
 
-import app.download.core.sdk.engine.log.DownloadLogger;
+import download.log.DownloadLogger;
 import download.util.DownloadDbUtils;
 
 import java.util.ArrayList;
@@ -405,8 +405,8 @@ public class SqlDownloadCacheAidlWrapper implements ServiceConnection, o00oO0o {
                 SqlDownloadCacheAidlWrapper.this.registerCallback(new DownloadCacheCallback.Stub() {
                     @Override
                     public void onDataRestored(Map infoMap, Map chunkMap) {
-                        DownloadDbUtils.fillSparseArray(downloadInfoArray, infoMap);
-                        DownloadDbUtils.fillSparseArray(chunkListArray, chunkMap);
+                        DownloadDbUtils.putAllToSparseArray(downloadInfoArray, infoMap);
+                        DownloadDbUtils.putAllToSparseArray(chunkListArray, chunkMap);
                         restoreCallback.onRestored();
                         SqlDownloadCacheAidlWrapper.this.registerCallback(null);
                     }

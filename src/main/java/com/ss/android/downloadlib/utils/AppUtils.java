@@ -2,7 +2,7 @@ package com.ss.android.downloadlib.utils;
 
 import app.update.sdk.download.api.util.JsonUtils;
 import app.download.builder.api.DownloadTaskInfo;
-import sdk.download.lib.core.base.log.DownloadLogger;
+import download.log.DownloadLogger;
 import app.download.callback.Validator;
 import app.download.model.DownloadInfoImpl;
 import download.util.DownloadDbUtils;

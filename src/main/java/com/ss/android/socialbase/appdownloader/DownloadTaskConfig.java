@@ -1,11 +1,11 @@
 package com.ss.android.socialbase.appdownloader;
 
-import app.download.sdk.core.api.constant.EnqueueType;
+import sdk.download.core.base.lib.constants.EnqueueType;
 import app.download.aidl.DownloadChecker;
 import app.download.aidl.DownloadErrorListener;
 import app.download.aidl.DownloadEventListener;
 import app.download.aidl.DownloadInterceptor;
-import app.download.sdk.core.api.listener.JsonCallback;
+import download.callback.JsonCallback;
 import app.download.sdk.core.api.listener.RangeChecker;
 import app.download.sdk.core.api.listener.UriResolver;
 

@@ -2,7 +2,7 @@ package com.ss.android.socialbase.appdownloader;
 
 import external.support.download.common.core.appstatus.AppStatusManager;
 import external.support.download.common.core.appstatus.AppStatusManager.BaseListener;
-import external.support.download.common.core.logging.DownloadLogger;
+import download.log.DownloadLogger;
 import app.download.config.ConfigProvider;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
 package com.ss.android.socialbase.downloader.downloader;
 
-import com.ss.android.socialbase.downloader.model.ChunkSegment;
+import com.ss.android.socialbase.downloader.model.DownloadChunk;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.segment.Segment;
 
@@ -42,7 +42,7 @@ public interface DownloadCache {
     /**
      * 保存分片列表到缓存
      */
-    void saveSegments(int downloadId, List<ChunkSegment> segments);
+    void saveSegments(int downloadId, List<DownloadChunk> segments);
 
     /**
      * Separate lookup from findById; the shown code does not say how the results differ.
@@ -72,12 +72,12 @@ public interface DownloadCache {
     /**
      * 用新的分片列表替换旧的分片列表
      */
-    void replaceSegments(int downloadId, List<ChunkSegment> segments);
+    void replaceSegments(int downloadId, List<DownloadChunk> segments);
 
     /**
      * 保存单个分片信息
      */
-    void saveSegment(ChunkSegment segment);
+    void saveSegment(DownloadChunk segment);
 
     /**
      * 判断分片信息是否存在
@@ -117,7 +117,7 @@ public interface DownloadCache {
     /**
      * 替换单个分片信息
      */
-    void replaceSegment(ChunkSegment segment);
+    void replaceSegment(DownloadChunk segment);
 
     DownloadInfo findByIdAndSize(int id, long size);
 
@@ -166,7 +166,7 @@ public interface DownloadCache {
      */
     List<DownloadInfo> queryByHost(String excludeHost);
 
-    List<ChunkSegment> findSegments(int missId);
+    List<DownloadChunk> findSegments(int missId);
 
     boolean isReady();
 

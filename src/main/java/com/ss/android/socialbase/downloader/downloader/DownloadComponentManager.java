@@ -9,7 +9,7 @@ import vendor.download.sdk.base.core.callback.SettingsProvider;
 import vendor.download.sdk.base.core.callback.TaskEventListener;
 import vendor.download.sdk.base.core.constants.DownloadHostInfo;
 import vendor.download.sdk.base.core.constants.SyncState;
-import vendor.download.sdk.base.core.log.DownloadLogger;
+import download.log.DownloadLogger;
 import vendor.download.sdk.base.core.monitor.StatCallback;
 import vendor.download.sdk.base.core.monitor.StatListener;
 import vendor.download.sdk.base.core.monitor.StatReporter;
@@ -645,11 +645,11 @@ public class DownloadComponentManager {
         }
     }
 
-    public static void submitTask(Runnable task) {
+    public static void runAsync(Runnable task) {
         runOnPool(task, false);
     }
 
-    public static void runOnDbThread(Runnable task) {
+    public static void execute(Runnable task) {
         if (task == null) {
             return;
         }

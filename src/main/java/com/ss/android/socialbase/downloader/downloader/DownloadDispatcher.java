@@ -1,13 +1,13 @@
 package com.ss.android.socialbase.downloader.downloader;
 
-import app.download.core.base.api.constant.DownloadGroup;
+import download.constants.DownloadGroup;
 import app.download.aidl.DownloadChecker;
 import app.download.aidl.DownloadEventListener;
 import app.download.aidl.DownloadLifecycle;
 import app.download.core.base.api.listener.DownloadProcessListener;
 import app.download.aidl.LocalCallback;
 import app.download.core.base.api.listener.UriResolver;
-import app.download.core.base.api.monitor.DownloadMonitor;
+import download.monitor.DownloadErrorReporter;
 import app.download.core.base.api.utils.DownloadUtils;
 import download.util.FlagUtils;
 
@@ -224,7 +224,7 @@ public class DownloadDispatcher {
             if (builder != null) {
                 // Failure is reported with code 1003; the status passed is 0 when the builder has
                 // no DownloadInfo.
-                DownloadMonitor.notifyFailure(builder.getFileHandler(), builder.getDownloadInfo(), new BaseException(
+                DownloadErrorReporter.reportError(builder.getFileHandler(), builder.getDownloadInfo(), new BaseException(
                         1003, "tryDownload but getDownloadHandler failed"), builder.getDownloadInfo() == null ? 0 : builder.getDownloadInfo().getStatus());
             }
             return;

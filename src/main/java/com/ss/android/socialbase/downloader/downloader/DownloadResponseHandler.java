@@ -21,7 +21,7 @@ import download.util.DownloadDbUtils;
 import download.util.FlagUtils;
 import download.network.AbstractCallback;
 import download.network.ResponseBody;
-import sdk.download.core.base.impl.log.DownloadLogger;
+import download.log.DownloadLogger;
 import sdk.download.core.base.impl.app.RateLimiter;
 import sdk.download.core.base.impl.progress.ProgressLock;
 import sdk.download.core.base.impl.monitor.ResponseReporter;

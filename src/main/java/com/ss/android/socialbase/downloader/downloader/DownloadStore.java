@@ -2,7 +2,7 @@ package com.ss.android.socialbase.downloader.downloader;
 
 import android.app.Notification;
 
-import com.ss.android.socialbase.downloader.model.ChunkSegment;
+import com.ss.android.socialbase.downloader.model.DownloadChunk;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.DownloadTaskBuilder;
 
@@ -11,7 +11,7 @@ import app.download.aidl.DownloadEventListener;
 import app.download.aidl.DownloadOptions;
 import app.download.aidl.LocalCallback;
 import app.download.aidl.ProgressListener;
-import app.download.sdk.core.api.model.DownloadGroup;
+import download.constants.DownloadGroup;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import java.util.List;
  * tag, host and path that return lists.
  */
 public interface DownloadStore {
-    void replaceSegments(int taskId, List<ChunkSegment> list);
+    void replaceSegments(int taskId, List<DownloadChunk> list);
 
     boolean isTaskExist(int taskId);
 
@@ -118,14 +118,14 @@ public interface DownloadStore {
     /**
      * 保存任务分片信息
      */
-    void saveSegments(int downloadId, List<ChunkSegment> segments);
+    void saveSegments(int downloadId, List<DownloadChunk> segments);
 
-    List<ChunkSegment> getSegments(int downloadId);
+    List<DownloadChunk> getSegments(int downloadId);
 
     /**
      * 保存单个分片信息
      */
-    void saveSegment(ChunkSegment segment);
+    void saveSegment(DownloadChunk segment);
 
     /**
      * 更新指定 ID 的任务分片状态

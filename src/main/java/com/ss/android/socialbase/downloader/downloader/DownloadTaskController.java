@@ -1,16 +1,16 @@
 package com.ss.android.socialbase.downloader.downloader;
 
-import app.download.sdk.base.core.constants.DownloadGroup;
-import app.download.sdk.base.core.constants.DownloadStatus;
-import app.download.sdk.base.core.constants.AsyncHandleState;
-import app.download.sdk.base.core.constants.ByteInvalidRetryStatus;
-import app.download.sdk.base.core.constants.NotificationClickCallback;
+import download.constants.DownloadGroup;
+import sdk.download.core.base.lib.constants.DownloadStatus;
+import sdk.download.core.base.lib.constants.AsyncHandleStatus;
+import sdk.download.core.base.lib.constants.ByteInvalidRetryStatus;
+import sdk.download.core.base.lib.constants.NotificationClickCallback;
 import app.download.aidl.DownloadEventListener;
 import app.download.aidl.DownloadInterceptor;
 import app.download.aidl.LocalJsonHolder;
 import app.download.sdk.base.core.aidl.SaveFileCallback;
 import app.download.config.ConfigProvider;
-import app.download.sdk.base.core.log.DownloadLogger;
+import download.log.DownloadLogger;
 import app.download.sdk.base.core.status.StatusNotifier;
 import download.util.DownloadDbUtils;
 import download.util.ListenerDispatcher;
@@ -110,8 +110,8 @@ public class DownloadTaskController {
                 if (downloadInfo.getRetryDelayStatus() == NotificationClickCallback.DELAY_RETRY_DOWNLOADING) {
                     downloadInfo.setDelayRetryStatus(NotificationClickCallback.DELAY_RETRY_DOWNLOADED);
                 }
-                if (downloadInfo.getAsyncHandleState() == AsyncHandleState.ASYNC_HANDLE_DOWNLOADING) {
-                    downloadInfo.setAsyncHandleState(AsyncHandleState.ASYNC_HANDLE_DOWNLOADED);
+                if (downloadInfo.getAsyncHandleState() == AsyncHandleStatus.ASYNC_HANDLE_DOWNLOADING) {
+                    downloadInfo.setAsyncHandleState(AsyncHandleStatus.ASYNC_HANDLE_DOWNLOADED);
                 }
                 if (downloadInfo.getByteInvalidRetryStatus() == ByteInvalidRetryStatus.BYTE_INVALID_RETRY_STATUS_DOWNLOADING) {
                     downloadInfo.setByteInvalidRetryStatus(ByteInvalidRetryStatus.BYTE_INVALID_RETRY_STATUS_DOWNLOADED);
@@ -375,7 +375,7 @@ public class DownloadTaskController {
         downloadInfo.setTotalBytes(totalBytes);
         downloadInfo.setEtag(eTag);
         // The server-supplied name is used only when one is given and none is stored yet.
-        if (!TextUtils.isEmpty(fileName) && TextUtils.isEmpty(downloadInfo.getNameValue())) {
+        if (!TextUtils.isEmpty(fileName) && TextUtils.isEmpty(downloadInfo.getName())) {
             downloadInfo.setName(fileName);
         }
         // Cache failures are swallowed so that status 3 is still dispatched.
@@ -407,7 +407,7 @@ public class DownloadTaskController {
     }
 
     public void onFileExistComplete(String existTargetFileName) throws BaseException {
-        DownloadLogger.info(TAG, "onCompleteForFileExist existTargetFileName is " + existTargetFileName + " but curName is " + this.downloadInfo.getNameValue());
+        DownloadLogger.info(TAG, "onCompleteForFileExist existTargetFileName is " + existTargetFileName + " but curName is " + this.downloadInfo.getName());
         // In file-exist mode, the rename and interceptors run first and the info is saved after
         // -3. Otherwise the info is saved before the rename. In both branches, an interceptor
         // failure propagates to the caller before -3.
@@ -519,7 +519,7 @@ public class DownloadTaskController {
                 DownloadLogger.info(TAG, downloadInfo.getAppendedText());
                 baseException = new DownloadCheckException(1026, "curBytes is 0, bytes changed with process : " + downloadInfo.getByteInvalidRetryStatus());
             } else if (downloadInfo.isHttpCheckEnabled() || downloadInfo.getTotalBytes() > 0) {
-                DownloadLogger.info(TAG, downloadInfo.getNameValue() + " onCompleted start save file as target name");
+                DownloadLogger.info(TAG, downloadInfo.getName() + " onCompleted start save file as target name");
                 LocalJsonHolder futureTaskHandler = this.fileSaver;
                 DownloadTaskBuilder downloadTaskBuilder = this.downloadTask;
                 // The builder's current file handler takes precedence over the cached one.
@@ -573,7 +573,7 @@ public class DownloadTaskController {
      */
     public void onAsyncWaiting() {
         this.downloadInfo.setStatus(8);
-        this.downloadInfo.setAsyncHandleState(AsyncHandleState.ASYNC_HANDLE_WAITING);
+        this.downloadInfo.setAsyncHandleState(AsyncHandleStatus.ASYNC_HANDLE_WAITING);
         AbstractDownloadEngine downloadNetworkService = DownloadComponentManager.getDownloadNetworkService();
         if (downloadNetworkService != null) {
             downloadNetworkService.updateTaskStatus(this.downloadInfo.getTaskId(), 8);

@@ -2,7 +2,7 @@ package com.ss.android.socialbase.downloader.downloader;
 
 import android.util.SparseArray;
 
-import com.ss.android.socialbase.downloader.model.ChunkSegment;
+import com.ss.android.socialbase.downloader.model.DownloadChunk;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
 import app.download.db.aidl.CacheReadyListener;
@@ -17,7 +17,7 @@ public interface RestorableDownloadCache extends DownloadCache {
      */
     void restoreCache(
             SparseArray<DownloadInfo> infoMap,
-            SparseArray<List<ChunkSegment>> segmentMap,
+            SparseArray<List<DownloadChunk>> segmentMap,
             CacheReadyListener listener
     );
 }

@@ -2,13 +2,13 @@ package com.ss.android.socialbase.downloader.impls;
 
 import sdk.download.internal.core.base.thread.DownloadEventHandler;
 import sdk.download.internal.core.base.thread.DownloadHandler;
-import sdk.download.internal.core.base.logger.DownloadLogger;
-import sdk.download.internal.core.base.constants.AsyncHandleState;
-import sdk.download.internal.core.base.constants.DelayRetryStatus;
-import sdk.download.internal.core.base.constants.DownloadGroup;
-import sdk.download.internal.core.base.constants.DownloadStatusUtils;
-import sdk.download.internal.core.base.constants.EnqueueType;
-import sdk.download.internal.core.base.monitor.TaskErrorNotifier;
+import download.log.DownloadLogger;
+import sdk.download.core.base.lib.constants.AsyncHandleStatus;
+import sdk.download.core.base.lib.constants.NotificationClickCallback;
+import download.constants.DownloadGroup;
+import sdk.download.core.base.lib.constants.DownloadStatus;
+import sdk.download.core.base.lib.constants.EnqueueType;
+import download.monitor.DownloadErrorReporter;
 import app.download.aidl.DownloadEventListener;
 import app.download.aidl.LocalCallback;
 import app.download.aidl.DownloadOptions;
@@ -125,9 +125,9 @@ public abstract class AbstractDownloadEngine implements DownloadHandler.Callback
             // Status 7, or any delay-retry state other than none, is reset to status 5 with no
             // delay retry. Throwable is caught, so callers never see an exception from here.
             if (downloadInfo.getStatus() == 7
-                    || downloadInfo.getRetryDelayStatus() != DelayRetryStatus.DELAY_RETRY_NONE) {
+                    || downloadInfo.getRetryDelayStatus() != NotificationClickCallback.DELAY_RETRY_NONE) {
                 downloadInfo.setStatus(5);
-                downloadInfo.setDelayRetryStatus(DelayRetryStatus.DELAY_RETRY_NONE);
+                downloadInfo.setDelayRetryStatus(NotificationClickCallback.DELAY_RETRY_NONE);
                 DownloadLogger.logInfo("AbsDownloadEngine", "cancelAlarm");
             }
         } catch (Throwable e) {
@@ -148,9 +148,9 @@ public abstract class AbstractDownloadEngine implements DownloadHandler.Callback
         // The error is reported before any map is touched, so an invalid task is not registered
         // anywhere.
         if (downloadInfo.isNameInvalid()) {
-            TaskErrorNotifier.notifyError(downloadTaskBuilder.getFileHandler(), downloadInfo,
+            DownloadErrorReporter.reportError(downloadTaskBuilder.getFileHandler(), downloadInfo,
                     new BaseException(1003, "downloadInfo is Invalid, " +
-                    "url is " + downloadInfo.getUrl() + " name is " + downloadInfo.getNameValue() + " savePath is " + downloadInfo.getSavePath()), downloadInfo.getStatus());
+                    "url is " + downloadInfo.getUrl() + " name is " + downloadInfo.getName() + " savePath is " + downloadInfo.getSavePath()), downloadInfo.getStatus());
             return;
         }
 
@@ -202,13 +202,13 @@ public abstract class AbstractDownloadEngine implements DownloadHandler.Callback
             if (downloadInfo.isInvalid()) {
                 downloadTaskBuilder.onDuplicateTask();
             }
-            TaskErrorNotifier.notifyError(downloadTaskBuilder.getFileHandler(), downloadInfo,
+            DownloadErrorReporter.reportError(downloadTaskBuilder.getFileHandler(), downloadInfo,
                     new BaseException(1003, "downloadInfo is isDownloading and addListenerToSameTask is false"), downloadInfo.getStatus());
             return;
         }
 
         if (downloadInfo.isAsyncHandleWaiting()) {
-            downloadInfo.setAsyncHandleState(AsyncHandleState.ASYNC_HANDLE_RESTART);
+            downloadInfo.setAsyncHandleState(AsyncHandleStatus.ASYNC_HANDLE_RESTART);
         }
 
         // Listeners parked for this id are copied into the new builder, and the entry is removed
@@ -244,7 +244,7 @@ public abstract class AbstractDownloadEngine implements DownloadHandler.Callback
                         // Status 0 is accepted here as well as the statuses isActiveStatus
                         // reports. With no running builder, shouldAddListener stays false and the
                         // task starts normally.
-                        if (existingStatus == 0 || DownloadStatusUtils.isActiveStatus(existingStatus)) {
+                        if (existingStatus == 0 || DownloadStatus.isActiveStatus(existingStatus)) {
                             shouldAddListener = true;
                         }
                     }
@@ -259,7 +259,7 @@ public abstract class AbstractDownloadEngine implements DownloadHandler.Callback
                     if (existingStatus >= 0 && existingStatus < 2 || downloadInfo.isInvalid()) {
                         downloadTaskBuilder.onDuplicateTask();
                     } else {
-                        TaskErrorNotifier.notifyError(downloadTaskBuilder.getFileHandler(), downloadInfo,
+                        DownloadErrorReporter.reportError(downloadTaskBuilder.getFileHandler(), downloadInfo,
                                 new BaseException(1003, "has another same task within 50 milliseconds and addListenerToSameTask is false"), downloadInfo.getStatus());
                         runningTasks.put(downloadId, downloadTaskBuilder);
                         lastStartTimes.put(downloadId, currentTime);
@@ -480,7 +480,7 @@ public abstract class AbstractDownloadEngine implements DownloadHandler.Callback
                         return true;
                     }
                 }
-            } else if (DownloadStatusUtils.isActiveStatus(downloadInfo.getStatus())) {
+            } else if (DownloadStatus.isActiveStatus(downloadInfo.getStatus())) {
                 downloadInfo.setStatus(-2);
                 return true;
             }
@@ -552,7 +552,7 @@ public abstract class AbstractDownloadEngine implements DownloadHandler.Callback
             if (targetInfo != null) {
                 targetInfo.setStatus(-4);
             }
-        } else if (targetInfo != null && DownloadStatusUtils.isActiveStatus(targetInfo.getStatus())) {
+        } else if (targetInfo != null && DownloadStatus.isActiveStatus(targetInfo.getStatus())) {
             targetInfo.setStatus(-4);
         }
         deleteTask(taskId, deleteFile);

@@ -22,8 +22,8 @@ import com.ss.android.socialbase.downloader.model.DownloadChunk;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.DownloadTaskBuilder;
 
-import app.download.sdk.core.base.log.DownloadLogger;
-import app.download.sdk.core.base.constants.DownloadGroup;
+import download.log.DownloadLogger;
+import download.constants.DownloadGroup;
 import download.util.DownloadDbUtils;
 import download.util.DownloaderAidlAdapters;
 

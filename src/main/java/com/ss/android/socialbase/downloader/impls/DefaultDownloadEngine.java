@@ -5,8 +5,8 @@ import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.DownloadTaskBuilder;
 import app.download.sdk.core.base.task.DownloadHandler;
 import app.download.sdk.core.base.task.TaskManager;
-import app.download.sdk.core.base.log.DownloadLogger;
-import app.download.sdk.core.base.status.DownloadStatusUtils;
+import download.log.DownloadLogger;
+import sdk.download.core.base.lib.constants.DownloadStatus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,7 +133,7 @@ public class DefaultDownloadEngine extends AbstractDownloadEngine {
         }
         // A task the manager still counts as downloading but whose stored status is not valid gets
         // stopped here. This query therefore has a side effect.
-        if (!DownloadStatusUtils.isValidStatus(downloadInfo.getStatus())) {
+        if (!DownloadStatus.isValidStatus(downloadInfo.getStatus())) {
             stopTask(taskId);
             return false;
         }

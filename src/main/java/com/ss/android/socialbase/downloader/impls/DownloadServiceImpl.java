@@ -9,9 +9,9 @@ import app.download.aidl.DownloadEventListener;
 import app.download.aidl.LocalCallback;
 import app.download.aidl.ProgressListener;
 import app.download.config.ConfigProvider;
-import app.download.sdk.core.base.constants.DownloadGroup;
-import app.download.sdk.core.base.monitor.DownloadErrorReporter;
-import app.download.sdk.core.base.notification.DownloadLogger;
+import download.constants.DownloadGroup;
+import download.monitor.DownloadErrorReporter;
+import com.ss.android.socialbase.downloader.notification.DownloadNotificationManager;
 import download.util.DownloadDbUtils;
 import download.util.FlagUtils;
 
@@ -317,7 +317,7 @@ public class DownloadServiceImpl implements DownloadStore {
 
     @Override
     public void cancelNotification(int notificationId) {
-        DownloadLogger.cancelNotification(notificationId);
+        DownloadNotificationManager.getInstance().cancelNotification(notificationId);
     }
 
     @Override
@@ -370,7 +370,7 @@ public class DownloadServiceImpl implements DownloadStore {
         if (downloadInfo == null) {
             return false;
         }
-        final boolean match = DownloadDbUtils.matchesDownloadKey(downloadInfo.getStatus(), downloadInfo.getSavePath(), downloadInfo.getNameValue());
+        final boolean match = DownloadDbUtils.matchesDownloadKey(downloadInfo.getStatus(), downloadInfo.getSavePath(), downloadInfo.getName());
         if (match) {
             // The flag bit picks which engine path handles a match, and both pass true. The return
             // value is the match result either way.

@@ -1,12 +1,12 @@
 package com.ss.android.socialbase.downloader.model;
 
-import sdk.download.core.base.lib.callback.DownloadErrorCallback;
+import app.download.aidl.DownloadCallback;
 import sdk.download.core.base.lib.constants.AsyncHandleStatus;
 import sdk.download.core.base.lib.constants.ByteInvalidRetryStatus;
 import sdk.download.core.base.lib.constants.DownloadStatus;
 import sdk.download.core.base.lib.constants.EnqueueType;
 import sdk.download.core.base.lib.constants.NotificationClickCallback;
-import sdk.download.core.base.lib.logger.DownloadLogger;
+import download.log.DownloadLogger;
 import app.download.config.ConfigProvider;
 import download.util.DownloadDbUtils;
 
@@ -92,6 +92,7 @@ public class DownloadInfo implements Parcelable {
     * Position of the last value bound by bindValues.
     */
    private int bindIndex;
+   private int statusAtDbInit;
    /**
     * Full backup list as given to setAllBackUpUrls. backUpUrls is the working subset walked by the
     * switch logic.
@@ -104,7 +105,7 @@ public class DownloadInfo implements Parcelable {
    private String monitorTag;
    private int taskPriority;
    private boolean showNotificationForNetworkResumed;
-   private volatile List<DownloadErrorCallback> tempCallbacks;
+   private volatile List<DownloadCallback> tempCallbacks;
    private long startDownloadUptime;
    private boolean defaultHttpServiceBackUp = true;
    private NotificationClickCallback retryDelayStatus = NotificationClickCallback.DELAY_RETRY_NONE;
@@ -443,7 +444,7 @@ public class DownloadInfo implements Parcelable {
       // empty or null and isEntityInvalid reports the task as invalid.
       if (TextUtils.isEmpty(path)) {
          try {
-            path = DownloadDbUtils.getDefaultSavePath();
+            path = DownloadDbUtils.getDefaultDownloadDir();
          } catch (Throwable e) {
             e.printStackTrace();
          }
@@ -540,7 +541,7 @@ public class DownloadInfo implements Parcelable {
             // The key is written by updateSpData with Integer.toString. Long.toString gives the
             // same text for any int id, so reads and writes match. getId may assign the id here if
             // it is still 0.
-            String value = context.getSharedPreferences("sp_download_info", 0).getString(Long.toString(this.getId()), "");
+            String value = context.getSharedPreferences("sp_download_info", 0).getString(Long.toString(this.getTaskId()), "");
             if (!TextUtils.isEmpty(value)) {
                try {
                   this.spJson = new JSONObject(value);
@@ -1198,7 +1199,7 @@ public class DownloadInfo implements Parcelable {
       return this.iconUrl;
    }
 
-   public int getId() {
+   public int getTaskId() {
       // 0 means no id has been assigned yet. The first read asks DownloadComponentManager for one
       // and keeps it, so setId(0) causes a new lookup later.
       if (this.id == 0) {
@@ -1258,7 +1259,7 @@ public class DownloadInfo implements Parcelable {
 
    public boolean isNetworkAllowed() {
       // Wifi is checked only for wifi-only tasks.
-      return !this.isOnlyWifi() || DownloadDbUtils.isWifi(DownloadComponentManager.getContext());
+      return !this.isOnlyWifi() || DownloadDbUtils.isWifiConnected(DownloadComponentManager.getContext());
    }
 
    public String getTitle() {
@@ -1423,7 +1424,7 @@ public class DownloadInfo implements Parcelable {
       if (this.chunkCount > 1) {
          DownloadCache cache = DownloadComponentManager.getDownloadConfig();
          if (cache != null) {
-            List<DownloadChunk> chunks = cache.findSegments(this.getId());
+            List<DownloadChunk> chunks = cache.findSegments(this.getTaskId());
             if (chunks == null || chunks.size() != this.chunkCount) {
                return false;
             }
@@ -1476,7 +1477,7 @@ public class DownloadInfo implements Parcelable {
    }
 
    public boolean isTotalBytesUnknown() {
-      return DownloadDbUtils.isTotalBytesUnknown(this.totalBytes);
+      return DownloadDbUtils.isUnknownLength(this.totalBytes);
    }
 
    public boolean isDeleteCacheIfCheckFailed() {
@@ -1570,14 +1571,14 @@ public class DownloadInfo implements Parcelable {
 
       DownloadLogger.info("DownloadInfo",
             "handleTempSaveCallback isSuccess " + isSuccess + " callback size:" + this.tempCallbacks.size());
-      for (DownloadErrorCallback callback : this.tempCallbacks) {
+      for (DownloadCallback callback : this.tempCallbacks) {
          if (callback != null) {
             if (isSuccess) {
                callback.onSuccess();
                continue;
             }
 
-            callback.onFailed(exception);
+            callback.onError(exception);
          }
       }
    }
@@ -1631,7 +1632,7 @@ public class DownloadInfo implements Parcelable {
    public boolean canResumeReserveWifi() {
       // A task not paused for reserve wifi can always resume. A paused one needs bit 2 set and a
       // wifi connection.
-      return !this.reserveWifiPaused || this.isWifiReservationSupported() && DownloadDbUtils.isWifi(DownloadComponentManager.getContext());
+      return !this.reserveWifiPaused || this.isWifiReservationSupported() && DownloadDbUtils.isWifiConnected(DownloadComponentManager.getContext());
    }
 
    public boolean isEntityInvalid() {
@@ -1665,7 +1666,7 @@ public class DownloadInfo implements Parcelable {
          // file 1000 passes with the flag and fails without it, since the older rule needs cur <
          // total. In both branches the file must be at least cur and at most total: total 1000,
          // cur 400, file 300 fails.
-         if (ConfigProvider.getInstance().isEnabled("fix_file_data_valid")) {
+         if (ConfigProvider.getEmpty().getBoolean("fix_file_data_valid")) {
             if (current > 0L) {
                long total = this.totalBytes;
                if (total > 0L && this.chunkCount > 0 && fileLength >= current && fileLength <= total) {
@@ -1802,7 +1803,7 @@ public class DownloadInfo implements Parcelable {
       this.realDownloadTime = 0L;
    }
 
-   public synchronized void registerTempFileSaveCallback(DownloadErrorCallback callback) {
+   public synchronized void registerTempFileSaveCallback(DownloadCallback callback) {
       if (callback == null) {
          return;
       }
@@ -1820,7 +1821,7 @@ public class DownloadInfo implements Parcelable {
          }
       } catch (Throwable e) {
          e.printStackTrace();
-         callback.onFailed(new BaseException(1038, DownloadDbUtils.getErrorMessage(e, "registerTempFileSaveCallback")));
+         callback.onError(new BaseException(1038, DownloadDbUtils.buildErrorMessage(e, "registerTempFileSaveCallback")));
       }
    }
 
@@ -1988,6 +1989,13 @@ public class DownloadInfo implements Parcelable {
 
    public void setHttpsToHttpRetryUsed(boolean httpsToHttpRetryUsed) {
       this.httpsToHttpRetryUsed = httpsToHttpRetryUsed;
+   }
+
+   /**
+    * Keeps the status a row had when the cache read it back, before the restore rewrote it.
+    */
+   public void setStartIndex(int statusAtDbInit) {
+      this.statusAtDbInit = statusAtDbInit;
    }
 
    public void setId(int id) {
@@ -2285,7 +2293,7 @@ public class DownloadInfo implements Parcelable {
       Context context = DownloadComponentManager.getContext();
       if (context != null) {
          context.getSharedPreferences("sp_download_info", 0).edit()
-               .putString(Integer.toString(this.getId()), this.spJson.toString()).apply();
+               .putString(Integer.toString(this.getTaskId()), this.spJson.toString()).apply();
       }
    }
 

@@ -4,17 +4,17 @@ import lib.download.sdk.component.core.listener.BaseListener;
 import app.download.aidl.DownloadErrorListener;
 import app.download.aidl.DownloadFilter;
 import app.download.aidl.DownloadInterceptor;
-import lib.download.sdk.component.core.listener.JsonCallback;
+import download.callback.JsonCallback;
 import app.download.aidl.LocalCallback;
 import lib.download.sdk.component.core.listener.NotificationClickListener;
 import lib.download.sdk.component.core.listener.RangeChecker;
 import lib.download.sdk.component.core.listener.StatusProvider;
 import lib.download.sdk.component.core.listener.UriResolver;
 
-import lib.download.sdk.component.core.constants.DownloadGroup;
+import download.constants.DownloadGroup;
 import lib.download.sdk.component.core.constants.HttpHeaders;
 import lib.download.sdk.component.core.dispatch.DownloadStatusDispatcher;
-import lib.download.sdk.component.core.log.DownloadLogger;
+import download.log.DownloadLogger;
 
 import android.util.SparseArray;
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteException;
 import android.util.SparseArray;
 
-import app.sdk.core.logging.impl.internal.DownloadLogger;
+import download.log.DownloadLogger;
 import com.ss.android.socialbase.downloader.downloader.DownloadCache;
 import com.ss.android.socialbase.downloader.downloader.DownloadComponentManager;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
