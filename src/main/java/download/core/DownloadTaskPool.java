@@ -34,14 +34,14 @@ public class DownloadTaskPool {
            return;
        }
        try {
-           ExecutorService executor = com.ss.android.socialbase.downloader.downloader.OooO.oo0o0Oo();
-           com.ss.android.socialbase.downloader.model.OooO00o builder = task.getBuilder();
-           if (builder != null && builder.Oooo00o() != null) {
-               int executorGroup = builder.Oooo00o().Oooo();
+           ExecutorService executor = com.ss.android.socialbase.downloader.downloader.DownloadComponentManager.getSecondaryExecutor();
+           com.ss.android.socialbase.downloader.model.DownloadTaskBuilder builder = task.getBuilder();
+           if (builder != null && builder.getDownloadInfo() != null) {
+               int executorGroup = builder.getDownloadInfo().getExecutorGroup();
                if (executorGroup == 3) {
-                   executor = com.ss.android.socialbase.downloader.downloader.OooO.o0Oo0oo();
+                   executor = com.ss.android.socialbase.downloader.downloader.DownloadComponentManager.getMainExecutor();
                } else if (executorGroup == 4) {
-                   executor = com.ss.android.socialbase.downloader.downloader.OooO.o0OO00O();
+                   executor = com.ss.android.socialbase.downloader.downloader.DownloadComponentManager.getThirdExecutor();
                }
            }
            if (executor != null && executor instanceof ThreadPoolExecutor) {
@@ -125,21 +125,21 @@ public class DownloadTaskPool {
            }
            tasks.put(task.getTaskId(), task);
        }
-       com.ss.android.socialbase.downloader.model.OooO00o builder = task.getBuilder();
+       com.ss.android.socialbase.downloader.model.DownloadTaskBuilder builder = task.getBuilder();
        try {
-           ExecutorService waitingExecutor = com.ss.android.socialbase.downloader.downloader.OooO.oo0o0Oo();
-           if (builder != null && builder.Oooo00o() != null) {
+           ExecutorService waitingExecutor = com.ss.android.socialbase.downloader.downloader.DownloadComponentManager.getSecondaryExecutor();
+           if (builder != null && builder.getDownloadInfo() != null) {
                // Plugin downloads are moved to group 3 when divide_plugin is 1, which is the
                // default. Writing it onto the builder lets removeFromExecutor find the same
                // executor later.
-               if ("mime_type_plg".equals(builder.Oooo00o().o00O0O()) && ConfigProvider.getEmpty().getInt("divide_plugin", 1) == 1) {
-                   builder.Oooo00o().o000o0o0("executor_group", 3);
+               if ("mime_type_plg".equals(builder.getDownloadInfo().getMimeType()) && ConfigProvider.getEmpty().getInt("divide_plugin", 1) == 1) {
+                   builder.getDownloadInfo().putDbJsonData("executor_group", 3);
                }
-               int executorGroup = builder.Oooo00o().Oooo();
+               int executorGroup = builder.getDownloadInfo().getExecutorGroup();
                if (executorGroup == 3) {
-                   waitingExecutor = com.ss.android.socialbase.downloader.downloader.OooO.o0Oo0oo();
+                   waitingExecutor = com.ss.android.socialbase.downloader.downloader.DownloadComponentManager.getMainExecutor();
                } else if (executorGroup == 4) {
-                   waitingExecutor = com.ss.android.socialbase.downloader.downloader.OooO.o0OO00O();
+                   waitingExecutor = com.ss.android.socialbase.downloader.downloader.DownloadComponentManager.getThirdExecutor();
                }
            }
            if (waitingExecutor != null) {
@@ -151,16 +151,16 @@ public class DownloadTaskPool {
                }
            } else {
                // A null executor is reported as error 1003 instead of being thrown.
-               DownloadErrorReporter.reportError(builder.Oooo0oo(), builder.Oooo00o(), new BaseException(1003, "execute failed cpu thread executor service is null"), builder.Oooo00o() != null ? builder.Oooo00o().o00000O0() : 0);
+               DownloadErrorReporter.reportError(builder.getFileHandler(), builder.getDownloadInfo(), new BaseException(1003, "execute failed cpu thread executor service is null"), builder.getDownloadInfo() != null ? builder.getDownloadInfo().getStatus() : 0);
            }
        } catch (Exception e) {
            if (builder != null) {
-               DownloadErrorReporter.reportError(builder.Oooo0oo(), builder.Oooo00o(), new BaseException(1003, DownloadDbUtils.buildErrorMessage(e, "DownloadThreadPoolExecute")), builder.Oooo00o() != null ? builder.Oooo00o().o00000O0() : 0);
+               DownloadErrorReporter.reportError(builder.getFileHandler(), builder.getDownloadInfo(), new BaseException(1003, DownloadDbUtils.buildErrorMessage(e, "DownloadThreadPoolExecute")), builder.getDownloadInfo() != null ? builder.getDownloadInfo().getStatus() : 0);
            }
            e.printStackTrace();
        } catch (OutOfMemoryError oom) {
            if (builder != null) {
-               DownloadErrorReporter.reportError(builder.Oooo0oo(), builder.Oooo00o(), new BaseException(1003, "execute OOM"), builder.Oooo00o() != null ? builder.Oooo00o().o00000O0() : 0);
+               DownloadErrorReporter.reportError(builder.getFileHandler(), builder.getDownloadInfo(), new BaseException(1003, "execute OOM"), builder.getDownloadInfo() != null ? builder.getDownloadInfo().getStatus() : 0);
            }
            oom.printStackTrace();
        }

@@ -2,6 +2,7 @@ package download.monitor;
 
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
+import com.ss.android.socialbase.downloader.model.DownloadTaskBuilder;
 
 import download.callback.JsonCallback;
 import download.log.DownloadLogger;
@@ -33,6 +34,34 @@ public class DownloadErrorReporter {
                 event.put("url", info.getUrl());
                 event.put("name", info.getName());
             }
+            monitor.onMonitorEvent(event);
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+    }
+
+    /**
+     * A task's status change goes to its monitor only; failures are also logged.
+     */
+    public static void notifyStatus(DownloadTaskBuilder task, BaseException e, int status) {
+        if (task == null) {
+            return;
+        }
+        if (e != null) {
+            reportError(task.getFileHandler(), task.getDownloadInfo(), e, status);
+            return;
+        }
+        JsonCallback monitor = task.getFileHandler();
+        DownloadInfo info = task.getDownloadInfo();
+        if (monitor == null || info == null) {
+            return;
+        }
+        try {
+            JSONObject event = new JSONObject();
+            event.put("status", status);
+            event.put("download_id", info.getTaskId());
+            event.put("cur_bytes", info.getCurBytes());
+            event.put("total_bytes", info.getTotalBytes());
             monitor.onMonitorEvent(event);
         } catch (Throwable t) {
             t.printStackTrace();

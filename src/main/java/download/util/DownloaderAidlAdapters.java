@@ -18,7 +18,7 @@ import app.download.aidl.FileUriProvider;
 import app.download.aidl.ForbiddenAidlCallback;
 import app.download.aidl.LocalBooleanSupplier;
 import app.download.aidl.LocalCallback;
-import app.download.aidl.LocalJsonHolder;
+import download.callback.JsonCallback;
 import app.download.aidl.LocalRunnable;
 import app.download.aidl.LocalSegmentChecker;
 import app.download.aidl.ProgressListener;
@@ -771,7 +771,7 @@ public class DownloaderAidlAdapters {
         };
     }
 
-    public static DownloadMonitorDepend toRemoteJsonHolder(final LocalJsonHolder jsonHolder) {
+    public static DownloadMonitorDepend toRemoteJsonHolder(final JsonCallback jsonHolder) {
         if (jsonHolder == null) {
             return null;
         }
@@ -937,7 +937,7 @@ public class DownloaderAidlAdapters {
         };
     }
 
-    public static LocalJsonHolder toLocalJsonHolder(final DownloadMonitorDepend remoteJsonHolder) {
+    public static JsonCallback toLocalJsonHolder(final DownloadMonitorDepend remoteJsonHolder) {
         if (remoteJsonHolder == null) {
             return null;
         }

@@ -1,7 +1,7 @@
 package app.download.stream;
 
 import com.ss.android.socialbase.downloader.exception.BaseException;
-import com.ss.android.socialbase.downloader.segment.OooO00o;
+import com.ss.android.socialbase.downloader.segment.ByteBlock;
 
 import java.io.IOException;
 
@@ -10,9 +10,9 @@ import java.io.IOException;
  */
 public interface DownloadErrorCallback
 {
-    void release(OooO00o block);
+    void release(ByteBlock block);
 
-    OooO00o nextBuffer() throws IOException, BaseException, InterruptedException;
+    ByteBlock nextBuffer() throws IOException, BaseException, InterruptedException;
 
     void close();
 }

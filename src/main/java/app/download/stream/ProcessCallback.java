@@ -2,7 +2,7 @@ package app.download.stream;
 
 import download.util.DownloadDbUtils;
 
-import com.ss.android.socialbase.downloader.segment.OooO00o;
+import com.ss.android.socialbase.downloader.segment.ByteBlock;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,25 +15,25 @@ import java.io.InputStream;
 public class ProcessCallback implements DownloadErrorCallback
 {
     private final InputStream input;
-    private final OooO00o buffer;
+    private final ByteBlock buffer;
 
     public ProcessCallback(InputStream input, int chunkSize)
     {
         this.input = input;
-        this.buffer = new OooO00o(chunkSize);
+        this.buffer = new ByteBlock(chunkSize);
     }
 
     @Override
-    public void release(OooO00o block)
+    public void release(ByteBlock block)
     {
         // No need to recycle for this, we just reuse the only one buffer which created in constructor
     }
 
     @Override
-    public OooO00o nextBuffer() throws IOException
+    public ByteBlock nextBuffer() throws IOException
     {
-        int count = this.input.read(this.buffer.OooO00o);
-        this.buffer.OooO0OO = count;
+        int count = this.input.read(this.buffer.data);
+        this.buffer.length = count;
         return this.buffer;
     }
 

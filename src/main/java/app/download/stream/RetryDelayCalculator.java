@@ -4,10 +4,10 @@ import download.util.DownloadDbUtils;
 
 import android.os.Process;
 
-import com.ss.android.socialbase.downloader.downloader.OooO;
+import com.ss.android.socialbase.downloader.downloader.DownloadComponentManager;
 import com.ss.android.socialbase.downloader.exception.BaseException;
-import com.ss.android.socialbase.downloader.segment.OooO00o;
-import com.ss.android.socialbase.downloader.segment.p;
+import com.ss.android.socialbase.downloader.segment.ByteBlock;
+import com.ss.android.socialbase.downloader.segment.BlockPoolClosedException;
 
 import java.io.InputStream;
 import java.util.concurrent.Future;
@@ -25,12 +25,12 @@ public class RetryDelayCalculator implements DownloadErrorCallback
     private final int maxBuffers;
     private final Object freeLock = new Object();
     private final Object filledLock = new Object();
-    private OooO00o freeHead;
-    private OooO00o freeTail;
-    private OooO00o filledHead;
-    private OooO00o filledTail;
-    private OooO00o freeCache;
-    private OooO00o readCache;
+    private ByteBlock freeHead;
+    private ByteBlock freeTail;
+    private ByteBlock filledHead;
+    private ByteBlock filledTail;
+    private ByteBlock freeCache;
+    private ByteBlock readCache;
     private int allocatedCount;
     private volatile boolean closed;
     private volatile Throwable error;
@@ -66,11 +66,11 @@ public class RetryDelayCalculator implements DownloadErrorCallback
                 {
                     try
                     {
-                        OooO00o buf = RetryDelayCalculator.this.takeFreeBuffer();
+                        ByteBlock buf = RetryDelayCalculator.this.takeFreeBuffer();
                         // The end-of-stream read (count -1) is queued too, so the consumer gets it
                         // as an ordinary buffer before readerDone is set.
-                        int count = RetryDelayCalculator.this.input.read(buf.OooO00o);
-                        buf.OooO0OO = count;
+                        int count = RetryDelayCalculator.this.input.read(buf.data);
+                        buf.length = count;
                         RetryDelayCalculator.this.addFilledBuffer(buf);
                         if (count == -1)
                         {
@@ -101,10 +101,10 @@ public class RetryDelayCalculator implements DownloadErrorCallback
                 }
             }
         };
-        this.readFuture = OooO.o0O0O00().submit(task);
+        this.readFuture = DownloadComponentManager.getMixExecutor().submit(task);
     }
 
-    private void addFreeBuffer(OooO00o buf)
+    private void addFreeBuffer(ByteBlock buf)
     {
         synchronized (this.freeLock)
         {
@@ -117,13 +117,13 @@ public class RetryDelayCalculator implements DownloadErrorCallback
                 this.freeLock.notify();
             } else
             {
-                this.freeTail.OooO0Oo = buf;
+                this.freeTail.next = buf;
                 this.freeTail = buf;
             }
         }
     }
 
-    private void addFilledBuffer(OooO00o buf)
+    private void addFilledBuffer(ByteBlock buf)
     {
         synchronized (this.filledLock)
         {
@@ -134,34 +134,34 @@ public class RetryDelayCalculator implements DownloadErrorCallback
                 this.filledLock.notify();
             } else
             {
-                this.filledTail.OooO0Oo = buf;
+                this.filledTail.next = buf;
                 this.filledTail = buf;
             }
         }
     }
 
-    private OooO00o takeFreeBuffer() throws p, InterruptedException
+    private ByteBlock takeFreeBuffer() throws BlockPoolClosedException, InterruptedException
     {
-        OooO00o freeHead;
-        OooO00o result;
+        ByteBlock freeHead;
+        ByteBlock result;
         // This cache is used only by the reader thread and is taken without the lock. closed is
         // still checked, so close stops the reader even while cached buffers remain.
         if (this.freeCache != null)
         {
-            OooO00o b = this.freeCache;
+            ByteBlock b = this.freeCache;
             if (this.closed)
             {
-                throw new p("");
+                throw new BlockPoolClosedException("");
             }
-            this.freeCache = b.OooO0Oo;
-            b.OooO0Oo = null;
+            this.freeCache = b.next;
+            b.next = null;
             return b;
         }
         synchronized (this.freeLock)
         {
             if (this.closed)
             {
-                throw new p("");
+                throw new BlockPoolClosedException("");
             }
             freeHead = this.freeHead;
             // Buffers are created lazily, only when none is free, until allocatedCount reaches
@@ -169,7 +169,7 @@ public class RetryDelayCalculator implements DownloadErrorCallback
             if (freeHead == null && this.allocatedCount < this.maxBuffers)
             {
                 this.allocatedCount++;
-                return new OooO00o(this.chunkSize);
+                return new ByteBlock(this.chunkSize);
             }
             // The loop covers spurious wakeups. close also notifies here, which ends the wait with
             // the exception.
@@ -178,33 +178,33 @@ public class RetryDelayCalculator implements DownloadErrorCallback
                 this.freeLock.wait();
                 if (this.closed)
                 {
-                    throw new p("");
+                    throw new BlockPoolClosedException("");
                 }
                 freeHead = this.freeHead;
             }
             // Detach the whole free list and move the rest into freeCache so later takes skip the
             // lock. Cutting the link keeps the returned buffer from carrying the chain.
-            OooO00o cache = this.freeHead;
-            this.freeCache = cache.OooO0Oo;
+            ByteBlock cache = this.freeHead;
+            this.freeCache = cache.next;
             this.freeHead = null;
             this.freeTail = null;
-            cache.OooO0Oo = null;
+            cache.next = null;
 
             result = cache;
         }
         return result;
     }
 
-    private OooO00o takeFilledBuffer() throws BaseException, InterruptedException
+    private ByteBlock takeFilledBuffer() throws BaseException, InterruptedException
     {
-        OooO00o cache;
-        OooO00o filledHead;
+        ByteBlock cache;
+        ByteBlock filledHead;
         if (this.readCache != null)
         {
-            OooO00o res;
+            ByteBlock res;
             res = this.readCache;
-            this.readCache = res.OooO0Oo;
-            res.OooO0Oo = null;
+            this.readCache = res.next;
+            res.next = null;
             return res;
         }
         synchronized (this.filledLock)
@@ -227,10 +227,10 @@ public class RetryDelayCalculator implements DownloadErrorCallback
                 }
             }
             cache = this.filledHead;
-            this.readCache = cache.OooO0Oo;
+            this.readCache = cache.next;
             this.filledHead = null;
             this.filledTail = null;
-            cache.OooO0Oo = null;
+            cache.next = null;
         }
         return cache;
     }
@@ -244,21 +244,21 @@ public class RetryDelayCalculator implements DownloadErrorCallback
             // buffer was already returned.
             throw new BaseException(1069, "async reader terminated!");
         }
-        if (e instanceof p)
+        if (e instanceof BlockPoolClosedException)
         {
             throw new BaseException(1068, "async reader closed!");
         }
-        DownloadDbUtils.rethrowAsBaseException(e, "async_read");
+        DownloadDbUtils.throwBaseException(e, "async_read");
     }
 
     @Override
-    public void release(OooO00o block)
+    public void release(ByteBlock block)
     {
         this.addFreeBuffer(block);
     }
 
     @Override
-    public OooO00o nextBuffer() throws BaseException, InterruptedException
+    public ByteBlock nextBuffer() throws BaseException, InterruptedException
     {
         return this.takeFilledBuffer();
     }

@@ -140,7 +140,7 @@ public class DownloadComponentManager {
             downloadChunkService = new com.ss.android.socialbase.downloader.impls.ChunkServiceImpl();
         }
         if (downloadSqlService == null) {
-            downloadSqlService = new com.ss.android.socialbase.downloader.impls.SqlServiceImpl();
+            downloadSqlService = new com.ss.android.socialbase.downloader.impls.ChunkServiceImpl();
         }
         if (logCountService == null) {
             logCountService = new com.ss.android.socialbase.downloader.impls.LogCountServiceImpl();
@@ -149,7 +149,7 @@ public class DownloadComponentManager {
             downloadNetworkService = new com.ss.android.socialbase.downloader.impls.DefaultDownloadEngine();
         }
         if (downloadMonitorService == null) {
-            downloadMonitorService = new com.ss.android.socialbase.downloader.impls.ByteCountCheckerImpl();
+            downloadMonitorService = new com.ss.android.socialbase.downloader.impls.SizeThreadPolicy();
         }
         if (downloadHeadService == null) {
             downloadHeadService = new com.ss.android.socialbase.downloader.impls.ThreadCountAdjuster();
@@ -176,7 +176,7 @@ public class DownloadComponentManager {
                     public void run() {
                         Context context = DownloadComponentManager.getContext();
                         if (context != null) {
-                            DownloadDbUtils.initProcessContext(context);
+                            DownloadDbUtils.getCurrentProcessName(context);
                         }
                     }
                 });
@@ -184,7 +184,7 @@ public class DownloadComponentManager {
         } else {
             Context context = getContext();
             if (context != null) {
-                DownloadDbUtils.initProcessContext(context);
+                DownloadDbUtils.getCurrentProcessName(context);
             }
         }
         // Set last, so a second initialize after a completed one only logs. updateConfig applies a
@@ -274,7 +274,7 @@ public class DownloadComponentManager {
         if (downloadMonitorService == null) {
             synchronized (DownloadComponentManager.class) {
                 if (downloadMonitorService == null) {
-                    downloadMonitorService = new com.ss.android.socialbase.downloader.impls.ByteCountCheckerImpl();
+                    downloadMonitorService = new com.ss.android.socialbase.downloader.impls.SizeThreadPolicy();
                 }
             }
         }
@@ -606,6 +606,7 @@ public class DownloadComponentManager {
     }
 
     public static void setRetryScheduler(DownloadRetryScheduler logger) {
+        retryScheduler = logger;
     }
 
     public static synchronized void setProcessCallback(ProcessCallback callback) {
@@ -921,7 +922,7 @@ public class DownloadComponentManager {
         if (downloadSqlService == null) {
             synchronized (DownloadComponentManager.class) {
                 if (downloadSqlService == null) {
-                    downloadSqlService = new com.ss.android.socialbase.downloader.impls.SqlServiceImpl();
+                    downloadSqlService = new com.ss.android.socialbase.downloader.impls.ChunkServiceImpl();
                 }
             }
         }

@@ -6,9 +6,9 @@ import app.download.aidl.DownloadEventListener;
 import app.download.aidl.DownloadLifecycle;
 import app.download.core.base.api.listener.DownloadProcessListener;
 import app.download.aidl.LocalCallback;
-import app.download.core.base.api.listener.UriResolver;
+import app.download.aidl.DownloadOptions;
 import download.monitor.DownloadErrorReporter;
-import app.download.core.base.api.utils.DownloadUtils;
+import download.util.DownloadDbUtils;
 import download.util.FlagUtils;
 
 import android.content.Intent;
@@ -72,8 +72,8 @@ public class DownloadDispatcher {
         // In the downloader process, or any process other than the main one, the get(true) store
         // is always used, whatever the task asks for.
         boolean isFinal = info.isIndependentProcess();
-        final boolean isDownloaderProcess = DownloadUtils.isDownloaderProcess();
-        if (isDownloaderProcess || !DownloadUtils.isMainProcess()) {
+        final boolean isDownloaderProcess = DownloadDbUtils.isDownloaderProcess();
+        if (isDownloaderProcess || !DownloadDbUtils.isMainProcess()) {
             isFinal = true;
         }
 
@@ -84,24 +84,24 @@ public class DownloadDispatcher {
         if (status >= 0 && status != (isFinal ? 1 : 0)) {
             // 如果需要跨进程切换就切换到其他对象
             try {
-                final boolean isMainProcess = DownloadUtils.isMainProcess();
+                final boolean isMainProcess = DownloadDbUtils.isMainProcess();
                 // The task was on the get(true) store and now moves to get(false). Only the main
                 // process copies its info and chunks across; other processes just switch.
                 if (status == 1) {
                     if (isMainProcess) {
-                        DownloadStoreProvider.get(true).cancel(info.getTaskId());
+                        DownloadStoreProvider.get(true).deleteTask(info.getTaskId());
                         final DownloadInfo originalTempInfo = DownloadStoreProvider.get(true).getDownloadInfo(info.getTaskId());
                         if (originalTempInfo != null) {
-                            DownloadStoreProvider.get(false).addDownloadInfo(originalTempInfo);
+                            DownloadStoreProvider.get(false).saveDownloadInfo(originalTempInfo);
                         }
                         // 转移chunks数据 仅仅当chunk数量大于1
                         if (originalTempInfo.getChunkCount() > 1) {
                             // Chunk rows are copied only for multi-chunk tasks, after the info row
                             // so the target store already knows the task.
-                            final List<DownloadChunk> chunks = DownloadStoreProvider.get(true).getDownloadChunk(info.getTaskId());
+                            final List<DownloadChunk> chunks = DownloadStoreProvider.get(true).getChunks(info.getTaskId());
                             if (chunks != null) {
-                                final List<DownloadChunk> newChunks = DownloadUtils.copyChunks(chunks);
-                                DownloadStoreProvider.get(false).syncDownloadChunks(info.getTaskId(), newChunks);
+                                final List<DownloadChunk> newChunks = DownloadDbUtils.copyList(chunks);
+                                DownloadStoreProvider.get(false).updateChunks(info.getTaskId(), newChunks);
                             }
                         }
                     }
@@ -111,16 +111,16 @@ public class DownloadDispatcher {
                         // the get(true) store and the builder is marked cancelled, so
                         // startDownload waits 500 ms before trying.
                         listener.setCancelled(true);
-                        DownloadStoreProvider.get(true).sendProcessMessage(1, info.getTaskId());
+                        DownloadStoreProvider.get(true).dispatchListeners(1, info.getTaskId());
                     } else {
                         // 将chunks同步到独立进程
-                        DownloadStoreProvider.get(false).cancel(info.getTaskId());
+                        DownloadStoreProvider.get(false).deleteTask(info.getTaskId());
                         // In the main process the get(false) store is cancelled first, then its
                         // chunks are copied to get(true) so the download can resume from them.
-                        final List<DownloadChunk> chunks = DownloadStoreProvider.get(false).getDownloadChunk(info.getTaskId());
+                        final List<DownloadChunk> chunks = DownloadStoreProvider.get(false).getChunks(info.getTaskId());
                         if (chunks != null) {
-                            final List<DownloadChunk> newChunks = DownloadUtils.copyChunks(chunks);
-                            DownloadStoreProvider.get(true).syncDownloadChunks(info.getTaskId(), newChunks);
+                            final List<DownloadChunk> newChunks = DownloadDbUtils.copyList(chunks);
+                            DownloadStoreProvider.get(true).updateChunks(info.getTaskId(), newChunks);
                         }
                     }
                 }
@@ -134,7 +134,7 @@ public class DownloadDispatcher {
     }
 
     public void registerCallback(DownloadLifecycle observer) {
-        DownloadComponentManager.registerLifecycle(observer);
+        DownloadComponentManager.addMonitorListener(observer);
     }
 
     /**
@@ -143,14 +143,14 @@ public class DownloadDispatcher {
      * otherwise from the local cache.
      */
     public int queryDownloadStatus(int taskId) {
-        if (!DownloadUtils.isDownloaderProcess() && DownloadStoreProvider.get(true).isServiceConnected()) {
-            return DownloadStoreProvider.get(true).getProcessFlag(taskId);
+        if (!DownloadDbUtils.isDownloaderProcess() && DownloadStoreProvider.get(true).hasActiveService()) {
+            return DownloadStoreProvider.get(true).getTaskStatus(taskId);
         }
         return getFlagState(taskId);
     }
 
     public int computeDownloadId(String url, String path) {
-        return DownloadComponentManager.getDownloadId(url, path);
+        return DownloadComponentManager.lookupTaskId(url, path);
     }
 
     /**
@@ -158,8 +158,8 @@ public class DownloadDispatcher {
      * when both stores return null.
      */
     public List<DownloadInfo> findDownloadInfos(String url) {
-        final List<DownloadInfo> mainInfo = DownloadStoreProvider.get(false).getDownloadInfoList(url);
-        final List<DownloadInfo> minorInfo = DownloadStoreProvider.get(true).getDownloadInfoList(url);
+        final List<DownloadInfo> mainInfo = DownloadStoreProvider.get(false).getAllDownloadInfos(url);
+        final List<DownloadInfo> minorInfo = DownloadStoreProvider.get(true).getAllDownloadInfos(url);
         if (mainInfo == null && minorInfo == null) {
             return null;
         }
@@ -177,7 +177,7 @@ public class DownloadDispatcher {
             return;
         }
         // A null listener is registered under id 0; otherwise its hashCode is the id.
-        handler.addListener(taskId, listener == null ? 0 : listener.hashCode(), listener, cloud, isMain);
+        handler.resumeChunkDownload(taskId, listener == null ? 0 : listener.hashCode(), listener, cloud, isMain);
     }
 
     public void bindDownloadListenerWithFlags(int taskId, DownloadEventListener listener, DownloadGroup cloud, boolean isMain, boolean isEpisode) {
@@ -186,7 +186,7 @@ public class DownloadDispatcher {
             return;
         }
         // listener must be non-null here, since its hashCode is taken directly.
-        handler.bindListener(taskId, listener.hashCode(), listener, cloud, isMain, isEpisode);
+        handler.startDownload(taskId, listener.hashCode(), listener, cloud, isMain, isEpisode);
     }
 
     /**
@@ -198,12 +198,12 @@ public class DownloadDispatcher {
         setFlag(taskId, isMinor);
 
         // 同步到另一进程
-        if (!DownloadUtils.isDownloaderProcess() && DownloadStoreProvider.get(true).isServiceConnected()) {
-            DownloadStoreProvider.get(true).setProcessFlag(taskId, isMinor);
+        if (!DownloadDbUtils.isDownloaderProcess() && DownloadStoreProvider.get(true).hasActiveService()) {
+            DownloadStoreProvider.get(true).setTaskNotifyEnabled(taskId, isMinor);
         }
 
         // 既不是下载进程也不是主进程时，通知下载服务
-        if (!DownloadComponentManager.isNotifyProcessDisabled() && !DownloadUtils.isDownloaderProcess() && !DownloadUtils.isMainProcess()) {
+        if (!DownloadComponentManager.isNotAutoBootService() && !DownloadDbUtils.isDownloaderProcess() && !DownloadDbUtils.isMainProcess()) {
             // A process that is neither the downloader nor the main one also starts
             // DownloadHandleService with the task id; failures are printed and ignored.
             try {
@@ -236,11 +236,11 @@ public class DownloadDispatcher {
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    handler.tryDownload(builder);
+                    handler.resumeTask(builder);
                 }
             }, 500L);
         } else {
-            handler.tryDownload(builder);
+            handler.resumeTask(builder);
         }
     }
 
@@ -250,11 +250,11 @@ public class DownloadDispatcher {
     public void deleteDownloadInfos(List<String> domain) {
         final DownloadStore mainInfo = DownloadStoreProvider.get(false);
         if (mainInfo != null) {
-            mainInfo.clearData(domain);
+            mainInfo.removeTasks(domain);
         }
         final DownloadStore minorInfo = DownloadStoreProvider.get(true);
         if (minorInfo != null) {
-            minorInfo.clearData(domain);
+            minorInfo.removeTasks(domain);
         }
     }
 
@@ -266,7 +266,7 @@ public class DownloadDispatcher {
         if (handler == null) {
             return false;
         }
-        return handler.updateDownloadInfo(info);
+        return handler.isDownloadComplete(info);
     }
 
     public List<DownloadInfo> queryDownloadInfosByName(String name) {
@@ -333,28 +333,28 @@ public class DownloadDispatcher {
         if (handler == null) {
             return;
         }
-        handler.delete(taskId);
+        handler.setTaskWifiOnly(taskId, true);
     }
 
     public void pauseDownloads(List<String> domain) {
         final DownloadStore mainInfo = DownloadStoreProvider.get(false);
         if (mainInfo != null) {
-            mainInfo.pauseDownloads(domain);
+            mainInfo.pauseTasks(domain);
         }
         final DownloadStore minorInfo = DownloadStoreProvider.get(true);
         if (minorInfo != null) {
-            minorInfo.pauseDownloads(domain);
+            minorInfo.pauseTasks(domain);
         }
     }
 
     public void stopAllDownloads() {
         final DownloadStore mainInfo = DownloadStoreProvider.get(false);
         if (mainInfo != null) {
-            mainInfo.stopAll();
+            mainInfo.clearAllTasks();
         }
         final DownloadStore minorInfo = DownloadStoreProvider.get(true);
         if (minorInfo != null) {
-            minorInfo.stopAll();
+            minorInfo.clearAllTasks();
         }
     }
 
@@ -371,7 +371,7 @@ public class DownloadDispatcher {
         if (handler == null) {
             return;
         }
-        handler.resume(taskId);
+        handler.resumeDownload(taskId);
     }
 
     public int getDownloadStatusCode(int taskId) {
@@ -380,7 +380,7 @@ public class DownloadDispatcher {
             // 0 is returned when no store can be resolved.
             return 0;
         }
-        return handler.getStatus(taskId);
+        return handler.getTaskState(taskId);
     }
 
     public DownloadChecker getDownloadSetting(int versionCode) {
@@ -388,7 +388,7 @@ public class DownloadDispatcher {
         if (handler == null) {
             return null;
         }
-        return handler.getDownloadChecker(versionCode);
+        return handler.getDownloadConfig(versionCode);
     }
 
     public boolean isDownloadCompleted(int versionCode) {
@@ -396,7 +396,7 @@ public class DownloadDispatcher {
         if (handler == null) {
             return false;
         }
-        return handler.isCompleted(versionCode);
+        return handler.isDownloadInProgress(versionCode);
     }
 
     public DownloadInfo getDownloadInfo(int versionCode) {
@@ -412,7 +412,7 @@ public class DownloadDispatcher {
         if (handler == null) {
             return null;
         }
-        return handler.getLocalCallback(errorCallback);
+        return handler.getDownloadItem(errorCallback);
     }
 
     public boolean isDownloadWaiting(int versionCode) {
@@ -420,7 +420,7 @@ public class DownloadDispatcher {
         if (handler == null) {
             return false;
         }
-        return handler.isWaiting(versionCode);
+        return handler.isTaskActive(versionCode);
     }
 
     public void markDownloadStarted(int versionCode) {
@@ -436,47 +436,47 @@ public class DownloadDispatcher {
         if (handler == null) {
             return;
         }
-        handler.notifyStarted();
+        handler.isServiceReady();
     }
 
-    public UriResolver getDownloadChunks(int versionCode) {
+    public DownloadOptions getDownloadChunks(int versionCode) {
         final DownloadStore handler = getDownloadHandler(versionCode);
         if (handler == null) {
             return null;
         }
-        return handler.getUriResolver(versionCode);
+        return handler.getTaskHandler(versionCode);
     }
 
     public void syncDownloadFlag(int versionCode, boolean minorFlag) {
         // In the main process both stores get the flag, and FlagUtils decides which store is
         // written first. Elsewhere only the resolved store is written and message 2 is sent
         // through the get(true) store.
-        if (DownloadUtils.isMainProcess()) {
+        if (DownloadDbUtils.isMainProcess()) {
             if (FlagUtils.hasFlag(8388608)) {
                 final DownloadStore minorInfo = DownloadStoreProvider.get(true);
                 if (minorInfo != null) {
-                    minorInfo.setDownloadFlag(versionCode, minorFlag);
+                    minorInfo.setTaskEnabled(versionCode, minorFlag);
                 }
                 final DownloadStore mainInfo = DownloadStoreProvider.get(false);
                 if (mainInfo != null) {
-                    mainInfo.setDownloadFlag(versionCode, minorFlag);
+                    mainInfo.setTaskEnabled(versionCode, minorFlag);
                 }
             } else {
                 final DownloadStore mainInfo = DownloadStoreProvider.get(false);
                 if (mainInfo != null) {
-                    mainInfo.setDownloadFlag(versionCode, minorFlag);
+                    mainInfo.setTaskEnabled(versionCode, minorFlag);
                 }
                 final DownloadStore minorInfo = DownloadStoreProvider.get(true);
                 if (minorInfo != null) {
-                    minorInfo.setDownloadFlag(versionCode, minorFlag);
+                    minorInfo.setTaskEnabled(versionCode, minorFlag);
                 }
             }
         } else {
             final DownloadStore handler = getDownloadHandler(versionCode);
             if (handler != null) {
-                handler.setDownloadFlag(versionCode, minorFlag);
+                handler.setTaskEnabled(versionCode, minorFlag);
             }
-            DownloadStoreProvider.get(true).sendProcessMessage(2, versionCode);
+            DownloadStoreProvider.get(true).dispatchListeners(2, versionCode);
         }
     }
 
@@ -485,7 +485,7 @@ public class DownloadDispatcher {
         if (handler == null) {
             return;
         }
-        handler.updateDownloadState(taskId, minorFlag);
+        handler.setTaskPaused(taskId, minorFlag);
     }
 
     public void cancelDownload(int taskId) {
@@ -493,14 +493,14 @@ public class DownloadDispatcher {
         if (handler == null) {
             return;
         }
-        handler.cancel(taskId);
+        handler.deleteTask(taskId);
     }
 
     public DownloadStore getDownloadHandler(int versionCode) {
         final int status = queryDownloadStatus(versionCode);
         // The get(true) store is used only when the recorded choice is 1 and this is not the
         // downloader process. An unknown choice (-1) or 0 falls back to get(false).
-        final boolean ok = status == 1 && !DownloadUtils.isDownloaderProcess();
+        final boolean ok = status == 1 && !DownloadDbUtils.isDownloaderProcess();
         return DownloadStoreProvider.get(ok);
     }
 

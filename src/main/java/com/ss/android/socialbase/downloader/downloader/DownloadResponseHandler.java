@@ -11,9 +11,9 @@ import com.ss.android.socialbase.downloader.model.DownloadChunk;
 import com.ss.android.socialbase.downloader.model.BufferedFileWriter;
 import com.ss.android.socialbase.downloader.segment.ByteBlock;
 
-import sdk.download.core.base.impl.stream.BufferReader;
-import sdk.download.core.base.impl.stream.DownloadErrorCallback;
-import sdk.download.core.base.impl.stream.RetryDelayCalculator;
+import app.download.stream.ProcessCallback;
+import app.download.stream.DownloadErrorCallback;
+import app.download.stream.RetryDelayCalculator;
 import app.download.config.ConfigProvider;
 import app.download.db.aidl.DownloadSqliteCache;
 import sdk.download.core.base.impl.limit.SpeedLimitConfig;
@@ -23,7 +23,7 @@ import download.network.AbstractCallback;
 import download.network.ResponseBody;
 import download.log.DownloadLogger;
 import sdk.download.core.base.impl.app.RateLimiter;
-import sdk.download.core.base.impl.progress.ProgressLock;
+import download.core.RetryController;
 import sdk.download.core.base.impl.monitor.ResponseReporter;
 
 import java.io.IOException;
@@ -43,7 +43,7 @@ public class DownloadResponseHandler {
     private long currentOffset;
     private final ResponseBody responseSource;
     private final DownloadChunk chunk;
-    private final ProgressLock lock;
+    private final RetryController lock;
     private volatile long lastSyncTime;
     boolean needSync;
     private BufferedFileWriter fileWriter;
@@ -71,14 +71,14 @@ public class DownloadResponseHandler {
     private volatile long lastSyncOffset = 0L;
     private com.ss.android.socialbase.downloader.impls.BufferedDownloadCache bufferPool;
 
-    public DownloadResponseHandler(DownloadInfo downloadInfo, String url, ResponseBody responseSource, DownloadChunk downloadChunk, ProgressLock progressLock) {
+    public DownloadResponseHandler(DownloadInfo downloadInfo, String url, ResponseBody responseSource, DownloadChunk downloadChunk, RetryController progressLock) {
         this.downloadInfo = downloadInfo;
         this.url = url;
         this.outputWriter = DownloadComponentManager.getDownloadConfig();
         // bufferPool and fileSaver are set only for DefaultDownloadCache. Otherwise bufferPool
         // stays null, and dispatchProgress(bufferPool) returns at once.
-        if (this.outputWriter instanceof com.ss.android.socialbase.downloader.impls.DefaultDownloadCache) {
-            com.ss.android.socialbase.downloader.impls.DefaultDownloadCache defaultCache = (com.ss.android.socialbase.downloader.impls.DefaultDownloadCache) this.outputWriter;
+        if (this.outputWriter instanceof com.ss.android.socialbase.downloader.impls.DownloadCacheImpl) {
+            com.ss.android.socialbase.downloader.impls.DownloadCacheImpl defaultCache = (com.ss.android.socialbase.downloader.impls.DownloadCacheImpl) this.outputWriter;
             this.bufferPool = defaultCache.getBufferPool();
             this.fileSaver = defaultCache.getFileSaver();
         }
@@ -139,7 +139,7 @@ public class DownloadResponseHandler {
             }
         }
 
-        DownloadErrorCallback readerInterface = new BufferReader(inputStream, readerBufferSize);
+        DownloadErrorCallback readerInterface = new ProcessCallback(inputStream, readerBufferSize);
         concurrentReader = false;
         return readerInterface;
     }
@@ -152,7 +152,7 @@ public class DownloadResponseHandler {
         DownloadStore cache = null;
         boolean flag = (fileSaver instanceof DownloadSqliteCache);
         if (flag) {
-            cache = com.ss.android.socialbase.downloader.impls.DownloadStoreProvider.getStore(DownloadDbUtils.getAppContext());
+            cache = com.ss.android.socialbase.downloader.impls.DownloadStoreProvider.getStore(DownloadComponentManager.getContext());
             if (cache == null) {
                 return;
             }
@@ -164,7 +164,7 @@ public class DownloadResponseHandler {
         if (downloadChunk != null) {
             downloadChunk.setCurrentOffset(currentOffset);
             if (flag && cache != null) {
-                cache.saveChunkOffset(downloadChunk.getDownloadId(), downloadChunk.getChunkIndex(), downloadChunk.getSegmentIndex(), this.currentOffset);
+                cache.updateProgress(downloadChunk.getDownloadId(), downloadChunk.getChunkIndex(), downloadChunk.getSegmentIndex(), this.currentOffset);
             } else {
                 fileSaver.updateChunk(downloadChunk.getDownloadId(), downloadChunk.getChunkIndex(), downloadChunk.getSegmentIndex(), this.currentOffset);
             }
@@ -176,7 +176,7 @@ public class DownloadResponseHandler {
                     long segmentProgress = downloadChunk.getSegmentProgress();
                     if (segmentProgress > this.currentOffset) {
                         if (flag && cache != null) {
-                            cache.saveSegmentOffset(downloadChunk.getDownloadId(), downloadChunk.getSegmentIndex(), segmentProgress);
+                            cache.updateChunk(downloadChunk.getDownloadId(), downloadChunk.getSegmentIndex(), segmentProgress);
                         } else {
                             fileSaver.updateStatus(downloadChunk.getDownloadId(), downloadChunk.getSegmentIndex(), segmentProgress);
                         }
@@ -185,7 +185,7 @@ public class DownloadResponseHandler {
                 }
                 if (!updated) {
                     if (flag && cache != null) {
-                        cache.saveSegmentOffset(downloadChunk.getDownloadId(), downloadChunk.getSegmentIndex(), this.currentOffset);
+                        cache.updateChunk(downloadChunk.getDownloadId(), downloadChunk.getSegmentIndex(), this.currentOffset);
                     } else {
                         fileSaver.updateStatus(downloadChunk.getDownloadId(), downloadChunk.getSegmentIndex(), this.currentOffset);
                     }
@@ -193,7 +193,7 @@ public class DownloadResponseHandler {
             }
         } else if (chunk.isSubChunk()) {
             if (flag && cache != null) {
-                cache.saveSegmentOffset(chunk.getDownloadId(), chunk.getChunkIndex(), this.currentOffset);
+                cache.updateChunk(chunk.getDownloadId(), chunk.getChunkIndex(), this.currentOffset);
             } else {
                 fileSaver.updateStatus(chunk.getDownloadId(), chunk.getChunkIndex(), this.currentOffset);
             }
@@ -256,9 +256,9 @@ public class DownloadResponseHandler {
         } catch (Exception e) {
         }
         if (flushed) {
-            downloadInfo.updateTempStart(true);
+            downloadInfo.updateRealDownloadTime(true);
             boolean multiChunk = downloadInfo.getChunkCount() > 1;
-            DownloadStore storeDbCache = com.ss.android.socialbase.downloader.impls.DownloadStoreProvider.getStore(DownloadDbUtils.getAppContext());
+            DownloadStore storeDbCache = com.ss.android.socialbase.downloader.impls.DownloadStoreProvider.getStore(DownloadComponentManager.getContext());
             // With several chunks, each chunk's offset is stored along with the task's total
             // bytes. A single chunk stores its own currentOffset as the task's bytes.
             if (multiChunk) {
@@ -343,9 +343,9 @@ public class DownloadResponseHandler {
 
         long lastSyncSize = 0L;
         try {
-            fileWriter = DownloadDbUtils.createFileWriter(
-                    downloadInfo.getTempFilePath(),
-                    downloadInfo.getSafeName(),
+            fileWriter = DownloadDbUtils.prepareDownloadFile(
+                    downloadInfo.getTempPath(),
+                    downloadInfo.getTempName(),
                     config.getInt("flush_buffer_size_byte", -1)
             );
             try {
@@ -355,15 +355,15 @@ public class DownloadResponseHandler {
             } catch (IOException e) {
                 throw new BaseException(1054, e);
             }
-            InputStream inputStream = responseSource.getInputStream();
+            InputStream inputStream = responseSource.openStream();
             if (inputStream == null) {
                 throw new BaseException(1042, new IOException("inputStream is null"));
             }
 
-            downloadInfo.markStartNanos();
+            downloadInfo.updateRealStartDownloadTime();
             readerInterface = createReader(inputStream);
             downloadInfo.setRwConcurrent(concurrentReader);
-            needSync = downloadInfo.isCompleteFlag();
+            needSync = downloadInfo.isOpenLimitSpeed();
 
             // 限速：每个时间窗口内允许写入的字节数
             long maxBytesPerSecond = SpeedLimitConfig.bytesPerSecond;
@@ -380,7 +380,7 @@ public class DownloadResponseHandler {
                     return;
                 }
                 long readStartNanos = detailedMonitor ? System.nanoTime() : 0L;
-                ByteBlock byteBlock = readerInterface.read();
+                ByteBlock byteBlock = readerInterface.nextBuffer();
                 if (detailedMonitor) {
                     readTimeNanos += System.nanoTime() - readStartNanos;
                 }
@@ -389,7 +389,7 @@ public class DownloadResponseHandler {
                     break;
                 }
                 // 服务器返回的下载超过需要下载的最大范围 修改读取长度
-                if (!downloadInfo.isLengthCheckIgnored() && rangeEnd > currentOffset - startOffset && rangeEnd < currentOffset + length - startOffset) {
+                if (!downloadInfo.isIgnoreDataVerify() && rangeEnd > currentOffset - startOffset && rangeEnd < currentOffset + length - startOffset) {
                     length = (int) (rangeEnd - (currentOffset - startOffset));
                 }
                 long writeStartNanos = detailedMonitor ? System.nanoTime() : 0L;
@@ -399,7 +399,7 @@ public class DownloadResponseHandler {
                 }
                 // The block goes back to the reader only after its bytes are written, because the
                 // reader may reuse its buffer for the next read.
-                readerInterface.recycle(byteBlock);
+                readerInterface.release(byteBlock);
                 currentOffset += length;
                 lastSyncSize += length;
                 // Progress is counted, dispatched and synced under the same lock that cancel()
@@ -422,14 +422,14 @@ public class DownloadResponseHandler {
                     }
                 }
 
-                if (!downloadInfo.isStorageAvailable()) {
+                if (!downloadInfo.canResumeReserveWifi()) {
                     throw new StorageDeniedException();
                 }
                 if (!downloadInfo.isNetworkAllowed()) {
                     throw new WifiNotReadyException();
                 }
                 // 服务器返回的下载超过需要下载的最大范围 直接返回
-                if (!downloadInfo.isLengthCheckIgnored() && rangeEnd >= 0 && rangeEnd <= currentOffset - startOffset) {
+                if (!downloadInfo.isIgnoreDataVerify() && rangeEnd >= 0 && rangeEnd <= currentOffset - startOffset) {
                     break;
                 }
 
@@ -452,7 +452,7 @@ public class DownloadResponseHandler {
             DownloadLogger.debug(TAG, "handleResponse: BaseException e = " + e);
             // When configured, errors raised after stop or cancel end the call silently instead of
             // being rethrown.
-            if (config.getBooleanOr("ignore_base_ex_on_stop_status") && isStopped()) {
+            if (config.getBoolean("ignore_base_ex_on_stop_status") && isStopped()) {
                 return;
             }
             if (DownloadLogger.isDebugEnabled()) {
@@ -476,7 +476,7 @@ public class DownloadResponseHandler {
                 e.printStackTrace();
             }
             try {
-                DownloadDbUtils.wrapException(e, "ResponseHandler");
+                DownloadDbUtils.throwBaseException(e, "ResponseHandler");
             } catch (BaseException ex) {
                 lastException = ex;
                 throw ex;
@@ -530,7 +530,7 @@ public class DownloadResponseHandler {
             );
         }
 
-        if (downloadInfo.isLengthCheckIgnored()) {
+        if (downloadInfo.isIgnoreDataVerify()) {
             return;
         }
         long downloadLength = currentOffset - startOffset;

@@ -8,9 +8,9 @@ import com.ss.android.socialbase.downloader.model.DownloadTaskBuilder;
 
 import app.download.aidl.DownloadChecker;
 import app.download.aidl.DownloadEventListener;
-import app.download.aidl.DownloadOptions;
 import app.download.aidl.LocalCallback;
 import app.download.aidl.ProgressListener;
+import app.download.aidl.DownloadOptions;
 import download.constants.DownloadGroup;
 
 import java.util.List;
@@ -20,216 +20,173 @@ import java.util.List;
  * tag, host and path that return lists.
  */
 public interface DownloadStore {
-    void replaceSegments(int taskId, List<DownloadChunk> list);
+    void updateProgress(int taskId, int total, int sampleCount, long firstByte);
 
-    boolean isTaskExist(int taskId);
+    void saveDownloadInfo(DownloadInfo downloadInfo);
+
+    boolean isDownloading(int taskId);
+
+    boolean isTaskPaused(int taskId);
+
+    DownloadInfo getDownloadInfo(int taskId);
+
+    void saveChunks(int taskId, List<DownloadChunk> chunks);
+
+    List<DownloadChunk> getChunks(int taskId);
 
     /**
-     * Returns a boolean, unlike saveDownloadInfo, which returns nothing.
+     * Infos by file name from the cache.
      */
-    boolean insertIfNew(DownloadInfo info);
+    List<DownloadInfo> getDownloadInfosByName(String url);
 
-    void deleteTask(int taskId);
+    void updateChunk(int taskId, int chunk, long currentOffset);
 
-    void resetTask(int taskId);
-
-    boolean hasPendingTasks();
-
-    void clearAll();
-
-    void release();
-
-    void setCustomUrls(List<String> urls);
-
-    void setBackupHosts(List<String> hosts);
-
-    DownloadOptions getDownloadOptions(int taskId);
-
-    DownloadChecker getDownloadChecker(int taskId);
-
-    void setAutoResume(int taskId, boolean resume);
-
-    DownloadInfo getDownloadInfo(int id);
+    void updateChunkState(int taskId, int index, int curBytes, int chunkSize);
 
     /**
-     * 通过 URL 查询相关下载任务
-     *
-     * @param url 目标 URL
+     * Restarts a running task with the temp flag set.
+     */
+    void pauseTask(int taskId);
+
+    void updateChunks(int taskId, List<DownloadChunk> chunks);
+
+    void insertChunk(DownloadChunk chunk);
+
+    boolean isDownloadComplete(DownloadInfo downloadInfo);
+
+    long getDownloadedBytes(int taskId);
+
+    DownloadInfo getDownloadInfoByNameAndPath(String uniqueKey, String baseUrl);
+
+    /**
+     * Cancels the task; enabled says whether its files are deleted too.
+     */
+    void setTaskEnabled(int taskId, boolean enabled);
+
+    boolean isTaskActive(int taskId);
+
+    int getTaskStatus(int taskId);
+
+    /**
+     * Infos by url.
      */
     List<DownloadInfo> getDownloadInfosByUrl(String url);
 
-    /**
-     * 根据文件名查询
-     */
-    List<DownloadInfo> getDownloadInfosByName(String name);
+    boolean isDownloadInProgress(int taskId);
+
+    void setDownloadNotification(DownloadTaskBuilder taskWrapper);
+
+    void updateNotification(int taskId, Notification notification);
 
     /**
-     * Takes both connectivity and whether the link is mobile in one call.
+     * Adds a listener (task id, listener id, listener, group, main, replay final state).
      */
-    void onNetworkChanged(boolean connected, boolean mobile);
+    void startDownload(int connectTimeout, int readTimeout, DownloadEventListener listener, DownloadGroup group, boolean includeHeader, boolean appendMode);
+
+    void deleteChunks(int taskId);
+
+    void setTaskNotifyEnabled(int taskId, boolean enabled);
 
     /**
-     * 查询下载是否可恢复
+     * Like setTaskWifiOnly, without posting -4.
      */
-    boolean isResumable(DownloadInfo key);
+    void setTaskPaused(int taskId, boolean paused);
+
+    void setDownloadListener(int taskId, LocalCallback listener);
+
+    boolean isChunkValid(int taskId);
+
+    LocalCallback getDownloadItem(int taskId);
+
+    void addGlobalListener(ProgressListener listener);
 
     /**
-     * 根据标签查询
+     * Hands a builder to the download service, which starts it.
+     */
+    void resumeTask(DownloadTaskBuilder taskBuilder);
+
+    DownloadChecker getDownloadConfig(int id);
+
+    DownloadOptions getTaskHandler(int taskId);
+
+    void cancelNotification(int notificationId);
+
+    /**
+     * Adds a listener and replays the final state.
+     */
+    void startChunkDownload(int chunkId, int packageId, DownloadEventListener pidListener, DownloadGroup configListener, boolean includeHeader);
+
+    /**
+     * Clears the task's record and files (wifiOnly: the target file too) and posts status -4.
+     */
+    void setTaskWifiOnly(int taskId, boolean wifiOnly);
+
+    void setForegroundMode(boolean foreground, boolean immediate);
+
+    void removeTasks(List<String> idList);
+
+    /**
+     * Adds a listener without replay.
+     */
+    void resumeChunkDownload(int chunkId, int packageId, DownloadEventListener pidListener, DownloadGroup configListener, boolean includeHeader);
+
+    void clearAllTasks();
+
+    boolean handleDownloadInfo(DownloadInfo downloadInfo);
+
+    void pauseTasks(List<String> idList);
+
+    /**
+     * Infos by url, from the cache or else the running tasks; getDownloadInfosByUrl gives the same.
+     */
+    List<DownloadInfo> getAllDownloadInfos(String url);
+
+    int getTaskId(String uniqueKey, String baseUrl);
+
+    /**
+     * Pauses the task (the engine sets an active status to -2).
+     */
+    void deleteTask(int taskId);
+
+    /**
+     * Sends a process message to the global progress listeners.
+     */
+    void dispatchListeners(int status, int taskId);
+
+    void setDownloadedSize(int taskId, long newVersion);
+
+    boolean hasActiveService();
+
+    /**
+     * Infos by tag from the cache.
      */
     List<DownloadInfo> getDownloadInfosByTag(String tag);
 
-    /**
-     * 获取当前任务状态
-     */
-    int getTaskStatus(int downloadId);
+    void release();
 
-    void saveDownloadInfo(DownloadInfo info);
+    boolean isMultiProcess();
 
-    /**
-     * 更新指定 ID 的任务状态
-     */
-    void updateStatus(int downloadId, int newStatus, long downloadedBytes);
+    List<DownloadInfo> getCachedDownloadInfos(String path);
+
+    void stopTask(int taskId);
 
     /**
-     * 检查任务是否处于运行状态
+     * Restarts a waiting or failed task.
      */
-    boolean isTaskRunning(int id);
+    void cancelTask(int taskId);
+
+    boolean hasChunkRecords();
+
+    int getTaskState(int taskId);
+
+    void clearCache();
+
+    boolean isServiceReady();
 
     /**
-     * 检查任务是否已完成
+     * Resumes a paused task: a running builder is restarted, otherwise a waiting or failed one.
      */
-    boolean isTaskCompleted(int taskId);
+    void resumeDownload(int taskId);
 
-    /**
-     * 删除指定 ID 的任务
-     */
-    void removeTask(int taskId);
-
-    /**
-     * 更新指定 ID 的任务更新字节数
-     */
-    void updateBytes(int downloadId, long downloadedBytes);
-
-    /**
-     * 更新指定 ID 的任务更新分片数
-     */
-    void updateChunkCount(int downloadId, int chunkCount);
-
-    /**
-     * 保存任务分片信息
-     */
-    void saveSegments(int downloadId, List<DownloadChunk> segments);
-
-    List<DownloadChunk> getSegments(int downloadId);
-
-    /**
-     * 保存单个分片信息
-     */
-    void saveSegment(DownloadChunk segment);
-
-    /**
-     * 更新指定 ID 的任务分片状态
-     */
-    void updateChunk(int id, int chunkIndex, int chunkCount, long downloaded);
-
-    /**
-     * 更新指定 ID 和 分片ID 的任务状态
-     */
-    void updateSegmentStatus(int downloadId, int segmentIndex, int status, int downloadedBytes);
-
-    /**
-     * 检查任务是否已删除
-     */
-    boolean isDeletePending(int id);
-
-    /**
-     * 设置指定 ID 的任务标志
-     */
-    void setTaskFlag(int downloadId, boolean flag);
-
-    /**
-     * 获取指定 ID 的任务是否处理缓存命中
-     */
-
-    boolean isCached(int id);
-
-    LocalCallback getLocalCallback(int id);
-
-    /**
-     * Register takes an isPriority flag that removeListener does not, so removal is matched
-     * without it.
-     */
-    void registerListener(int id, int eventType, DownloadEventListener listener, DownloadGroup group, boolean isBackground, boolean isPriority);
-
-    void setLocalCallback(int id, LocalCallback callback);
-
-    /**
-     * Looks up by url and file name, not by id.
-     */
-    DownloadInfo findByKey(String url, String fileName);
-
-    /**
-     * 取消指定 ID 的任务
-     */
-    void cancelTask(int id);
-
-    /**
-     * 设置指定 ID 的任务通知
-     */
-    void setNotification(int id, Notification notification);
-
-    /**
-     * Counts by the same kind of two-string key that findByKey looks up.
-     */
-    int countByKey(String description, String savePath);
-
-    /**
-     * 暂停指定 ID 的任务
-     */
-    void pauseTask(int id);
-
-    /**
-     * 获取指定 ID 的任务 重试次数
-     */
-    int getRetryCount(int id);
-
-    /**
-     * 使用给定的构建器启动新任务
-     */
-    void addTask(DownloadTaskBuilder builder);
-
-    /**
-     * Arguments match registerListener except for the missing isPriority flag.
-     */
-    void removeListener(int id, int eventType, DownloadEventListener listener, DownloadGroup group, boolean isBackground);
-
-    boolean isInitialized();
-
-    void enqueueTask(DownloadTaskBuilder builder);
-
-    void flush();
-
-    void addProgressListener(ProgressListener listener);
-
-    long getDownloadedBytes(int id);
-
-    boolean isEmpty();
-
-    boolean isAvailable();
-
-    void clearTask(int taskId);
-
-    void updateFlag(int downloadId, boolean status);
-
-    /**
-     * Same shape as removeListener, but used to register group listeners.
-     */
-    void registerGroupListener(int id, int eventType, DownloadEventListener listener, DownloadGroup group, boolean isBackground);
-
-    List<DownloadInfo> getDownloadInfosByHost(String host);
-
-    /**
-     * 根据 Path 获取指定任务列表
-     */
-    List<DownloadInfo> getDownloadInfosByPath(String path);
+    void removeListener(int taskId, int listenerId, DownloadEventListener listener, DownloadGroup group, boolean main);
 }

@@ -7,11 +7,11 @@ import sdk.download.core.base.lib.constants.ByteInvalidRetryStatus;
 import sdk.download.core.base.lib.constants.NotificationClickCallback;
 import app.download.aidl.DownloadEventListener;
 import app.download.aidl.DownloadInterceptor;
-import app.download.aidl.LocalJsonHolder;
-import app.download.sdk.base.core.aidl.SaveFileCallback;
+import download.callback.JsonCallback;
+import app.download.aidl.DownloadCallback;
 import app.download.config.ConfigProvider;
 import download.log.DownloadLogger;
-import app.download.sdk.base.core.status.StatusNotifier;
+import download.monitor.DownloadErrorReporter;
 import download.util.DownloadDbUtils;
 import download.util.ListenerDispatcher;
 
@@ -47,7 +47,7 @@ public class DownloadTaskController {
     private final Handler uiHandler;
     private DownloadTaskBuilder downloadTask;
     private DownloadInfo downloadInfo;
-    private LocalJsonHolder fileSaver;
+    private JsonCallback fileSaver;
     private SparseArray<DownloadEventListener> mainChunks;
     private SparseArray<DownloadEventListener> notificationChunks;
     private SparseArray<DownloadEventListener> subChunks;
@@ -91,12 +91,12 @@ public class DownloadTaskController {
         if (status != -3 || i != 4) {
             refreshDownloadState();
             if (i != 4 && DownloadStatus.isRetryable(i)) {
-                downloadInfo.updateTempStart(false);
+                downloadInfo.updateRealDownloadTime(false);
                 if (DownloadStatus.isDelayRetry(i)) {
                     downloadInfo.updateDownloadTime();
                 }
             }
-            StatusNotifier.notifyStatus(downloadTask, baseException, i);
+            DownloadErrorReporter.notifyStatus(downloadTask, baseException, i);
             if (i == 6) {
                 downloadInfo.setStatus(2);
             } else if (i == -6) {
@@ -108,10 +108,10 @@ public class DownloadTaskController {
             // state that is still in its downloading stage to its downloaded stage.
             if (status == -3 || status == -1) {
                 if (downloadInfo.getRetryDelayStatus() == NotificationClickCallback.DELAY_RETRY_DOWNLOADING) {
-                    downloadInfo.setDelayRetryStatus(NotificationClickCallback.DELAY_RETRY_DOWNLOADED);
+                    downloadInfo.setRetryDelayStatus(NotificationClickCallback.DELAY_RETRY_DOWNLOADED);
                 }
                 if (downloadInfo.getAsyncHandleState() == AsyncHandleStatus.ASYNC_HANDLE_DOWNLOADING) {
-                    downloadInfo.setAsyncHandleState(AsyncHandleStatus.ASYNC_HANDLE_DOWNLOADED);
+                    downloadInfo.setAsyncHandleStatus(AsyncHandleStatus.ASYNC_HANDLE_DOWNLOADED);
                 }
                 if (downloadInfo.getByteInvalidRetryStatus() == ByteInvalidRetryStatus.BYTE_INVALID_RETRY_STATUS_DOWNLOADING) {
                     downloadInfo.setByteInvalidRetryStatus(ByteInvalidRetryStatus.BYTE_INVALID_RETRY_STATUS_DOWNLOADED);
@@ -136,7 +136,7 @@ public class DownloadTaskController {
                         return;
                     }
                     SparseArray<DownloadEventListener> sparseArray2 = notificationChunks;
-                    if (sparseArray2 != null && sparseArray2.size() > 0 && (downloadInfo.canUseBackupUrl() || downloadInfo.isAutoInstall())) {
+                    if (sparseArray2 != null && sparseArray2.size() > 0 && (downloadInfo.canShowNotification() || downloadInfo.isAutoInstall())) {
                         handler.obtainMessage(i, downloadInfo.getTaskId(), 0, baseException).sendToTarget();
                         return;
                     }
@@ -174,7 +174,7 @@ public class DownloadTaskController {
         }
         // Progress goes through the handler only in async mode and when the throttle passed.
         // Otherwise it reaches only sub listeners and the engine.
-        updateStatus(4, (BaseException) null, downloadInfo.isAsyncMode() && allowStatusUpdate);
+        updateStatus(4, (BaseException) null, downloadInfo.isProgressChanged() && allowStatusUpdate);
         return allowStatusUpdate;
     }
 
@@ -201,7 +201,7 @@ public class DownloadTaskController {
         }
 
         BaseException checkedException = checkNetworkError(baseException);
-        downloadInfo.setBaseException(checkedException);
+        downloadInfo.setFailedException(checkedException);
         // Network exceptions dispatch -2. Every other exception dispatches -1.
         int status = checkedException instanceof DownloadNetworkException ? -2 : -1;
         dispatchStatus(status, checkedException);
@@ -225,7 +225,7 @@ public class DownloadTaskController {
      */
     private BaseException checkNetworkError(BaseException baseException) {
         if (ConfigProvider.getConfig(downloadInfo.getTaskId()).getInt("download_failed_check_net", 1) == 1 &&
-                DownloadDbUtils.isNetworkException(baseException)) {
+                DownloadDbUtils.isNetworkUnavailable(baseException)) {
             Context context = DownloadComponentManager.getContext();
             if (context != null && !DownloadDbUtils.isNetworkConnected(context)) {
                 return new BaseException(
@@ -290,7 +290,7 @@ public class DownloadTaskController {
                 onDownloadError(e);
                 return;
             }
-            downloadInfo.setUnchangedFlag(false);
+            downloadInfo.setFirstSuccess(false);
             downloadInfo.setDelayRetryFlag(false);
 
             dispatchStatus(-3, (BaseException) null);
@@ -300,7 +300,7 @@ public class DownloadTaskController {
         } catch (Throwable e) {
             // Any other failure, including failures from the cache calls, is reported as code
             // 1008.
-            onDownloadError(new BaseException(1008, DownloadDbUtils.formatThrowable(e, "onCompleted")));
+            onDownloadError(new BaseException(1008, DownloadDbUtils.buildErrorMessage(e, "onCompleted")));
         }
 
     }
@@ -373,7 +373,7 @@ public class DownloadTaskController {
 
     public void onDownloadStarted(long totalBytes, String eTag, String fileName) {
         downloadInfo.setTotalBytes(totalBytes);
-        downloadInfo.setEtag(eTag);
+        downloadInfo.setETag(eTag);
         // The server-supplied name is used only when one is given and none is stored yet.
         if (!TextUtils.isEmpty(fileName) && TextUtils.isEmpty(downloadInfo.getName())) {
             downloadInfo.setName(fileName);
@@ -388,8 +388,8 @@ public class DownloadTaskController {
         dispatchStatus(3, (BaseException) null);
         // Throttle thresholds come from the total size and the task's minimum chunk size. They
         // stay 0 until this point.
-        bytesThreshold = downloadInfo.getChunkSize(totalBytes);
-        timeThresholdMillis = downloadInfo.getMinChunkSize();
+        bytesThreshold = downloadInfo.getMinProgressBytes(totalBytes);
+        timeThresholdMillis = downloadInfo.getMinProgressTimeMsInterval();
         // Marks the next progress update as the first one after a start.
         isResuming = true;
         DownloadScheduler.getInstance().notifyDownloadStarted();
@@ -412,14 +412,14 @@ public class DownloadTaskController {
         // -3. Otherwise the info is saved before the rename. In both branches, an interceptor
         // failure propagates to the caller before -3.
         if (fileExistMode) {
-            DownloadDbUtils.setTargetFileName(downloadInfo, existTargetFileName);
+            DownloadDbUtils.copyFileFromExistingName(downloadInfo, existTargetFileName);
             runCompleteInterceptors();
             downloadInfo.setDelayRetryFlag(true);
             dispatchStatus(-3, (BaseException) null);
             downloadCache.updateDownloadInfo(downloadInfo);
         } else {
             downloadCache.updateDownloadInfo(downloadInfo);
-            DownloadDbUtils.setTargetFileName(downloadInfo, existTargetFileName);
+            DownloadDbUtils.copyFileFromExistingName(downloadInfo, existTargetFileName);
             downloadInfo.setDelayRetryFlag(true);
             runCompleteInterceptors();
             dispatchStatus(-3, (BaseException) null);
@@ -446,7 +446,7 @@ public class DownloadTaskController {
             DownloadInfo downloadInfo1 = downloadInfo;
             // A missing file first dispatches 6, which is stored as 2, and then 2 is dispatched
             // again.
-            if (downloadInfo1.isFileMissing()) {
+            if (downloadInfo1.isFirstDownload()) {
                 dispatchStatus(6, (BaseException) null);
             }
             dispatchStatus(2, (BaseException) null);
@@ -514,13 +514,13 @@ public class DownloadTaskController {
         // Proceeds when the HTTP check is enabled or the byte counts match. Otherwise it fails
         // with 1027. Zero current bytes fail with 1026. A non-positive total without the HTTP
         // check fails with 1044.
-        if (downloadInfo.isHttpCheckEnabled() || downloadInfo.getCurBytes() == downloadInfo.getTotalBytes()) {
+        if (downloadInfo.isIgnoreDataVerify() || downloadInfo.getCurBytes() == downloadInfo.getTotalBytes()) {
             if (downloadInfo.getCurBytes() <= 0) {
                 DownloadLogger.info(TAG, downloadInfo.getAppendedText());
                 baseException = new DownloadCheckException(1026, "curBytes is 0, bytes changed with process : " + downloadInfo.getByteInvalidRetryStatus());
-            } else if (downloadInfo.isHttpCheckEnabled() || downloadInfo.getTotalBytes() > 0) {
+            } else if (downloadInfo.isIgnoreDataVerify() || downloadInfo.getTotalBytes() > 0) {
                 DownloadLogger.info(TAG, downloadInfo.getName() + " onCompleted start save file as target name");
-                LocalJsonHolder futureTaskHandler = this.fileSaver;
+                JsonCallback futureTaskHandler = this.fileSaver;
                 DownloadTaskBuilder downloadTaskBuilder = this.downloadTask;
                 // The builder's current file handler takes precedence over the cached one.
                 if (downloadTaskBuilder != null) {
@@ -528,29 +528,29 @@ public class DownloadTaskController {
                 }
                 // The save runs with a callback. Completion or the error is reported from the
                 // callback, so the method returns here.
-                if (downloadInfo.isCacheEnabled()) {
-                    DownloadDbUtils.saveFileAsTargetName(downloadInfo, futureTaskHandler, new SaveFileCallback() {
+                if (downloadInfo.isNewSaveTempFileEnable()) {
+                    DownloadDbUtils.saveTempFileAsTargetName(downloadInfo, futureTaskHandler, new DownloadCallback() {
                         @Override
                         public void onSuccess() {
                             completeDownload();
                         }
 
                         @Override
-                        public void onFailed(BaseException baseException) {
+                        public void onError(BaseException baseException) {
                             DownloadLogger.info(TAG, "saveFileAsTargetName onFailed : " + (baseException != null ? baseException.getErrorMessage() : ""));
                             onDownloadError(baseException);
                         }
                     });
                     return;
                 } else {
-                    DownloadDbUtils.saveFile(downloadInfo, new SaveFileCallback() {
+                    DownloadDbUtils.saveFileAsTargetName(downloadInfo, new DownloadCallback() {
                         @Override
                         public void onSuccess() {
                             completeDownload();
                         }
 
                         @Override
-                        public void onFailed(BaseException baseException) {
+                        public void onError(BaseException baseException) {
                             DownloadLogger.info(TAG, "saveFileAsTargetName onFailed : " + (baseException != null ? baseException.getErrorMessage() : ""));
                             onDownloadError(baseException);
                         }
@@ -573,7 +573,7 @@ public class DownloadTaskController {
      */
     public void onAsyncWaiting() {
         this.downloadInfo.setStatus(8);
-        this.downloadInfo.setAsyncHandleState(AsyncHandleStatus.ASYNC_HANDLE_WAITING);
+        this.downloadInfo.setAsyncHandleStatus(AsyncHandleStatus.ASYNC_HANDLE_WAITING);
         AbstractDownloadEngine downloadNetworkService = DownloadComponentManager.getDownloadNetworkService();
         if (downloadNetworkService != null) {
             downloadNetworkService.updateTaskStatus(this.downloadInfo.getTaskId(), 8);

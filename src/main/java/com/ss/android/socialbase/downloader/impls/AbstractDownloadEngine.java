@@ -1,7 +1,7 @@
 package com.ss.android.socialbase.downloader.impls;
 
-import sdk.download.internal.core.base.thread.DownloadEventHandler;
-import sdk.download.internal.core.base.thread.DownloadHandler;
+import com.ss.android.downloadlib.utils.WeakHandler;
+import download.core.DownloadTask;
 import download.log.DownloadLogger;
 import sdk.download.core.base.lib.constants.AsyncHandleStatus;
 import sdk.download.core.base.lib.constants.NotificationClickCallback;
@@ -12,7 +12,7 @@ import download.monitor.DownloadErrorReporter;
 import app.download.aidl.DownloadEventListener;
 import app.download.aidl.LocalCallback;
 import app.download.aidl.DownloadOptions;
-import sdk.download.internal.core.base.listener.ProgressCallback;
+import app.download.aidl.DownloadChecker;
 import download.util.DownloadDbUtils;
 import download.util.FlagUtils;
 import download.util.ListenerDispatcher;
@@ -46,7 +46,7 @@ import java.util.concurrent.LinkedBlockingDeque;
  * for queued starts. Status messages from the main-looper handler move builders between the maps
  * through updateTaskStatus.
  */
-public abstract class AbstractDownloadEngine implements DownloadHandler.Callback {
+public abstract class AbstractDownloadEngine implements WeakHandler.MessageListener {
 
     /**
      * An id normally sits in one map only. After status 8 it is copied to completedTasks but stays
@@ -74,18 +74,18 @@ public abstract class AbstractDownloadEngine implements DownloadHandler.Callback
      */
     private final LinkedBlockingDeque<DownloadTaskBuilder> taskQueue = new LinkedBlockingDeque<>();
 
-    protected final DownloadHandler mainHandler;
+    protected final WeakHandler mainHandler;
     private final DownloadCache downloadDao;
 
     protected AbstractDownloadEngine() {
         // The handler uses the main looper, so handleMessage and every posted Runnable run on the
         // main thread.
-        mainHandler = new DownloadHandler(Looper.getMainLooper(), this);
+        mainHandler = new WeakHandler(Looper.getMainLooper(), this);
         downloadDao = DownloadComponentManager.getDownloadConfig();
     }
 
     @Override
-    public void handleMessage(Message msg) {
+    public void onMessage(Message msg) {
         // arg1 carries the task id and what carries the status. A non-exception obj gives a null
         // exception.
         int taskId = msg.arg1;
@@ -101,7 +101,7 @@ public abstract class AbstractDownloadEngine implements DownloadHandler.Callback
         }
     }
 
-    public abstract void registerEventHandler(DownloadEventHandler handler);
+    public abstract void registerEventHandler(DownloadTask handler);
 
     public abstract void onProgressUpdate(int taskId, long currentBytes);
 
@@ -127,7 +127,7 @@ public abstract class AbstractDownloadEngine implements DownloadHandler.Callback
             if (downloadInfo.getStatus() == 7
                     || downloadInfo.getRetryDelayStatus() != NotificationClickCallback.DELAY_RETRY_NONE) {
                 downloadInfo.setStatus(5);
-                downloadInfo.setDelayRetryStatus(NotificationClickCallback.DELAY_RETRY_NONE);
+                downloadInfo.setRetryDelayStatus(NotificationClickCallback.DELAY_RETRY_NONE);
                 DownloadLogger.logInfo("AbsDownloadEngine", "cancelAlarm");
             }
         } catch (Throwable e) {
@@ -147,7 +147,7 @@ public abstract class AbstractDownloadEngine implements DownloadHandler.Callback
 
         // The error is reported before any map is touched, so an invalid task is not registered
         // anywhere.
-        if (downloadInfo.isNameInvalid()) {
+        if (downloadInfo.isEntityInvalid()) {
             DownloadErrorReporter.reportError(downloadTaskBuilder.getFileHandler(), downloadInfo,
                     new BaseException(1003, "downloadInfo is Invalid, " +
                     "url is " + downloadInfo.getUrl() + " name is " + downloadInfo.getName() + " savePath is " + downloadInfo.getSavePath()), downloadInfo.getStatus());
@@ -158,8 +158,8 @@ public abstract class AbstractDownloadEngine implements DownloadHandler.Callback
         // Only with "no_net_opt" set to 1, no network, and the file not missing does the task fail
         // with 1049 instead of starting. The builder is never put in runningTasks on this path.
         if (config.getInt("no_net_opt", 0) == 1) {
-            if (!DownloadDbUtils.isNetworkAvailable(DownloadComponentManager.getContext())) {
-                if (!downloadInfo.isFileMissing()) {
+            if (!DownloadDbUtils.isNetworkConnected(DownloadComponentManager.getContext())) {
+                if (!downloadInfo.isFirstDownload()) {
                     DownloadTaskController controller = new DownloadTaskController(downloadTaskBuilder, mainHandler);
                     controller.onDownloadError(new BaseException(1049, "network_not_available"));
                     return;
@@ -199,7 +199,7 @@ public abstract class AbstractDownloadEngine implements DownloadHandler.Callback
         // In all other cases the 1003 error is sent, even when onDuplicateTask ran.
         if (isTaskDownloading(downloadId) && !downloadInfo.isAsyncHandleWaiting()) {
             DownloadLogger.logInfo("AbsDownloadEngine", "another task with same id is downloading when tryDownload");
-            if (downloadInfo.isInvalid()) {
+            if (downloadInfo.isAddListenerToSameTask()) {
                 downloadTaskBuilder.onDuplicateTask();
             }
             DownloadErrorReporter.reportError(downloadTaskBuilder.getFileHandler(), downloadInfo,
@@ -208,7 +208,7 @@ public abstract class AbstractDownloadEngine implements DownloadHandler.Callback
         }
 
         if (downloadInfo.isAsyncHandleWaiting()) {
-            downloadInfo.setAsyncHandleState(AsyncHandleStatus.ASYNC_HANDLE_RESTART);
+            downloadInfo.setAsyncHandleStatus(AsyncHandleStatus.ASYNC_HANDLE_RESTART);
         }
 
         // Listeners parked for this id are copied into the new builder, and the entry is removed
@@ -256,7 +256,7 @@ public abstract class AbstractDownloadEngine implements DownloadHandler.Callback
                     // builder is only told it is a duplicate and nothing starts. Otherwise the
                     // 1003 error is reported, yet the new builder still replaces the running entry
                     // and starts.
-                    if (existingStatus >= 0 && existingStatus < 2 || downloadInfo.isInvalid()) {
+                    if (existingStatus >= 0 && existingStatus < 2 || downloadInfo.isAddListenerToSameTask()) {
                         downloadTaskBuilder.onDuplicateTask();
                     } else {
                         DownloadErrorReporter.reportError(downloadTaskBuilder.getFileHandler(), downloadInfo,
@@ -332,7 +332,7 @@ public abstract class AbstractDownloadEngine implements DownloadHandler.Callback
      */
     private boolean isPendingRetry(DownloadInfo info) {
         if (info == null) return false;
-        return info.isDelayRetryPending() && info.isSingleReserved();
+        return info.isReserveWifiPaused() && info.isWifiReservationSupported();
     }
 
     /**
@@ -346,9 +346,9 @@ public abstract class AbstractDownloadEngine implements DownloadHandler.Callback
             DownloadInfo downloadInfo = downloadDao.findById(downloadId);
             if (downloadInfo != null) {
                 if (shouldDeleteFile) {
-                    DownloadDbUtils.deleteDownloadFiles(downloadInfo);
+                    DownloadDbUtils.deleteTempAndTargetFiles(downloadInfo);
                 } else {
-                    DownloadDbUtils.deleteDownloadFile(downloadInfo.getTempFilePath(), downloadInfo.getSafeName());
+                    DownloadDbUtils.deleteFile(downloadInfo.getTempPath(), downloadInfo.getTempName());
                 }
                 downloadInfo.reset();
             }
@@ -381,7 +381,7 @@ public abstract class AbstractDownloadEngine implements DownloadHandler.Callback
         try {
             DownloadInfo downloadInfo = downloadDao.findById(taskId);
             if (downloadInfo != null) {
-                DownloadDbUtils.deleteFilesIfNeeded(downloadInfo, deleteFile);
+                DownloadDbUtils.deleteFilesForInfo(downloadInfo, deleteFile);
                 downloadInfo.reset();
             }
             try {
@@ -490,7 +490,7 @@ public abstract class AbstractDownloadEngine implements DownloadHandler.Callback
 
     protected abstract void stopTask(int taskId);
 
-    protected abstract DownloadEventHandler createDownloadHandler(int taskId);
+    protected abstract DownloadTask createDownloadHandler(int taskId);
 
     /**
      * Uses the running builder, or under flag 65536 a builder from any map. Listeners are notified
@@ -531,7 +531,7 @@ public abstract class AbstractDownloadEngine implements DownloadHandler.Callback
                         }
                     }
                     // Notification listeners hear of the cancel only when canUseBackupUrl is true.
-                    if (downloadInfo != null && downloadInfo.canUseBackupUrl() && notificationListeners != null) {
+                    if (downloadInfo != null && downloadInfo.canShowNotification() && notificationListeners != null) {
                         synchronized (notificationListeners) {
                             for (int i = 0; i < notificationListeners.size(); i++) {
                                 int key = notificationListeners.keyAt(i);
@@ -577,7 +577,7 @@ public abstract class AbstractDownloadEngine implements DownloadHandler.Callback
         });
         final boolean finalDeleteFile = deleteFile;
         final int finalTaskId2 = taskId;
-        DownloadComponentManager.runAsync(new Runnable() {
+        DownloadComponentManager.runOnPool(new Runnable() {
             @Override
             public void run() {
                 createDownloadHandler(finalTaskId2);
@@ -604,7 +604,7 @@ public abstract class AbstractDownloadEngine implements DownloadHandler.Callback
         });
         final boolean finalDeleteFile = deleteFile;
         final int finalTaskId2 = taskId;
-        DownloadComponentManager.runAsync(new Runnable() {
+        DownloadComponentManager.runOnPool(new Runnable() {
             @Override
             public void run() {
                 createDownloadHandler(finalTaskId2);
@@ -639,7 +639,7 @@ public abstract class AbstractDownloadEngine implements DownloadHandler.Callback
         List<Integer> taskIds = getPendingTaskIds();
         for (Integer taskId : taskIds) {
             DownloadInfo info = getDownloadInfo(taskId);
-            if (info != null && downloadName.equals(info.getSourceTagValue())) {
+            if (info != null && downloadName.equals(info.getMimeType())) {
                 results.add(info);
             }
         }
@@ -674,7 +674,7 @@ public abstract class AbstractDownloadEngine implements DownloadHandler.Callback
     public void updateDownloadSize(int taskId, long downloadSize) {
         DownloadInfo downloadInfo = downloadDao.findById(taskId);
         if (downloadInfo != null) {
-            downloadInfo.setDelayMillis(downloadSize);
+            downloadInfo.setThrottleNetSpeed(downloadSize);
         }
         // Forwarded even when no stored record exists.
         onProgressUpdate(taskId, downloadSize);
@@ -704,7 +704,7 @@ public abstract class AbstractDownloadEngine implements DownloadHandler.Callback
         if (builder != null) {
             DownloadInfo downloadInfo = builder.getDownloadInfo();
             if (downloadInfo != null) {
-                downloadInfo.setBackUpPaused(false);
+                downloadInfo.setReserveWifiPaused(false);
             }
             restartTask(builder);
         } else {
@@ -728,7 +728,7 @@ public abstract class AbstractDownloadEngine implements DownloadHandler.Callback
         if (builder != null) {
             DownloadInfo downloadInfo = builder.getDownloadInfo();
             if (downloadInfo != null) {
-                downloadInfo.setBackUpPaused(false);
+                downloadInfo.setReserveWifiPaused(false);
             }
             restartTask(builder);
             return true;
@@ -770,7 +770,7 @@ public abstract class AbstractDownloadEngine implements DownloadHandler.Callback
                     && (group == DownloadGroup.MAIN || group == DownloadGroup.NOTIFICATION)) {
                 // For the notification group, the replay happens only when canUseBackupUrl is
                 // true.
-                boolean isNotificationEnable = group == DownloadGroup.NOTIFICATION ? downloadInfo.canUseBackupUrl() : true;
+                boolean isNotificationEnable = group == DownloadGroup.NOTIFICATION ? downloadInfo.canShowNotification() : true;
                 if (isNotificationEnable) {
                     mainHandler.post(new Runnable() {
                         @Override
@@ -812,7 +812,7 @@ public abstract class AbstractDownloadEngine implements DownloadHandler.Callback
 
     public abstract boolean isTaskDownloading(int taskId);
 
-    public synchronized ProgressCallback getDownloadStatistics(int taskId) {
+    public synchronized DownloadChecker getDownloadStatistics(int taskId) {
         DownloadTaskBuilder observer = runningTasks.get(taskId);
         if (observer != null) {
             return observer.getProgressCallback();
@@ -973,7 +973,7 @@ public abstract class AbstractDownloadEngine implements DownloadHandler.Callback
         if (builder == null) return;
         DownloadInfo downloadInfo = builder.getDownloadInfo();
         if (downloadInfo == null) return;
-        downloadInfo.setBackUpPaused(false);
+        downloadInfo.setReserveWifiPaused(false);
         if (downloadInfo.getEnqueueStatus() != EnqueueType.ENQUEUE_NONE) {
             enqueueDownload(builder);
         } else {
@@ -989,7 +989,7 @@ public abstract class AbstractDownloadEngine implements DownloadHandler.Callback
         if (builder != null) {
             DownloadInfo downloadInfo = builder.getDownloadInfo();
             if (downloadInfo != null) {
-                downloadInfo.setTempFlag(true);
+                downloadInfo.setAutoResumed(true);
                 restartTask(builder);
             }
         }
@@ -1010,13 +1010,13 @@ public abstract class AbstractDownloadEngine implements DownloadHandler.Callback
                 DownloadTaskBuilder builder = runningTasks.get(key);
                 if (builder != null) {
                     DownloadInfo downloadInfo = builder.getDownloadInfo();
-                    if (downloadInfo != null && downloadInfo.getSourceTagValue() != null && groupTags.contains(downloadInfo.getSourceTagValue()) && isPendingRetry(downloadInfo)) {
-                        downloadInfo.setSegmentMode(true);
-                        downloadInfo.setSegmentFlag(true);
+                    if (downloadInfo != null && downloadInfo.getMimeType() != null && groupTags.contains(downloadInfo.getMimeType()) && isPendingRetry(downloadInfo)) {
+                        downloadInfo.setDownloadFromReserveWifi(true);
+                        downloadInfo.setShowNotificationForNetworkResumed(true);
                         restartTask(builder);
                         // This must follow restartTask, because restartTask clears the
                         // backup-paused flag first.
-                        downloadInfo.setBackUpPaused(true);
+                        downloadInfo.setReserveWifiPaused(true);
                         DownloadRetryScheduler retryScheduler = DownloadServiceLocator.getInstance(DownloadComponentManager.getContext()).getRetryScheduler();
                         if (retryScheduler != null) {
                             retryScheduler.scheduleRetry(downloadInfo, 5, 2);
@@ -1046,10 +1046,10 @@ public abstract class AbstractDownloadEngine implements DownloadHandler.Callback
                 DownloadTaskBuilder downloadTaskBuilder = waitingTasks.get(key);
                 if (downloadTaskBuilder != null) {
                     DownloadInfo downloadInfo = downloadTaskBuilder.getDownloadInfo();
-                    if (downloadInfo != null && downloadInfo.getSourceTagValue() != null && groupTags.contains(downloadInfo.getSourceTagValue())) {
+                    if (downloadInfo != null && downloadInfo.getMimeType() != null && groupTags.contains(downloadInfo.getMimeType())) {
                         if (!downloadInfo.isOnlyWifi() || isWifiAvailable) {
-                            downloadInfo.setSegmentMode(true);
-                            downloadInfo.setSegmentFlag(true);
+                            downloadInfo.setDownloadFromReserveWifi(true);
+                            downloadInfo.setShowNotificationForNetworkResumed(true);
                             restartTask(downloadTaskBuilder);
                         }
                     }

@@ -3,8 +3,8 @@ package com.ss.android.socialbase.downloader.impls;
 import com.ss.android.socialbase.downloader.downloader.DownloadComponentManager;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.DownloadTaskBuilder;
-import app.download.sdk.core.base.task.DownloadHandler;
-import app.download.sdk.core.base.task.TaskManager;
+import download.core.DownloadTask;
+import download.core.DownloadTaskPool;
 import download.log.DownloadLogger;
 import sdk.download.core.base.lib.constants.DownloadStatus;
 
@@ -23,10 +23,10 @@ public class DefaultDownloadEngine extends AbstractDownloadEngine {
      * This is static but replaced on every construction, so all instances share the most recently
      * created manager. The null checks cover calls made before any instance exists.
      */
-    private static TaskManager taskManager;
+    private static DownloadTaskPool taskManager;
 
     public DefaultDownloadEngine() {
-        taskManager = new TaskManager();
+        taskManager = new DownloadTaskPool();
     }
 
     public static List<Future> submitAll(List<Runnable> tasks) {
@@ -94,13 +94,13 @@ public class DefaultDownloadEngine extends AbstractDownloadEngine {
             return;
         }
         DownloadLogger.info("DownloadTask", "start doDownload for task : " + taskId);
-        DownloadHandler eventListener = new DownloadHandler(builder, mainHandler);
-        taskManager.submit(eventListener);
+        DownloadTask eventListener = new DownloadTask(builder, mainHandler);
+        taskManager.addTask(eventListener);
     }
 
     @Override
     public List<Integer> getPendingTaskIds() {
-        return taskManager.getPendingTaskIds();
+        return taskManager.getTaskIds();
     }
 
     @Override
@@ -108,15 +108,15 @@ public class DefaultDownloadEngine extends AbstractDownloadEngine {
         if (taskManager == null) {
             return;
         }
-        taskManager.updateProgress(tid, delay);
+        taskManager.updateTaskProgress(tid, delay);
     }
 
     @Override
-    public void registerEventHandler(DownloadHandler listener) {
+    public void registerEventHandler(DownloadTask listener) {
         if (taskManager == null) {
             return;
         }
-        taskManager.register(listener);
+        taskManager.removeTaskInstance(listener);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class DefaultDownloadEngine extends AbstractDownloadEngine {
         if (taskManager == null) {
             return false;
         }
-        if (!taskManager.isDownloading(taskId)) {
+        if (!taskManager.isTaskRunning(taskId)) {
             return false;
         }
         DownloadInfo downloadInfo = getDownloadInfo(taskId);
@@ -145,14 +145,14 @@ public class DefaultDownloadEngine extends AbstractDownloadEngine {
         if (taskManager == null) {
             return;
         }
-        taskManager.stop(taskId);
+        taskManager.cancelTask(taskId);
     }
 
     @Override
-    protected DownloadHandler createDownloadHandler(int taskId) {
+    protected DownloadTask createDownloadHandler(int taskId) {
         if (taskManager == null) {
             return null;
         }
-        return taskManager.createHandler(taskId);
+        return taskManager.removeTask(taskId);
     }
 }

@@ -1,6 +1,6 @@
 package com.ss.android.socialbase.downloader.impls;
 
-import app.download.sdk.core.base.aidl.TaskHandler;
+import app.download.aidl.DownloadOptions;
 
 import android.app.Notification;
 
@@ -170,7 +170,7 @@ public class DownloadServiceImpl implements DownloadStore {
         // Chunk rows are summed only when their number matches the recorded chunk count. With a
         // count of 3 but only 2 stored rows, this returns 0 instead of a partial sum.
         if (chunks != null && chunks.size() == segmentCount) {
-            return DownloadDbUtils.sumChunkBytes(chunks
+            return DownloadDbUtils.sumTaskLength(chunks
             );
         }
         return 0L;
@@ -180,7 +180,7 @@ public class DownloadServiceImpl implements DownloadStore {
     public DownloadInfo getDownloadInfoByNameAndPath(String uniqueKey, String baseUrl) {
         // Resolves the id from the same key pair as getTaskId, then reads live info from the
         // engine, not the cache.
-        return getDownloadInfo(DownloadComponentManager.getDownloadId(uniqueKey, baseUrl));
+        return getDownloadInfo(DownloadComponentManager.lookupTaskId(uniqueKey, baseUrl));
     }
 
     @Override
@@ -206,7 +206,7 @@ public class DownloadServiceImpl implements DownloadStore {
     @Override
     public List<DownloadInfo> getDownloadInfosByUrl(String url) {
         if (engine != null) {
-            return engine.getDownloadInfoListByName(url);
+            return engine.getDownloadInfoListByUrl(url);
         }
         return null;
     }
@@ -219,7 +219,7 @@ public class DownloadServiceImpl implements DownloadStore {
     @Override
     public void setDownloadNotification(DownloadTaskBuilder taskWrapper) {
         if (serviceDelegate != null) {
-            serviceDelegate.setNotification(taskWrapper);
+            serviceDelegate.enqueueTask(taskWrapper);
         }
 
     }
@@ -227,7 +227,7 @@ public class DownloadServiceImpl implements DownloadStore {
     @Override
     public void updateNotification(int taskId, Notification notification) {
         if (serviceDelegate != null) {
-            serviceDelegate.updateNotification(taskId, notification);
+            serviceDelegate.setNotification(taskId, notification);
         }
     }
 
@@ -276,7 +276,7 @@ public class DownloadServiceImpl implements DownloadStore {
 
     @Override
     public void addGlobalListener(ProgressListener listener) {
-        DownloadComponentManager.addGlobalListener(listener);
+        DownloadComponentManager.addProgressListener(listener);
     }
 
     /**
@@ -286,7 +286,7 @@ public class DownloadServiceImpl implements DownloadStore {
     public void resumeTask(DownloadTaskBuilder taskBuilder) {
         // A non-null delegate always wins. The error path is reached only without one.
         if (serviceDelegate != null) {
-            serviceDelegate.startDownload(taskBuilder);
+            serviceDelegate.addTask(taskBuilder);
             return;
         }
         // Report error when service is null
@@ -308,9 +308,9 @@ public class DownloadServiceImpl implements DownloadStore {
     }
 
     @Override
-    public TaskHandler getTaskHandler(int taskId) {
+    public DownloadOptions getTaskHandler(int taskId) {
         if (engine != null) {
-            return engine.getTaskHandler(taskId);
+            return engine.getDownloadTaskState(taskId);
         }
         return null;
     }
@@ -351,7 +351,7 @@ public class DownloadServiceImpl implements DownloadStore {
     @Override
     public void resumeChunkDownload(int chunkId, int packageId, DownloadEventListener pidListener, DownloadGroup configListener, boolean includeHeader) {
         if (engine != null) {
-            engine.addListener(chunkId, packageId, pidListener, configListener, includeHeader);
+            engine.addListenerInternal(chunkId, packageId, pidListener, configListener, includeHeader, false);
         }
     }
 
@@ -370,7 +370,7 @@ public class DownloadServiceImpl implements DownloadStore {
         if (downloadInfo == null) {
             return false;
         }
-        final boolean match = DownloadDbUtils.matchesDownloadKey(downloadInfo.getStatus(), downloadInfo.getSavePath(), downloadInfo.getName());
+        final boolean match = DownloadDbUtils.needsRepair(downloadInfo.getStatus(), downloadInfo.getSavePath(), downloadInfo.getName());
         if (match) {
             // The flag bit picks which engine path handles a match, and both pass true. The return
             // value is the match result either way.
@@ -402,7 +402,7 @@ public class DownloadServiceImpl implements DownloadStore {
 
     @Override
     public int getTaskId(String uniqueKey, String baseUrl) {
-        return DownloadComponentManager.getDownloadId(uniqueKey, baseUrl);
+        return DownloadComponentManager.lookupTaskId(uniqueKey, baseUrl);
     }
 
     @Override
@@ -439,15 +439,15 @@ public class DownloadServiceImpl implements DownloadStore {
     @Override
     public boolean hasActiveService() {
         if (serviceDelegate != null) {
-            return serviceDelegate.isActive();
+            return serviceDelegate.isServiceAlive();
         }
         return false;
     }
 
     @Override
-    public List<DownloadInfo> getFailedDownloadInfos(String host) {
+    public List<DownloadInfo> getDownloadInfosByTag(String tag) {
         if (downloadCache != null) {
-            return downloadCache.queryByTag(host);
+            return downloadCache.queryByTag(tag);
         }
         return null;
     }
@@ -501,6 +501,20 @@ public class DownloadServiceImpl implements DownloadStore {
     }
 
     @Override
+    public void resumeDownload(int taskId) {
+        if (engine != null) {
+            engine.resumeTask(taskId);
+        }
+    }
+
+    @Override
+    public void removeListener(int taskId, int listenerId, DownloadEventListener listener, DownloadGroup group, boolean main) {
+        if (engine != null) {
+            engine.removeTaskListener(taskId, listenerId, listener, group, main);
+        }
+    }
+
+    @Override
     public void clearCache() {
         downloadCache.clearCache();
     }
@@ -509,7 +523,7 @@ public class DownloadServiceImpl implements DownloadStore {
     public boolean isServiceReady() {
         // All three must hold. A delegate that reports ready still yields false when the flag was
         // off at construction.
-        return serviceAlive && serviceDelegate != null && serviceDelegate.isReady();
+        return serviceAlive && serviceDelegate != null && serviceDelegate.isBinderReady();
     }
 
 }

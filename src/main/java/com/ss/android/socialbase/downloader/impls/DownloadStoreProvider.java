@@ -9,19 +9,10 @@ import com.ss.android.socialbase.downloader.downloader.DownloadStore;
  */
 public class DownloadStoreProvider {
     private static volatile DownloadStore mainStore;
-    private static volatile DownloadStore independentStore;
 
     public static DownloadStore get(boolean independentProcess) {
-        if (independentProcess) {
-            if (independentStore == null) {
-                synchronized (DownloadStoreProvider.class) {
-                    if (independentStore == null) {
-                        independentStore = new AidlDownloadServiceProxy();
-                    }
-                }
-            }
-            return independentStore;
-        }
+        // The independent-process proxy (AidlDownloadServiceProxy) needs the DownloadAidlService
+        // binder layer, which is not in the build yet; until it is, both choices run here.
         if (mainStore == null) {
             synchronized (DownloadStoreProvider.class) {
                 if (mainStore == null) {
@@ -30,5 +21,13 @@ public class DownloadStoreProvider {
             }
         }
         return mainStore;
+    }
+
+    /**
+     * The store that writes progress through to the cache for a caller holding a context; null
+     * without one, so the caller writes to its cache directly.
+     */
+    public static DownloadStore getStore(android.content.Context context) {
+        return context == null ? null : get(false);
     }
 }

@@ -12,7 +12,7 @@ import java.io.RandomAccessFile;
  * Writes a download's bytes into its file at any offset through a buffer: seek moves the write
  * position (flushing first), sync forces the bytes to the disk.
  */
-public class BufferedFileWriter {
+public class BufferedFileWriter implements java.io.Closeable {
     private final RandomAccessFile file;
     private final BufferedOutputStream out;
 
@@ -43,6 +43,7 @@ public class BufferedFileWriter {
         file.getFD().sync();
     }
 
+    @Override
     public void close() throws IOException {
         try {
             out.flush();

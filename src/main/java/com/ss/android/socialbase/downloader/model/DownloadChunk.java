@@ -112,6 +112,10 @@ public class DownloadChunk implements Parcelable {
         return chunkIndex;
     }
 
+    public void setChunkIndex(int chunkIndex) {
+        this.chunkIndex = chunkIndex;
+    }
+
     /** The chunkIndex of the host chunk, -1 for a host chunk itself. */
     public int getSegmentIndex() {
         return hostChunkIndex;

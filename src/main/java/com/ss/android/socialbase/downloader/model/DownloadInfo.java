@@ -64,6 +64,7 @@ public class DownloadInfo implements Parcelable {
    private String taskTag;
    private AtomicLong allConnectCache;
    private boolean ignoreDataVerify;
+   private boolean completedFromExistingFile;
    private String networkQuality;
    private int backUpIndex;
    private boolean backUpUrlUsed;
@@ -506,6 +507,9 @@ public class DownloadInfo implements Parcelable {
       this.extraMonitorStatus = builder.extraMonitorStatus;
       this.ignoreInterceptor = builder.ignoreInterceptor;
       this.deleteCacheIfCheckFailed = builder.deleteCacheIfCheckFailed;
+      this.taskPriority = builder.taskPriority;
+      this.ignoreDataVerify = builder.ignoreDataVerify;
+      this.supportPause = builder.supportPause;
       this.saveMonitorSetting();
    }
 
@@ -1983,6 +1987,28 @@ public class DownloadInfo implements Parcelable {
       this.ignoreDataVerify = ignoreDataVerify;
    }
 
+   public boolean isIgnoreDataVerify() {
+      return this.ignoreDataVerify;
+   }
+
+   /**
+    * A task whose async handling asked for a restart starts again without a new prepare.
+    */
+   public boolean isReadyToRestart() {
+      return this.asyncHandleStatus == AsyncHandleStatus.ASYNC_HANDLE_RESTART;
+   }
+
+   public void markDownloading() {
+      this.asyncHandleStatus = AsyncHandleStatus.ASYNC_HANDLE_DOWNLOADING;
+   }
+
+   /**
+    * True when the task completed from a file that already existed, false after a real download.
+    */
+   public void setDelayRetryFlag(boolean completedFromExistingFile) {
+      this.completedFromExistingFile = completedFromExistingFile;
+   }
+
    public void setTaskPriority(int taskPriority) {
       this.taskPriority = taskPriority;
    }
@@ -2583,6 +2609,9 @@ public class DownloadInfo implements Parcelable {
       private boolean expiredRedownload = true;
       private boolean needSdkMonitor = true;
       private String url;
+      private int taskPriority;
+      private boolean ignoreDataVerify;
+      private boolean supportPause = true;
 
       public Builder() {
       }
@@ -2591,28 +2620,157 @@ public class DownloadInfo implements Parcelable {
          this.url = url;
       }
 
-      public Builder enqueueType(EnqueueType enqueueType) {
+      public Builder setHeaders(EnqueueType enqueueType) {
          this.enqueueType = enqueueType;
          return this;
       }
 
-      public Builder expectFileLength(long expectFileLength) {
+      public Builder setTotalBytes(long expectFileLength) {
          this.expectFileLength = expectFileLength;
          return this;
       }
 
-      public Builder extraHeaders(List<HttpHeader> extraHeaders) {
+      public Builder setRequestHeaders(List<HttpHeader> extraHeaders) {
          this.extraHeaders = extraHeaders;
          return this;
       }
 
-      public Builder name(String name) {
+      public Builder setFileName(String name) {
          this.name = name;
          return this;
       }
 
-      public Builder downloadSetting(JSONObject downloadSetting) {
+      public Builder setExtraJson(JSONObject downloadSetting) {
          this.downloadSetting = downloadSetting;
+         return this;
+      }
+
+      public Builder setWifiOnly(boolean onlyWifi) {
+         return setOnlyWifiDownload(onlyWifi);
+      }
+
+      public Builder setSegmentSizes(int[] outSize) {
+         this.outSize = outSize;
+         return this;
+      }
+
+      /**
+       * A positive delay turns on delayed retry.
+       */
+      public Builder setRetryDelay(int retryDelay) {
+         this.retryDelay = retryDelay > 0;
+         return this;
+      }
+
+      public Builder setDirectory(String directory) {
+         this.savePath = directory;
+         return this;
+      }
+
+      /**
+       * Appended to the directory set before.
+       */
+      public Builder setSubDirectory(String subDirectory) {
+         this.savePath = TextUtils.isEmpty(this.savePath) ? subDirectory : new File(this.savePath, subDirectory).getPath();
+         return this;
+      }
+
+      public Builder setUserAgent(String userAgent) {
+         return addHeader("User-Agent", userAgent);
+      }
+
+      public Builder setReferer(String referer) {
+         return addHeader("Referer", referer);
+      }
+
+      public Builder setCookie(String cookie) {
+         return addHeader("Cookie", cookie);
+      }
+
+      public Builder setContentType(String contentType) {
+         return addHeader("Content-Type", contentType);
+      }
+
+      private Builder addHeader(String name, String value) {
+         if (TextUtils.isEmpty(value)) {
+            return this;
+         }
+         List<HttpHeader> headers = this.extraHeaders == null ? new ArrayList<HttpHeader>() : new ArrayList<>(this.extraHeaders);
+         headers.add(new HttpHeader(name, value));
+         this.extraHeaders = headers;
+         return this;
+      }
+
+      public Builder setPriority(int priority) {
+         this.taskPriority = priority;
+         return this;
+      }
+
+      public Builder setIgnoreMd5(boolean ignore) {
+         this.ignoreDataVerify = ignore;
+         return this;
+      }
+
+      public Builder setSupportResume(boolean supportResume) {
+         this.supportPause = supportResume;
+         return this;
+      }
+
+      public Builder setAllowResume(boolean allowResume) {
+         this.autoResumed = allowResume;
+         return this;
+      }
+
+      public Builder setNeedHeadCheck(boolean needHead) {
+         return putSetting("need_head_connection", needHead ? 1 : 0);
+      }
+
+      public Builder setTimeout(int timeout) {
+         return putSetting("timeout", timeout);
+      }
+
+      public Builder setChunkSize(long chunkSize) {
+         return putSetting("chunk_size", chunkSize);
+      }
+
+      public Builder setPartialEnabled(boolean enabled) {
+         return putSetting("partial_enabled", enabled);
+      }
+
+      public Builder setSkipDuplicate(boolean skip) {
+         return putSetting("skip_duplicate", skip);
+      }
+
+      public Builder setBackgroundAllowed(boolean allowed) {
+         return putSetting("background_allowed", allowed);
+      }
+
+      public Builder setAllowMobileNetwork(boolean allow) {
+         return putSetting("allow_mobile_network", allow);
+      }
+
+      public Builder setRetainOnFailure(boolean retain) {
+         this.deleteCacheIfCheckFailed = !retain;
+         return this;
+      }
+
+      public Builder setIgnoreCache(boolean ignoreCache) {
+         this.expiredRedownload = ignoreCache;
+         return this;
+      }
+
+      /**
+       * Per-task settings go into the download setting json that ConfigProvider reads.
+       */
+      private Builder putSetting(String key, Object value) {
+         try {
+            if (this.downloadSetting == null) {
+               this.downloadSetting = new JSONObject();
+            }
+            this.downloadSetting.put(key, value);
+         } catch (Exception e) {
+            e.printStackTrace();
+         }
          return this;
       }
 
@@ -2620,27 +2778,27 @@ public class DownloadInfo implements Parcelable {
          return new DownloadInfo(this);
       }
 
-      public Builder onlyWifi(boolean onlyWifi) {
+      public Builder setOnlyWifiDownload(boolean onlyWifi) {
          this.onlyWifi = onlyWifi;
          return this;
       }
 
-      public Builder retryCount(int retryCount) {
+      public Builder setMaxRetry(int retryCount) {
          this.retryCount = retryCount;
          return this;
       }
 
-      public Builder savePath(String savePath) {
+      public Builder setSavePath(String savePath) {
          this.savePath = savePath;
          return this;
       }
 
-      public Builder force(boolean force) {
+      public Builder setForceReDownload(boolean force) {
          this.force = force;
          return this;
       }
 
-      public Builder throttleNetSpeed(long throttleNetSpeed) {
+      public Builder setMaxSpeed(long throttleNetSpeed) {
          this.throttleNetSpeed = throttleNetSpeed;
          return this;
       }
@@ -2650,7 +2808,7 @@ public class DownloadInfo implements Parcelable {
          return this;
       }
 
-      public Builder backUpUrls(List<String> backUpUrls) {
+      public Builder setBackupUrls(List<String> backUpUrls) {
          this.backUpUrls = backUpUrls;
          return this;
       }
@@ -2660,7 +2818,7 @@ public class DownloadInfo implements Parcelable {
          return this;
       }
 
-      public Builder url(String url) {
+      public Builder setUrl(String url) {
          this.url = url;
          return this;
       }
@@ -2675,7 +2833,7 @@ public class DownloadInfo implements Parcelable {
          return this;
       }
 
-      public Builder notificationEnable(boolean notificationEnable) {
+      public Builder setNeedNotification(boolean notificationEnable) {
          this.notificationEnable = notificationEnable;
          return this;
       }
@@ -2690,7 +2848,7 @@ public class DownloadInfo implements Parcelable {
          return this;
       }
 
-      public Builder extra(String extra) {
+      public Builder setTag(String extra) {
          this.extra = extra;
          return this;
       }
@@ -2700,7 +2858,7 @@ public class DownloadInfo implements Parcelable {
          return this;
       }
 
-      public Builder mimeType(String mimeType) {
+      public Builder setMimeType(String mimeType) {
          this.mimeType = mimeType;
          return this;
       }
@@ -2725,7 +2883,7 @@ public class DownloadInfo implements Parcelable {
          return this;
       }
 
-      public Builder md5(String md5) {
+      public Builder setMd5(String md5) {
          this.md5 = md5;
          return this;
       }

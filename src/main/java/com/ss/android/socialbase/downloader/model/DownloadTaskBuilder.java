@@ -1,19 +1,19 @@
 package com.ss.android.socialbase.downloader.model;
 
-import lib.download.sdk.component.core.listener.BaseListener;
+import app.download.aidl.DownloadEventListener;
 import app.download.aidl.DownloadErrorListener;
 import app.download.aidl.DownloadFilter;
 import app.download.aidl.DownloadInterceptor;
 import download.callback.JsonCallback;
 import app.download.aidl.LocalCallback;
-import lib.download.sdk.component.core.listener.NotificationClickListener;
+import app.download.aidl.DownloadChecker;
 import lib.download.sdk.component.core.listener.RangeChecker;
 import lib.download.sdk.component.core.listener.StatusProvider;
-import lib.download.sdk.component.core.listener.UriResolver;
+import app.download.aidl.DownloadOptions;
 
 import download.constants.DownloadGroup;
-import lib.download.sdk.component.core.constants.HttpHeaders;
-import lib.download.sdk.component.core.dispatch.DownloadStatusDispatcher;
+import sdk.download.core.base.lib.constants.EnqueueType;
+import download.monitor.DownloadErrorReporter;
 import download.log.DownloadLogger;
 
 import android.util.SparseArray;
@@ -21,7 +21,7 @@ import android.util.SparseArray;
 import androidx.annotation.NonNull;
 
 import com.ss.android.socialbase.downloader.downloader.ByteCountChecker;
-import com.ss.android.socialbase.downloader.downloader.ConnectionFactory;
+import download.network.ConnectionFactory;
 import com.ss.android.socialbase.downloader.downloader.DownloadComponentManager;
 import com.ss.android.socialbase.downloader.downloader.DownloadDispatcher;
 import com.ss.android.socialbase.downloader.downloader.StatusCodeHandler;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
  */
 public class DownloadTaskBuilder {
 
-    private UriResolver errorHandler;
+    private DownloadOptions errorHandler;
     private DownloadErrorListener networkHandler;
     private RangeChecker retryHandler;
     private JsonCallback fileHandler;
@@ -52,19 +52,19 @@ public class DownloadTaskBuilder {
     private DownloadInfo downloadInfo;
 
     // Listener registered as the single one of its group
-    private final Map<DownloadGroup, BaseListener> singleListeners = new ConcurrentHashMap<>();
+    private final Map<DownloadGroup, DownloadEventListener> singleListeners = new ConcurrentHashMap<>();
     // Group of each listener key
     private final SparseArray<DownloadGroup> listenerGroups = new SparseArray<>();
     private boolean cancelled = false;
     private final List<DownloadInterceptor> interceptors = new ArrayList<>();
     private DownloadInfo.Builder infoBuilder = new DownloadInfo.Builder();
-    private final SparseArray<BaseListener> mainListeners = new SparseArray<>();
-    private final SparseArray<BaseListener> subListeners = new SparseArray<>();
-    private final SparseArray<BaseListener> notificationListeners = new SparseArray<>();
+    private final SparseArray<DownloadEventListener> mainListeners = new SparseArray<>();
+    private final SparseArray<DownloadEventListener> subListeners = new SparseArray<>();
+    private final SparseArray<DownloadEventListener> notificationListeners = new SparseArray<>();
 
     private StatusCodeHandler statusListener;
     private DownloadFilter speedCalculator;
-    private NotificationClickListener progressCallback;
+    private DownloadChecker progressCallback;
     private StatusProvider fileReplacer;
 
     public DownloadTaskBuilder() {
@@ -78,7 +78,7 @@ public class DownloadTaskBuilder {
         this.downloadInfo = downloadInfo;
     }
 
-    private void copyListeners(SparseArray<BaseListener> source, SparseArray<BaseListener> dest) {
+    private void copyListeners(SparseArray<DownloadEventListener> source, SparseArray<DownloadEventListener> dest) {
         if (source == null || dest == null) {
             return;
         }
@@ -96,7 +96,7 @@ public class DownloadTaskBuilder {
         SparseArray listenersByType = getListenersByType(group);
         synchronized (listenersByType) {
             for (int i = 0; i < listenersByType.size(); i++) {
-                BaseListener listener = (BaseListener) listenersByType.get(listenersByType.keyAt(i));
+                DownloadEventListener listener = (DownloadEventListener) listenersByType.get(listenersByType.keyAt(i));
                 if (listener != null) {
                     DownloadDispatcher.getInstance().unbindDownloadListener(getTaskId(), listener, group, false);
                 }
@@ -108,11 +108,11 @@ public class DownloadTaskBuilder {
      * The caller must hold the lock of existing. After clearing, null values are skipped, so an
      * empty or all-null source leaves the group empty.
      */
-    private void replaceListeners(SparseArray<BaseListener> existing, SparseArray<BaseListener> newListeners) {
+    private void replaceListeners(SparseArray<DownloadEventListener> existing, SparseArray<DownloadEventListener> newListeners) {
         existing.clear();
         for (int i = 0; i < newListeners.size(); i++) {
             int key = newListeners.keyAt(i);
-            BaseListener value = newListeners.get(key);
+            DownloadEventListener value = newListeners.get(key);
             if (value != null) {
                 existing.put(key, value);
             }
@@ -123,7 +123,7 @@ public class DownloadTaskBuilder {
      * Removing these keys and then copying the same source gives the source's values for those
      * keys and keeps all other keys.
      */
-    private void removeListeners(SparseArray<BaseListener> listeners, SparseArray<BaseListener> keysToRemove) {
+    private void removeListeners(SparseArray<DownloadEventListener> listeners, SparseArray<DownloadEventListener> keysToRemove) {
         if (listeners == null || keysToRemove == null) {
             return;
         }
@@ -138,7 +138,7 @@ public class DownloadTaskBuilder {
      * that returns 1 for every byte count.
      */
     private void initChunkStrategy() {
-        if (this.downloadInfo.getDelayMillis() > 0) {
+        if (this.downloadInfo.getThrottleNetSpeed() > 0) {
             setChunkStrategy(new ByteCountChecker() {
                 @Override
                 public int check(long j) {
@@ -154,7 +154,7 @@ public class DownloadTaskBuilder {
     public boolean isInfoEnabled() {
         DownloadInfo downloadInfo = this.downloadInfo;
         if (downloadInfo != null) {
-            return downloadInfo.canUseBackupUrl();
+            return downloadInfo.canShowNotification();
         }
         return false;
     }
@@ -180,12 +180,12 @@ public class DownloadTaskBuilder {
      * the group's single listener and the key is mapped to the group, even when the group has no
      * array. A null listener is ignored.
      */
-    public void putListener(int taskId, BaseListener listener, DownloadGroup type, boolean isSingleType) {
+    public void putListener(int taskId, DownloadEventListener listener, DownloadGroup type, boolean isSingleType) {
         if (listener == null) {
             return;
         }
         if (isSingleType) {
-            Map<DownloadGroup, BaseListener> map = this.singleListeners;
+            Map<DownloadGroup, DownloadEventListener> map = this.singleListeners;
             if (map != null) {
                 map.put(type, listener);
                 SparseArray<DownloadGroup> groups = this.listenerGroups;
@@ -194,7 +194,7 @@ public class DownloadTaskBuilder {
                 }
             }
         }
-        SparseArray<BaseListener> listeners = getListenersByType(type);
+        SparseArray<DownloadEventListener> listeners = getListenersByType(type);
         if (listeners == null) {
             return;
         }
@@ -211,7 +211,7 @@ public class DownloadTaskBuilder {
         DownloadLogger.logDebug("DownloadTask", "same task just tryDownloading, so add listener in last task instead of tryDownload");
         notifyAllListeners(DownloadGroup.MAIN);
         notifyAllListeners(DownloadGroup.SUB);
-        DownloadStatusDispatcher.dispatchError(this.fileHandler, this.downloadInfo, new BaseException(1003, "has another same task, add Listener to old task"), 0);
+        DownloadErrorReporter.reportError(this.fileHandler, this.downloadInfo, new BaseException(1003, "has another same task, add Listener to old task"), 0);
     }
 
     public DownloadTaskBuilder setAllowResume(boolean z) {
@@ -245,7 +245,7 @@ public class DownloadTaskBuilder {
      * key-to-group map is not copied.
      */
     public void copyFrom(DownloadTaskBuilder from) {
-        for (Map.Entry<DownloadGroup, BaseListener> entry : from.singleListeners.entrySet()) {
+        for (Map.Entry<DownloadGroup, DownloadEventListener> entry : from.singleListeners.entrySet()) {
             if (entry != null && !this.singleListeners.containsKey(entry.getKey())) {
                 this.singleListeners.put(entry.getKey(), entry.getValue());
             }
@@ -253,21 +253,21 @@ public class DownloadTaskBuilder {
         try {
             // Empty source arrays are skipped, leaving this builder's entries untouched.
             if (from.mainListeners.size() != 0) {
-                SparseArray<BaseListener> main = this.mainListeners;
+                SparseArray<DownloadEventListener> main = this.mainListeners;
                 synchronized (main) {
                     removeListeners(main, from.mainListeners);
                     copyListeners(from.mainListeners, this.mainListeners);
                 }
             }
             if (from.subListeners.size() != 0) {
-                SparseArray<BaseListener> sub = this.subListeners;
+                SparseArray<DownloadEventListener> sub = this.subListeners;
                 synchronized (sub) {
                     removeListeners(sub, from.subListeners);
                     copyListeners(from.subListeners, this.subListeners);
                 }
             }
             if (from.notificationListeners.size() != 0) {
-                SparseArray<BaseListener> notification = this.notificationListeners;
+                SparseArray<DownloadEventListener> notification = this.notificationListeners;
                 synchronized (notification) {
                     removeListeners(notification, from.notificationListeners);
                     copyListeners(from.notificationListeners, this.notificationListeners);
@@ -296,8 +296,8 @@ public class DownloadTaskBuilder {
      */
     public int start() {
         this.downloadInfo = this.infoBuilder.build();
-        if (DownloadComponentManager.getDownloadConfig().getDownloadInfo(this.downloadInfo.getTaskId()) == null) {
-            DownloadStatusDispatcher.notifyStatus(this, null, 0);
+        if (DownloadComponentManager.getDownloadConfig().findById(this.downloadInfo.getTaskId()) == null) {
+            DownloadErrorReporter.notifyStatus(this, null, 0);
         }
         initChunkStrategy();
         DownloadDispatcher.getInstance().startDownload(this);
@@ -309,7 +309,7 @@ public class DownloadTaskBuilder {
         return downloadInfo.getTaskId();
     }
 
-    public DownloadTaskBuilder setHeaders(HttpHeaders headers) {
+    public DownloadTaskBuilder setHeaders(EnqueueType headers) {
         this.infoBuilder.setHeaders(headers);
         return this;
     }
@@ -324,8 +324,13 @@ public class DownloadTaskBuilder {
         return this;
     }
 
-    public DownloadTaskBuilder setErrorHandler(UriResolver errorHandler) {
+    public DownloadTaskBuilder setErrorHandler(DownloadOptions errorHandler) {
         this.errorHandler = errorHandler;
+        return this;
+    }
+
+    public DownloadTaskBuilder setUrl(String url) {
+        this.infoBuilder.setUrl(url);
         return this;
     }
 
@@ -388,7 +393,7 @@ public class DownloadTaskBuilder {
         }
     }
 
-    public NotificationClickListener getProgressCallback() {
+    public DownloadChecker getProgressCallback() {
         return this.progressCallback;
     }
 
@@ -396,8 +401,8 @@ public class DownloadTaskBuilder {
      * The index is a position in the array's ascending key order, not a key. It returns null when
      * out of range or when the group has no array.
      */
-    public BaseListener getListenerAt(DownloadGroup type, int index) {
-        SparseArray<BaseListener> listeners = getListenersByType(type);
+    public DownloadEventListener getListenerAt(DownloadGroup type, int index) {
+        SparseArray<DownloadEventListener> listeners = getListenersByType(type);
         if (listeners == null || index < 0) {
             return null;
         }
@@ -437,7 +442,7 @@ public class DownloadTaskBuilder {
      * The count is 0 for a group without an array.
      */
     public int countListeners(DownloadGroup type) {
-        SparseArray<BaseListener> listeners = getListenersByType(type);
+        SparseArray<DownloadEventListener> listeners = getListenersByType(type);
         if (listeners == null) {
             return 0;
         }
@@ -450,7 +455,7 @@ public class DownloadTaskBuilder {
      * This returns null for any other group, and callers check for that. The returned array is
      * also the lock guarding that group.
      */
-    public SparseArray<BaseListener> getListenersByType(DownloadGroup group) {
+    public SparseArray<DownloadEventListener> getListenersByType(DownloadGroup group) {
         if (group == DownloadGroup.MAIN) {
             return this.mainListeners;
         }
@@ -467,7 +472,7 @@ public class DownloadTaskBuilder {
         return this.speedCalculator;
     }
 
-    public UriResolver getErrorHandler() {
+    public DownloadOptions getErrorHandler() {
         return this.errorHandler;
     }
 
@@ -495,7 +500,7 @@ public class DownloadTaskBuilder {
     /**
      * This is the last listener recorded as single for the group, or null.
      */
-    public BaseListener getListenerByType(DownloadGroup type) {
+    public DownloadEventListener getListenerByType(DownloadGroup type) {
         return this.singleListeners.get(type);
     }
 
@@ -512,7 +517,7 @@ public class DownloadTaskBuilder {
      * The key is the listener's hashCode, so adding the same listener twice keeps one entry. Two
      * listeners with equal hash codes replace each other.
      */
-    public DownloadTaskBuilder addMainListener(BaseListener listener) {
+    public DownloadTaskBuilder addMainListener(DownloadEventListener listener) {
         if (listener == null) {
             return this;
         }
@@ -524,9 +529,9 @@ public class DownloadTaskBuilder {
      * This overwrites the previous MAIN single listener and maps the key to MAIN, so a later
      * removeListener by this key also clears that single listener.
      */
-    public DownloadTaskBuilder putMainListener(int taskId, BaseListener listener) {
+    public DownloadTaskBuilder putMainListener(int taskId, DownloadEventListener listener) {
         if (listener != null) {
-            SparseArray<BaseListener> listeners = this.mainListeners;
+            SparseArray<DownloadEventListener> listeners = this.mainListeners;
             synchronized (listeners) {
                 listeners.put(taskId, listener);
             }
@@ -620,9 +625,9 @@ public class DownloadTaskBuilder {
     /**
      * The same bookkeeping as putMainListener, for the SUB group.
      */
-    public DownloadTaskBuilder putSubListener(int taskId, BaseListener listener) {
+    public DownloadTaskBuilder putSubListener(int taskId, DownloadEventListener listener) {
         if (listener != null) {
-            SparseArray<BaseListener> listeners = this.subListeners;
+            SparseArray<DownloadEventListener> listeners = this.subListeners;
             synchronized (listeners) {
                 listeners.put(taskId, listener);
             }
@@ -649,23 +654,23 @@ public class DownloadTaskBuilder {
      * A null array or a group other than the three known ones changes nothing. Otherwise the whole
      * group is replaced.
      */
-    public void setListeners(SparseArray<BaseListener> listeners, DownloadGroup group) {
+    public void setListeners(SparseArray<DownloadEventListener> listeners, DownloadGroup group) {
         if (listeners == null) {
             return;
         }
         try {
             if (group == DownloadGroup.MAIN) {
-                SparseArray<BaseListener> main = this.mainListeners;
+                SparseArray<DownloadEventListener> main = this.mainListeners;
                 synchronized (main) {
                     replaceListeners(main, listeners);
                 }
             } else if (group == DownloadGroup.SUB) {
-                SparseArray<BaseListener> sub = this.subListeners;
+                SparseArray<DownloadEventListener> sub = this.subListeners;
                 synchronized (sub) {
                     replaceListeners(sub, listeners);
                 }
             } else if (group == DownloadGroup.NOTIFICATION) {
-                SparseArray<BaseListener> notification = this.notificationListeners;
+                SparseArray<DownloadEventListener> notification = this.notificationListeners;
                 synchronized (notification) {
                     replaceListeners(notification, listeners);
                 }
@@ -690,7 +695,7 @@ public class DownloadTaskBuilder {
         return this;
     }
 
-    public DownloadTaskBuilder setProgressCallback(NotificationClickListener listener) {
+    public DownloadTaskBuilder setProgressCallback(DownloadChecker listener) {
         this.progressCallback = listener;
         return this;
     }
@@ -713,7 +718,7 @@ public class DownloadTaskBuilder {
         return this;
     }
 
-    public DownloadTaskBuilder addNotificationListener(BaseListener listener) {
+    public DownloadTaskBuilder addNotificationListener(DownloadEventListener listener) {
         if (listener == null) {
             return this;
         }
@@ -761,8 +766,8 @@ public class DownloadTaskBuilder {
      * place of the passed listener. Only when none is recorded is the passed listener itself
      * removed. Otherwise the entry is removed by key.
      */
-    public void removeListener(int taskId, BaseListener listener, DownloadGroup type, boolean isSingleType) {
-        SparseArray<BaseListener> listenersByType = getListenersByType(type);
+    public void removeListener(int taskId, DownloadEventListener listener, DownloadGroup type, boolean isSingleType) {
+        SparseArray<DownloadEventListener> listenersByType = getListenersByType(type);
         // For a group with no array, only the single-listener entry can be cleared.
         if (listenersByType == null) {
             if (isSingleType && this.singleListeners.containsKey(type)) {
@@ -810,9 +815,9 @@ public class DownloadTaskBuilder {
     /**
      * The same bookkeeping as putMainListener, for the NOTIFICATION group.
      */
-    public DownloadTaskBuilder putNotificationListener(int taskId, BaseListener listener) {
+    public DownloadTaskBuilder putNotificationListener(int taskId, DownloadEventListener listener) {
         if (listener != null) {
-            SparseArray<BaseListener> listeners = this.notificationListeners;
+            SparseArray<DownloadEventListener> listeners = this.notificationListeners;
             synchronized (listeners) {
                 listeners.put(taskId, listener);
             }

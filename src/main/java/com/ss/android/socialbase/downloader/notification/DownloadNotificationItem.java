@@ -79,7 +79,7 @@ public abstract class DownloadNotificationItem {
     public void bindDownloadInfo(DownloadInfo downloadInfo) {
         if (downloadInfo != null) {
             this.notificationId = downloadInfo.getTaskId();
-            this.fileName = downloadInfo.getTitleOrName();
+            this.fileName = downloadInfo.getTitle();
         }
     }
 

@@ -55,7 +55,7 @@ public class DownloadNotificationManager {
      * True only for finished downloads whose visibility is still 1 or 3.
      */
     static boolean isNotificationNeeded(DownloadInfo downloadInfo) {
-        return downloadInfo.isDownloadOver() && isStatusPending(downloadInfo.getNotificationVisibility());
+        return downloadInfo.isDownloadOverStatus() && isStatusPending(downloadInfo.getNotificationVisibility());
     }
 
     /**
@@ -129,7 +129,7 @@ public class DownloadNotificationManager {
         if (downloadConfig == null) {
             return;
         }
-        if (downloadInfo.isDownloadOver()) {
+        if (downloadInfo.isDownloadOverStatus()) {
             downloadInfo.setNotificationVisibility(3);
             try {
                 downloadConfig.updateDownloadInfo(downloadInfo);

@@ -284,7 +284,7 @@ class MultiSegmentWriter
 
         try
         {
-            info.markStartNanos();
+            info.updateRealStartDownloadTime();
 
             // The loop ends only through a pause or stop break, or through an exception.
             while (true)
@@ -356,7 +356,7 @@ class MultiSegmentWriter
                             {
                                 throw new WifiOnlyException();
                             }
-                            else if (info.isBackUpPaused() && info.isSingleReserved())
+                            else if (info.isReserveWifiPaused() && info.isWifiReservationSupported())
                             {
                                 throw new BackUpPausedException();
                             }

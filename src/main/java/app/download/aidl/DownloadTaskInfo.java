@@ -1,0 +1,4 @@
+package app.download.aidl;
+
+public interface DownloadTaskInfo {
+}

@@ -1,0 +1,4 @@
+package lib.download.sdk.component.core.listener;
+
+public interface StatusProvider {
+}

@@ -1,0 +1,5 @@
+package vendor.download.sdk.base.core.constants;
+
+public enum SyncState {
+    SYNC_START, SYNC_SUCCESS
+}

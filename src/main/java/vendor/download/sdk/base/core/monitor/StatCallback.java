@@ -1,0 +1,4 @@
+package vendor.download.sdk.base.core.monitor;
+
+public interface StatCallback {
+}
