@@ -222,8 +222,7 @@ public class DownloadTask implements Runnable, RetryController {
         if (policy == null) {
             policy = DownloadComponentManager.getDownloadMonitorService();
         }
-        int count = policy == null ? 1 : policy.check(total);
-        return Math.max(1, Math.min(count, DownloadComponentManager.getMaxThreadCount()));
+        return policy == null ? 1 : Math.max(1, policy.check(total));
     }
 
     private List<DownloadChunk> planChunks(long total, int count) {

@@ -1308,7 +1308,7 @@ public class DownloadDbUtils {
     }
 
     public static boolean isMultiProcessSupported() {
-        return !isDownloaderProcess() && DownloadComponentManager.isMultiProcessEnabled() && DownloadStoreProvider.get(true).hasActiveService();
+        return !isDownloaderProcess() && DownloadComponentManager.isMultiProcessEnabled() && DownloadStoreProvider.get(true).isServiceReady();
     }
 
     /**

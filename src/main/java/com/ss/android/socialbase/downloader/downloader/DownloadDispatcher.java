@@ -143,7 +143,7 @@ public class DownloadDispatcher {
      * otherwise from the local cache.
      */
     public int queryDownloadStatus(int taskId) {
-        if (!DownloadDbUtils.isDownloaderProcess() && DownloadStoreProvider.get(true).hasActiveService()) {
+        if (!DownloadDbUtils.isDownloaderProcess() && DownloadStoreProvider.get(true).isServiceReady()) {
             return DownloadStoreProvider.get(true).getTaskStatus(taskId);
         }
         return getFlagState(taskId);
@@ -198,7 +198,7 @@ public class DownloadDispatcher {
         setFlag(taskId, isMinor);
 
         // 同步到另一进程
-        if (!DownloadDbUtils.isDownloaderProcess() && DownloadStoreProvider.get(true).hasActiveService()) {
+        if (!DownloadDbUtils.isDownloaderProcess() && DownloadStoreProvider.get(true).isServiceReady()) {
             DownloadStoreProvider.get(true).setTaskNotifyEnabled(taskId, isMinor);
         }
 

@@ -51,8 +51,9 @@ public class DefaultConnectionFactory implements ConnectionFactory {
 
             @Override
             public void close() {
-                response.close();
+                // Cancelling first closes the socket, so a read blocked on another thread ends.
                 call.cancel();
+                response.close();
             }
         };
     }
