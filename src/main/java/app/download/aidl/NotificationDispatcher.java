@@ -4,8 +4,9 @@ import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
 /**
- * Each event is forwarded to the superclass first, then mapped to a status code: started -3,
- * prepared -2, failed -1, resumed 1, progress 2, canceled 11.
+ * Each event is forwarded to the superclass first, then mapped to a status code: onResume -3,
+ * onStop -2, onError -1, onStart 1, onPause 2, onCanceled 11; onSuccess (status 4) updates the
+ * progress (see DownloadEventListener for the status each event stands for).
  */
 public abstract class NotificationDispatcher extends DownloadEventAdapter implements DownloadEventCallback {
 
@@ -15,15 +16,15 @@ public abstract class NotificationDispatcher extends DownloadEventAdapter implem
         }
         // Status 4 is ignored here. Completion is handled only by notifySuccess, which requires
         // the info's own status to be 4.
-        if (!info.OooO0o0() || status == 4) return;
-        com.ss.android.socialbase.downloader.notification.OooO00o item = com.ss.android.socialbase.downloader.notification.OooO0O0.OooO00o().OooOO0o(info.Ooooo0o());
+        if (!info.canShowNotification() || status == 4) return;
+        com.ss.android.socialbase.downloader.notification.DownloadNotificationItem item = com.ss.android.socialbase.downloader.notification.DownloadNotificationManager.getInstance().getNotificationItem(info.getTaskId());
         if (item == null) {
             item = createNotification();
         }
-        item.OooOO0O(info.o0000O00());
+        item.setTotalBytes(info.getTotalBytes());
         // 状态 -3 时以总字节数作为已下载字节数
-        item.OooO0Oo(status == -3 ? info.o0000O00() : info.OooOooo());
-        item.OooO0O0(status, e, b);
+        item.setDownloadedBytes(status == -3 ? info.getTotalBytes() : info.getCurBytes());
+        item.updateStatus(status, e, b);
     }
 
     /**
@@ -31,66 +32,66 @@ public abstract class NotificationDispatcher extends DownloadEventAdapter implem
      * info is passed to the existing item.
      */
     private void attachNotification(DownloadInfo info) {
-        if (info == null || !info.OooO0o0()) return;
-        com.ss.android.socialbase.downloader.notification.OooO00o item = com.ss.android.socialbase.downloader.notification.OooO0O0.OooO00o().OooOO0o(info.Ooooo0o());
+        if (info == null || !info.canShowNotification()) return;
+        com.ss.android.socialbase.downloader.notification.DownloadNotificationItem item = com.ss.android.socialbase.downloader.notification.DownloadNotificationManager.getInstance().getNotificationItem(info.getTaskId());
         if (item == null) {
             item = createNotification();
-            com.ss.android.socialbase.downloader.notification.OooO0O0.OooO00o().OooO0o0(item);
+            com.ss.android.socialbase.downloader.notification.DownloadNotificationManager.getInstance().addNotificationItem(item);
         } else {
-            item.OooO0oo(info);
+            item.bindDownloadInfo(info);
         }
     }
 
     private void notifySuccess(DownloadInfo info) {
-        if (info == null || !info.OooO0o0() || info.o00000O0() != 4) {
+        if (info == null || !info.canShowNotification() || info.getStatus() != 4) {
             return;
         }
-        com.ss.android.socialbase.downloader.notification.OooO00o item = com.ss.android.socialbase.downloader.notification.OooO0O0.OooO00o().OooOO0o(info.Ooooo0o());
+        com.ss.android.socialbase.downloader.notification.DownloadNotificationItem item = com.ss.android.socialbase.downloader.notification.DownloadNotificationManager.getInstance().getNotificationItem(info.getTaskId());
         if (item == null) {
             item = createNotification();
         }
-        item.OooO0o0(info.OooOooo(), info.o0000O00());
+        item.updateProgress(info.getCurBytes(), info.getTotalBytes());
     }
 
     @Override
-    public void onCompleted(DownloadInfo info) {
-        super.onCompleted(info);
+    public void onSuccess(DownloadInfo info) {
+        super.onSuccess(info);
         notifySuccess(info);
     }
 
     @Override
-    public void onStarted(DownloadInfo info) {
-        super.onStarted(info);
+    public void onResume(DownloadInfo info) {
+        super.onResume(info);
         notifyStatus(-3, info, null, false);
     }
 
     @Override
-    public void onPrepared(DownloadInfo info) {
-        super.onPrepared(info);
+    public void onStop(DownloadInfo info) {
+        super.onStop(info);
         notifyStatus(-2, info, null, false);
     }
 
     @Override
-    public void onFailed(DownloadInfo info, BaseException e) {
-        super.onFailed(info, e);
+    public void onError(DownloadInfo info, BaseException e) {
+        super.onError(info, e);
         notifyStatus(-1, info, e, false);
     }
 
     @Override
-    public void onResumed(DownloadInfo info) {
-        super.onResumed(info);
+    public void onStart(DownloadInfo info) {
+        super.onStart(info);
         // The item is attached first so that status 1 is applied to a current item.
         attachNotification(info);
         notifyStatus(1, info, null, true);
     }
 
     @Override
-    public void onProgress(DownloadInfo info) {
-        super.onProgress(info);
+    public void onPause(DownloadInfo info) {
+        super.onPause(info);
         notifyStatus(2, info, null, false);
     }
 
-    protected abstract com.ss.android.socialbase.downloader.notification.OooO00o createNotification();
+    protected abstract com.ss.android.socialbase.downloader.notification.DownloadNotificationItem createNotification();
 
     @Override
     public void onCanceled(DownloadInfo info) {

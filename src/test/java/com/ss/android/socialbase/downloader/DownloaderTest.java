@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.ss.android.socialbase.downloader.downloader.DownloadService;
@@ -14,10 +17,13 @@ import com.ss.android.socialbase.downloader.downloader.DownloaderBuilder;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.DownloadTaskBuilder;
+import com.ss.android.socialbase.downloader.notification.DownloadNotificationItem;
+import com.ss.android.socialbase.downloader.notification.DownloadNotificationService;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import app.download.aidl.DownloadEventListener;
+import app.download.aidl.NotificationDispatcher;
 
 import org.junit.After;
 import org.junit.Before;
@@ -256,6 +262,48 @@ public class DownloaderTest {
         await(id, -3);
         assertTrue(ranges.toString(), ranges.contains("/norange.bin bytes=" + offset + "-"));
         assertArrayEquals(A, file("n.bin"));
+    }
+
+    @Test
+    public void postsAProgressNotificationWhileDownloading() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        final int[] taskId = new int[1];
+        NotificationDispatcher notifier = new NotificationDispatcher() {
+            @Override
+            protected DownloadNotificationItem createNotification() {
+                return new DownloadNotificationItem(taskId[0], "a.bin") {
+                    @Override
+                    public void onStatusUpdated(BaseException e, boolean z) {
+                        showNotification(new Notification.Builder(context, "downloads").setContentTitle(getFileName())
+                                .setProgress((int) getTotalBytes(), (int) getDownloadedBytes(), false).build());
+                    }
+                };
+            }
+
+            @Override
+            public void onEvent(DownloadInfo info) {
+            }
+        };
+        stallAfter = 100_000;
+        taskId[0] = task("/a.bin", "a.bin", new Recorder()).setNeedNotification(true)
+                .addNotificationListener(notifier).start();
+        for (int i = 0; i < 500 && (downloader.getDownloadInfo(taskId[0]) == null || downloader.getDownloadInfo(taskId[0]).getCurBytes() < 100_000); i++) {
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent progress = null;
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (started.getIntExtra("DOWNLOAD_NOTIFICATION_EXTRA_STATUS", 0) == 4) {
+                progress = started;
+            }
+        }
+        assertTrue(progress != null);
+        Robolectric.buildService(DownloadNotificationService.class, progress).create().startCommand(0, 1);
+        Notification posted = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(taskId[0]);
+        assertEquals(A.length, posted.extras.getInt(Notification.EXTRA_PROGRESS_MAX));
+        assertEquals(100_000, posted.extras.getInt(Notification.EXTRA_PROGRESS));
+        downloader.pause(taskId[0]);
     }
 
     /** Records the status each event stands for (see DownloadEventListener), and the error of a failure. */
