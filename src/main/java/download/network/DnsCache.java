@@ -5,7 +5,7 @@ import downloader.network.preconnect.PreconnectManager;
 import download.thread.BackgroundThread;
 import download.util.LruMap;
 
-import com.ss.android.socialbase.downloader.downloader.OooO;
+import com.ss.android.socialbase.downloader.downloader.DownloadComponentManager;
 
 import android.net.Uri;
 import android.os.Handler;
@@ -101,7 +101,7 @@ public class DnsCache {
             List<InetAddress> list = null;
             //prefer host dns service
             if (ConfigProvider.getEmpty().getInt("use_host_dns", 1) == 1) {
-                DnsResolver downloadDnsService = OooO.o000000o();
+                DnsResolver downloadDnsService = DownloadComponentManager.getDnsService();
                 if (downloadDnsService != null) {
                     try {
                         list = downloadDnsService.resolve(host);
@@ -112,7 +112,7 @@ public class DnsCache {
             }
             //fall back to default resolver
             if (list == null || list.isEmpty()) {
-                DnsResolver dnsResolver = OooO.o00000();
+                DnsResolver dnsResolver = DownloadComponentManager.getDnsResolver();
 
                 try {
                     list = dnsResolver.resolve(host);

@@ -1,8 +1,8 @@
 package downloader.network.preconnect;
 
-import OooOO0.OooO0o.OooO00o.OooO0Oo.OooO00o.OooOO0.DownloadDbUtils;
+import download.util.DownloadDbUtils;
 
-import com.ss.android.socialbase.downloader.model.c;
+import com.ss.android.socialbase.downloader.model.HttpHeader;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -37,7 +37,7 @@ public class PreconnectCache {
      * returned task belongs to the caller. Null is returned when there is no entry, the connection
      * list differs, or the task is stale or not 2xx.
      */
-    public PreconnectTask takeConnection(String url, List<c> connectionList) {
+    public PreconnectTask takeConnection(String url, List<HttpHeader> connectionList) {
 
         PreconnectTask task;
 
@@ -47,7 +47,7 @@ public class PreconnectCache {
 
         if (task != null) {
 
-            if (DownloadDbUtils.isSameConnectionList(task.getConnectionList(), connectionList)) {
+            if (DownloadDbUtils.isSameHeaders(task.getConnectionList(), connectionList)) {
                 try {
                     // Blocks while another thread is still connecting this task. If interrupted,
                     // it falls through to the checks.
@@ -82,7 +82,7 @@ public class PreconnectCache {
      * Follows the same rules as takeConnection, except that rejected results are released instead
      * of closed.
      */
-    public PreconnectResult takeHeadInfo(String url, List<c> connectionList) {
+    public PreconnectResult takeHeadInfo(String url, List<HttpHeader> connectionList) {
         PreconnectResult headInfo;
 
         synchronized (headInfos) {
@@ -90,7 +90,7 @@ public class PreconnectCache {
         }
 
         if (headInfo != null) {
-            if (DownloadDbUtils.isSameConnectionList(headInfo.getConnectionList(), connectionList)) {
+            if (DownloadDbUtils.isSameHeaders(headInfo.getConnectionList(), connectionList)) {
                 try {
                     headInfo.awaitConnect();
                 } catch (InterruptedException e) {

@@ -1,8 +1,8 @@
 package downloader.network.preconnect;
 
-import OooOO0.OooO0o.OooO00o.OooO0Oo.OooO00o.OooO0oo.ConfigProvider;
-import OooOO0.OooO0o.OooO00o.OooO0Oo.OooO00o.OooOO0.DownloadDbUtils;
-import OooOO0.OooO0o.OooO00o.OooO0Oo.OooO00o.OooOO0O.HeadersCallback;
+import app.download.config.ConfigProvider;
+import download.util.DownloadDbUtils;
+import download.network.HeadersCallback;
 
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
-import com.ss.android.socialbase.downloader.model.c;
+import com.ss.android.socialbase.downloader.model.HttpHeader;
 
 import java.util.List;
 import java.util.Map;
@@ -71,7 +71,7 @@ public class PreconnectManager {
 
                 PreconnectTask task = null;
                 try {
-                    List<c> connectionList = buildConnectionList(0L, null, null);
+                    List<HttpHeader> connectionList = buildConnectionList(0L, null, null);
 
                     if (PreconnectCache.getInstance().isReady(url)) {
                         task = PreconnectCache.getInstance().takeConnection(url, connectionList);
@@ -110,10 +110,10 @@ public class PreconnectManager {
         });
     }
 
-    private static List<c> buildConnectionList(long chunkOffset, DownloadInfo info, List<c> connectionList) {
-        return DownloadDbUtils.refreshConnectionList(
+    private static List<HttpHeader> buildConnectionList(long chunkOffset, DownloadInfo info, List<HttpHeader> connectionList) {
+        return DownloadDbUtils.buildRangeHeaders(
                 connectionList,
-                info == null ? null : info.o0000O0O(),
+                info == null ? null : info.getETag(),
                 chunkOffset,
                 0
         );

@@ -1,8 +1,8 @@
 package downloader.network.preconnect;
 
-import OooOO0.OooO0o.OooO00o.OooO0Oo.OooO00o.OooOO0O.ResponseBody;
+import download.network.ResponseBody;
 
-import com.ss.android.socialbase.downloader.model.c;
+import com.ss.android.socialbase.downloader.model.HttpHeader;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -11,7 +11,7 @@ import java.util.List;
 public class PreconnectResult implements ResponseBody {
 
     protected Object lock;
-    private List<c> connectionList;
+    private List<HttpHeader> connectionList;
     private boolean connecting;
     private long timestamp;
     private ResponseBody response;
@@ -29,7 +29,7 @@ public class PreconnectResult implements ResponseBody {
         }
     }
 
-    public List<c> getConnectionList() {
+    public List<HttpHeader> getConnectionList() {
         return connectionList;
     }
 

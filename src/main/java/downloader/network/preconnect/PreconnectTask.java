@@ -1,9 +1,9 @@
 package downloader.network.preconnect;
 
-import OooOO0.OooO0o.OooO00o.OooO0Oo.OooO00o.OooOO0O.ResponseHeaders;
+import download.network.ResponseHeaders;
 
-import com.ss.android.socialbase.downloader.downloader.OooO;
-import com.ss.android.socialbase.downloader.model.c;
+import com.ss.android.socialbase.downloader.downloader.DownloadComponentManager;
+import com.ss.android.socialbase.downloader.model.HttpHeader;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class PreconnectTask implements ResponseHeaders {
     protected final Object lock = new Object();
 
     protected final String url;
-    protected List<c> connectionList;
+    protected List<HttpHeader> connectionList;
     private boolean connecting;
     private boolean valid;
     private long timestamp;
@@ -38,7 +38,7 @@ public class PreconnectTask implements ResponseHeaders {
     private ResponseHeaders response;
     private int statusCode;
 
-    public PreconnectTask(String url, List<c> connectionList, long chunkOffset) {
+    public PreconnectTask(String url, List<HttpHeader> connectionList, long chunkOffset) {
         this.url = url;
         this.connectionList = connectionList;
     }
@@ -67,7 +67,7 @@ public class PreconnectTask implements ResponseHeaders {
         }
         try {
             connecting = true;
-            response = OooO.OooOo00(url, connectionList);
+            response = DownloadComponentManager.head(url, connectionList);
         } finally {
             synchronized (lock) {
                 if (response != null) {
@@ -100,7 +100,7 @@ public class PreconnectTask implements ResponseHeaders {
         return System.currentTimeMillis() - timestamp < PreconnectManager.headInfoOutdateTime;
     }
 
-    public List<c> getConnectionList() {
+    public List<HttpHeader> getConnectionList() {
         return connectionList;
     }
 

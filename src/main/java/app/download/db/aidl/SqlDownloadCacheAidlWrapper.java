@@ -11,12 +11,12 @@ import android.util.SparseArray;
 
 import androidx.annotation.Nullable;
 
-import com.ss.android.socialbase.downloader.downloader.OooO;
+import com.ss.android.socialbase.downloader.downloader.DownloadComponentManager;
 import com.ss.android.socialbase.downloader.downloader.SqlDownloadCacheService;
-import com.ss.android.socialbase.downloader.downloader.o00oO0o;
-import com.ss.android.socialbase.downloader.segment.OooOOO_2;
+import com.ss.android.socialbase.downloader.downloader.RestorableDownloadCache;
+import com.ss.android.socialbase.downloader.segment.Segment;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
-import com.ss.android.socialbase.downloader.model.b;
+import com.ss.android.socialbase.downloader.model.DownloadChunk;
 
 import download.log.DownloadLogger;
 import download.util.DownloadDbUtils;
@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
  * method does nothing, or returns null or false, while no service is connected or when the remote
  * call throws RemoteException, so callers must accept those defaults.
  */
-public class SqlDownloadCacheAidlWrapper implements ServiceConnection, o00oO0o {
+public class SqlDownloadCacheAidlWrapper implements ServiceConnection, RestorableDownloadCache {
 
     @Nullable
     private SqlDownloadCache service;
@@ -57,7 +57,7 @@ public class SqlDownloadCacheAidlWrapper implements ServiceConnection, o00oO0o {
     public SqlDownloadCacheAidlWrapper() {
         // The wrapper is passed to SqlDownloadCacheService as soon as it is built. Calls made
         // before onServiceConnected see a null service and return defaults.
-        SqlDownloadCacheService.OooO00o(OooO.OooOO0o(), this);
+        SqlDownloadCacheService.start(DownloadComponentManager.getContext(), this);
     }
 
     /**
@@ -109,7 +109,7 @@ public class SqlDownloadCacheAidlWrapper implements ServiceConnection, o00oO0o {
             @Override
             public void run() {
                 // bind the service again after a 1 second delay
-                SqlDownloadCacheService.OooO00o(OooO.OooOO0o(), SqlDownloadCacheAidlWrapper.this);
+                SqlDownloadCacheService.start(DownloadComponentManager.getContext(), SqlDownloadCacheAidlWrapper.this);
             }
         }, 1000);
 
@@ -117,7 +117,7 @@ public class SqlDownloadCacheAidlWrapper implements ServiceConnection, o00oO0o {
     }
 
     @Override
-    public void OooO(int downloadId, int chunkIndex, int status, long currentOffset) {
+    public void updateChunk(int downloadId, int chunkIndex, int status, long currentOffset) {
         try {
             // Copy the field to a local first. onServiceDisconnected may null it on another thread
             // between the check and the call. Every method below follows the same pattern.
@@ -131,7 +131,7 @@ public class SqlDownloadCacheAidlWrapper implements ServiceConnection, o00oO0o {
     }
 
     @Override
-    public void OooO00o(DownloadInfo downloadInfo) {
+    public void saveDownloadInfo(DownloadInfo downloadInfo) {
         try {
             SqlDownloadCache sqlCache = service;
             if (sqlCache != null) {
@@ -143,7 +143,7 @@ public class SqlDownloadCacheAidlWrapper implements ServiceConnection, o00oO0o {
     }
 
     @Override
-    public DownloadInfo OooO0O0(int downloadId) {
+    public DownloadInfo findById(int downloadId) {
         try {
             SqlDownloadCache sqlCache = service;
             if (sqlCache != null) {
@@ -156,7 +156,7 @@ public class SqlDownloadCacheAidlWrapper implements ServiceConnection, o00oO0o {
     }
 
     @Override
-    public DownloadInfo OooO0OO(int downloadId) {
+    public DownloadInfo findLatest(int downloadId) {
         try {
             SqlDownloadCache sqlCache = service;
             if (sqlCache != null) {
@@ -169,7 +169,7 @@ public class SqlDownloadCacheAidlWrapper implements ServiceConnection, o00oO0o {
     }
 
     @Override
-    public DownloadInfo OooO0Oo(int group) {
+    public DownloadInfo findByGroup(int group) {
         try {
             SqlDownloadCache sqlCache = service;
             if (sqlCache != null) {
@@ -182,7 +182,7 @@ public class SqlDownloadCacheAidlWrapper implements ServiceConnection, o00oO0o {
     }
 
     @Override
-    public void OooO0o(int downloadId, List<b> downloadChunkList) {
+    public void saveSegments(int downloadId, List<DownloadChunk> downloadChunkList) {
         try {
             SqlDownloadCache sqlCache = service;
             if (sqlCache != null) {
@@ -194,7 +194,7 @@ public class SqlDownloadCacheAidlWrapper implements ServiceConnection, o00oO0o {
     }
 
     @Override
-    public DownloadInfo OooO0o0(int downloadId) {
+    public DownloadInfo findBackup(int downloadId) {
         try {
             SqlDownloadCache sqlCache = service;
             if (sqlCache != null) {
@@ -207,7 +207,7 @@ public class SqlDownloadCacheAidlWrapper implements ServiceConnection, o00oO0o {
     }
 
     @Override
-    public List<DownloadInfo> OooO0oO(String url) {
+    public List<DownloadInfo> queryByUrl(String url) {
         try {
             SqlDownloadCache sqlCache = service;
             if (sqlCache != null) {
@@ -220,7 +220,7 @@ public class SqlDownloadCacheAidlWrapper implements ServiceConnection, o00oO0o {
     }
 
     @Override
-    public void OooO0oo(int downloadId, int lastStatus, long currentStatus) {
+    public void updateStatus(int downloadId, int lastStatus, long currentStatus) {
         try {
             SqlDownloadCache sqlCache = service;
             if (sqlCache != null) {
@@ -232,7 +232,7 @@ public class SqlDownloadCacheAidlWrapper implements ServiceConnection, o00oO0o {
     }
 
     @Override
-    public void OooOO0(int downloadId, int segmentIndex, int lastStatus, int currentStatus) {
+    public void updateSegmentStatus(int downloadId, int segmentIndex, int lastStatus, int currentStatus) {
         try {
             SqlDownloadCache sqlCache = service;
             if (sqlCache != null) {
@@ -244,7 +244,7 @@ public class SqlDownloadCacheAidlWrapper implements ServiceConnection, o00oO0o {
     }
 
     @Override
-    public DownloadInfo OooOO0O(int status) {
+    public DownloadInfo findCompleted(int status) {
         try {
             SqlDownloadCache sqlCache = service;
             if (sqlCache != null) {
@@ -257,7 +257,7 @@ public class SqlDownloadCacheAidlWrapper implements ServiceConnection, o00oO0o {
     }
 
     @Override
-    public void OooOO0o(int downloadId, List<b> list) {
+    public void replaceSegments(int downloadId, List<DownloadChunk> list) {
         try {
             SqlDownloadCache sqlCache = service;
             if (sqlCache != null) {
@@ -269,7 +269,7 @@ public class SqlDownloadCacheAidlWrapper implements ServiceConnection, o00oO0o {
     }
 
     @Override
-    public void OooOOO(b downloadChunk) {
+    public void saveSegment(DownloadChunk downloadChunk) {
         try {
             SqlDownloadCache sqlCache = service;
             if (sqlCache != null) {
@@ -281,7 +281,7 @@ public class SqlDownloadCacheAidlWrapper implements ServiceConnection, o00oO0o {
     }
 
     @Override
-    public boolean OooOOOO(int downloadId) {
+    public boolean hasSegments(int downloadId) {
         try {
             SqlDownloadCache sqlCache = service;
             if (sqlCache != null) {
@@ -294,25 +294,25 @@ public class SqlDownloadCacheAidlWrapper implements ServiceConnection, o00oO0o {
     }
 
     @Override
-    public void OooOOoo(int downloadId) {
+    public void removeTask(int downloadId) {
     }
 
-    public ArrayList<OooOOO_2> getDownloadInfos(int downloadId) {
+    public ArrayList<Segment> getDownloadInfos(int downloadId) {
         return null;
     }
 
     @Override
-    public List OooOo0(int downloadId) {
+    public List getSegmentList(int downloadId) {
         return getDownloadInfos(downloadId);
     }
 
     @Override
-    public Map<Long, OooOOO_2> OooOOo0(int downloadId) {
+    public Map<Long, Segment> getSegmentMap(int downloadId) {
         return null;
     }
 
     @Override
-    public boolean OooooO0(int downloadId, Map<Long, OooOOO_2> segmentMap) {
+    public boolean saveSegmentMap(int downloadId, Map<Long, Segment> segmentMap) {
         return false;
     }
 
@@ -355,7 +355,7 @@ public class SqlDownloadCacheAidlWrapper implements ServiceConnection, o00oO0o {
     }
 
     @Override
-    public DownloadInfo OooOo0o(int downloadId, long time) {
+    public DownloadInfo findByIdAndTime(int downloadId, long time) {
         try {
             SqlDownloadCache sqlCache = service;
             if (sqlCache != null) {
@@ -368,7 +368,7 @@ public class SqlDownloadCacheAidlWrapper implements ServiceConnection, o00oO0o {
     }
 
     @Override
-    public DownloadInfo OooOoOO(int downloadId, long offset) {
+    public DownloadInfo findByIdAndOffset(int downloadId, long offset) {
         try {
             SqlDownloadCache sqlCache = service;
             if (sqlCache != null) {
@@ -381,7 +381,7 @@ public class SqlDownloadCacheAidlWrapper implements ServiceConnection, o00oO0o {
     }
 
     @Override
-    public DownloadInfo OooOoo(int downloadId, long time, String eTag, String extra) {
+    public DownloadInfo findByKey(int downloadId, long time, String eTag, String extra) {
         try {
             SqlDownloadCache sqlCache = service;
             if (sqlCache != null) {
@@ -398,8 +398,8 @@ public class SqlDownloadCacheAidlWrapper implements ServiceConnection, o00oO0o {
      * restored maps, reports completion and then unregisters itself by registering null.
      */
     @Override
-    public void Oooo(SparseArray<DownloadInfo> downloadInfoArray, SparseArray<List<b>> chunkListArray, RestoreCallback restoreCallback) {
-        OooO.o0ooOoO().submit(new Runnable() {
+    public void restoreCache(SparseArray<DownloadInfo> downloadInfoArray, SparseArray<List<DownloadChunk>> chunkListArray, CacheReadyListener restoreCallback) {
+        DownloadComponentManager.getDbExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 SqlDownloadCacheAidlWrapper.this.registerCallback(new DownloadCacheCallback.Stub() {
@@ -407,7 +407,7 @@ public class SqlDownloadCacheAidlWrapper implements ServiceConnection, o00oO0o {
                     public void onDataRestored(Map infoMap, Map chunkMap) {
                         DownloadDbUtils.putAllToSparseArray(downloadInfoArray, infoMap);
                         DownloadDbUtils.putAllToSparseArray(chunkListArray, chunkMap);
-                        restoreCallback.onRestored();
+                        restoreCallback.onCacheReady();
                         SqlDownloadCacheAidlWrapper.this.registerCallback(null);
                     }
                 });
@@ -434,7 +434,7 @@ public class SqlDownloadCacheAidlWrapper implements ServiceConnection, o00oO0o {
                 flush();
                 if (timedOut) {
                     if (restoreCallback != null) {
-                        restoreCallback.onRestored();
+                        restoreCallback.onCacheReady();
                     }
                 }
             }
@@ -442,7 +442,7 @@ public class SqlDownloadCacheAidlWrapper implements ServiceConnection, o00oO0o {
     }
 
     @Override
-    public void Oooo0(b downloadChunk) {
+    public void replaceSegment(DownloadChunk downloadChunk) {
         try {
             SqlDownloadCache sqlCache = service;
             if (sqlCache != null) {
@@ -454,7 +454,7 @@ public class SqlDownloadCacheAidlWrapper implements ServiceConnection, o00oO0o {
     }
 
     @Override
-    public DownloadInfo Oooo0O0(int downloadId, long totalBytes) {
+    public DownloadInfo findByIdAndSize(int downloadId, long totalBytes) {
         try {
             SqlDownloadCache sqlCache = service;
             if (sqlCache != null) {
@@ -467,7 +467,7 @@ public class SqlDownloadCacheAidlWrapper implements ServiceConnection, o00oO0o {
     }
 
     @Override
-    public DownloadInfo a(int downloadId, long currentBytes) {
+    public DownloadInfo findByIdAndBytes(int downloadId, long currentBytes) {
         try {
             SqlDownloadCache sqlCache = service;
             if (sqlCache != null) {
@@ -480,7 +480,7 @@ public class SqlDownloadCacheAidlWrapper implements ServiceConnection, o00oO0o {
     }
 
     @Override
-    public List<DownloadInfo> a(String name) {
+    public List<DownloadInfo> queryByName(String name) {
         try {
             SqlDownloadCache sqlCache = service;
             if (sqlCache != null) {
@@ -493,7 +493,7 @@ public class SqlDownloadCacheAidlWrapper implements ServiceConnection, o00oO0o {
     }
 
     @Override
-    public boolean a(DownloadInfo downloadInfo) {
+    public boolean updateDownloadInfo(DownloadInfo downloadInfo) {
         try {
             SqlDownloadCache sqlCache = service;
             if (sqlCache != null) {
@@ -506,7 +506,7 @@ public class SqlDownloadCacheAidlWrapper implements ServiceConnection, o00oO0o {
     }
 
     @Override
-    public List<DownloadInfo> b(String tag) {
+    public List<DownloadInfo> queryByTag(String tag) {
         try {
             SqlDownloadCache sqlCache = service;
             if (sqlCache != null) {
@@ -519,7 +519,7 @@ public class SqlDownloadCacheAidlWrapper implements ServiceConnection, o00oO0o {
     }
 
     @Override
-    public void b() {
+    public void clearCache() {
         try {
             SqlDownloadCache sqlCache = service;
             if (sqlCache != null) {
@@ -531,7 +531,7 @@ public class SqlDownloadCacheAidlWrapper implements ServiceConnection, o00oO0o {
     }
 
     @Override
-    public List<b> c(int downloadId) {
+    public List<DownloadChunk> findSegments(int downloadId) {
         try {
             SqlDownloadCache sqlCache = service;
             if (sqlCache != null) {
@@ -544,7 +544,7 @@ public class SqlDownloadCacheAidlWrapper implements ServiceConnection, o00oO0o {
     }
 
     @Override
-    public List<DownloadInfo> c(String host) {
+    public List<DownloadInfo> queryByHost(String host) {
         try {
             SqlDownloadCache sqlCache = service;
             if (sqlCache != null) {
@@ -557,7 +557,7 @@ public class SqlDownloadCacheAidlWrapper implements ServiceConnection, o00oO0o {
     }
 
     @Override
-    public boolean c() {
+    public boolean isEmpty() {
         try {
             SqlDownloadCache sqlCache = service;
             if (sqlCache != null) {
@@ -570,7 +570,7 @@ public class SqlDownloadCacheAidlWrapper implements ServiceConnection, o00oO0o {
     }
 
     @Override
-    public void d(int downloadId) {
+    public void deleteById(int downloadId) {
         try {
             SqlDownloadCache sqlCache = service;
             if (sqlCache != null) {
@@ -582,7 +582,7 @@ public class SqlDownloadCacheAidlWrapper implements ServiceConnection, o00oO0o {
     }
 
     @Override
-    public DownloadInfo a(int group, int index) {
+    public DownloadInfo findByGroupAndIndex(int group, int index) {
         try {
             SqlDownloadCache sqlCache = service;
             if (sqlCache != null) {
@@ -595,7 +595,7 @@ public class SqlDownloadCacheAidlWrapper implements ServiceConnection, o00oO0o {
     }
 
     @Override
-    public boolean d() {
+    public boolean isReady() {
         try {
             SqlDownloadCache sqlCache = service;
             if (sqlCache != null) {
@@ -608,7 +608,7 @@ public class SqlDownloadCacheAidlWrapper implements ServiceConnection, o00oO0o {
     }
 
     @Override
-    public boolean f(int id) {
+    public boolean exists(int id) {
         try {
             SqlDownloadCache sqlCache = service;
             if (sqlCache != null) {
@@ -632,7 +632,7 @@ public class SqlDownloadCacheAidlWrapper implements ServiceConnection, o00oO0o {
             e.printStackTrace();
         }
         // register the pending callback and watch for binder death on a worker thread
-        bindTask = OooO.o0ooOoO().submit(new Runnable() {
+        bindTask = DownloadComponentManager.getDbExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 // This locks the Runnable itself, not the wrapper.

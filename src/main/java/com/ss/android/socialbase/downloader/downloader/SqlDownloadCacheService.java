@@ -7,7 +7,7 @@ import android.content.ServiceConnection;
 import android.os.Binder;
 import android.os.IBinder;
 
-import com.ss.android.socialbase.downloader.impls.DownloadCacheProvider;
+import com.ss.android.socialbase.downloader.impls.DownloadCacheImpl;
 
 public class SqlDownloadCacheService extends Service {
 
@@ -40,8 +40,8 @@ public class SqlDownloadCacheService extends Service {
 
         // 1. 获取实际使用的缓存
         DownloadCache cache = DownloadComponentManager.getDownloadConfig();
-        if (cache instanceof DownloadCacheProvider) {
-            targetCache = ((DownloadCacheProvider) cache).getRestorableCache();
+        if (cache instanceof DownloadCacheImpl) {
+            targetCache = ((DownloadCacheImpl) cache).getFileSaver();
         } else if (cache instanceof RestorableDownloadCache) {
             targetCache = (RestorableDownloadCache) cache;
         }
@@ -62,7 +62,7 @@ public class SqlDownloadCacheService extends Service {
         super.onCreate();
         // onCreate runs before onBind, so the component manager is initialized before onBind reads
         // the config.
-        DownloadComponentManager.initialize(getApplicationContext());
+        DownloadComponentManager.initialize(new DownloaderBuilder(getApplicationContext()));
     }
 
     @Override

@@ -27,7 +27,7 @@ class SegmentWriter implements BufferConsumer {
     private BufferedFileWriter createWriter(DownloadInfo info, Segment segment) throws BaseException {
         // When no flush_buffer_size_byte is configured for the task, -1 is passed through
         // unchanged.
-        BufferedFileWriter writer = DownloadDbUtils.openWriter(info.getTempPath(), info.getTempName(), ConfigProvider.getConfig(info.getTaskId()).getInt("flush_buffer_size_byte", -1));
+        BufferedFileWriter writer = DownloadDbUtils.prepareDownloadFile(info.getTempPath(), info.getTempName(), ConfigProvider.getConfig(info.getTaskId()).getInt("flush_buffer_size_byte", -1));
         try {
             // Seeking to the current offset lets a resumed segment continue where it stopped
             // instead of rewriting from its start. A seek failure surfaces as BaseException 1054.
