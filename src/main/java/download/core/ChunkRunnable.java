@@ -1,57 +1,61 @@
 package download.core;
 
-import sdk.download.core.engine.base.network.HttpConnection;
+import download.network.ResponseBody;
 import download.util.DownloadDbUtils;
 import download.util.FlagUtils;
 
 import android.annotation.SuppressLint;
 import android.os.Process;
 
-import com.ss.android.socialbase.downloader.downloader.OooOo;
+import com.ss.android.socialbase.downloader.downloader.DownloadCache;
+import com.ss.android.socialbase.downloader.downloader.DownloadComponentManager;
+import com.ss.android.socialbase.downloader.downloader.DownloadResponseHandler;
+import com.ss.android.socialbase.downloader.exception.RetryCheckStatus;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
-import com.ss.android.socialbase.downloader.model.b;
-import com.ss.android.socialbase.downloader.model.c;
+import com.ss.android.socialbase.downloader.model.DownloadChunk;
+import com.ss.android.socialbase.downloader.model.DownloadTaskBuilder;
+import com.ss.android.socialbase.downloader.model.HttpHeader;
 
 import java.io.IOException;
 import java.util.List;
 
 /**
- * Runs one chunk task, then keeps asking errorNotifier for the next task with the same Oooo000()
+ * Runs one chunk task, then keeps asking errorNotifier for the next task with the same chunk index
  * index until it is stopped, paused, a task fails or none is left. It always unregisters itself
  * from errorNotifier when it exits.
  */
 public class ChunkRunnable implements Runnable {
 
-    private OooOo progressNotifier;
+    private DownloadCache progressNotifier;
     private DownloadInfo downloadInfo;
-    private HttpConnection chunkConnection;
+    private ResponseBody chunkConnection;
     private final RetryController errorNotifier;
-    private b currentTask;
-    private com.ss.android.socialbase.downloader.downloader.OooOO0O_2 chunkDownloader;
+    private DownloadChunk currentTask;
+    private DownloadResponseHandler chunkDownloader;
     private volatile boolean stopped;
     private boolean hasConnection = false;
     private volatile boolean paused;
 
     /**
-     * rawTask is assigned before OooO0o(this) so the task is bound to this runnable from
+     * rawTask is assigned before bindRunnable(this) so the task is bound to this runnable from
      * construction on. downloadInfo stays null when donotUse is null.
      */
-    public ChunkRunnable(b task, com.ss.android.socialbase.downloader.model.OooO00o donotUse, RetryController delegate) {
+    public ChunkRunnable(DownloadChunk task, DownloadTaskBuilder donotUse, RetryController delegate) {
         this.rawTask = task;
         if (donotUse != null) {
-            this.downloadInfo = donotUse.Oooo00o();
+            this.downloadInfo = donotUse.getDownloadInfo();
         }
         this.errorNotifier = delegate;
-        this.progressNotifier = com.ss.android.socialbase.downloader.downloader.OooO.o00000O();
-        this.rawTask.OooO0o(this);
+        this.progressNotifier = DownloadComponentManager.getDownloadConfig();
+        this.rawTask.bindRunnable(this);
     }
 
     /**
      * With a supplied connection, the first attempt skips building request headers and the
      * response-code check. Retries open their own connection because each attempt releases it.
      */
-    public ChunkRunnable(b task, com.ss.android.socialbase.downloader.model.OooO00o donotUse, HttpConnection chunkConnection, RetryController delegate) {
+    public ChunkRunnable(DownloadChunk task, DownloadTaskBuilder donotUse, ResponseBody chunkConnection, RetryController delegate) {
         this(task, donotUse, delegate);
         this.chunkConnection = chunkConnection;
     }
@@ -60,29 +64,29 @@ public class ChunkRunnable implements Runnable {
      * Loops only on the retry path. Every other branch returns, and the finally block releases the
      * connection on every pass, including success.
      */
-    private boolean downloadChunk(b chunkTask) {
+    private boolean downloadChunk(DownloadChunk chunkTask) {
         while (true) {
-            b ownerTask = null;
-            // The owner is used only when it has the same Oooo000() index as this chunk. Otherwise
+            DownloadChunk ownerTask = null;
+            // The owner is used only when it has the same chunk index as this chunk. Otherwise
             // the chunk's own range applies.
-            if (chunkTask.OooOOo0() && chunkTask.OooOOoo()) {
-                ownerTask = chunkTask.OooOOo();
-                if (ownerTask != null && ownerTask.Oooo000() != chunkTask.Oooo000()) {
+            if (chunkTask.isSubChunk() && chunkTask.getParentChunk() != null) {
+                ownerTask = chunkTask.getParentChunk();
+                if (ownerTask != null && ownerTask.getChunkIndex() != chunkTask.getChunkIndex()) {
                     ownerTask = null;
                 }
             }
-            if (ownerTask != null && ownerTask.OooOo0O()) {
+            if (ownerTask != null && ownerTask.getCurrentOffset() > ownerTask.getEnd()) {
                 return true;
             }
             // bytesBefore is taken before the attempt so a retry can measure what this attempt
             // added.
-            long effectiveStart = chunkTask.OooOoOO();
-            long effectiveEnd = chunkTask.OooOoo();
-            long bytesBefore = chunkTask.OooOoOO();
+            long effectiveStart = chunkTask.getCurrentOffset();
+            long effectiveEnd = chunkTask.getEnd();
+            long bytesBefore = chunkTask.getCurrentOffset();
             if (ownerTask != null) {
-                bytesBefore = ownerTask.OooOoOO();
-                effectiveStart = ownerTask.OooOoOO();
-                effectiveEnd = ownerTask.OooOoo();
+                bytesBefore = ownerTask.getCurrentOffset();
+                effectiveStart = ownerTask.getCurrentOffset();
+                effectiveEnd = ownerTask.getEnd();
             }
             long bytesDownloaded = 0;
             // true once the chunk downloader has been started
@@ -95,13 +99,13 @@ public class ChunkRunnable implements Runnable {
                 // Recomputed on every pass. After a retry released the connection, this is false
                 // and a fresh connection is built.
                 hasConnection = chunkConnection != null;
-                chunkTask.OooOOO0(hasConnection);
+                chunkTask.setReusingConnection(hasConnection);
                 try {
                     if (!hasConnection) {
-                        List<c> requestHeaders = DownloadDbUtils.buildRequestHeaders(downloadInfo.OoooO0O(), downloadInfo.o0000O0O(), effectiveStart, effectiveEnd);
-                        requestHeaders.add(new c("Chunk-Index", String.valueOf(chunkTask.Oooo000())));
-                        DownloadDbUtils.addExtraHeaders(requestHeaders, downloadInfo);
-                        chunkConnection = com.ss.android.socialbase.downloader.downloader.OooO.OooOo(downloadInfo.o000O0o0(), downloadInfo.Ooooooo(), url, requestHeaders);
+                        List<HttpHeader> requestHeaders = DownloadDbUtils.buildRangeHeaders(downloadInfo.getExtraHeaders(), downloadInfo.getETag(), effectiveStart, effectiveEnd);
+                        requestHeaders.add(new HttpHeader("Chunk-Index", String.valueOf(chunkTask.getChunkIndex())));
+                        DownloadDbUtils.addThrottleHeader(requestHeaders, downloadInfo);
+                        chunkConnection = DownloadComponentManager.openConnection(downloadInfo.isDefaultHttpServiceBackUp(), downloadInfo.getTaskId(), url, requestHeaders);
                     }
                 } catch (BaseException baseException) {
                     throw baseException;
@@ -141,18 +145,18 @@ public class ChunkRunnable implements Runnable {
                         DownloadDbUtils.throwBaseException(throwable, "ChunkRunnableGetResponseCode");
                     }
                 }
-                chunkDownloader = new com.ss.android.socialbase.downloader.downloader.OooOO0O_2(downloadInfo, url, chunkConnection, chunkTask, errorNotifier);
+                chunkDownloader = new DownloadResponseHandler(downloadInfo, url, chunkConnection, chunkTask, errorNotifier);
                 if (ownerTask != null) {
-                    long length = ownerTask.OooOOO(false);
+                    long length = ownerTask.computeEnd(false);
                     // The end is inclusive, so start 100 and end 199 give a length of 100. A zero
-                    // or inverted end keeps the owner's OooOOO(false) value.
+                    // or inverted end keeps the owner's remaining length.
                     if (effectiveEnd != 0 && effectiveEnd >= effectiveStart) {
                         length = effectiveEnd - effectiveStart + 1;
                     }
-                    chunkDownloader.OooO0o0(ownerTask.OooOoOO(), ownerTask.OooOoo(), length);
+                    chunkDownloader.resetRange(ownerTask.getCurrentOffset(), ownerTask.getEnd(), length);
                 }
                 retryProtocol = true;
-                chunkDownloader.OooOO0O();
+                chunkDownloader.download();
                 return true;
             } catch (BaseException exceptionForReset) {
                 // A failure after cancel or pause is not reported, and returning true lets run()
@@ -174,24 +178,24 @@ public class ChunkRunnable implements Runnable {
                             errorNotifier.reportError(exceptionForReset);
                             return false;
                         }
-                        // Flag 32 measures against the downloader's own OooOO0o() and clamps
+                        // Flag 32 measures against the downloader's last synced offset and clamps
                         // negatives to 0. Otherwise it measures from bytesBefore, for example 5000
                         // - 2000 = 3000, and resets progress to bytesBefore.
                         if (FlagUtils.hasFlag(32)) {
-                            bytesDownloaded = chunkDownloader.OooO00o() - chunkDownloader.OooOO0o();
+                            bytesDownloaded = chunkDownloader.getCurrentOffset() - chunkDownloader.getLastSyncOffset();
                             if (bytesDownloaded <= 0) {
                                 if (bytesDownloaded < 0) {
                                     bytesDownloaded = 0;
                                 }
                             } else {
-                                reportProgress(chunkTask, chunkDownloader.OooOO0o());
+                                reportProgress(chunkTask, chunkDownloader.getLastSyncOffset());
                             }
                         } else {
-                            bytesDownloaded = chunkDownloader.OooO00o() - bytesBefore;
+                            bytesDownloaded = chunkDownloader.getCurrentOffset() - bytesBefore;
                             reportProgress(chunkTask, bytesBefore);
                         }
                     }
-                    com.ss.android.socialbase.downloader.exception.OooO00o action;
+                    RetryCheckStatus action;
                     // Any action other than RETURN falls through, and the loop starts another
                     // attempt without a connection.
                     if (FlagUtils.hasFlag(16)) {
@@ -199,15 +203,15 @@ public class ChunkRunnable implements Runnable {
                     } else {
                         action = errorNotifier.markRetry(exceptionForReset, bytesDownloaded);
                     }
-                    if (action == com.ss.android.socialbase.downloader.exception.OooO00o.RETURN) {
+                    if (action == RetryCheckStatus.RETURN) {
                         return false;
                     }
-                    chunkTask.OooOOO0(false);
+                    chunkTask.setReusingConnection(false);
                     releaseConnection();
                 } else {
                     // Non-retryable errors end the chunk, going to markFatal under these
                     // conditions and to reportError otherwise.
-                    if (downloadInfo.o000O0O0() && !downloadInfo.o0000oO0() && downloadInfo.OooOoo0() > 1 && DownloadDbUtils.shouldRetryError(exceptionForReset, downloadInfo)) {
+                    if (downloadInfo.isChunkDowngradeRetry() && !downloadInfo.isRetryTriggered() && downloadInfo.getChunkCount() > 1 && DownloadDbUtils.shouldRetryError(exceptionForReset, downloadInfo)) {
                         errorNotifier.markFatal(exceptionForReset);
                         return false;
                     }
@@ -240,24 +244,24 @@ public class ChunkRunnable implements Runnable {
     }
 
     /**
-     * Progress goes to the OooOOo() task when OooOO0o() marks one. If that task is null, it is
+     * Progress goes to the parent chunk of a sub chunk. If that task is null, it is
      * reported on the chunk itself.
      */
-    private void reportProgress(b task, long downloadedBytes) {
-        b target;
-        if (task.OooOOo0()) {
-            target = task.OooOOo();
+    private void reportProgress(DownloadChunk task, long downloadedBytes) {
+        DownloadChunk target;
+        if (task.isSubChunk()) {
+            target = task.getParentChunk();
         } else {
             target = task;
         }
         if (target != null) {
-            if (target.OooOo0()) {
-                this.progressNotifier.OooO0oo(target.OooOo(), target.OooOO0(), downloadedBytes);
+            if (target.isHostChunk()) {
+                this.progressNotifier.updateStatus(target.getDownloadId(), target.getChunkIndex(), downloadedBytes);
             }
-            target.OooOO0o(downloadedBytes);
-            this.progressNotifier.OooO(target.OooOo(), target.Oooo000(), target.OooOO0(), downloadedBytes);
-        } else if (task.OooOOo0()) {
-            this.progressNotifier.OooO0oo(task.OooOo(), task.Oooo000(), downloadedBytes);
+            target.setCurrentOffset(downloadedBytes);
+            this.progressNotifier.updateChunk(target.getDownloadId(), target.getChunkIndex(), target.getSegmentIndex(), downloadedBytes);
+        } else if (task.isSubChunk()) {
+            this.progressNotifier.updateStatus(task.getDownloadId(), task.getChunkIndex(), downloadedBytes);
         }
     }
 
@@ -272,12 +276,12 @@ public class ChunkRunnable implements Runnable {
     public void cancel() {
         stopped = true;
         if (chunkDownloader != null) {
-            chunkDownloader.OooO0oo();
+            chunkDownloader.cancel();
         }
     }
 
     private String getUrl() {
-        return downloadInfo.OooOoo();
+        return downloadInfo.getCurrentUrl();
     }
 
     /**
@@ -287,17 +291,17 @@ public class ChunkRunnable implements Runnable {
         if (chunkDownloader == null) {
             return;
         }
-        chunkDownloader.OooO0Oo(start, end);
+        chunkDownloader.setRange(start, end);
     }
 
     public void pause() {
         paused = true;
         if (chunkDownloader != null) {
-            chunkDownloader.OooOO0();
+            chunkDownloader.stop();
         }
     }
 
-    private b rawTask;
+    private DownloadChunk rawTask;
 
     @SuppressLint("DefaultLocale")
     @Override
@@ -307,15 +311,15 @@ public class ChunkRunnable implements Runnable {
         try {
             while (true) {
                 // Rebinds this runnable to each task it picks up.
-                currentTask.OooO0o(this);
+                currentTask.bindRunnable(this);
                 if (downloadChunk(currentTask)) {
-                    currentTask.OooO(false);
+                    currentTask.setRunning(false);
                     if (isStopped()) {
                         return;
                     }
                     // The next task is looked up by the index of the one just finished, with a 50
                     // ms pause before starting it.
-                    currentTask = errorNotifier.findTask(currentTask.Oooo000());
+                    currentTask = errorNotifier.findTask(currentTask.getChunkIndex());
                     if (isStopped() || currentTask == null) {
                         return;
                     } else {
@@ -326,7 +330,7 @@ public class ChunkRunnable implements Runnable {
                         }
                     }
                 } else {
-                    currentTask.OooO(false);
+                    currentTask.setRunning(false);
                     return;
                 }
             }
@@ -334,7 +338,7 @@ public class ChunkRunnable implements Runnable {
             // Clears the task flag and the connection on every exit, including exceptions, before
             // unregistering.
             if (currentTask != null) {
-                currentTask.OooO(false);
+                currentTask.setRunning(false);
             }
             releaseConnection();
             errorNotifier.unregister(this);

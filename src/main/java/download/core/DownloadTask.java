@@ -8,6 +8,7 @@ import com.ss.android.socialbase.downloader.downloader.DownloadComponentManager;
 import com.ss.android.socialbase.downloader.downloader.DownloadResponseHandler;
 import com.ss.android.socialbase.downloader.downloader.DownloadTaskController;
 import com.ss.android.socialbase.downloader.exception.BaseException;
+import com.ss.android.socialbase.downloader.exception.RetryCheckStatus;
 import com.ss.android.socialbase.downloader.exception.b;
 import com.ss.android.socialbase.downloader.impls.AbstractDownloadEngine;
 import com.ss.android.socialbase.downloader.model.DownloadChunk;
@@ -28,7 +29,8 @@ import java.util.concurrent.Future;
 
 /**
  * One download run: connects (with a Range from the stored offset), plans chunks by the task's
- * thread policy when the server serves ranges, writes through DownloadResponseHandler, retries a
+ * thread policy when the server serves ranges (each read by a ChunkRunnable, which reports back
+ * here), writes through DownloadResponseHandler, retries a
  * failed connection up to the task's retry count, then goes on to the backup urls, and completes
  * through DownloadTaskController. A server that ignores Range gets a whole-file download from 0.
  * onCancel stops the run as a pause (-2); onRemoved stops it for a cancel or delete.
@@ -39,6 +41,9 @@ public class DownloadTask implements Runnable, RetryController {
     private final DownloadInfo info;
     private final DownloadTaskController controller;
     private final List<DownloadResponseHandler> handlers = new ArrayList<>();
+    private final List<ChunkRunnable> chunkRunnables = new ArrayList<>();
+    private volatile BaseException chunkFailure;
+    private int retried;
     private volatile Future<?> future;
     private volatile boolean running;
     private volatile boolean paused;
@@ -124,7 +129,7 @@ public class DownloadTask implements Runnable, RetryController {
         restoreProgress(cache);
         cache.updateDownloadInfo(info);
         controller.onWaiting();
-        int retried = 0;
+        retried = 0;
         while (!isStopped()) {
             try {
                 info.updateStartDownloadTime();
@@ -139,10 +144,8 @@ public class DownloadTask implements Runnable, RetryController {
                     break;
                 }
                 DownloadLogger.info(TAG, "task " + info.getTaskId() + " failed: " + e.getErrorCode() + " " + e.getErrorMessage());
-                if (retried < info.getRetryCount() && !isClientError(e)) {
-                    retried++;
-                    info.updateCurRetryTime(retried);
-                    controller.onRetryableError(RetryReason.RETRY, e, false);
+                if (countRetry(e)) {
+                    continue;
                 } else if (info.hasMoreBackUpUrl() && info.switchToNextBackUpUrl()) {
                     retried = 0;
                     controller.onRetryableError(RetryReason.BACKUP_URL, e, true);
@@ -182,7 +185,7 @@ public class DownloadTask implements Runnable, RetryController {
         if (info.getChunkCount() > 1 && info.getCurBytes() > 0) {
             List<DownloadChunk> chunks = cache.findSegments(info.getTaskId());
             if (chunks != null && chunks.size() == info.getChunkCount()) {
-                downloadChunks(url, chunks);
+                downloadChunks(chunks);
                 return;
             }
             info.resetDownloadData();
@@ -210,7 +213,7 @@ public class DownloadTask implements Runnable, RetryController {
             List<DownloadChunk> chunks = planChunks(total, chunkCount);
             info.setChunkCount(chunkCount);
             DownloadComponentManager.getDownloadConfig().replaceSegments(info.getTaskId(), chunks);
-            downloadChunks(url, chunks);
+            downloadChunks(chunks);
             return;
         }
         DownloadChunk chunk = new DownloadChunk(info.getTaskId(), 0, offset, -1, 0, -1);
@@ -236,42 +239,114 @@ public class DownloadTask implements Runnable, RetryController {
         return chunks;
     }
 
-    /** Each unfinished chunk reads its own range on the chunk executor; the first failure wins. */
-    private void downloadChunks(final String url, List<DownloadChunk> chunks) throws BaseException {
+    /** Each unfinished chunk is read by its own ChunkRunnable on the chunk executor. */
+    private void downloadChunks(List<DownloadChunk> chunks) throws BaseException {
         ExecutorService executor = DownloadComponentManager.getChunkExecutor();
+        chunkFailure = null;
         List<Future<?>> futures = new ArrayList<>();
-        for (final DownloadChunk chunk : chunks) {
-            if (chunk.getCurrentOffset() > chunk.getEnd()) {
+        for (DownloadChunk chunk : chunks) {
+            if (chunk.computeEnd(false) <= 0) {
                 continue;
             }
-            futures.add(executor.submit(new java.util.concurrent.Callable<Void>() {
-                @Override
-                public Void call() throws BaseException {
-                    ResponseBody body = connect(url, chunk.getCurrentOffset(), chunk.getEnd());
-                    DownloadResponseHandler handler = new DownloadResponseHandler(info, url, body, chunk, DownloadTask.this);
-                    handler.setRange(chunk.getCurrentOffset(), chunk.getEnd() - chunk.getCurrentOffset() + 1);
-                    DownloadTask.this.run(handler);
-                    return null;
+            ChunkRunnable runnable = new ChunkRunnable(chunk, builder, this);
+            synchronized (chunkRunnables) {
+                if (isStopped()) {
+                    break;
                 }
-            }));
+                chunkRunnables.add(runnable);
+            }
+            futures.add(executor.submit(runnable));
         }
-        BaseException failure = null;
         for (Future<?> f : futures) {
             try {
                 f.get();
             } catch (ExecutionException e) {
-                if (failure == null) {
-                    failure = e.getCause() instanceof BaseException ? (BaseException) e.getCause()
-                            : new BaseException(1056, e.getCause());
-                    stopHandlers(false);
-                }
+                failChunks(new BaseException(1056, e.getCause()));
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 throw new BaseException(1056, e);
             }
         }
-        if (failure != null) {
-            throw failure;
+        if (chunkFailure != null && !isStopped()) {
+            throw chunkFailure;
+        }
+    }
+
+    /** Counts a retry of the download when retries are left and the error is not the client's. */
+    private synchronized boolean countRetry(BaseException e) {
+        if (retried >= info.getRetryCount() || isClientError(e)) {
+            return false;
+        }
+        retried++;
+        info.updateCurRetryTime(retried);
+        controller.onRetryableError(RetryReason.RETRY, e, false);
+        return true;
+    }
+
+    /** The first chunk failure ends the download; the other chunks stop. */
+    private void failChunks(BaseException e) {
+        synchronized (chunkRunnables) {
+            if (chunkFailure == null) {
+                chunkFailure = e;
+            }
+            for (ChunkRunnable runnable : chunkRunnables) {
+                runnable.pause();
+            }
+        }
+    }
+
+    @Override
+    public void onBadResponse(ResponseBody response) {
+        try {
+            DownloadLogger.info(TAG, "task " + getTaskId() + " chunk response " + response.getResponseCode());
+        } catch (java.io.IOException ignored) {
+        }
+    }
+
+    @Override
+    public void markError(BaseException e, boolean lengthMismatch) {
+        failChunks(e);
+    }
+
+    @Override
+    public synchronized boolean shouldRetry(BaseException e) {
+        return !isStopped() && retried < info.getRetryCount() && !isClientError(e);
+    }
+
+    @Override
+    public void reportError(BaseException e) {
+        failChunks(e);
+    }
+
+    @Override
+    public RetryCheckStatus scheduleRetry(DownloadChunk chunk, BaseException e, long bytesDownloaded) {
+        return markRetry(e, bytesDownloaded);
+    }
+
+    @Override
+    public RetryCheckStatus markRetry(BaseException e, long bytesDownloaded) {
+        if (!countRetry(e)) {
+            failChunks(e);
+            return RetryCheckStatus.RETURN;
+        }
+        info.addCurBytes(-bytesDownloaded);
+        return RetryCheckStatus.CONTINUE;
+    }
+
+    @Override
+    public void markFatal(BaseException e) {
+        failChunks(e);
+    }
+
+    @Override
+    public DownloadChunk findTask(int chunkIndex) {
+        return null;
+    }
+
+    @Override
+    public void unregister(ChunkRunnable runnable) {
+        synchronized (chunkRunnables) {
+            chunkRunnables.remove(runnable);
         }
     }
 
@@ -321,6 +396,15 @@ public class DownloadTask implements Runnable, RetryController {
     }
 
     private void stopHandlers(boolean cancel) {
+        synchronized (chunkRunnables) {
+            for (ChunkRunnable runnable : chunkRunnables) {
+                if (cancel) {
+                    runnable.cancel();
+                } else {
+                    runnable.pause();
+                }
+            }
+        }
         synchronized (handlers) {
             for (DownloadResponseHandler handler : handlers) {
                 if (cancel) {

@@ -38,6 +38,9 @@ public class DownloadChunk implements Parcelable {
     private int hostChunkIndex = -1;
     private DownloadChunk hostChunk;
     private List<DownloadChunk> subChunks;
+    private volatile Runnable chunkRunnable;
+    private volatile boolean running;
+    private volatile boolean reusingConnection;
 
     public DownloadChunk(int downloadId, int chunkIndex, long startOffset, long endOffset, long contentLength, int hostChunkIndex) {
         this.downloadId = downloadId;
@@ -156,18 +159,16 @@ public class DownloadChunk implements Parcelable {
     }
 
     /**
-     * The last byte of this range: the stored end offset, or the one its content length gives;
-     * 0 or less when neither is known. With includeSubChunks, a host chunk with sub chunks
-     * answers its last sub chunk's end.
+     * The bytes this range still has to read, from its current offset to its last byte (the
+     * stored end offset, or the one its content length gives); -1 when the end is unknown. With
+     * includeSubChunks, a host chunk with sub chunks answers for its last sub chunk.
      */
     public long computeEnd(boolean includeSubChunks) {
         if (includeSubChunks && hasSubChunks()) {
             return subChunks.get(subChunks.size() - 1).computeEnd(false);
         }
-        if (endOffset > 0) {
-            return endOffset;
-        }
-        return contentLength > 0 ? startOffset + contentLength - 1 : endOffset;
+        long end = endOffset > 0 ? endOffset : (contentLength > 0 ? startOffset + contentLength - 1 : -1);
+        return end < 0 ? -1 : end - getCurrentOffset() + 1;
     }
 
     public long getContentLength() {
@@ -177,6 +178,21 @@ public class DownloadChunk implements Parcelable {
     /** Bytes of this range already on disk. */
     public long getCurrentBytes() {
         return getCurrentOffset() - startOffset;
+    }
+
+    /** The runnable now downloading this chunk; it runs until setRunning(false). */
+    public void bindRunnable(Runnable runnable) {
+        this.chunkRunnable = runnable;
+        this.running = true;
+    }
+
+    public void setRunning(boolean running) {
+        this.running = running;
+    }
+
+    /** Whether the current attempt reads from a connection handed in rather than its own. */
+    public void setReusingConnection(boolean reusingConnection) {
+        this.reusingConnection = reusingConnection;
     }
 
     public DownloadChunk getParentChunk() {
