@@ -4,7 +4,7 @@ import download.log.DownloadLogger;
 import download.thread.BackgroundThread;
 import download.util.DownloadDbUtils;
 
-import com.ss.android.socialbase.downloader.downloader.OooO;
+import com.ss.android.socialbase.downloader.downloader.DownloadComponentManager;
 
 import android.net.TrafficStats;
 import android.os.Handler;
@@ -37,7 +37,7 @@ public class TrafficSampler {
     }
 
     public static void refreshUseTotalBytes() {
-        useTotalBytes = DownloadDbUtils.isTotalBytesEnabled(OooO.OooOO0o());
+        useTotalBytes = DownloadDbUtils.isWifiConnected(DownloadComponentManager.getContext());
     }
 
     private static final String TAG = "OooO0o0";

@@ -1,8 +1,8 @@
 package com.ss.android.socialbase.downloader.model;
 
-import download.sdk.engine.core.base.utils.DownloadUtils;
-import download.sdk.engine.core.base.utils.DownloadFlags;
-import download.sdk.engine.core.base.network.DownloadResponse;
+import download.util.DownloadDbUtils;
+import download.util.FlagUtils;
+import download.network.ResponseHeaders;
 
 import android.text.TextUtils;
 
@@ -17,7 +17,7 @@ public class ResponseHeaderInfo {
     public final String url;
     public final int responseCode;
 
-    public final DownloadResponse response;
+    public final ResponseHeaders response;
 
     private long contentLength;
 
@@ -27,7 +27,7 @@ public class ResponseHeaderInfo {
      * The status code is read once here, so a failing getResponseCode surfaces as an IOException
      * from the constructor.
      */
-    public ResponseHeaderInfo(String url, DownloadResponse response) throws IOException {
+    public ResponseHeaderInfo(String url, ResponseHeaders response) throws IOException {
         this.url = url;
         this.responseCode = response.getResponseCode();
         this.response = response;
@@ -36,15 +36,15 @@ public class ResponseHeaderInfo {
     public boolean isChunked() {
         // With flag 8 set, the response's transfer encoding decides. Otherwise an unknown content
         // length is treated as chunked.
-        return DownloadFlags.hasFlag(8) ? DownloadUtils.isChunkedTransfer(response) : DownloadUtils.isUnknownLength(getContentLength());
+        return FlagUtils.hasFlag(8) ? DownloadDbUtils.isChunkedResponse(response) : DownloadDbUtils.isUnknownLength(getContentLength());
     }
 
     public boolean isSuccessCode() {
-        return DownloadUtils.isSuccessStatus(responseCode);
+        return DownloadDbUtils.isSuccessCode(responseCode);
     }
 
     public boolean acceptsRanges() {
-        return DownloadUtils.isRangeAccepted(responseCode, response.getHeader("Accept-Ranges"));
+        return DownloadDbUtils.isPartialContentResponse(responseCode, response.getHeader("Accept-Ranges"));
     }
 
     public String getEtag() {
@@ -57,9 +57,9 @@ public class ResponseHeaderInfo {
 
     public String getLastModified() {
         // The second lookup runs only when the first yields null or an empty string.
-        String lastModified = DownloadUtils.getHeaderIgnoreCase(response, "last-modified");
+        String lastModified = DownloadDbUtils.getHeaderIgnoreCase(response, "last-modified");
         if (TextUtils.isEmpty(lastModified)) {
-            lastModified = DownloadUtils.getHeaderIgnoreCase(response, "Last-Modified");
+            lastModified = DownloadDbUtils.getHeaderIgnoreCase(response, "Last-Modified");
         }
         return lastModified;
     }
@@ -69,14 +69,14 @@ public class ResponseHeaderInfo {
     }
 
     public String getCacheControl() {
-        return DownloadUtils.getHeaderIgnoreCase(response, "Cache-Control");
+        return DownloadDbUtils.getHeaderIgnoreCase(response, "Cache-Control");
     }
 
     public long getContentLength() {
         // A zero or negative result is not cached, so each call parses again until a positive
         // length is found.
         if (contentLength <= 0) {
-            contentLength = DownloadUtils.parseContentLength(response);
+            contentLength = DownloadDbUtils.getContentLength(response);
         }
         return contentLength;
     }
@@ -87,7 +87,7 @@ public class ResponseHeaderInfo {
                 String contentRange = response.getHeader("Content-Range");
                 // Without a Content-Range header, the range length stays 0.
                 if (!TextUtils.isEmpty(contentRange)) {
-                    rangeLength = DownloadUtils.parseRangeLength(contentRange);
+                    rangeLength = DownloadDbUtils.parseInstanceLength(contentRange);
                 }
             } else {
                 // -1 marks a chunked response. Because it is not positive, the check above runs
@@ -100,6 +100,6 @@ public class ResponseHeaderInfo {
     }
 
     public long getMaxAge() {
-        return DownloadUtils.parseMaxAge(getCacheControl());
+        return DownloadDbUtils.parseMaxAge(getCacheControl());
     }
 }
