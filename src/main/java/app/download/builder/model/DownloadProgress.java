@@ -24,17 +24,20 @@ public class DownloadProgress {
             return;
 
         }
-        totalBytes = info.Ooooo0o();
-        status = info.o00000O0();
-        speed = info.OooOooo();
-        downloadedBytes = info.o0000O00();
-        url = info.o00000Oo();
-        BaseException e = info.OoooOO0();
+        // The getters called here were obfuscated; they are the ones the same names stand for
+        // elsewhere (NotificationDispatcher, ConfigProvider): task id, status, current bytes, total
+        // bytes. The fields keep the names they were given.
+        totalBytes = info.getTaskId();
+        status = info.getStatus();
+        speed = info.getCurBytes();
+        downloadedBytes = info.getTotalBytes();
+        url = info.getUrl();
+        BaseException e = info.getBaseException();
         if (e != null) {
             int code = e.getErrorCode();
 
         }
-        info.o000Oo00();
+        info.isRetryDelayEnabled();
     }
 
     @Override
