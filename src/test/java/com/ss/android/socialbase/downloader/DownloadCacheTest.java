@@ -45,10 +45,15 @@ public class DownloadCacheTest {
         first = stored("http://127.0.0.1/a.bin", "a.bin", "movies", 400);
         second = stored("http://127.0.0.1/b.bin", "b.bin", "music", 0);
         DownloadCache cache = DownloadComponentManager.getDownloadConfig();
-        cache.updateDownloadInfo(first);
-        cache.updateDownloadInfo(second);
-        cache.replaceSegments(first.getTaskId(), Arrays.asList(
-                chunk(first, 0, 0, 499, 200), chunk(first, 1, 500, 999, 700)));
+        // The engine writes from its download threads, where the SQLite writes run in order.
+        Thread writer = new Thread(() -> {
+            cache.updateDownloadInfo(first);
+            cache.updateDownloadInfo(second);
+            cache.replaceSegments(first.getTaskId(), Arrays.asList(
+                    chunk(first, 0, 0, 499, 200), chunk(first, 1, 500, 999, 700)));
+        });
+        writer.start();
+        writer.join();
         awaitDb();
     }
 
