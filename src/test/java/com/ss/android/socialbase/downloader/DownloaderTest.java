@@ -58,6 +58,7 @@ public class DownloaderTest {
     private String base;
     private File dir;
     private Downloader downloader;
+    private DownloadService service;
     private final AtomicInteger flakyRequests = new AtomicInteger();
     private final List<String> ranges = Collections.synchronizedList(new ArrayList<String>());
     /** While positive, the server answers this many more bytes of a.bin per request, then stalls. */
@@ -92,7 +93,8 @@ public class DownloaderTest {
         base = "http://127.0.0.1:" + server.getAddress().getPort();
         Context context = RuntimeEnvironment.getApplication();
         Downloader.init(new DownloaderBuilder(context));
-        Robolectric.setupService(DownloadService.class);
+        // Held here as the system holds a running service (the engine keeps it weakly).
+        service = Robolectric.setupService(DownloadService.class);
         downloader = Downloader.getInstance(context);
         dir = new File(context.getFilesDir(), "downloads-" + System.nanoTime());
     }
