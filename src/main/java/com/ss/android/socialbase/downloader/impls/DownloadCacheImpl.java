@@ -38,23 +38,38 @@ public class DownloadCacheImpl implements DownloadCache {
     }
 
     /**
-     * Reloads memory from the SQLite cache, as when a process callback is set after creation.
+     * Reads the SQLite records into memory again, as when a process callback is set after
+     * creation.
      */
     public void bindListener() {
         restore();
     }
 
+    /**
+     * The records are read into arrays of their own and merged into memory once the restore is
+     * done, so tasks started meanwhile keep their entries.
+     */
     private void restore() {
         ready = false;
-        SparseArray<DownloadInfo> infos = memoryCache.getInfos();
-        SparseArray<List<DownloadChunk>> chunks = memoryCache.getChunks();
-        synchronized (memoryCache) {
-            infos.clear();
-            chunks.clear();
-        }
-        sqlCache.restoreCache(infos, chunks, new CacheReadyListener() {
+        final SparseArray<DownloadInfo> restoredInfos = new SparseArray<>();
+        final SparseArray<List<DownloadChunk>> restoredChunks = new SparseArray<>();
+        sqlCache.restoreCache(restoredInfos, restoredChunks, new CacheReadyListener() {
             @Override
             public void onCacheReady() {
+                SparseArray<DownloadInfo> infos = memoryCache.getInfos();
+                SparseArray<List<DownloadChunk>> chunks = memoryCache.getChunks();
+                synchronized (memoryCache) {
+                    for (int i = 0; i < restoredInfos.size(); i++) {
+                        if (infos.get(restoredInfos.keyAt(i)) == null) {
+                            infos.put(restoredInfos.keyAt(i), restoredInfos.valueAt(i));
+                        }
+                    }
+                    for (int i = 0; i < restoredChunks.size(); i++) {
+                        if (chunks.get(restoredChunks.keyAt(i)) == null) {
+                            chunks.put(restoredChunks.keyAt(i), restoredChunks.valueAt(i));
+                        }
+                    }
+                }
                 ready = true;
             }
         });
