@@ -1,12 +1,12 @@
 package com.ss.android.socialbase.downloader.model;
 
-import sdk.download.core.base.lib.callback.DownloadErrorCallback;
+import app.download.aidl.DownloadCallback;
 import sdk.download.core.base.lib.constants.AsyncHandleStatus;
 import sdk.download.core.base.lib.constants.ByteInvalidRetryStatus;
 import sdk.download.core.base.lib.constants.DownloadStatus;
 import sdk.download.core.base.lib.constants.EnqueueType;
 import sdk.download.core.base.lib.constants.NotificationClickCallback;
-import sdk.download.core.base.lib.logger.DownloadLogger;
+import download.log.DownloadLogger;
 import app.download.config.ConfigProvider;
 import download.util.DownloadDbUtils;
 
@@ -64,6 +64,7 @@ public class DownloadInfo implements Parcelable {
    private String taskTag;
    private AtomicLong allConnectCache;
    private boolean ignoreDataVerify;
+   private boolean completedFromExistingFile;
    private String networkQuality;
    private int backUpIndex;
    private boolean backUpUrlUsed;
@@ -92,6 +93,7 @@ public class DownloadInfo implements Parcelable {
     * Position of the last value bound by bindValues.
     */
    private int bindIndex;
+   private int statusAtDbInit;
    /**
     * Full backup list as given to setAllBackUpUrls. backUpUrls is the working subset walked by the
     * switch logic.
@@ -104,7 +106,7 @@ public class DownloadInfo implements Parcelable {
    private String monitorTag;
    private int taskPriority;
    private boolean showNotificationForNetworkResumed;
-   private volatile List<DownloadErrorCallback> tempCallbacks;
+   private volatile List<DownloadCallback> tempCallbacks;
    private long startDownloadUptime;
    private boolean defaultHttpServiceBackUp = true;
    private NotificationClickCallback retryDelayStatus = NotificationClickCallback.DELAY_RETRY_NONE;
@@ -443,7 +445,7 @@ public class DownloadInfo implements Parcelable {
       // empty or null and isEntityInvalid reports the task as invalid.
       if (TextUtils.isEmpty(path)) {
          try {
-            path = DownloadDbUtils.getDefaultSavePath();
+            path = DownloadDbUtils.getDefaultDownloadDir();
          } catch (Throwable e) {
             e.printStackTrace();
          }
@@ -505,6 +507,9 @@ public class DownloadInfo implements Parcelable {
       this.extraMonitorStatus = builder.extraMonitorStatus;
       this.ignoreInterceptor = builder.ignoreInterceptor;
       this.deleteCacheIfCheckFailed = builder.deleteCacheIfCheckFailed;
+      this.taskPriority = builder.taskPriority;
+      this.ignoreDataVerify = builder.ignoreDataVerify;
+      this.supportPause = builder.supportPause;
       this.saveMonitorSetting();
    }
 
@@ -540,7 +545,7 @@ public class DownloadInfo implements Parcelable {
             // The key is written by updateSpData with Integer.toString. Long.toString gives the
             // same text for any int id, so reads and writes match. getId may assign the id here if
             // it is still 0.
-            String value = context.getSharedPreferences("sp_download_info", 0).getString(Long.toString(this.getId()), "");
+            String value = context.getSharedPreferences("sp_download_info", 0).getString(Long.toString(this.getTaskId()), "");
             if (!TextUtils.isEmpty(value)) {
                try {
                   this.spJson = new JSONObject(value);
@@ -1198,7 +1203,7 @@ public class DownloadInfo implements Parcelable {
       return this.iconUrl;
    }
 
-   public int getId() {
+   public int getTaskId() {
       // 0 means no id has been assigned yet. The first read asks DownloadComponentManager for one
       // and keeps it, so setId(0) causes a new lookup later.
       if (this.id == 0) {
@@ -1258,7 +1263,7 @@ public class DownloadInfo implements Parcelable {
 
    public boolean isNetworkAllowed() {
       // Wifi is checked only for wifi-only tasks.
-      return !this.isOnlyWifi() || DownloadDbUtils.isWifi(DownloadComponentManager.getContext());
+      return !this.isOnlyWifi() || DownloadDbUtils.isWifiConnected(DownloadComponentManager.getContext());
    }
 
    public String getTitle() {
@@ -1423,7 +1428,7 @@ public class DownloadInfo implements Parcelable {
       if (this.chunkCount > 1) {
          DownloadCache cache = DownloadComponentManager.getDownloadConfig();
          if (cache != null) {
-            List<DownloadChunk> chunks = cache.findSegments(this.getId());
+            List<DownloadChunk> chunks = cache.findSegments(this.getTaskId());
             if (chunks == null || chunks.size() != this.chunkCount) {
                return false;
             }
@@ -1476,7 +1481,7 @@ public class DownloadInfo implements Parcelable {
    }
 
    public boolean isTotalBytesUnknown() {
-      return DownloadDbUtils.isTotalBytesUnknown(this.totalBytes);
+      return DownloadDbUtils.isUnknownLength(this.totalBytes);
    }
 
    public boolean isDeleteCacheIfCheckFailed() {
@@ -1570,14 +1575,14 @@ public class DownloadInfo implements Parcelable {
 
       DownloadLogger.info("DownloadInfo",
             "handleTempSaveCallback isSuccess " + isSuccess + " callback size:" + this.tempCallbacks.size());
-      for (DownloadErrorCallback callback : this.tempCallbacks) {
+      for (DownloadCallback callback : this.tempCallbacks) {
          if (callback != null) {
             if (isSuccess) {
                callback.onSuccess();
                continue;
             }
 
-            callback.onFailed(exception);
+            callback.onError(exception);
          }
       }
    }
@@ -1631,7 +1636,7 @@ public class DownloadInfo implements Parcelable {
    public boolean canResumeReserveWifi() {
       // A task not paused for reserve wifi can always resume. A paused one needs bit 2 set and a
       // wifi connection.
-      return !this.reserveWifiPaused || this.isWifiReservationSupported() && DownloadDbUtils.isWifi(DownloadComponentManager.getContext());
+      return !this.reserveWifiPaused || this.isWifiReservationSupported() && DownloadDbUtils.isWifiConnected(DownloadComponentManager.getContext());
    }
 
    public boolean isEntityInvalid() {
@@ -1665,7 +1670,7 @@ public class DownloadInfo implements Parcelable {
          // file 1000 passes with the flag and fails without it, since the older rule needs cur <
          // total. In both branches the file must be at least cur and at most total: total 1000,
          // cur 400, file 300 fails.
-         if (ConfigProvider.getInstance().isEnabled("fix_file_data_valid")) {
+         if (ConfigProvider.getEmpty().getBoolean("fix_file_data_valid")) {
             if (current > 0L) {
                long total = this.totalBytes;
                if (total > 0L && this.chunkCount > 0 && fileLength >= current && fileLength <= total) {
@@ -1802,7 +1807,7 @@ public class DownloadInfo implements Parcelable {
       this.realDownloadTime = 0L;
    }
 
-   public synchronized void registerTempFileSaveCallback(DownloadErrorCallback callback) {
+   public synchronized void registerTempFileSaveCallback(DownloadCallback callback) {
       if (callback == null) {
          return;
       }
@@ -1820,7 +1825,7 @@ public class DownloadInfo implements Parcelable {
          }
       } catch (Throwable e) {
          e.printStackTrace();
-         callback.onFailed(new BaseException(1038, DownloadDbUtils.getErrorMessage(e, "registerTempFileSaveCallback")));
+         callback.onError(new BaseException(1038, DownloadDbUtils.buildErrorMessage(e, "registerTempFileSaveCallback")));
       }
    }
 
@@ -1982,12 +1987,41 @@ public class DownloadInfo implements Parcelable {
       this.ignoreDataVerify = ignoreDataVerify;
    }
 
+   public boolean isIgnoreDataVerify() {
+      return this.ignoreDataVerify;
+   }
+
+   /**
+    * A task whose async handling asked for a restart starts again without a new prepare.
+    */
+   public boolean isReadyToRestart() {
+      return this.asyncHandleStatus == AsyncHandleStatus.ASYNC_HANDLE_RESTART;
+   }
+
+   public void markDownloading() {
+      this.asyncHandleStatus = AsyncHandleStatus.ASYNC_HANDLE_DOWNLOADING;
+   }
+
+   /**
+    * True when the task completed from a file that already existed, false after a real download.
+    */
+   public void setDelayRetryFlag(boolean completedFromExistingFile) {
+      this.completedFromExistingFile = completedFromExistingFile;
+   }
+
    public void setTaskPriority(int taskPriority) {
       this.taskPriority = taskPriority;
    }
 
    public void setHttpsToHttpRetryUsed(boolean httpsToHttpRetryUsed) {
       this.httpsToHttpRetryUsed = httpsToHttpRetryUsed;
+   }
+
+   /**
+    * Keeps the status a row had when the cache read it back, before the restore rewrote it.
+    */
+   public void setStartIndex(int statusAtDbInit) {
+      this.statusAtDbInit = statusAtDbInit;
    }
 
    public void setId(int id) {
@@ -2285,7 +2319,7 @@ public class DownloadInfo implements Parcelable {
       Context context = DownloadComponentManager.getContext();
       if (context != null) {
          context.getSharedPreferences("sp_download_info", 0).edit()
-               .putString(Integer.toString(this.getId()), this.spJson.toString()).apply();
+               .putString(Integer.toString(this.getTaskId()), this.spJson.toString()).apply();
       }
    }
 
@@ -2575,6 +2609,9 @@ public class DownloadInfo implements Parcelable {
       private boolean expiredRedownload = true;
       private boolean needSdkMonitor = true;
       private String url;
+      private int taskPriority;
+      private boolean ignoreDataVerify;
+      private boolean supportPause = true;
 
       public Builder() {
       }
@@ -2583,28 +2620,157 @@ public class DownloadInfo implements Parcelable {
          this.url = url;
       }
 
-      public Builder enqueueType(EnqueueType enqueueType) {
+      public Builder setHeaders(EnqueueType enqueueType) {
          this.enqueueType = enqueueType;
          return this;
       }
 
-      public Builder expectFileLength(long expectFileLength) {
+      public Builder setTotalBytes(long expectFileLength) {
          this.expectFileLength = expectFileLength;
          return this;
       }
 
-      public Builder extraHeaders(List<HttpHeader> extraHeaders) {
+      public Builder setRequestHeaders(List<HttpHeader> extraHeaders) {
          this.extraHeaders = extraHeaders;
          return this;
       }
 
-      public Builder name(String name) {
+      public Builder setFileName(String name) {
          this.name = name;
          return this;
       }
 
-      public Builder downloadSetting(JSONObject downloadSetting) {
+      public Builder setExtraJson(JSONObject downloadSetting) {
          this.downloadSetting = downloadSetting;
+         return this;
+      }
+
+      public Builder setWifiOnly(boolean onlyWifi) {
+         return setOnlyWifiDownload(onlyWifi);
+      }
+
+      public Builder setSegmentSizes(int[] outSize) {
+         this.outSize = outSize;
+         return this;
+      }
+
+      /**
+       * A positive delay turns on delayed retry.
+       */
+      public Builder setRetryDelay(int retryDelay) {
+         this.retryDelay = retryDelay > 0;
+         return this;
+      }
+
+      public Builder setDirectory(String directory) {
+         this.savePath = directory;
+         return this;
+      }
+
+      /**
+       * Appended to the directory set before.
+       */
+      public Builder setSubDirectory(String subDirectory) {
+         this.savePath = TextUtils.isEmpty(this.savePath) ? subDirectory : new File(this.savePath, subDirectory).getPath();
+         return this;
+      }
+
+      public Builder setUserAgent(String userAgent) {
+         return addHeader("User-Agent", userAgent);
+      }
+
+      public Builder setReferer(String referer) {
+         return addHeader("Referer", referer);
+      }
+
+      public Builder setCookie(String cookie) {
+         return addHeader("Cookie", cookie);
+      }
+
+      public Builder setContentType(String contentType) {
+         return addHeader("Content-Type", contentType);
+      }
+
+      private Builder addHeader(String name, String value) {
+         if (TextUtils.isEmpty(value)) {
+            return this;
+         }
+         List<HttpHeader> headers = this.extraHeaders == null ? new ArrayList<HttpHeader>() : new ArrayList<>(this.extraHeaders);
+         headers.add(new HttpHeader(name, value));
+         this.extraHeaders = headers;
+         return this;
+      }
+
+      public Builder setPriority(int priority) {
+         this.taskPriority = priority;
+         return this;
+      }
+
+      public Builder setIgnoreMd5(boolean ignore) {
+         this.ignoreDataVerify = ignore;
+         return this;
+      }
+
+      public Builder setSupportResume(boolean supportResume) {
+         this.supportPause = supportResume;
+         return this;
+      }
+
+      public Builder setAllowResume(boolean allowResume) {
+         this.autoResumed = allowResume;
+         return this;
+      }
+
+      public Builder setNeedHeadCheck(boolean needHead) {
+         return putSetting("need_head_connection", needHead ? 1 : 0);
+      }
+
+      public Builder setTimeout(int timeout) {
+         return putSetting("timeout", timeout);
+      }
+
+      public Builder setChunkSize(long chunkSize) {
+         return putSetting("chunk_size", chunkSize);
+      }
+
+      public Builder setPartialEnabled(boolean enabled) {
+         return putSetting("partial_enabled", enabled);
+      }
+
+      public Builder setSkipDuplicate(boolean skip) {
+         return putSetting("skip_duplicate", skip);
+      }
+
+      public Builder setBackgroundAllowed(boolean allowed) {
+         return putSetting("background_allowed", allowed);
+      }
+
+      public Builder setAllowMobileNetwork(boolean allow) {
+         return putSetting("allow_mobile_network", allow);
+      }
+
+      public Builder setRetainOnFailure(boolean retain) {
+         this.deleteCacheIfCheckFailed = !retain;
+         return this;
+      }
+
+      public Builder setIgnoreCache(boolean ignoreCache) {
+         this.expiredRedownload = ignoreCache;
+         return this;
+      }
+
+      /**
+       * Per-task settings go into the download setting json that ConfigProvider reads.
+       */
+      private Builder putSetting(String key, Object value) {
+         try {
+            if (this.downloadSetting == null) {
+               this.downloadSetting = new JSONObject();
+            }
+            this.downloadSetting.put(key, value);
+         } catch (Exception e) {
+            e.printStackTrace();
+         }
          return this;
       }
 
@@ -2612,27 +2778,27 @@ public class DownloadInfo implements Parcelable {
          return new DownloadInfo(this);
       }
 
-      public Builder onlyWifi(boolean onlyWifi) {
+      public Builder setOnlyWifiDownload(boolean onlyWifi) {
          this.onlyWifi = onlyWifi;
          return this;
       }
 
-      public Builder retryCount(int retryCount) {
+      public Builder setMaxRetry(int retryCount) {
          this.retryCount = retryCount;
          return this;
       }
 
-      public Builder savePath(String savePath) {
+      public Builder setSavePath(String savePath) {
          this.savePath = savePath;
          return this;
       }
 
-      public Builder force(boolean force) {
+      public Builder setForceReDownload(boolean force) {
          this.force = force;
          return this;
       }
 
-      public Builder throttleNetSpeed(long throttleNetSpeed) {
+      public Builder setMaxSpeed(long throttleNetSpeed) {
          this.throttleNetSpeed = throttleNetSpeed;
          return this;
       }
@@ -2642,7 +2808,7 @@ public class DownloadInfo implements Parcelable {
          return this;
       }
 
-      public Builder backUpUrls(List<String> backUpUrls) {
+      public Builder setBackupUrls(List<String> backUpUrls) {
          this.backUpUrls = backUpUrls;
          return this;
       }
@@ -2652,7 +2818,7 @@ public class DownloadInfo implements Parcelable {
          return this;
       }
 
-      public Builder url(String url) {
+      public Builder setUrl(String url) {
          this.url = url;
          return this;
       }
@@ -2667,7 +2833,7 @@ public class DownloadInfo implements Parcelable {
          return this;
       }
 
-      public Builder notificationEnable(boolean notificationEnable) {
+      public Builder setNeedNotification(boolean notificationEnable) {
          this.notificationEnable = notificationEnable;
          return this;
       }
@@ -2682,7 +2848,7 @@ public class DownloadInfo implements Parcelable {
          return this;
       }
 
-      public Builder extra(String extra) {
+      public Builder setTag(String extra) {
          this.extra = extra;
          return this;
       }
@@ -2692,7 +2858,7 @@ public class DownloadInfo implements Parcelable {
          return this;
       }
 
-      public Builder mimeType(String mimeType) {
+      public Builder setMimeType(String mimeType) {
          this.mimeType = mimeType;
          return this;
       }
@@ -2717,7 +2883,7 @@ public class DownloadInfo implements Parcelable {
          return this;
       }
 
-      public Builder md5(String md5) {
+      public Builder setMd5(String md5) {
          this.md5 = md5;
          return this;
       }
