@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The player's own preference store.
+ * The player's preferences: the app's default store, which the settings screen
+ * (fragment/PlaybackSettingsFragment) writes under the same keys.
  */
 public class PrefsUtil {
-    private static final String PREFS_NAME = "owen_player_prefs";
 
     private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        return androidx.preference.PreferenceManager.getDefaultSharedPreferences(context);
     }
 
     public static String getString(Context context, String key, String defValue) {
