@@ -64,6 +64,8 @@ public class Catalogue {
     public List<JsonObject> parsers;
     public Map<String, List<Block>> home;
     public List<Video> videos;
+    /** Outside play pages (as the app names them) and the catalogue play page each stands for. */
+    public Map<String, String> pages;
 
     public static Catalogue load(String path) throws IOException {
         try (Reader reader = Files.newBufferedReader(Paths.get(path), StandardCharsets.UTF_8)) {

@@ -437,6 +437,7 @@ public class ContentServer {
     /** The media URL of one of the sites' play pages (parse API, test player host), else null. */
     private String resolvePage(String url) {
         if (url == null) return null;
+        if (catalogue.pages != null) url = catalogue.pages.getOrDefault(url, url);
         URI uri = URI.create(url);
         Matcher m = PLAY_PAGE.matcher(uri.getPath() == null ? "" : uri.getPath());
         Catalogue.Site site = uri.getHost() == null ? null : catalogue.site(uri.getHost());

@@ -3,6 +3,7 @@ package com.owen.player.Ijk;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
@@ -64,7 +65,9 @@ public class IjkVideoPlayer {
         mediaPlayer.setOnPreparedListener(MediaPlayer::start);
         try {
             mediaPlayer.setDataSource(context, Uri.parse(dataSource.getData()));
-            if (surfaceView.getHolder().getSurface().isValid()) {
+            // A surface that is not there yet (or not valid) is set in surfaceCreated.
+            Surface surface = surfaceView.getHolder().getSurface();
+            if (surface != null && surface.isValid()) {
                 mediaPlayer.setDisplay(surfaceView.getHolder());
             }
             mediaPlayer.prepareAsync();
