@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.file.function.R;
 import com.file.function.application.MyApplication;
 import com.file.function.bean.AppInfo;
+import com.file.function.widgets.ExternalPlayerDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,9 +35,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * The about screen's version line and the installed apps screen.
+ * The about screen's version line, the installed apps screen and the external player dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, qualifiers = "w960dp-h540dp-land")
@@ -46,6 +48,30 @@ public class SmallScreensTest {
     public void aboutShowsTheVersionName() {
         AboutUsActivity activity = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         assertEquals("极光影院 1.0", ((TextView) activity.findViewById(R.id.about_ver)).getText().toString());
+    }
+
+    @Test
+    public void externalPlayerDialogHandsTheStreamToAVideoApp() {
+        AboutUsActivity activity = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        String url = "http://media.example/media/1002/1.m3u8";
+        ExternalPlayerDialog dialog = ExternalPlayerDialog.show(activity, url, "北方的灯塔");
+        dialog.show();
+        // This machine has no X5 core, so the in-app X5 player says so and starts nothing.
+        dialog.findViewById(R.id.cancel_btn2).performClick();
+        assertEquals("此设备加载x5内核失败，无法使用x5播放器", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        dialog.findViewById(R.id.comfirm_btn2).performClick();
+        Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(Uri.parse(url), view.getData());
+        assertEquals("video/*", view.getType());
+
+        // With no address the dialog says so and its buttons start nothing.
+        ExternalPlayerDialog empty = ExternalPlayerDialog.show(activity, "", "");
+        empty.show();
+        assertEquals("地址为空", ShadowToast.getTextOfLatestToast());
+        empty.findViewById(R.id.comfirm_btn2).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     private static void install(String pkg, String label, boolean launchable) {
