@@ -42,7 +42,7 @@ public class HistoryActivityTest {
     }
 
     /** Plays episode index of movie up to progress ms and leaves, as the detail screen does. */
-    static void watch(android.app.Activity activity, CommonVideoVo movie, int index, long progress) {
+    public static void watch(android.app.Activity activity, CommonVideoVo movie, int index, long progress) {
         ArrayList<VideoVo> episodes = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
             VideoVo vo = new VideoVo();
@@ -58,7 +58,7 @@ public class HistoryActivityTest {
         controller.saveAndRelease();
     }
 
-    static CommonVideoVo movie(String id, String name) {
+    public static CommonVideoVo movie(String id, String name) {
         CommonVideoVo vo = new CommonVideoVo();
         vo.setMovId(id);
         vo.setMovName(name);
@@ -67,13 +67,13 @@ public class HistoryActivityTest {
         return vo;
     }
 
-    static void confirmLatestDialog() {
+    public static void confirmLatestDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.comfirm_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static RecyclerView.Adapter<?> layOut(RecyclerView grid) {
+    public static RecyclerView.Adapter<?> layOut(RecyclerView grid) {
         grid.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1920, 1080);
