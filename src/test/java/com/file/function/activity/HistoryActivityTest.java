@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryActivityTest {
@@ -39,6 +40,8 @@ public class HistoryActivityTest {
         AppDbManager.getInstance(RuntimeEnvironment.getApplication()).getOpenHelper()
                 .getWritableDatabase().execSQL("DELETE FROM t_history");
         PlayerManager.init(RuntimeEnvironment.getApplication());
+        // Every stream is a ten-minute video to the shadow MediaPlayer.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
     }
 
     /** Plays episode index of movie up to progress ms and leaves, as the detail screen does. */
@@ -55,6 +58,7 @@ public class HistoryActivityTest {
                 new FrameLayout(activity), new FrameLayout(activity), movie, activity);
         controller.setVideoList(episodes, 0);
         controller.playUrl(index, progress, episodes.get(index).getPlayUrl(), movie.getMovName(), null);
+        shadowOf(Looper.getMainLooper()).idle();
         controller.saveAndRelease();
     }
 
