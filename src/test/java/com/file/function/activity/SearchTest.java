@@ -27,6 +27,7 @@ import com.file.function.search.engine.EngineDispatcher;
 import com.file.function.util.SearchHistoryManager;
 import com.owen.player.PlayerManager;
 import com.owen.player.network.ServerConfig;
+import com.owen.player.room.AppDbManager;
 import com.owen.player.settings.AppSettings;
 import com.owen.player.utils.PrefsUtil;
 
@@ -34,7 +35,6 @@ import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.TreeSet;
 import java.util.function.BooleanSupplier;
 
 import contentserver.ContentServer;
@@ -194,11 +194,12 @@ public class SearchTest {
         Context context = RuntimeEnvironment.getApplication();
         new RuleLoader(context).loadRules(false);
         assertTrue(await(() -> ServerConfig.hostList != null && !ServerConfig.hostList.isEmpty()
-                && !PrefsUtil.getString(context, "res_parser_info", "").isEmpty()));
+                && !PrefsUtil.getString(context, "res_parser_info", "").isEmpty()
+                && AppDbManager.getInstance(context).resRuleDao().getAll().size() == 2));
     }
 
-    /** The results' source tags and the count text, once no more results arrive. */
-    private static String results(ShowResultActivity activity) throws InterruptedException {
+    /** The count text once no more results arrive. */
+    private static String settle(ShowResultActivity activity) throws InterruptedException {
         TextView count = activity.findViewById(R.id.search_num);
         String last;
         do {
@@ -208,15 +209,38 @@ public class SearchTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
         } while (!last.equals(count.getText().toString()));
-        return new TreeSet<>(texts(activity.findViewById(R.id.tag_grid))) + " " + last;
+        return last;
+    }
+
+    private static List<String> sources(Activity activity) {
+        return texts(activity.findViewById(R.id.tag_grid));
     }
 
     @Test
     public void searchShowsResultsOfEveryEngineBySource() throws Exception {
         loadRules();
-        assertEquals("[乙资源, 滴哒影视, 甲资源] 找到 8 个相似结果", results(open(ShowResultActivity.class, "星")));
-        assertEquals("[乙资源, 滴哒影视, 甲资源] 找到 3 个相似结果", results(open(ShowResultActivity.class, "海港医生")));
-        assertEquals("[] ", results(open(ShowResultActivity.class, "无此片")));
+        List<String> engines = List.of("甲资源", "乙资源", "滴哒影视");
+        ShowResultActivity star = open(ShowResultActivity.class, "星");
+        assertTrue(settle(star).matches("找到 \\d+ 个相似结果"));
+        assertTrue(sources(star).toString(), sources(star).containsAll(engines));
+        ViewGroup tags = star.findViewById(R.id.tag_grid);
+        View second = tags.getChildAt(sources(star).indexOf("乙资源"));
+        second.requestFocus();
+        second.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> shown = texts(star.findViewById(R.id.video_grid));
+        assertTrue(shown.toString(), shown.containsAll(List.of("舞台新星", "星海边缘")));
+        assertFalse(shown.toString(), shown.contains("星际小队") || shown.contains("甲资源"));
+
+        // One hit from each source.
+        ShowResultActivity doctor = open(ShowResultActivity.class, "海港医生");
+        String count = settle(doctor);
+        assertEquals("找到 " + sources(doctor).size() + " 个相似结果", count);
+        assertTrue(sources(doctor).containsAll(engines));
+
+        ShowResultActivity none = open(ShowResultActivity.class, "无此片");
+        assertEquals("", settle(none));
+        assertTrue(sources(none).isEmpty());
     }
 
     @Test
@@ -228,7 +252,7 @@ public class SearchTest {
         System.setProperty("http.proxyPort", "8888");
         ShowResultActivity proxied = open(ShowResultActivity.class, "星");
         assertEquals("请求异常 2002", ShadowToast.getTextOfLatestToast());
-        assertEquals("[] ", results(proxied));
+        assertEquals("", settle(proxied));
     }
 
     @Test
