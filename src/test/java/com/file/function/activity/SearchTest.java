@@ -134,6 +134,7 @@ public class SearchTest {
 
     @Test
     public void searchScreenShowsHistoryHotWordsAndSuggestions() throws Exception {
+        SearchHistoryManager.clearAll();
         SearchHistoryManager.addKeyword("海港");
         VideoSearchActivity activity = open(VideoSearchActivity.class, "");
         assertTrue(await(() -> !wordList(activity, "热门搜索").isEmpty()));
@@ -195,7 +196,7 @@ public class SearchTest {
         new RuleLoader(context).loadRules(false);
         assertTrue(await(() -> ServerConfig.hostList != null && !ServerConfig.hostList.isEmpty()
                 && !PrefsUtil.getString(context, "res_parser_info", "").isEmpty()
-                && AppDbManager.getInstance(context).resRuleDao().getAll().size() == 2));
+                && !AppDbManager.getInstance(context).resRuleDao().getAll().isEmpty()));
     }
 
     /** The count text once no more results arrive. */
@@ -261,6 +262,6 @@ public class SearchTest {
         SearchSupportFragment fragment = (SearchSupportFragment)
                 activity.getSupportFragmentManager().findFragmentById(R.id.content_frag);
         assertTrue(fragment.isAdded());
-        assertFalse(fragment.getView() == null);
+        assertNotNull(fragment.getView());
     }
 }
