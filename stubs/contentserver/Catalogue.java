@@ -43,6 +43,9 @@ public class Catalogue {
         public String name;
         public String host;
         public String flag;
+        /** Rule sites only: "html" or "json", and the key of the collect site whose videos it carries. */
+        public String kind;
+        public String of;
     }
 
     /** One home-page block: the videos of the tab's type that match, in this order, at most size. */
@@ -56,6 +59,8 @@ public class Catalogue {
     }
 
     public List<Site> sites;
+    /** The sites the stored rules scrape (RuleSourceBean), apart from the collect sites. */
+    public List<Site> ruleSites;
     public String mediaHost;
     public int ruleVersion;
     public int parseVersion;
@@ -107,6 +112,13 @@ public class Catalogue {
     public Site site(String keyOrHost) {
         for (Site s : sites) {
             if (s.key.equals(keyOrHost) || s.host.equalsIgnoreCase(keyOrHost)) return s;
+        }
+        return null;
+    }
+
+    public Site ruleSite(String host) {
+        for (Site s : ruleSites) {
+            if (s.host.equalsIgnoreCase(host)) return s;
         }
         return null;
     }

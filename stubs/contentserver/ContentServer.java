@@ -63,6 +63,9 @@ public class ContentServer {
     public static final String RULES_PATH = "/zxapi/public/?service=App.MovFest.GetTvRes118";
     private static final Pattern PLAY_PAGE = Pattern.compile("/play/(\\d+)-(\\d+)\\.html");
     private static final Pattern MEDIA = Pattern.compile("/media/(\\d+)/(\\d+)\\.(\\w+)");
+    private static final Pattern TYPE_PAGE = Pattern.compile("/type/(\\d+)-(\\d+)\\.html");
+    private static final Pattern VOD_PAGE = Pattern.compile("/vod/(\\d+)\\.html");
+    private static final Pattern WATCH_PAGE = Pattern.compile("/watch/(\\d+)-(\\d+)");
 
     private final Catalogue catalogue;
     private final String aesKey;
@@ -140,7 +143,9 @@ public class ContentServer {
             String host = exchange.getRequestHeaders().getFirst("Host");
             host = host == null ? "" : host.replaceAll(":\\d+$", "");
             Matcher m;
-            if (path.equals("/tj")) {
+            if (catalogue.ruleSite(host) != null) {
+                ruleSite(exchange, catalogue.ruleSite(host), path, q);
+            } else if (path.equals("/tj")) {
                 json(exchange, kan(home(q)));
             } else if (path.equals("/ranking")) {
                 json(exchange, kan(ranking(q)));
@@ -445,6 +450,74 @@ public class ContentServer {
         int ep = Integer.parseInt(m.group(2));
         if (v == null || !v.sites.contains(site.key) || ep < 1 || ep > v.episodes) return null;
         return catalogue.media(v, ep, site);
+    }
+
+    // ---- rule sites (the stored rules' sourceUrl): one in HTML, one in JSON -----------------------
+
+    /**
+     * A site the stored rules scrape, over the videos of the collect site it mirrors (site.of):
+     * search (wd) and category (type) lists in pages of 10, the detail page with its episodes and,
+     * on the HTML site, the watch page that holds the media URL. The JSON site's episodes are the
+     * media URLs themselves.
+     */
+    private void ruleSite(HttpExchange exchange, Catalogue.Site site, String path, Map<String, String> q) throws IOException {
+        boolean html = "html".equals(site.kind);
+        Matcher type = TYPE_PAGE.matcher(path);
+        List<Catalogue.Video> found = null;
+        String page = q.getOrDefault(html ? "page" : "pg", "1");
+        if (path.equals(html ? "/search" : "/api/search")) {
+            String wd = q.getOrDefault("wd", "");
+            found = catalogue.find(v -> v.sites.contains(site.of) && v.title.contains(wd), Catalogue.order("hot"));
+        } else if (html ? type.matches() : path.equals("/api/list")) {
+            String cat = html ? type.group(1) : q.getOrDefault("t", "1");
+            page = html ? type.group(2) : page;
+            found = catalogue.find(v -> v.sites.contains(site.of) && cat.equals(String.valueOf(v.cat)), Catalogue.order("hot"));
+        }
+        if (found != null) {
+            int p = Math.max(1, Integer.parseInt(page));
+            List<Object> items = new ArrayList<>();
+            StringBuilder list = new StringBuilder("<html><body><ul class=\"vod-list\">");
+            for (Catalogue.Video v : Catalogue.page(found, (p - 1) * 10, 10)) {
+                items.add(obj("id", v.id, "name", v.title, "pic", catalogue.cover(v), "note", Catalogue.remark(v)));
+                list.append("<li><a class=\"title\" href=\"/vod/").append(v.id).append(".html\">").append(esc(v.title))
+                        .append("</a><img src=\"").append(catalogue.cover(v)).append("\"><span class=\"note\">")
+                        .append(Catalogue.remark(v)).append("</span></li>");
+            }
+            if (html) send(exchange, 200, "text/html; charset=utf-8", list.append("</ul></body></html>").toString());
+            else json(exchange, obj("page", p, "total", found.size(), "list", items));
+            return;
+        }
+        Matcher vod = VOD_PAGE.matcher(path);
+        Matcher watch = WATCH_PAGE.matcher(path);
+        String id = html && vod.matches() ? vod.group(1) : html && watch.matches() ? watch.group(1)
+                : !html && path.equals("/api/detail") ? q.get("id") : null;
+        Catalogue.Video v = id == null ? null : catalogue.byId(id);
+        int ep = html && watch.matches() ? Integer.parseInt(watch.group(2)) : 1;
+        if (v == null || !v.sites.contains(site.of) || ep < 1 || ep > v.episodes) {
+            send(exchange, 404, "text/plain", "not found: " + path);
+        } else if (watch.matches()) {
+            send(exchange, 200, "text/html; charset=utf-8", "<html><body><video controls src=\""
+                    + catalogue.media(v, ep, site) + "\"></video></body></html>");
+        } else if (html) {
+            StringBuilder doc = new StringBuilder("<html><head><title>").append(esc(v.title)).append("</title></head><body><h1>")
+                    .append(esc(v.title)).append("</h1><p class=\"director\">").append(esc(v.director))
+                    .append("</p><p class=\"year\">").append(v.year).append("</p><p class=\"actor\">")
+                    .append(esc(String.join(",", v.actors))).append("</p><p class=\"area\">").append(esc(v.region))
+                    .append("</p><p class=\"note\">").append(Catalogue.remark(v)).append("</p><div class=\"desc\">")
+                    .append(esc(v.desc)).append("</div><div class=\"routes\"><h3>").append(esc(site.name))
+                    .append("</h3></div><div class=\"playlists\"><ul>");
+            for (int i = 1; i <= v.episodes; i++) {
+                doc.append("<li><a href=\"/watch/").append(v.id).append("-").append(i).append("\">")
+                        .append(Catalogue.episodeName(v, i)).append("</a></li>");
+            }
+            send(exchange, 200, "text/html; charset=utf-8", doc.append("</ul></div></body></html>").toString());
+        } else {
+            List<Object> episodes = new ArrayList<>();
+            for (int i = 1; i <= v.episodes; i++) episodes.add(obj("name", Catalogue.episodeName(v, i), "url", catalogue.media(v, i, site)));
+            json(exchange, obj("data", obj("id", v.id, "name", v.title, "director", v.director, "year", v.year,
+                    "actor", String.join(",", v.actors), "area", v.region, "note", Catalogue.remark(v), "desc", v.desc,
+                    "episodes", episodes)));
+        }
     }
 
     // ---- rules server and parse-line file ----------------------------------------------------------

@@ -193,8 +193,8 @@ public class RemoteAnswersTest {
         List<ResNewDto.DataBean.RuleObjBean.RuleBean> list = rules.getData().getRuleObj().getRule();
         JsonObject first = new Gson().fromJson(AesUtil.decryptBackup(list.get(0).getRule_str()), JsonObject.class);
         JsonObject second = new Gson().fromJson(AesUtil.decryptBackup(list.get(1).getRule_str()), JsonObject.class);
-        assertEquals(rules.getData().getResUrl().get(0).getName(), first.get("sourceName").getAsString());
-        assertEquals("http://zy-b.example", second.get("sourceUrl").getAsString());
+        assertEquals("丙站", first.get("sourceName").getAsString());
+        assertEquals("http://vod-json.example", second.get("sourceUrl").getAsString());
 
         JsonObject file = new Gson().fromJson(fetch("https://gitee.com/sample-owner/res/raw/master/p/enc.json"), JsonObject.class);
         JsonObject pj = new Gson().fromJson(AesUtil.decryptBackup(file.get("data").getAsString()), JsonObject.class);
