@@ -1,7 +1,8 @@
 // Stand-in content server (see ContentServer): the small catalogue it answers from, read from
 // catalogue.json beside this file (videos with their type, genres, themes, year, region, rating,
-// popularity, actors and episode count; the sites that carry them; the home-page blocks; the rules
-// and parse lines that the rules server and the parse-line file hand out), and the queries over it.
+// popularity, actors and episode count; the sites that carry them and the sites the rules scrape;
+// the home-page blocks; the rules and parse lines that the rules server and the parse-line file
+// hand out), and the queries over it.
 package contentserver;
 
 import com.google.gson.Gson;

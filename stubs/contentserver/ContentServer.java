@@ -1,6 +1,7 @@
 // Stand-in content server: stands in for the remote services the app calls, which can't be had
 // here (the 360kan APIs, Douban's list pages, the rules server, the parse-line file on gitee, the
-// API host, the collect sites, the parse API, the covers and media, the test screen's host).
+// API host, the collect sites, the two sites the stored rules scrape (one HTML, one JSON), the
+// parse API, the covers and media, the test screen's host).
 // It listens on 127.0.0.1 ports 80, 443 (TLS, key and certificate from
 // build-tools/content-server-cert.sh) and 6603, and computes every answer from the request and the
 // catalogue (Catalogue, catalogue.json), in the JSON, XML or HTML shape the app's code reads.
