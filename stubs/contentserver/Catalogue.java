@@ -1,7 +1,8 @@
 // Stand-in content server (see ContentServer): the small catalogue it answers from, read from
 // catalogue.json beside this file (videos with their type, genres, themes, year, region, rating,
-// popularity, actors and episode count; the sites that carry them; the home-page blocks; the rules
-// and parse lines that the rules server and the parse-line file hand out), and the queries over it.
+// popularity, actors and episode count; the sites that carry them and the sites the rules scrape;
+// the home-page blocks; the rules and parse lines that the rules server and the parse-line file
+// hand out), and the queries over it.
 package contentserver;
 
 import com.google.gson.Gson;
@@ -43,6 +44,9 @@ public class Catalogue {
         public String name;
         public String host;
         public String flag;
+        /** Rule sites only: "html" or "json", and the key of the collect site whose videos it carries. */
+        public String kind;
+        public String of;
     }
 
     /** One home-page block: the videos of the tab's type that match, in this order, at most size. */
@@ -56,6 +60,8 @@ public class Catalogue {
     }
 
     public List<Site> sites;
+    /** The sites the stored rules scrape (RuleSourceBean), apart from the collect sites. */
+    public List<Site> ruleSites;
     public String mediaHost;
     public int ruleVersion;
     public int parseVersion;
@@ -109,6 +115,13 @@ public class Catalogue {
     public Site site(String keyOrHost) {
         for (Site s : sites) {
             if (s.key.equals(keyOrHost) || s.host.equalsIgnoreCase(keyOrHost)) return s;
+        }
+        return null;
+    }
+
+    public Site ruleSite(String host) {
+        for (Site s : ruleSites) {
+            if (s.host.equalsIgnoreCase(host)) return s;
         }
         return null;
     }
