@@ -1,0 +1,103 @@
+package com.owen.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import com.google.gson.Gson;
+import com.owen.player.info.CommonVideoVo;
+import com.owen.player.info.VideoVo;
+import com.owen.player.room.AppDbManager;
+import com.owen.player.room.HistoryDao;
+import com.owen.player.room.data.HistoryInfo;
+import com.owen.player.room.data.HistoryVo;
+import com.owen.player.room.data.PlaySkipInfo;
+import com.owen.player.utils.KeyUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayerControllerTest {
+    private static final String URL = "https://cdn.example/ep1.m3u8";
+    private Activity activity;
+    private CommonVideoVo movie;
+    private String key;
+    private final List<String> reported = new ArrayList<>();
+    private PlayerController controller;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PlayerManager.init(activity);
+        AppDbManager db = AppDbManager.getInstance(activity);
+        db.getOpenHelper().getWritableDatabase().execSQL("DELETE FROM t_history");
+        db.getOpenHelper().getWritableDatabase().execSQL("DELETE FROM t_skip_record");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(URL), null),
+                new ShadowMediaPlayer.MediaInfo(600000, 0));
+        movie = new CommonVideoVo();
+        movie.setOriginTag("站A");
+        movie.setMovId("m1");
+        movie.setNoteUrl("http://a.example/vod/1.html");
+        movie.setMovName("电影一");
+        key = KeyUtils.encodeString(KeyUtils.buildCacheKey(movie));
+        ArrayList<VideoVo> episodes = new ArrayList<>();
+        for (int i = 1; i <= 2; i++) {
+            VideoVo vo = new VideoVo();
+            vo.setTitle("第" + i + "集");
+            vo.setPlayUrl("http://a.example/play/1-" + i + "/");
+            episodes.add(vo);
+        }
+        controller = new PlayerController(reported::add);
+        controller.attach(key, new FrameLayout(activity), new FrameLayout(activity), movie, activity);
+        controller.setVideoList(episodes, 0);
+    }
+
+    @Test
+    public void saveAndReleaseWritesTheHistoryRowOfTheEpisode() {
+        controller.playUrl(1, 20000, URL, "电影一 第2集", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(20000, controller.getCurrentPosition());
+        assertEquals("http://a.example/play/1-2/", reported.get(0));
+
+        controller.saveAndRelease();
+
+        HistoryDao dao = AppDbManager.getInstance(activity).historyDao();
+        List<HistoryInfo> rows = dao.getAll();
+        assertEquals(1, rows.size());
+        assertEquals(key, rows.get(0).getUrlMd5());
+        assertEquals(KeyUtils.encodeWithIndex(KeyUtils.buildCacheKey(movie), 1), rows.get(0).getVodIdPro());
+        HistoryVo saved = new Gson().fromJson(rows.get(0).getMovieData(), HistoryVo.class);
+        assertEquals(1, saved.getCurrIndex());
+        assertEquals(20000, saved.getProgress());
+        assertEquals("电影一", saved.getVoData().getMovName());
+        assertEquals(2, saved.getVideoVos().size());
+    }
+
+    @Test
+    public void storedIntroIsSkipped() {
+        PlaySkipInfo skip = new PlaySkipInfo();
+        skip.setVodId(key);
+        skip.setSkipHeadm(1);
+        skip.setSkipHeads(30);
+        AppDbManager.getInstance(activity).skipDao().insert(skip);
+        controller.loadSkipInfo(key);
+
+        controller.playUrl(0, 0, URL, "电影一 第1集", null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(90000, controller.getCurrentPosition());
+    }
+}
