@@ -1,8 +1,8 @@
 // Stand-in for Kalle's SimpleUrlRequest (com.yanzhenjie.kalle.simple): Api builds a GET request
 // (path segments, query params, timeouts, converter, cache key and mode) and perform() runs it
 // over OkHttp, converts the body on OkHttp's thread and hands the result to the callback on the
-// main thread. The response cache is kept in memory for the life of the process, under the
-// cache key (or the URL when none is set). A failed request or conversion reaches no callback.
+// main thread. The cache key and mode are taken but, as in Kalle with no CacheStore configured
+// (the app sets none), nothing is cached. A failed request or conversion reaches no callback.
 // With no converter set, the body is parsed with Gson into the callback's type (a String type
 // gets the body as it is).
 package com.yanzhenjie.kalle.simple;
@@ -17,8 +17,6 @@ import com.yanzhenjie.kalle.simple.cache.CacheMode;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -33,7 +31,6 @@ import okhttp3.ResponseBody;
 public final class SimpleUrlRequest {
 
     private static final OkHttpClient CLIENT = new OkHttpClient();
-    private static final Map<String, Cached> CACHE = new ConcurrentHashMap<>();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private SimpleUrlRequest() {
@@ -91,38 +88,18 @@ public final class SimpleUrlRequest {
 
         public <S> void perform(SimpleCallback<S> callback) {
             HttpUrl httpUrl = url.build();
-            String key = cacheKey != null ? cacheKey : httpUrl.toString();
-            Cached cached = CACHE.get(key);
-            if (cacheMode == CacheMode.READ_CACHE_NO_THEN_NETWORK && cached != null) {
-                new Thread(() -> deliver(callback, cached, true)).start();
-                return;
-            }
             Request request = new Request.Builder().url(httpUrl).get().build();
             client.build().newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    if (cacheMode == CacheMode.NETWORK_NO_THEN_READ_CACHE && cached != null) {
-                        deliver(callback, cached, true);
-                    } else {
-                        Log.w("Kalle", "request failed: " + httpUrl, e);
-                    }
+                    Log.w("Kalle", "request failed: " + httpUrl, e);
                 }
 
                 @Override
                 public void onResponse(Call call, okhttp3.Response response) throws IOException {
-                    Cached fresh;
                     try (ResponseBody body = response.body()) {
-                        fresh = new Cached(response.code(), response.headers(),
-                                body.contentType(), body.bytes());
-                    }
-                    boolean ok = response.isSuccessful();
-                    if (ok && cacheMode != CacheMode.HTTP) {
-                        CACHE.put(key, fresh);
-                    }
-                    if (!ok && cacheMode == CacheMode.NETWORK_NO_THEN_READ_CACHE && cached != null) {
-                        deliver(callback, cached, true);
-                    } else {
-                        deliver(callback, fresh, false);
+                        deliver(callback, new Cached(response.code(), response.headers(),
+                                body.contentType(), body.bytes()), false);
                     }
                 }
             });

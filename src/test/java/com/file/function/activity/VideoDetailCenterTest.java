@@ -1,0 +1,158 @@
+package com.file.function.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import android.net.Uri;
+
+import androidx.leanback.widget.HorizontalGridView;
+
+import com.file.function.R;
+import com.file.function.adapter.ReversibleItemListAdapter;
+import com.file.function.engine.site.CollectResourceEngine;
+import com.owen.player.network.ServerConfig;
+import com.file.function.application.MyApplication;
+import com.owen.player.PlayerController;
+import com.owen.player.PlayerManager;
+import com.owen.player.info.CommonVideoVo;
+import com.owen.player.info.VideoVo;
+import com.owen.player.room.AppDbManager;
+import com.owen.player.settings.AppSettings;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import contentserver.ContentServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The detail and play screen against the stand-in content server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class VideoDetailCenterTest {
+    private ContentServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ContentServer.start(AppSettings.backupAesKey, AppSettings.backupAesIv);
+        PlayerManager.init(RuntimeEnvironment.getApplication());
+        for (String table : new String[]{"t_history", "t_favor", "t_parser"}) {
+            AppDbManager.getInstance(RuntimeEnvironment.getApplication()).getOpenHelper().getWritableDatabase()
+                    .execSQL("DELETE FROM " + table);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ServerConfig.hostList = null;
+        ServerConfig.hostBackupList = null;
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static CommonVideoVo movie(String tag, String id, int type, String name) {
+        CommonVideoVo vo = new CommonVideoVo();
+        vo.setOriginTag(tag);
+        vo.setMovId(id);
+        vo.setMovTypeId(type);
+        vo.setMovName(name);
+        return vo;
+    }
+
+    static ActivityController<VideoDetailCenter> open(CommonVideoVo movie) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailCenter.class);
+        intent.putExtra("com.movie.data", movie);
+        return Robolectric.buildActivity(VideoDetailCenter.class, intent).setup();
+    }
+
+    static CommonVideoVo shown(VideoDetailCenter activity) {
+        return ReflectionHelpers.getField(activity, "movieInfo");
+    }
+
+    static List<Object> items(VideoDetailCenter activity, String adapter) {
+        ReversibleItemListAdapter a = ReflectionHelpers.getField(activity, adapter);
+        List<Object> list = new ArrayList<>();
+        for (int i = 0; i < a.size(); i++) list.add(a.get(i));
+        return list;
+    }
+
+    /** The screen's player (the shadow MediaPlayer) plays what the stand-in serves, 10 minutes long. */
+    static String served(String url) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        assertEquals(200, c.getResponseCode());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(url), null),
+                new ShadowMediaPlayer.MediaInfo(600000, 0));
+        return url;
+    }
+
+    static PlayerController player(VideoDetailCenter activity) {
+        return ReflectionHelpers.getField(activity, "playerController");
+    }
+
+    @Test
+    public void collectVideoPlaysAndReopeningResumesWhereItWasLeft() throws Exception {
+        ServerConfig.hostList = new ArrayList<>(List.of("http://zy-a.example/api.php/provide/vod/at/xml/"));
+        ServerConfig.hostBackupList = new ArrayList<>(List.of("甲资源"));
+        List<CommonVideoVo> found = new ArrayList<>();
+        new CollectResourceEngine().search("长安小吏", found::add);
+        await(() -> !found.isEmpty());
+        String ep1 = served("http://media.example/media/2002/1.m3u8");
+        String ep2 = served("http://media.example/media/2002/2.m3u8");
+
+        ActivityController<VideoDetailCenter> screen = open(found.get(0));
+        VideoDetailCenter activity = screen.get();
+        await(() -> ep1.equals(player(activity).getCurrentPlayUrl()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        HorizontalGridView grid = activity.findViewById(R.id.hgv_jj);
+        grid.getChildAt(1).performClick();
+        await(() -> ep2.equals(player(activity).getCurrentPlayUrl()));
+        screen.pause().stop().destroy();
+
+        VideoDetailCenter again = open(found.get(0)).get();
+        await(() -> ep1.equals(player(again).getCurrentPlayUrl()));
+        assertEquals(20000, player(again).getCurrentPosition(), 1000);
+    }
+
+    @Test
+    public void hotRecommendSeriesShowsEachSiteAndResolvesTheEpisodePage() throws Exception {
+        VideoDetailCenter activity = open(movie("热门推荐", "2002", 2, "长安小吏")).get();
+        await(() -> shown(activity).getGroupVideos() != null && !items(activity, "episodeAdapter").isEmpty());
+
+        CommonVideoVo shown = shown(activity);
+        assertEquals(List.of("a", "b"), shown.getGroupFlag());
+        assertEquals(30, shown.getGroupVideos().get(1).size());
+        assertEquals("秦川|韩雪|张三", shown.getMovActor());
+        assertEquals(30, items(activity, "episodeAdapter").size());
+        assertEquals(3, items(activity, "groupAdapter").size());
+        // The first episode went to Kan360Parser, which looked up its page on site a.
+        VideoVo first = shown.getGroupVideos().get(0).get(0);
+        await(() -> first.getParseType() == 4);
+        assertEquals("http://zy-a.example/play/2002-1.html", first.getPlayUrl());
+
+        activity.findViewById(R.id.tv_ser_reversal).performClick();
+        assertEquals("第30集", ((VideoVo) items(activity, "episodeAdapter").get(0)).getTitle());
+    }
+}
