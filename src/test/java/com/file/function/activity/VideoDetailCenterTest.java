@@ -7,13 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.app.Dialog;
 import android.net.Uri;
+import android.view.KeyEvent;
 
 import androidx.leanback.widget.HorizontalGridView;
 
 import com.file.function.R;
 import com.file.function.adapter.ReversibleItemListAdapter;
 import com.file.function.engine.site.CollectResourceEngine;
+import com.file.function.engine.site.SourceEngine;
+import com.file.function.widgets.ChoiceListDialog;
+import com.file.function.widgets.ExternalPlayerDialog;
+import com.file.function.widgets.GroupSelectDialog;
+import com.file.function.widgets.MovieInfoDialog;
+import com.file.function.widgets.PlayerSettingsDialog;
+import com.file.function.widgets.SkipSettingDialog;
+import com.hwangjr.rxbus.RxBus;
+import com.owen.player.settings2.CodecSettingsDialog;
+import com.owen.player.utils.ParseResult;
 import com.owen.player.network.ServerConfig;
 import com.file.function.application.MyApplication;
 import com.owen.player.PlayerController;
@@ -39,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -154,5 +167,42 @@ public class VideoDetailCenterTest {
 
         activity.findViewById(R.id.tv_ser_reversal).performClick();
         assertEquals("第30集", ((VideoVo) items(activity, "episodeAdapter").get(0)).getTitle());
+    }
+
+    static Dialog click(VideoDetailCenter activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void sourceEngineVideoPlaysPastTheAdAndEachButtonOpensItsPart() throws Exception {
+        String ep1 = served("http://media.example/media/2005/1.m3u8");
+        List<CommonVideoVo> found = new ArrayList<>();
+        new SourceEngine().search("警探手记", found::add);
+        await(() -> !found.isEmpty());
+        VideoDetailCenter activity = open(found.get(0)).get();
+        await(() -> ep1.equals(player(activity).getCurrentPlayUrl()));
+        assertEquals(List.of("超清极速", "甲资源", "乙资源"), shown(activity).getGroupFlag());
+        assertTrue(AppSettings.firstLaunch);
+
+        click(activity, R.id.tv_save_dy);
+        assertEquals("2005", AppDbManager.getInstance(activity).favorDao().getAll().get(0).getUrlMd5());
+        click(activity, R.id.tv_save_dy);
+        assertTrue(AppDbManager.getInstance(activity).favorDao().getAll().isEmpty());
+
+        assertTrue(click(activity, R.id.tv_app_remark) instanceof MovieInfoDialog);
+        assertTrue(click(activity, R.id.tv_app_update) instanceof ExternalPlayerDialog);
+        assertTrue(click(activity, R.id.tv_run_info) instanceof GroupSelectDialog);
+        assertTrue(click(activity, R.id.tv_app_code) instanceof CodecSettingsDialog);
+        assertTrue(click(activity, R.id.tv_sk_setting) instanceof SkipSettingDialog);
+        RxBus.get().post("res_parse_result", new ParseResult(ep1, "线路一", null));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(click(activity, R.id.tv_ser_log) instanceof ChoiceListDialog);
+
+        click(activity, R.id.tv_open_all);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PlayerSettingsDialog);
     }
 }
