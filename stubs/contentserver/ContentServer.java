@@ -62,6 +62,8 @@ public class ContentServer {
     /** The path the rules server answers on; ServerConfig.ruleUrl = "http://127.0.0.1" + RULES_PATH. */
     public static final String RULES_PATH = "/zxapi/public/?service=App.MovFest.GetTvRes118";
     private static final Pattern PLAY_PAGE = Pattern.compile("/play/(\\d+)-(\\d+)\\.html");
+    private static final Pattern DETAIL_PAGE = Pattern.compile("/detail/(\\d+)\\.html");
+    private static final Pattern SEGMENT = Pattern.compile("/media/(\\d+)/(\\d+)/(\\d+)\\.ts");
     private static final Pattern MEDIA = Pattern.compile("/media/(\\d+)/(\\d+)\\.(\\w+)");
 
     private final Catalogue catalogue;
@@ -172,6 +174,8 @@ public class ContentServer {
             } else if (path.startsWith("/jsonc/") && resolvePage(q.get("url")) != null) {
                 exchange.getResponseHeaders().set("Location", resolvePage(q.get("url")));
                 send(exchange, 302, "text/plain", "");
+            } else if ((m = DETAIL_PAGE.matcher(path)).matches() && catalogue.site(host) != null) {
+                detailPage(exchange, catalogue.site(host), m);
             } else if ((m = PLAY_PAGE.matcher(path)).matches() && catalogue.site(host) != null) {
                 playPage(exchange, catalogue.site(host), m);
             } else if (path.startsWith("/cover/") && catalogue.byId(path.replaceAll("\\D", "")) != null) {
@@ -179,6 +183,11 @@ public class ContentServer {
             } else if ((m = MEDIA.matcher(path)).matches() && catalogue.byId(m.group(1)) != null
                     && "m3u8".equals(m.group(3))) {
                 send(exchange, 200, "application/vnd.apple.mpegurl", playlist(catalogue.byId(m.group(1)), m.group(2)));
+            } else if ((m = MEDIA.matcher(path)).matches() && catalogue.byId(m.group(1)) != null
+                    && "mp4".equals(m.group(3))) {
+                send(exchange, 200, "video/mp4", mp4(Integer.parseInt(m.group(2))));
+            } else if ((m = SEGMENT.matcher(path)).matches() && catalogue.byId(m.group(1)) != null) {
+                send(exchange, 200, "video/mp2t", segment(Integer.parseInt(m.group(3))));
             } else {
                 send(exchange, 404, "text/plain", "not found: " + path);
             }
@@ -422,6 +431,23 @@ public class ContentServer {
         return xml.append("</class></rss>").toString();
     }
 
+    /** A site's page of one video: title, cast, the site's route name and its episodes' play pages. */
+    private void detailPage(HttpExchange exchange, Catalogue.Site site, Matcher m) throws IOException {
+        Catalogue.Video v = catalogue.byId(m.group(1));
+        if (v == null || !v.sites.contains(site.key)) {
+            send(exchange, 404, "text/plain", "no such video");
+            return;
+        }
+        StringBuilder html = new StringBuilder("<html><body><h1>").append(esc(v.title)).append("</h1><p class=\"actor\">")
+                .append(esc(String.join(",", v.actors))).append("</p><p class=\"desc\">").append(esc(v.desc))
+                .append("</p><div class=\"src\"><h3>").append(esc(site.name)).append("</h3></div><div class=\"lists\"><ul>");
+        for (int i = 1; i <= v.episodes; i++) {
+            html.append("<li><a href=\"/play/").append(v.id).append("-").append(i).append(".html\">")
+                    .append(Catalogue.episodeName(v, i)).append("</a></li>");
+        }
+        send(exchange, 200, "text/html; charset=utf-8", html.append("</ul></div></body></html>").toString());
+    }
+
     private void playPage(HttpExchange exchange, Catalogue.Site site, Matcher m) throws IOException {
         Catalogue.Video v = catalogue.byId(m.group(1));
         int ep = Integer.parseInt(m.group(2));
@@ -496,11 +522,71 @@ public class ContentServer {
         send(exchange, 200, "image/png", out.toByteArray());
     }
 
-    /** An HLS playlist for the episode; its segments are not served yet (small media files come later). */
+    /** An HLS playlist for the episode: three 10-second segments, served by segment(). */
     private static String playlist(Catalogue.Video v, String episode) {
         StringBuilder b = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:0\n");
         for (int i = 0; i < 3; i++) b.append("#EXTINF:10.0,\n").append(episode).append("/").append(i).append(".ts\n");
         return b.append("#EXT-X-ENDLIST\n").toString();
+    }
+
+    /**
+     * One HLS segment: an MPEG transport stream of the program tables (PAT, PMT naming one H.264
+     * stream on PID 0x100) followed by null packets, 188 bytes each; the continuity counters follow
+     * the segment number. It holds no frames: a player opens it and finds nothing to draw.
+     */
+    private static byte[] segment(int number) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.writeBytes(tsPacket(0x0000, number, new int[]{0x00, 0xB0, 0x0D, 0x00, 0x01, 0xC1, 0x00, 0x00, 0x00, 0x01, 0xF0, 0x00}));
+        out.writeBytes(tsPacket(0x1000, number, new int[]{0x02, 0xB0, 0x12, 0x00, 0x01, 0xC1, 0x00, 0x00, 0xE1, 0x00, 0xF0, 0x00,
+                0x1B, 0xE1, 0x00, 0xF0, 0x00}));
+        for (int i = 0; i < 6; i++) out.writeBytes(tsPacket(0x1FFF, i, new int[0]));
+        return out.toByteArray();
+    }
+
+    /** A 188-byte TS packet; a table section (non-empty) gets a pointer field and its CRC-32/MPEG. */
+    private static byte[] tsPacket(int pid, int counter, int[] section) {
+        byte[] p = new byte[188];
+        Arrays.fill(p, (byte) 0xFF);
+        p[0] = 0x47;
+        p[1] = (byte) ((section.length > 0 ? 0x40 : 0) | (pid >> 8));
+        p[2] = (byte) pid;
+        p[3] = (byte) (0x10 | (counter & 0x0F));
+        if (section.length > 0) {
+            p[4] = 0;
+            int crc = 0xFFFFFFFF;
+            for (int i = 0; i < section.length; i++) {
+                p[5 + i] = (byte) section[i];
+                crc ^= section[i] << 24;
+                for (int b = 0; b < 8; b++) crc = (crc & 0x80000000) != 0 ? (crc << 1) ^ 0x04C11DB7 : crc << 1;
+            }
+            for (int i = 0; i < 4; i++) p[5 + section.length + i] = (byte) (crc >>> (24 - 8 * i));
+        }
+        return p;
+    }
+
+    /**
+     * An MP4 file of the episode: ftyp and a moov whose mvhd gives 1000 time units a second and a
+     * length of ten minutes plus the episode number in seconds. It has no tracks and no media data.
+     */
+    private static byte[] mp4(int episode) {
+        ByteArrayOutputStream mvhd = new ByteArrayOutputStream();
+        int[] matrix = {0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000};
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(100);
+        b.putInt(0).putInt(0).putInt(0).putInt(1000).putInt((600 + episode) * 1000).putInt(0x10000).putShort((short) 0x100)
+                .put(new byte[10]);
+        for (int v : matrix) b.putInt(v);
+        b.put(new byte[24]).putInt(1);
+        mvhd.writeBytes(box("mvhd", b.array()));
+        byte[] ftyp = box("ftyp", "isom\0\0\2\0isomiso2mp41".getBytes(StandardCharsets.ISO_8859_1));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.writeBytes(ftyp);
+        out.writeBytes(box("moov", mvhd.toByteArray()));
+        return out.toByteArray();
+    }
+
+    private static byte[] box(String type, byte[] body) {
+        return java.nio.ByteBuffer.allocate(8 + body.length).putInt(8 + body.length)
+                .put(type.getBytes(StandardCharsets.ISO_8859_1)).put(body).array();
     }
 
     // ---- helpers --------------------------------------------------------------------------------

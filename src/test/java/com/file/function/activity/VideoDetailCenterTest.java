@@ -33,6 +33,11 @@ import com.owen.player.PlayerManager;
 import com.owen.player.info.CommonVideoVo;
 import com.owen.player.info.VideoVo;
 import com.owen.player.room.AppDbManager;
+import com.owen.player.room.data.HistoryInfo;
+import com.owen.player.room.data.HistoryVo;
+import com.owen.player.room.data.ResRuleInfo;
+import com.owen.player.utils.KeyUtils;
+import com.google.gson.Gson;
 import com.owen.player.settings.AppSettings;
 
 import java.time.Duration;
@@ -53,6 +58,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -204,5 +210,62 @@ public class VideoDetailCenterTest {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof PlayerSettingsDialog);
+    }
+
+    @Test
+    public void ruleSiteDetailListsItsEpisodesAndTheRulePlaysTheSecond() throws Exception {
+        ResRuleInfo rule = new ResRuleInfo();
+        rule.setName("乙资源网页");
+        rule.setUrl("http://zy-b.example/");
+        rule.setEnable(true);
+        rule.setRuleStr("{\"sourceName\":\"乙资源网页\",\"detailActor\":\"p.actor@text\",\"detailDesc\":\"p.desc@text\","
+                + "\"sortNameList\":\"div.src h3\",\"sortName\":\"@text\",\"sortUrlList\":\"div.lists ul\","
+                + "\"playList\":\"li a\",\"playName\":\"@text\",\"playUrl\":\"@href\",\"parserUrl\":\"@href\","
+                + "\"parserType\":\"2\",\"play\":\"video@src\"}");
+        AppDbManager.getInstance(RuntimeEnvironment.getApplication()).getOpenHelper().getWritableDatabase()
+                .execSQL("DELETE FROM t_rule_manage");
+        AppDbManager.getInstance(RuntimeEnvironment.getApplication()).resRuleDao().insert(rule);
+        String ep1 = served("http://media.example/media/2003/1.mp4");
+        String ep2 = served("http://media.example/media/2003/2.mp4");
+        CommonVideoVo movie = movie("乙资源网页", "2003", 2, "海港医生");
+        movie.setNoteUrl("http://zy-b.example/detail/2003.html");
+
+        VideoDetailCenter activity = open(movie).get();
+        await(() -> ep1.equals(player(activity).getCurrentPlayUrl()));
+        assertEquals(List.of("乙资源"), shown(activity).getGroupFlag());
+        assertEquals("林一,秦川,周八", shown(activity).getMovActor());
+        assertEquals(30, items(activity, "episodeAdapter").size());
+        HorizontalGridView grid = activity.findViewById(R.id.hgv_jj);
+        grid.getChildAt(1).performClick();
+        await(() -> ep2.equals(player(activity).getCurrentPlayUrl()));
+    }
+
+    @Test
+    public void hotRecommendVarietyFetchesEachSitesEpisodeList() throws Exception {
+        VideoDetailCenter activity = open(movie("热门推荐", "3003", 3, "周末去哪儿")).get();
+        await(() -> shown(activity).getGroupFlag() != null && shown(activity).getGroupFlag().size() == 2);
+
+        assertEquals(new java.util.HashSet<>(List.of("a", "b")), new java.util.HashSet<>(shown(activity).getGroupFlag()));
+        VideoVo tenth = shown(activity).getGroupVideos().get(0).get(9);
+        assertEquals("第10期", tenth.getTitle());
+        assertTrue(tenth.getPlayUrl().endsWith("/play/3003-10.html"));
+    }
+
+    @Test
+    public void historyPastTheEndOfTheListPlaysNothing() throws Exception {
+        CommonVideoVo movie = movie("热门推荐", "1002", 1, "北方的灯塔");
+        HistoryVo left = new HistoryVo();
+        left.setCurrIndex(3);
+        HistoryInfo row = new HistoryInfo();
+        row.setUrlMd5(KeyUtils.encodeString(KeyUtils.buildCacheKey(movie)));
+        row.setMovieData(new Gson().toJson(left));
+        AppDbManager.getInstance(RuntimeEnvironment.getApplication()).historyDao().insert(row);
+
+        VideoDetailCenter activity = open(movie).get();
+        await(() -> "数据异常".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("数据异常", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, items(activity, "episodeAdapter").size());
+        assertEquals(null, player(activity).getCurrentPlayUrl());
     }
 }
