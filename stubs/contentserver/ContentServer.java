@@ -166,6 +166,8 @@ public class ContentServer {
                 send(exchange, 200, "text/html; charset=utf-8", collect(catalogue.site(host), q));
             } else if (path.equals("/zxapi/public") && "App.MovFest.GetTvRes118".equals(q.get("service"))) {
                 json(exchange, rules());
+            } else if (path.equals("/zxapi/public") && "App.PK.CheckUrl".equals(q.get("service"))) {
+                json(exchange, checkUrl(q.get("v_k")));
             } else if (path.endsWith("/enc.json")) {
                 json(exchange, obj("ver", catalogue.parseVersion, "data", encrypt(gson.toJson(obj("obj", catalogue.parsers)))));
             } else if (path.equals("/api")) {
@@ -489,6 +491,31 @@ public class ContentServer {
         return obj("Code", 200, "Msg", "ok", "Data", obj("ad_config", obj("show_pol", 0, "adimg", List.of()),
                 "ruleObj", obj("version", catalogue.ruleVersion, "rule", rules), "resUrl", resUrl,
                 "filter", catalogue.filter));
+    }
+
+    /**
+     * The URL check (ServerConfig.baseUrl): v_k is the MD5 (lower-case hex) of a play page's URL;
+     * the answer lists that page's media as "site name##media URL", encrypted like the rules (the
+     * app decrypts it with its primary key, AppSettings.aesKey / aesIv, which runs set alike).
+     */
+    private Object checkUrl(String key) {
+        java.security.MessageDigest md5;
+        try {
+            md5 = java.security.MessageDigest.getInstance("MD5");
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        List<Object> result = new ArrayList<>();
+        for (Catalogue.Video v : catalogue.videos) {
+            for (Catalogue.Site s : catalogue.sitesOf(v)) {
+                for (int i = 1; i <= v.episodes; i++) {
+                    StringBuilder hex = new StringBuilder();
+                    for (byte b : md5.digest(catalogue.page(v, i, s).getBytes(StandardCharsets.UTF_8))) hex.append(String.format("%02x", b));
+                    if (hex.toString().equals(key)) result.add(encrypt(s.name + "##" + catalogue.media(v, i, s)));
+                }
+            }
+        }
+        return obj("ret", 200, "msg", "ok", "data", obj("result", result));
     }
 
     /** AES/CBC/PKCS5 as hex, key and IV padded with '0' or cut to 16 characters: AesUtil's scheme. */

@@ -9,9 +9,12 @@ import android.os.Looper;
 
 import com.owen.player.PlayerManager;
 import com.owen.player.info.VideoVo;
+import com.owen.player.network.ServerConfig;
 import com.owen.player.room.AppDbManager;
 import com.owen.player.room.data.ParseInfo;
 import com.owen.player.settings.AppSettings;
+import com.owen.player.utils.PrefsUtil;
+import com.owen.player.utils.VideoParseManager;
 import com.owen.player.utils.VideoParser;
 import com.sun.net.httpserver.HttpServer;
 
@@ -69,12 +72,15 @@ public class ParseControllerTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         PlayerManager.init(activity);
         VideoParser.getInstance().attach(activity);
+        VideoParseManager.getInstance().attachActivity(activity);
     }
 
     @After
     public void tearDown() {
         server.stop();
         line.stop(0);
+        ServerConfig.baseUrl = "http://203.0.113.1/";
+        PrefsUtil.putString(PlayerManager.getAppContext(), "config_find_mode", "1");
     }
 
     private static ParseInfo line(String name, String parse, int method) {
@@ -144,5 +150,32 @@ public class ParseControllerTest {
 
         assertEquals(0, lineRequests.get());
         assertTrue(played.isEmpty());
+    }
+
+    @Test
+    public void serverCheckResolvesThePageWhenSniffingUsesTheOtherEngine() throws Exception {
+        ServerConfig.baseUrl = "http://127.0.0.1/";
+        PrefsUtil.putString(PlayerManager.getAppContext(), "config_find_mode", "2");
+        AppDbManager.getInstance(PlayerManager.getAppContext()).getOpenHelper().getWritableDatabase()
+                .execSQL("DELETE FROM t_parser");
+        AppDbManager.getInstance(PlayerManager.getAppContext()).parserDao()
+                .insert(line("线路一", "http://jx.example/api/?url=", 1));
+        VideoVo vo = new VideoVo();
+        vo.setPlayUrl(PAGE);
+        vo.setParseType(4);
+
+        new ParseController().parse(vo, new Parser.Callback() {
+            @Override
+            public void onSuccess(String url, Map<String, String> headers) {
+                parsed.add(url);
+            }
+
+            @Override
+            public void onFailure() {
+            }
+        });
+        await(1);
+
+        assertEquals(List.of(MEDIA), parsed);
     }
 }
