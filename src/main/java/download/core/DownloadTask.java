@@ -16,6 +16,8 @@ import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.DownloadTaskBuilder;
 import com.ss.android.socialbase.downloader.model.HttpHeader;
 import com.ss.android.socialbase.downloader.model.RetryReason;
+import com.ss.android.socialbase.downloader.segment.DownloadConfig;
+import com.ss.android.socialbase.downloader.segment.SegmentDispatcher;
 
 import download.log.DownloadLogger;
 import download.network.ResponseBody;
@@ -33,6 +35,8 @@ import java.util.concurrent.Future;
  * here), writes through DownloadResponseHandler, retries a
  * failed connection up to the task's retry count, then goes on to the backup urls, and completes
  * through DownloadTaskController. A server that ignores Range gets a whole-file download from 0.
+ * A task whose setting asks for segments (SegmentDispatcher.configFor) is read in segments instead
+ * of chunks, and resumes from its stored segment map.
  * onCancel stops the run as a pause (-2); onRemoved stops it for a cancel or delete.
  */
 public class DownloadTask implements Runnable, RetryController {
@@ -43,6 +47,7 @@ public class DownloadTask implements Runnable, RetryController {
     private final List<DownloadResponseHandler> handlers = new ArrayList<>();
     private final List<ChunkRunnable> chunkRunnables = new ArrayList<>();
     private volatile BaseException chunkFailure;
+    private SegmentDispatcher segmentDispatcher;
     private int retried;
     private volatile Future<?> future;
     private volatile boolean running;
@@ -182,6 +187,15 @@ public class DownloadTask implements Runnable, RetryController {
     }
 
     private void downloadFrom(String url, DownloadCache cache) throws BaseException {
+        DownloadConfig segmentConfig = SegmentDispatcher.configFor(info);
+        if (segmentConfig != null && info.getCurBytes() > 0 && info.getTotalBytes() > 0) {
+            SegmentDispatcher dispatcher = new SegmentDispatcher(info, segmentConfig, this::addProgress);
+            java.util.Map<Long, com.ss.android.socialbase.downloader.segment.Segment> stored = cache.getSegmentMap(info.getTaskId());
+            if (stored != null && dispatcher.restore(stored.values())) {
+                runSegments(dispatcher);
+                return;
+            }
+        }
         if (info.getChunkCount() > 1 && info.getCurBytes() > 0) {
             List<DownloadChunk> chunks = cache.findSegments(info.getTaskId());
             if (chunks != null && chunks.size() == info.getChunkCount()) {
@@ -207,6 +221,13 @@ public class DownloadTask implements Runnable, RetryController {
         long length = DownloadDbUtils.getContentLength(body);
         long total = length < 0 ? -1 : offset + length;
         controller.onDownloadStarted(total, body.getHeader("ETag"), null);
+        if (segmentConfig != null && offset == 0 && ranged && total > 0) {
+            body.release();
+            SegmentDispatcher dispatcher = new SegmentDispatcher(info, segmentConfig, this::addProgress);
+            dispatcher.plan(total);
+            runSegments(dispatcher);
+            return;
+        }
         int chunkCount = offset == 0 && ranged && total > 0 ? chunkCountFor(total) : 1;
         if (chunkCount > 1) {
             body.release();
@@ -367,6 +388,22 @@ public class DownloadTask implements Runnable, RetryController {
         }
     }
 
+    private void runSegments(SegmentDispatcher dispatcher) throws BaseException {
+        synchronized (handlers) {
+            if (isStopped()) {
+                return;
+            }
+            segmentDispatcher = dispatcher;
+        }
+        try {
+            dispatcher.download();
+        } finally {
+            synchronized (handlers) {
+                segmentDispatcher = null;
+            }
+        }
+    }
+
     private ResponseBody connect(String url, long start, long end) throws BaseException {
         List<HttpHeader> headers = DownloadDbUtils.buildRangeHeaders(info.getExtraHeaders(),
                 start > 0 ? info.getETag() : null, start, end);
@@ -406,6 +443,9 @@ public class DownloadTask implements Runnable, RetryController {
             }
         }
         synchronized (handlers) {
+            if (segmentDispatcher != null) {
+                segmentDispatcher.stop(cancel);
+            }
             for (DownloadResponseHandler handler : handlers) {
                 if (cancel) {
                     handler.cancel();

@@ -25,6 +25,7 @@ import com.sun.net.httpserver.HttpServer;
 import app.download.aidl.DownloadEventListener;
 import app.download.aidl.NotificationDispatcher;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -173,6 +174,17 @@ public class DownloaderTest {
         assertArrayEquals(A, file("a.bin"));
         assertEquals(3, info.getChunkCount());
         assertTrue(ranges.contains("/a.bin bytes=200000-299999"));
+    }
+
+    @Test
+    public void downloadsInSegmentsWhenTheSettingAsksForThem() throws Exception {
+        JSONObject setting = new JSONObject("{\"segment_config\":{\"thread_count\":3,\"segment_min_kb\":64}}");
+        int id = task("/a.bin", "s.bin", new Recorder()).setExtraJson(setting).start();
+        DownloadInfo info = await(id, -3);
+        assertArrayEquals(A, file("s.bin"));
+        assertEquals(1, info.getChunkCount());
+        // 300 000 bytes in four segments of 75 000.
+        assertTrue(ranges.toString(), ranges.contains("/a.bin bytes=225000-299999"));
     }
 
     /** Starts a download of a.bin's bytes that stalls after 100 000 bytes, and pauses it there. */

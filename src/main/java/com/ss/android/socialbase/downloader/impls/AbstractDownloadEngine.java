@@ -154,7 +154,7 @@ public abstract class AbstractDownloadEngine implements WeakHandler.MessageListe
             return;
         }
 
-        ConfigProvider config = ConfigProvider.getConfig(downloadInfo.getTaskId());
+        ConfigProvider config = ConfigProvider.forDownload(downloadInfo);
         // Only with "no_net_opt" set to 1, no network, and the file not missing does the task fail
         // with 1049 instead of starting. The builder is never put in runningTasks on this path.
         if (config.getInt("no_net_opt", 0) == 1) {

@@ -192,6 +192,8 @@ public class DownloadInfo implements Parcelable {
    private boolean distinctDirectory;
    private boolean safeUrlMode;
    private long throttleNetSpeed;
+   /** Set once a segment download has stored its segment map with this info. */
+   private volatile boolean segmentsSynced;
    private boolean openLimitSpeed;
    private String monitorScene;
    private int[] extraMonitorStatus;
@@ -2146,6 +2148,10 @@ public class DownloadInfo implements Parcelable {
 
    public void setThrottleNetSpeed(long throttleNetSpeed) {
       this.throttleNetSpeed = throttleNetSpeed;
+   }
+
+   public void setSegmentsSynced(boolean segmentsSynced) {
+      this.segmentsSynced = segmentsSynced;
    }
 
    public void setUninsResumeCount(int count) {

@@ -11,11 +11,10 @@ import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
 import app.download.config.ConfigProvider;
 import download.log.DownloadLogger;
-import download.monitor.ForegroundChecker;
 import download.network.TrafficSampler;
-import download.report.SegmentReporter;
 import download.throttle.RateLimiter;
 import download.util.DownloadDbUtils;
+import sdk.download.core.base.impl.monitor.ResponseReporter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -35,7 +34,7 @@ class MultiSegmentWriter
     private final DownloadInfo downloadInfo;
     private final DownloadCache downloader;
     private final BlockRecycler listener;
-    private final ForegroundChecker foregroundChecker;
+    private final sdk.download.core.base.impl.app.RateLimiter foregroundChecker;
     private final ConfigProvider settings;
     private final boolean useTimedSync;
     private final long foregroundIntervalMs;
@@ -57,7 +56,7 @@ class MultiSegmentWriter
         downloader = DownloadComponentManager.getDownloadConfig();
         rateLimiter = limiter;
         listener = recycler;
-        foregroundChecker = ForegroundChecker.getInstance();
+        foregroundChecker = sdk.download.core.base.impl.app.RateLimiter.getInstance();
         settings = ConfigProvider.getConfig(info.getTaskId());
         // Only strategy 1 uses fixed time intervals. Any other value syncs by written bytes and
         // time, or when the rate limiter reports limiting.
@@ -404,7 +403,7 @@ class MultiSegmentWriter
                 DownloadLogger.log("MultiSegmentWriter", "loopAndWrite:  e = " + e);
                 try
                 {
-                    DownloadDbUtils.handleError(e, "loopAndWrite");
+                    DownloadDbUtils.throwBaseException(e, "loopAndWrite");
                 }
                 catch (BaseException ex)
                 {
@@ -453,7 +452,7 @@ class MultiSegmentWriter
 
             long bytes = info.getCurBytes() - startBytes;
             long elapsedTimeNanos = System.nanoTime() - startTimeNanos;
-            SegmentReporter.report(
+            ResponseReporter.report(
                 settings, info, info.getUrl(), null, paused, stopped, lastError, bytes, elapsedTimeNanos,
                 monitorReadWrite, readTimeNanos, writeTimeNanos, this.syncTimeNanos, null);
 
@@ -463,7 +462,7 @@ class MultiSegmentWriter
             {
                 try
                 {
-                    DownloadDbUtils.handleError(throwable, "loopAndWrite_finally");
+                    DownloadDbUtils.throwBaseException(throwable, "loopAndWrite_finally");
                 }
                 catch (BaseException ex)
                 {
