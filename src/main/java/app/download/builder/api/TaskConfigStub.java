@@ -8,27 +8,22 @@ package app.download.builder.api;
 public class TaskConfigStub implements TaskConfig {
     private boolean enabled = true;
 
-    @Override
     public void setThreadCount(int value) {
         // Default no-op
     }
 
-    @Override
     public int getTimeout() {
         return 0;
     }
 
-    @Override
     public void setTimeout(int value) {
         // Default no-op
     }
 
-    @Override
     public void setEnabled(boolean value) {
         this.enabled = value;
     }
 
-    @Override
     public int getRetryLimit() {
         return 0;
     }
@@ -38,17 +33,14 @@ public class TaskConfigStub implements TaskConfig {
         return false;
     }
 
-    @Override
     public boolean isCached() {
         return false;
     }
 
-    @Override
     public boolean isAllowed() {
         return true;
     }
 
-    @Override
     public boolean isDebug() {
         return false;
     }

@@ -40,12 +40,10 @@ public class TaskInfoImpl implements PackageInfo2 {
 
 
     }
-    @Override
     public String getUrl() {
         return url;
     }
 
-    @Override
     public String getTitle() {
         return title;
     }
@@ -54,36 +52,29 @@ public class TaskInfoImpl implements PackageInfo2 {
      * getVersion, getJson and getExtraJson always return null, and getPriority always returns 0,
      * whatever the builder held.
      */
-    @Override
     public String getVersion() {
         return null;
     }
 
-    @Override
     public void setPackageName(String package2){
 
     }
-    @Override
     public String getMimeType() {
         return mimeType;
     }
 
-    @Override
     public String getEtag() {
         return etag;
     }
 
-    @Override
     public String getCookie() {
         return cookie;
     }
 
-    @Override
     public String getReferer() {
         return referer;
     }
 
-    @Override
     public String getDirectory() {
         return directory;
     }
@@ -92,36 +83,29 @@ public class TaskInfoImpl implements PackageInfo2 {
     public String getFileName() {
         return fileName;
     }
-    @Override
     public int getPriority() {
         return 0;
     }
 
-    @Override
     public void setPriority(int priority) {
 
     }
-    @Override
     public Object getExtra() {
         return extra;
     }
 
-    @Override
     public boolean isResumable() {
         return resumable;
     }
 
-    @Override
     public boolean isFinished() {
         return finished;
     }
 
-    @Override
     public JSONObject getJson() {
         return null;
     }
 
-    @Override
     public JSONObject getExtraJson() {
         return null;
     }

@@ -1,6 +1,6 @@
 package com.ss.android.downloadlib;
 
-import sdk.ads.download.engine.runtime.settings.DownloadSettings;
+import app.download.config.ConfigProvider;
 
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -88,7 +88,7 @@ public class ClickEventStore {
     }
 
     public boolean isClickEventEnabled(){
-        DownloadSettings rawSetting = DownloadSettings.global();
+        ConfigProvider rawSetting = ConfigProvider.getEmpty();
         // A value of 1 enables and 2 disables; the default 0 makes both checks false.
         return rawSetting.getInt("click_event_switch", 0) == 1;
     }
@@ -120,7 +120,7 @@ public class ClickEventStore {
     }
 
     public boolean isClickEventDisabled() {
-        DownloadSettings rawSetting = DownloadSettings.global();
+        ConfigProvider rawSetting = ConfigProvider.getEmpty();
         return rawSetting.getInt("click_event_switch", 0) == 2;
     }
 }

@@ -48,27 +48,22 @@ public class UpdateConfig implements TaskConfig {
         this.autoInstall = builder.autoInstall;
     }
 
-    @Override
     public void setMaxRetries(int maxRetries) {
         this.maxRetries = maxRetries;
     }
 
-    @Override
     public int getMaxRetries() {
         return maxRetries;
     }
 
-    @Override
     public void setRetryCount(int retryCount) {
         this.retryCount = retryCount;
     }
 
-    @Override
     public void setAutoInstall(boolean autoInstall) {
         this.autoInstall = autoInstall;
     }
 
-    @Override
     public int getRetryCount() {
         return retryCount;
     }
@@ -78,7 +73,6 @@ public class UpdateConfig implements TaskConfig {
         return silent;
     }
 
-    @Override
     public boolean isForceUpdate() {
         return forceUpdate;
     }
@@ -88,12 +82,10 @@ public class UpdateConfig implements TaskConfig {
         return enabled;
     }
 
-    @Override
     public boolean isWifiOnly() {
         return wifiOnly;
     }
 
-    @Override
     public boolean isAutoInstall() {
         return autoInstall;
     }

@@ -49,37 +49,30 @@ public class UpdatePackage implements PackageInfo2 {
         this.extras = builder.extras;
     }
 
-    @Override
     public String getInstallPath() {
         return installPath;
     }
 
-    @Override
     public void setInstallPath(String installPath) {
         this.installPath = installPath;
     }
 
-    @Override
     public void setVersionCode(int versionCode) {
         this.versionCode = versionCode;
     }
 
-    @Override
     public String getPackageName() {
         return packageName;
     }
 
-    @Override
     public String getVersionName() {
         return versionName;
     }
 
-    @Override
     public String getDownloadUrl() {
         return downloadUrl;
     }
 
-    @Override
     public String getMd5() {
         return md5;
     }
@@ -89,37 +82,30 @@ public class UpdatePackage implements PackageInfo2 {
         return fileName;
     }
 
-    @Override
     public String getPatchUrl() {
         return patchUrl;
     }
 
-    @Override
     public String getSignature() {
         return signature;
     }
 
-    @Override
     public String getAppId() {
         return appId;
     }
 
-    @Override
     public Object getPayload() {
         return payload;
     }
 
-    @Override
     public int getVersionCode() {
         return versionCode;
     }
 
-    @Override
     public boolean isPatched() {
         return patched;
     }
 
-    @Override
     public boolean isForced() {
         return forced;
     }
@@ -128,12 +114,10 @@ public class UpdatePackage implements PackageInfo2 {
      * Returns the held object, not a copy, so caller edits change this package; getExtras does the
      * same.
      */
-    @Override
     public JSONObject getManifest() {
         return manifest;
     }
 
-    @Override
     public JSONObject getExtras() {
         return extras;
     }

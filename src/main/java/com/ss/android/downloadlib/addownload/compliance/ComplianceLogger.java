@@ -1,8 +1,8 @@
 package com.ss.android.downloadlib.addownload.compliance;
 
 import com.ss.android.downloadlib.AppEventReporter;
-import com.ss.android.downloadlib.DownloadConfigurable.AdDownloadModel;
-import com.ss.android.downloadlib.DownloadConfigurable.AdDownloadModelManager;
+import com.ss.android.downloadlib.cleanspace.AdDownloadModel;
+import com.ss.android.downloadlib.cleanspace.AdDownloadModelManager;
 
 import org.json.JSONObject;
 

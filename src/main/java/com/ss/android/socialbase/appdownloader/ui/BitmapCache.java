@@ -86,7 +86,7 @@ public class BitmapCache {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    DownloadDbUtils.safeClose(inputStream);
+                    DownloadDbUtils.closeQuietly(inputStream);
                 }
             }
         });

@@ -1,0 +1,53 @@
+package com.ss.android.downloadlib.cleanspace;
+
+import app.download.builder.api.DownloadTaskInfo;
+import app.download.builder.api.PackageInfo2;
+import app.download.builder.api.TaskConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One ad's download as the ad layer holds it: the ad's task info, its package side (eventConfig)
+ * and its controller (trackingInfo), under the ad id. A model without task info is invalid; the
+ * manager hands one out for ids it does not know.
+ */
+public class AdDownloadModel {
+    public long id;
+    public DownloadTaskInfo taskInfo;
+    public PackageInfo2 eventConfig;
+    public TaskConfig trackingInfo;
+    public final ClickTracker clickTracker = new ClickTracker();
+
+    public AdDownloadModel() {
+    }
+
+    public AdDownloadModel(long id, DownloadTaskInfo taskInfo, PackageInfo2 eventConfig, TaskConfig trackingInfo) {
+        this.id = id;
+        this.taskInfo = taskInfo;
+        this.eventConfig = eventConfig;
+        this.trackingInfo = trackingInfo;
+    }
+
+    public boolean isValid() {
+        return taskInfo != null && eventConfig != null && trackingInfo != null;
+    }
+
+    /**
+     * True once a click label was recorded for this model.
+     */
+    public boolean isRecorded() {
+        return !clickTracker.labels.isEmpty();
+    }
+
+    /**
+     * The click labels recorded for the model, in order.
+     */
+    public static class ClickTracker {
+        final List<String> labels = new ArrayList<>();
+
+        public synchronized void record(String label) {
+            labels.add(label);
+        }
+    }
+}
