@@ -2,6 +2,15 @@ package com.ss.android.socialbase.appdownloader;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.core.content.FileProvider;
+
+import com.ss.android.socialbase.downloader.downloader.Downloader;
+import com.ss.android.socialbase.downloader.model.DownloadInfo;
+
+import java.io.File;
 
 /**
  * Helpers of the app download layer's install and UI steps.
@@ -25,5 +34,31 @@ public class ApkInstallHelper {
 
     public static int dpToPx(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /**
+     * Hands the downloaded APK of the download id to the system installer. 1 when the installer
+     * was started, 0 when the download or its file is missing or no installer answers.
+     */
+    public static int installWithoutQueue(Context context, int downloadId, boolean force) {
+        DownloadInfo info = Downloader.getInstance(context).getDownloadInfo(downloadId);
+        if (info == null) {
+            return 0;
+        }
+        File apk = new File(info.getSavePath(), info.getName());
+        if (!apk.isFile()) {
+            return 0;
+        }
+        try {
+            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".ttdownloader.fileprovider", apk);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setDataAndType(uri, "application/vnd.android.package-archive");
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            context.startActivity(intent);
+            return 1;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return 0;
+        }
     }
 }
