@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.file.function.activity.HistoryActivity;
 import com.file.function.activity.MainActivity;
 import com.file.function.activity.MainActivitySPre;
 import com.google.gson.JsonElement;
@@ -40,9 +39,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command (README "Start"): launches the app from its launcher with the stand-in
- * content server running, prints the visible texts, writes the window to target/start.png, and
- * checks the start: the launcher reaches MainActivity, the title row shows MyTitle.json, the
- * content tab shows its asset's rows and a nav row opens its screen.
+ * content server running, prints the texts on screen and writes the window to target/start.png.
+ * Not a test of its own (surefire runs it only when named); HomeScreenTest checks the start.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,7 +64,9 @@ public class AppStart {
         Activity splash = Robolectric.buildActivity(MainActivitySPre.class, launcher).setup().get();
         assertEquals(MainActivitySPre.class.getName(), launcher.getComponent().getClassName());
         assertTrue(splash.isFinishing());
-        return shadowOf(splash).getNextStartedActivity();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     /** The texts of the visible TextViews under v, in layout order; with onScreen, those inside the window. */
@@ -109,11 +109,8 @@ public class AppStart {
         ContentServer server = ContentServer.start("YOUR_BACKUP_AES_KEY", "YOUR_BACKUP_AES_IV");
         try {
             ServerConfig.ruleUrl = "http://127.0.0.1" + ContentServer.RULES_PATH;
-            Intent next = launch();
-            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-            MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, launch()).setup().get();
             settle(60);
-
             View decor = main.getWindow().getDecorView();
             decor.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY));
@@ -124,30 +121,6 @@ public class AppStart {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("On screen (target/start.png):\n" + String.join("\n", texts(decor, new ArrayList<>(), true)));
-
-            List<String> titles = new ArrayList<>();
-            for (JsonElement tab : asset("MyTitle.json").getAsJsonObject().getAsJsonArray("data")) {
-                titles.add(tab.getAsJsonObject().get("name").getAsString());
-            }
-            assertEquals(titles, texts(main.findViewById(R.id.vg_title)));
-
-            // Page 0, the content tab: its asset's row titles and widget names, then the footer.
-            List<String> rows = new ArrayList<>();
-            for (JsonElement row : asset("My.json").getAsJsonObject().getAsJsonArray("data")) {
-                rows.add(row.getAsJsonObject().get("title").getAsString());
-                for (JsonElement w : row.getAsJsonObject().getAsJsonArray("widgets")) {
-                    rows.add(w.getAsJsonObject().get("name").getAsString());
-                }
-            }
-            View contentTab = main.getSupportFragmentManager().getFragments().stream()
-                    .filter(f -> f.getArguments() != null && f.getArguments().getInt("bundleKeyPosition") == 0).findFirst().get().getView();
-            assertEquals(rows, texts(contentTab).subList(0, rows.size()));
-
-            View history = find(contentTab, "观看历史");
-            while (!history.isClickable()) history = (View) history.getParent();
-            history.performClick();
-            assertEquals(HistoryActivity.class.getName(),
-                    shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         } finally {
             server.stop();
         }

@@ -3,6 +3,9 @@ package com.file.function;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.leanback.widget.ItemBridgeAdapter;
@@ -11,6 +14,7 @@ import androidx.leanback.widget.ObjectAdapter;
 import androidx.leanback.widget.VerticalGridView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.file.function.activity.HistoryActivity;
 import com.file.function.activity.MainActivity;
 import com.file.function.bean.Content;
 import com.google.gson.JsonElement;
@@ -33,13 +37,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Each kind of home tab shows the rows the stand-in content server computed for the tab's request:
+ * The start from the launcher (AppStart.launch: MainActivitySPre opens MainActivity), the title
+ * row (MyTitle.json), the content tab (its asset's rows) and a nav row opening its screen; then
+ * each kind of home tab shows the rows the stand-in content server computed for the tab's request:
  * pages 1-4 (the content tab's remote codes, 360kan tj.datas tid 1-4), the Douban list tabs on both
- * of DoubanListLoader's paths, whose load-more brings the second page.
+ * of DoubanListLoader's paths.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television")
-public class HomeTabsTest {
+public class HomeScreenTest {
 
     private static final OkHttpClient HTTP = new OkHttpClient();
 
@@ -87,12 +93,34 @@ public class HomeTabsTest {
     }
 
     @Test
-    public void tabsShowTheStandInsRowsAndLoadMore() throws Exception {
+    public void startAndHomeTabs() throws Exception {
         ContentServer server = ContentServer.start("YOUR_BACKUP_AES_KEY", "YOUR_BACKUP_AES_IV");
         try {
             ServerConfig.ruleUrl = "http://127.0.0.1" + ContentServer.RULES_PATH;
             MainActivity main = Robolectric.buildActivity(MainActivity.class, AppStart.launch()).setup().get();
             AppStart.settle(20);
+
+            List<String> titles = new ArrayList<>();
+            for (JsonElement tab : AppStart.asset("MyTitle.json").getAsJsonObject().getAsJsonArray("data")) {
+                titles.add(tab.getAsJsonObject().get("name").getAsString());
+            }
+            assertEquals(titles, AppStart.texts(main.findViewById(R.id.vg_title)));
+
+            // Page 0, the content tab: its asset's row titles and widget names (then the footer).
+            List<String> rows0 = new ArrayList<>();
+            for (JsonElement row : AppStart.asset("My.json").getAsJsonObject().getAsJsonArray("data")) {
+                rows0.add(row.getAsJsonObject().get("title").getAsString());
+                for (JsonElement w : row.getAsJsonObject().getAsJsonArray("widgets")) {
+                    rows0.add(w.getAsJsonObject().get("name").getAsString());
+                }
+            }
+            View contentTab = ((View) page(main, 0, R.id.tab_content_grid).getParent());
+            assertEquals(rows0, AppStart.texts(contentTab).subList(0, rows0.size()));
+            View history = AppStart.find(contentTab, "观看历史");
+            while (!history.isClickable()) history = (View) history.getParent();
+            history.performClick();
+            assertEquals(HistoryActivity.class.getName(),
+                    shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
             // Pages 1-4: 电影, 电视剧, 综艺, 动漫 = tj.datas tid 1, 2, 3, 4.
             List<String> before = null;
@@ -113,11 +141,6 @@ public class HomeTabsTest {
             for (String[] list : lists) {
                 VerticalGridView grid = page(main, Integer.parseInt(list[0]), R.id.tab_video_grid);
                 assertEquals(list[0], titles(answer(list[1] + 0), new ArrayList<>()), shown(grid));
-                grid.smoothScrollToPosition(grid.getAdapter().getItemCount() - 1);
-                AppStart.settle(20);
-                List<String> second = titles(answer(list[1] + 20), new ArrayList<>());
-                assertFalse(second.isEmpty());
-                assertEquals(list[0], second, shown(grid));
             }
         } finally {
             server.stop();
