@@ -70,6 +70,9 @@ public class VideoDetailCenterTest {
 
     @Before
     public void setUp() throws Exception {
+        // The launcher sets the app's keys; the URL check's answer is read with the primary pair.
+        AppSettings.aesKey = AppSettings.backupAesKey = "";
+        AppSettings.aesIv = AppSettings.backupAesIv = "";
         server = ContentServer.start(AppSettings.backupAesKey, AppSettings.backupAesIv);
         PlayerManager.init(RuntimeEnvironment.getApplication());
         for (String table : new String[]{"t_history", "t_favor", "t_parser"}) {

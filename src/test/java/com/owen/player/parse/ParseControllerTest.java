@@ -57,6 +57,9 @@ public class ParseControllerTest {
 
     @Before
     public void setUp() throws Exception {
+        // The launcher sets the app's keys; the URL check's answer is read with the primary pair.
+        AppSettings.aesKey = AppSettings.backupAesKey = "";
+        AppSettings.aesIv = AppSettings.backupAesIv = "";
         server = ContentServer.start(AppSettings.backupAesKey, AppSettings.backupAesIv);
         // A parse line of its own that answers every page with the link to a cover picture.
         line = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
