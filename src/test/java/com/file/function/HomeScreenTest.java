@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config;
  * row (MyTitle.json), the content tab (its asset's rows) and a nav row opening its screen; then
  * each kind of home tab shows the rows the stand-in content server computed for the tab's request:
  * pages 1-4 (the content tab's remote codes, 360kan tj.datas tid 1-4), the Douban list tabs on both
- * of DoubanListLoader's paths.
+ * of DoubanListLoader's paths, whose load-more adds the second page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television")
@@ -140,7 +140,17 @@ public class HomeScreenTest {
                     {"7", "https://movie.douban.com/j/new_search_subjects?sort=U&range=0,10&tags=%E7%94%B5%E5%BD%B1&start="}};
             for (String[] list : lists) {
                 VerticalGridView grid = page(main, Integer.parseInt(list[0]), R.id.tab_video_grid);
-                assertEquals(list[0], titles(answer(list[1] + 0), new ArrayList<>()), shown(grid));
+                List<String> rows = titles(answer(list[1] + 0), new ArrayList<>());
+                assertEquals(list[0], rows, shown(grid));
+                // Load-more: the selection moves smoothly to the last item (as the grid's DOWN key
+                // does); the scroll asks for page 2 (start 20), which is added below page 1.
+                grid.requestFocus();
+                grid.setSelectedPositionSmooth(rows.size() - 1);
+                AppStart.settle(20);
+                List<String> second = titles(answer(list[1] + 20), new ArrayList<>());
+                assertFalse(second.isEmpty());
+                rows.addAll(second);
+                assertEquals(list[0], rows, shown(grid));
             }
         } finally {
             server.stop();

@@ -65,9 +65,6 @@ public class TabVideoFragment extends LazyLoadFragment {
         @Override
         public void onNextPage(ArrayList<CommonVideoVo> list) {
             gridView.setVisibility(View.VISIBLE);
-            // Clearing first means the adapter ends up holding only this page's items. onFirstPage
-            // appends to the list instead.
-            videoList.clear();
             if (null != gridView) {
                 gridView.setLoading(false);
             }
