@@ -1,7 +1,7 @@
 // Stand-in content server: stands in for the remote services the app calls, which can't be had
 // here (the 360kan APIs, Douban's list pages, the rules server, the parse-line file on gitee, the
 // API host, the collect sites, the two sites the stored rules scrape (one HTML, one JSON), the
-// parse API, the covers and media, the test screen's host).
+// parse API and a web parse line's player page, the covers and media, the test screen's host).
 // It listens on 127.0.0.1 ports 80, 443 (TLS, key and certificate from
 // build-tools/content-server-cert.sh) and 6603, and computes every answer from the request and the
 // catalogue (Catalogue, catalogue.json), in the JSON, XML or HTML shape the app's code reads.
@@ -179,6 +179,8 @@ public class ContentServer {
             } else if (path.equals("/api")) {
                 String media = resolvePage(q.get("url"));
                 json(exchange, media == null ? obj("code", 404, "msg", "not found") : obj("code", 200, "url", media));
+            } else if (path.equals("/jx") && resolvePage(q.get("url")) != null) {
+                playerPage(exchange, resolvePage(q.get("url")));
             } else if (path.startsWith("/jsonc/") && resolvePage(q.get("url")) != null) {
                 exchange.getResponseHeaders().set("Location", resolvePage(q.get("url")));
                 send(exchange, 302, "text/plain", "");
@@ -466,6 +468,13 @@ public class ContentServer {
         send(exchange, 200, "text/html; charset=utf-8", "<html><head><title>" + esc(v.title) + " "
                 + Catalogue.episodeName(v, ep) + "</title></head><body><video controls src=\""
                 + catalogue.media(v, ep, site) + "\"></video></body></html>");
+    }
+
+    /** A web parse line's player page (/jx?url=page): its script sets the page's stream on the video tag. */
+    private void playerPage(HttpExchange exchange, String media) throws IOException {
+        send(exchange, 200, "text/html; charset=utf-8", "<html><head><meta charset=\"utf-8\"></head><body>"
+                + "<video id=\"player\" controls autoplay></video><script>var url = \"" + media + "\";\n"
+                + "document.getElementById(\"player\").src = url;</script></body></html>");
     }
 
     /** The media URL of one of the sites' play pages (parse API, test player host), else null. */

@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ParseControllerTest {
     private static final String PAGE = "http://zy-a.example/play/2002-3.html";
     private static final String MEDIA = "http://media.example/media/2002/3.m3u8";
+    private static final String YOUKU = "http://v.youku.com/v_show/id_XNTEwMjU2NDYxMg==.html";
     private ContentServer server;
     private HttpServer line;
     private final AtomicInteger lineRequests = new AtomicInteger();
@@ -162,7 +163,7 @@ public class ParseControllerTest {
         AppDbManager.getInstance(PlayerManager.getAppContext()).getOpenHelper().getWritableDatabase()
                 .execSQL("DELETE FROM t_parser");
         AppDbManager.getInstance(PlayerManager.getAppContext()).parserDao()
-                .insert(line("线路一", "http://jx.example/api/?url=", 1));
+                .insert(line("自有线路", "http://127.0.0.1:" + line.getAddress().getPort() + "/?url=", 1));
         VideoVo vo = new VideoVo();
         vo.setPlayUrl(PAGE);
         vo.setParseType(4);
@@ -180,5 +181,35 @@ public class ParseControllerTest {
         await(1);
 
         assertEquals(List.of(MEDIA), parsed);
+        // The X5 sniffer's start stopped at the signature check, so its line was never asked.
+        assertEquals(0, lineRequests.get());
+    }
+
+    @Test
+    public void secondRoundResolvesTheReportedPageThroughTheLines() throws Exception {
+        AppDbManager.getInstance(PlayerManager.getAppContext()).getOpenHelper().getWritableDatabase()
+                .execSQL("DELETE FROM t_parser");
+        AppDbManager.getInstance(PlayerManager.getAppContext()).parserDao().insert(line("线路一", "http://jx.example/api/?url=", 1));
+        AppDbManager.getInstance(PlayerManager.getAppContext()).parserDao().insert(line("线路三", "http://jx.example/jx/?url=", 2));
+        VideoVo vo = new VideoVo();
+        vo.setPlayUrl(YOUKU);
+        vo.setParseType(4);
+        ParseController controller = new ParseController();
+        controller.parse(vo, new Parser.Callback() {
+            @Override
+            public void onSuccess(String url, Map<String, String> headers) {
+                parsed.add(url);
+            }
+
+            @Override
+            public void onFailure() {
+            }
+        });
+        // The AgentWeb sniffer that reports the page behind a play page stops at the signature
+        // check; its report goes to the callback the controller gave it.
+        controller.resultCallback.onVideoUrl(YOUKU);
+        await(1);
+
+        assertEquals(List.of("http://media.example/media/1002/1.m3u8"), parsed);
     }
 }
