@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.app.Dialog;
 import android.net.Uri;
 import android.view.KeyEvent;
+import android.widget.TextView;
 
 import androidx.leanback.widget.HorizontalGridView;
 
@@ -24,7 +25,12 @@ import com.file.function.widgets.MovieInfoDialog;
 import com.file.function.widgets.PlayerSettingsDialog;
 import com.file.function.widgets.SkipSettingDialog;
 import com.hwangjr.rxbus.RxBus;
+import com.owen.player.parse.ParseCallback;
+import com.owen.player.parse.ParseController;
+import com.owen.player.parse.ParserRegistry;
+import com.owen.player.room.data.ParseInfo;
 import com.owen.player.settings2.CodecSettingsDialog;
+import com.owen.player.utils.PrefsUtil;
 import com.owen.player.utils.ParseResult;
 import com.owen.player.network.ServerConfig;
 import com.file.function.application.MyApplication;
@@ -276,5 +282,39 @@ public class VideoDetailCenterTest {
         assertEquals("数据异常", ShadowToast.getTextOfLatestToast());
         assertEquals(1, items(activity, "episodeAdapter").size());
         assertEquals(null, player(activity).getCurrentPlayUrl());
+    }
+    @Test
+    public void playPageReportedBySniffingResolvesInTheSecondRoundPlaysAndListsItsSource() throws Exception {
+        PrefsUtil.putString(RuntimeEnvironment.getApplication(), "config_find_mode", "2");
+        ParseInfo line = new ParseInfo();
+        line.setName("线路一");
+        line.setParse("http://jx.example/api/?url=");
+        line.setMethod(1);
+        line.setEnable(true);
+        AppDbManager.getInstance(RuntimeEnvironment.getApplication()).parserDao().insert(line);
+        String ep1 = served("http://media.example/media/2005/1.m3u8");
+        String found = served("http://media.example/media/1002/1.m3u8");
+        List<CommonVideoVo> movies = new ArrayList<>();
+        new SourceEngine().search("警探手记", movies::add);
+        await(() -> !movies.isEmpty());
+        VideoDetailCenter activity = open(movies.get(0)).get();
+        await(() -> ep1.equals(player(activity).getCurrentPlayUrl()));
+
+        // Group 甲资源 lists play pages (parse type 4); its first one goes to ParseController.
+        ((HorizontalGridView) click(activity, R.id.tv_run_info).findViewById(R.id.group_grid_view)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The X5 sniffer that would report the video-site page behind it stops at the signature
+        // check; its report goes to the callback the controller gave it.
+        for (Object parser : (java.util.Set<?>) ReflectionHelpers.getStaticField(ParserRegistry.class, "parsers")) {
+            if (parser instanceof ParseController) {
+                ((ParseCallback) ReflectionHelpers.getField(parser, "resultCallback"))
+                        .onVideoUrl("http://v.youku.com/v_show/id_XNTEwMjU2NDYxMg==.html");
+            }
+        }
+        await(() -> found.equals(player(activity).getCurrentPlayUrl()));
+
+        assertEquals(found, player(activity).getCurrentPlayUrl());
+        assertEquals(List.of(new ParseResult(found, "线路一", null)), PlayerManager.dataSourceList);
+        assertEquals("播放源（1个）", ((TextView) activity.findViewById(R.id.tv_ser_log)).getText().toString());
     }
 }
