@@ -283,6 +283,7 @@ public class VideoDetailCenterTest {
         assertEquals(1, items(activity, "episodeAdapter").size());
         assertEquals(null, player(activity).getCurrentPlayUrl());
     }
+
     @Test
     public void playPageReportedBySniffingResolvesInTheSecondRoundPlaysAndListsItsSource() throws Exception {
         PrefsUtil.putString(RuntimeEnvironment.getApplication(), "config_find_mode", "2");
