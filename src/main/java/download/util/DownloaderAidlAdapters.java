@@ -16,11 +16,8 @@ import app.download.aidl.DownloadOptions;
 import app.download.aidl.DownloadTaskInfo;
 import app.download.aidl.FileUriProvider;
 import app.download.aidl.ForbiddenAidlCallback;
-import app.download.aidl.LocalBooleanSupplier;
 import app.download.aidl.LocalCallback;
 import download.callback.JsonCallback;
-import app.download.aidl.LocalRunnable;
-import app.download.aidl.LocalSegmentChecker;
 import app.download.aidl.ProgressListener;
 import app.download.aidl.RemoteCallback;
 import app.download.aidl.RemoteDownloadChecker;
@@ -40,9 +37,15 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.ss.android.socialbase.downloader.downloader.oo000o;
+import com.ss.android.socialbase.downloader.downloader.ByteCountChecker;
+import com.ss.android.socialbase.downloader.downloader.DelayCalculator;
 import com.ss.android.socialbase.downloader.exception.BaseException;
+import com.ss.android.socialbase.downloader.model.DownloadAidlTask;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
+import com.ss.android.socialbase.downloader.model.DownloadTaskBuilder;
+
+import lib.download.sdk.component.core.listener.RangeChecker;
+import lib.download.sdk.component.core.listener.StatusProvider;
 
 import java.util.List;
 
@@ -84,7 +87,7 @@ public class DownloaderAidlAdapters {
         if (remoteDownloadListener == null) {
             return null;
         }
-        // Built as DownloadEventCallback rather than the plain listener type, so onFinally can
+        // Built as DownloadEventCallback rather than the plain listener type, so onEvent can
         // also be forwarded.
         return new DownloadEventCallback() {
 
@@ -98,9 +101,9 @@ public class DownloaderAidlAdapters {
             }
 
             @Override
-            public void onRetryError(DownloadInfo info, BaseException e) {
+            public void onRetry(DownloadInfo info, BaseException e) {
                 try {
-                    remoteDownloadListener.onRetryError(info, e);
+                    remoteDownloadListener.onRetry(info, e);
                 } catch (RemoteException ex) {
                     ex.printStackTrace();
                 }
@@ -135,9 +138,9 @@ public class DownloaderAidlAdapters {
             }
 
             @Override
-            public void onProgress(DownloadInfo info) {
+            public void onUpdate(DownloadInfo info) {
                 try {
-                    remoteDownloadListener.onProgress(info);
+                    remoteDownloadListener.onUpdate(info);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -153,18 +156,45 @@ public class DownloaderAidlAdapters {
             }
 
             @Override
-            public void onInitialized(DownloadInfo info) {
+            public void onStop(DownloadInfo info) {
                 try {
-                    remoteDownloadListener.onInitialized(info);
+                    remoteDownloadListener.onStop(info);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
             }
 
             @Override
-            public void onWarning(DownloadInfo info, BaseException e) {
+            public void onCancel(DownloadInfo info) {
                 try {
-                    remoteDownloadListener.onWarning(info, e);
+                    remoteDownloadListener.onCancel(info);
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailed(DownloadInfo info, BaseException e) {
+                try {
+                    remoteDownloadListener.onFailed(info, e);
+                } catch (RemoteException ex) {
+                    ex.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onResume(DownloadInfo info) {
+                try {
+                    remoteDownloadListener.onResume(info);
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(DownloadInfo info, BaseException e) {
+                try {
+                    remoteDownloadListener.onFailure(info, e);
                 } catch (RemoteException ex) {
                     ex.printStackTrace();
                 }
@@ -189,9 +219,9 @@ public class DownloaderAidlAdapters {
             }
 
             @Override
-            public void onFinally(DownloadInfo info) {
+            public void onEvent(DownloadInfo info) {
                 try {
-                    remoteDownloadListener.onFinally(info);
+                    remoteDownloadListener.onEvent(info);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -269,7 +299,7 @@ public class DownloaderAidlAdapters {
             // Every check answers false when the remote call fails, so a lost connection rejects
             // rather than accepts.
             @Override
-            public boolean isAllowed(DownloadInfo downloadInfo) {
+            public boolean shouldIntercept(DownloadInfo downloadInfo) {
                 try {
                     return remoteDownloadChecker.isAllowed(downloadInfo);
                 } catch (RemoteException e) {
@@ -279,7 +309,7 @@ public class DownloaderAidlAdapters {
             }
 
             @Override
-            public boolean isValid(DownloadInfo downloadInfo) {
+            public boolean onNotificationClick(DownloadInfo downloadInfo) {
                 try {
                     return remoteDownloadChecker.isValid(downloadInfo);
                 } catch (RemoteException e) {
@@ -289,7 +319,7 @@ public class DownloaderAidlAdapters {
             }
 
             @Override
-            public boolean check(DownloadInfo downloadInfo) {
+            public boolean interceptDeleteDialog(DownloadInfo downloadInfo) {
                 try {
                     return remoteDownloadChecker.check(downloadInfo);
                 } catch (RemoteException e) {
@@ -307,17 +337,17 @@ public class DownloaderAidlAdapters {
         return new RemoteDownloadChecker.Stub() {
             @Override
             public boolean isAllowed(DownloadInfo downloadInfo) throws RemoteException {
-                return localDownloadChecker.isAllowed(downloadInfo);
+                return localDownloadChecker.shouldIntercept(downloadInfo);
             }
 
             @Override
             public boolean isValid(DownloadInfo downloadInfo) throws RemoteException {
-                return localDownloadChecker.isValid(downloadInfo);
+                return localDownloadChecker.onNotificationClick(downloadInfo);
             }
 
             @Override
             public boolean check(DownloadInfo downloadInfo) throws RemoteException {
-                return localDownloadChecker.check(downloadInfo);
+                return localDownloadChecker.interceptDeleteDialog(downloadInfo);
             }
         };
     }
@@ -325,13 +355,13 @@ public class DownloaderAidlAdapters {
     /**
      * The fallback on failure is 0, which the caller receives as an ordinary result.
      */
-    public static com.ss.android.socialbase.downloader.downloader.OooOOOO_2 toLocalStatusProvider(final ChunkCountCalculator remoteStatusProvider) {
+    public static ByteCountChecker toLocalStatusProvider(final ChunkCountCalculator remoteStatusProvider) {
         if (remoteStatusProvider == null) {
             return null;
         }
-        return new com.ss.android.socialbase.downloader.downloader.OooOOOO_2() {
+        return new ByteCountChecker() {
             @Override
-            public int a(long contentLength) {
+            public int check(long contentLength) {
                 try {
                     return remoteStatusProvider.calculateChunkCount(contentLength);
                 } catch (RemoteException e) {
@@ -342,13 +372,13 @@ public class DownloaderAidlAdapters {
         };
     }
 
-    public static oo000o toLocalSizeProvider(final RemoteSizeProvider remoteSizeProvider) {
+    public static DelayCalculator toLocalSizeProvider(final RemoteSizeProvider remoteSizeProvider) {
         if (remoteSizeProvider == null) {
             return null;
         }
-        return new oo000o() {
+        return new DelayCalculator() {
             @Override
-            public long a(int status, int beforeRetry) {
+            public long getDelay(int status, int beforeRetry) {
                 try {
                     return remoteSizeProvider.getSize(status, beforeRetry);
                 } catch (RemoteException e) {
@@ -360,99 +390,99 @@ public class DownloaderAidlAdapters {
         };
     }
 
-    public static com.ss.android.socialbase.downloader.model.OooO0O0 toRemoteTaskInfo(final com.ss.android.socialbase.downloader.model.OooO00o taskInfo) {
+    public static DownloadAidlTask toRemoteTaskInfo(final DownloadTaskBuilder taskInfo) {
         if (taskInfo == null) {
             return null;
         }
         // Each getter builds a fresh binder wrapper on every call, so repeated calls hand out
         // distinct objects for the same underlying part.
-        return new com.ss.android.socialbase.downloader.model.OooO0O0.OooO00o() {
+        return new DownloadAidlTask.DownloadAidlTaskStub() {
             @Override
-            public DownloadAidlListener OooO0O0(int category) throws RemoteException {
-                DownloadGroup downloadGroup = DownloadDbUtils.toDownloadGroup(category);
+            public DownloadAidlListener getSegment(int category) throws RemoteException {
+                DownloadGroup downloadGroup = DownloadDbUtils.getThreadTypeByOrdinal(category);
                 // Every group except SUB gets its callbacks delivered on the main thread.
                 boolean useMainHandler = category != DownloadGroup.SUB.ordinal();
-                return DownloaderAidlAdapters.toRemoteDownloadListener(taskInfo.OoooO0O(downloadGroup), useMainHandler);
+                return DownloaderAidlAdapters.toRemoteDownloadListener(taskInfo.getListenerByType(downloadGroup), useMainHandler);
             }
 
             @Override
-            public int a(int category) throws RemoteException {
-                DownloadGroup downloadGroup = DownloadDbUtils.toDownloadGroup(category);
-                return taskInfo.Oooo0O0(downloadGroup);
+            public int getSegmentStatus(int category) throws RemoteException {
+                DownloadGroup downloadGroup = DownloadDbUtils.getThreadTypeByOrdinal(category);
+                return taskInfo.countListeners(downloadGroup);
             }
 
             @Override
-            public DownloadAidlListener a(int category, int index) throws RemoteException {
-                DownloadGroup downloadGroup = DownloadDbUtils.toDownloadGroup(category);
+            public DownloadAidlListener getSegmentInRange(int category, int index) throws RemoteException {
+                DownloadGroup downloadGroup = DownloadDbUtils.getThreadTypeByOrdinal(category);
                 // The same main-thread rule as above, applied to indexed listeners.
                 boolean useMainHandler = category != DownloadGroup.SUB.ordinal();
-                return DownloaderAidlAdapters.toRemoteDownloadListener(taskInfo.Oooo0(downloadGroup, index), useMainHandler);
+                return DownloaderAidlAdapters.toRemoteDownloadListener(taskInfo.getListenerAt(downloadGroup, index), useMainHandler);
             }
 
             @Override
-            public DownloadInfo a() throws RemoteException {
-                return taskInfo.Oooo00o();
+            public DownloadInfo getDownloadInfo() throws RemoteException {
+                return taskInfo.getDownloadInfo();
             }
 
             @Override
-            public ChunkCountCalculator b() throws RemoteException {
-                return DownloaderAidlAdapters.toRemoteStatusProvider(taskInfo.OooOoo0());
+            public ChunkCountCalculator getListener() throws RemoteException {
+                return DownloaderAidlAdapters.toRemoteStatusProvider(taskInfo.getChunkStrategy());
             }
 
             @Override
-            public RemoteCallback c() throws RemoteException {
-                return DownloaderAidlAdapters.toRemoteCallback(taskInfo.OoooO00());
+            public RemoteCallback getNotifier() throws RemoteException {
+                return DownloaderAidlAdapters.toRemoteCallback(taskInfo.getCallback());
             }
 
             @Override
-            public CompleteHandler c(int index) throws RemoteException {
-                return DownloaderAidlAdapters.toRemoteDownloadDecider(taskInfo.OooOooo(index));
+            public CompleteHandler getRecord(int index) throws RemoteException {
+                return DownloaderAidlAdapters.toRemoteDownloadDecider(taskInfo.getInterceptor(index));
             }
 
             @Override
-            public RemoteDownloadChecker d() throws RemoteException {
-                return DownloaderAidlAdapters.toRemoteDownloadChecker(taskInfo.Oooo());
+            public RemoteDownloadChecker getDispatcher() throws RemoteException {
+                return DownloaderAidlAdapters.toRemoteDownloadChecker(taskInfo.getProgressCallback());
             }
 
             @Override
-            public DownloadInterceptor2 e() throws RemoteException {
-                return DownloaderAidlAdapters.toRemoteBooleanSupplier(taskInfo.Oooo0oO());
+            public DownloadInterceptor2 getScheduler() throws RemoteException {
+                return DownloaderAidlAdapters.toRemoteBooleanSupplier(taskInfo.getFileReplacer());
             }
 
             @Override
-            public DownloadDepend f() throws RemoteException {
-                return DownloaderAidlAdapters.toRemoteErrorHandler(taskInfo.OooOoo());
+            public DownloadDepend getRequestHandler() throws RemoteException {
+                return DownloaderAidlAdapters.toRemoteErrorHandler(taskInfo.getNetworkHandler());
             }
 
             @Override
-            public RemoteListPredicate g() throws RemoteException {
-                return DownloaderAidlAdapters.toRemoteListPredicate(taskInfo.Oooo0o());
+            public RemoteListPredicate getStorage() throws RemoteException {
+                return DownloaderAidlAdapters.toRemoteListPredicate(taskInfo.getSpeedCalculator());
             }
 
             @Override
-            public RemoteSizeProvider h() throws RemoteException {
-                return DownloaderAidlAdapters.toRemoteSizeProvider(taskInfo.OoooO0());
+            public RemoteSizeProvider getMonitor() throws RemoteException {
+                return DownloaderAidlAdapters.toRemoteSizeProvider(taskInfo.getRetryDelayCalculator());
             }
 
             @Override
-            public RemoteSegmentChecker i() throws RemoteException {
-                return DownloaderAidlAdapters.toRemoteSegmentChecker(taskInfo.OooOooO());
+            public RemoteSegmentChecker getSettings() throws RemoteException {
+                return DownloaderAidlAdapters.toRemoteSegmentChecker(taskInfo.getRetryHandler());
             }
 
             @Override
-            public DownloadMonitorDepend j() throws RemoteException {
-                return DownloaderAidlAdapters.toRemoteJsonHolder(taskInfo.Oooo0oo());
+            public DownloadMonitorDepend getCallbackHub() throws RemoteException {
+                return DownloaderAidlAdapters.toRemoteJsonHolder(taskInfo.getFileHandler());
             }
 
             @Override
-            public FileUriProvider k() throws RemoteException {
-                return DownloaderAidlAdapters.toRemoteUriResolver(taskInfo.Oooo0o0());
+            public FileUriProvider getHeaderProvider() throws RemoteException {
+                return DownloaderAidlAdapters.toRemoteUriResolver(taskInfo.getErrorHandler());
             }
 
             @Override
-            public int l() throws RemoteException {
+            public int getErrorCode() throws RemoteException {
                 // fillDecidersList reads this count as the upper bound for its index loop.
-                return taskInfo.Oooo000().size();
+                return taskInfo.getInterceptors().size();
             }
         };
     }
@@ -461,18 +491,18 @@ public class DownloaderAidlAdapters {
      * Copies the deciders one index at a time. Null entries are skipped, so the local list can be
      * shorter than the remote count and positions are not preserved.
      */
-    private static void fillDecidersList(com.ss.android.socialbase.downloader.model.OooO00o result, com.ss.android.socialbase.downloader.model.OooO0O0 taskInfo) throws RemoteException {
+    private static void fillDecidersList(DownloadTaskBuilder result, DownloadAidlTask taskInfo) throws RemoteException {
         // The bound is re-read on every pass. Against a remote object, that is one binder call per
         // iteration in addition to the c(i) call.
-        for (int i = 0; i < taskInfo.l(); i++) {
-            CompleteHandler remoteDownloadDecider = taskInfo.c(i);
+        for (int i = 0; i < taskInfo.getErrorCode(); i++) {
+            CompleteHandler remoteDownloadDecider = taskInfo.getRecord(i);
             if (remoteDownloadDecider != null) {
-                result.OooO0O0(DownloaderAidlAdapters.toLocalDownloadDecider(remoteDownloadDecider));
+                result.addInterceptor(DownloaderAidlAdapters.toLocalDownloadDecider(remoteDownloadDecider));
             }
         }
     }
 
-    public static com.ss.android.socialbase.downloader.model.OooO00o toLocalTaskInfo(final com.ss.android.socialbase.downloader.model.OooO0O0 remoteTaskInfo) {
+    public static DownloadTaskBuilder toLocalTaskInfo(final DownloadAidlTask remoteTaskInfo) {
         if (remoteTaskInfo == null) {
             return null;
         }
@@ -483,34 +513,34 @@ public class DownloaderAidlAdapters {
             // The DownloadInfo is fetched first because the builder is constructed from it. The
             // remaining parts are set afterwards and may each be null when the remote side has
             // none.
-            com.ss.android.socialbase.downloader.model.OooO00o downloadTaskBuilder =
-                    new com.ss.android.socialbase.downloader.model.OooO00o(remoteTaskInfo.a());
-            downloadTaskBuilder.OooOO0O(toLocalStatusProvider(remoteTaskInfo.b()));
-            downloadTaskBuilder.o00o0O(DownloaderAidlAdapters.toLocalCallback(remoteTaskInfo.c()));
-            downloadTaskBuilder.o000oOoO(toLocalBooleanSupplier(remoteTaskInfo.e()));
-            downloadTaskBuilder.OooOOO(DownloaderAidlAdapters.toLocalErrorHandler(remoteTaskInfo.f()));
-            downloadTaskBuilder.OooooO0(toLocalJsonHolder(remoteTaskInfo.j()));
-            downloadTaskBuilder.OooOoO0(DownloaderAidlAdapters.toLocalListPredicate(remoteTaskInfo.g()));
-            downloadTaskBuilder.OooOOOO(toLocalSegmentChecker(remoteTaskInfo.i()));
-            downloadTaskBuilder.OooOo(DownloaderAidlAdapters.toLocalUriResolver(remoteTaskInfo.k()));
-            downloadTaskBuilder.o00Ooo(DownloaderAidlAdapters.toDownloadChecker(remoteTaskInfo.d()));
-            downloadTaskBuilder.o0Oo0oo(toLocalSizeProvider(remoteTaskInfo.h()));
+            DownloadTaskBuilder downloadTaskBuilder =
+                    new DownloadTaskBuilder(remoteTaskInfo.getDownloadInfo());
+            downloadTaskBuilder.setChunkStrategy(toLocalStatusProvider(remoteTaskInfo.getListener()));
+            downloadTaskBuilder.setDownloadCallback(DownloaderAidlAdapters.toLocalCallback(remoteTaskInfo.getNotifier()));
+            downloadTaskBuilder.setFileReplacer(toStatusProvider(remoteTaskInfo.getScheduler()));
+            downloadTaskBuilder.setNetworkHandler(DownloaderAidlAdapters.toLocalErrorHandler(remoteTaskInfo.getRequestHandler()));
+            downloadTaskBuilder.setFileHandler(toLocalJsonHolder(remoteTaskInfo.getCallbackHub()));
+            downloadTaskBuilder.setSpeedCalculator(DownloaderAidlAdapters.toLocalListPredicate(remoteTaskInfo.getStorage()));
+            downloadTaskBuilder.setRetryHandler(toRangeChecker(remoteTaskInfo.getSettings()));
+            downloadTaskBuilder.setErrorHandler(DownloaderAidlAdapters.toLocalUriResolver(remoteTaskInfo.getHeaderProvider()));
+            downloadTaskBuilder.setProgressCallback(DownloaderAidlAdapters.toDownloadChecker(remoteTaskInfo.getDispatcher()));
+            downloadTaskBuilder.setRetryDelayCalculator(toLocalSizeProvider(remoteTaskInfo.getMonitor()));
             // Only MAIN, SUB and NOTIFICATION are queried, and in that order, both here and in the
             // fillTaskListeners calls below.
-            DownloadAidlListener remoteDownloadListener = remoteTaskInfo.OooO0O0(DownloadGroup.MAIN.ordinal());
+            DownloadAidlListener remoteDownloadListener = remoteTaskInfo.getSegment(DownloadGroup.MAIN.ordinal());
             if (remoteDownloadListener != null) {
                 // These single listeners are keyed by the hashCode of the object received here,
                 // while fillTaskListeners keys by getVersion(). The two keys need not match for
                 // the same listener.
-                downloadTaskBuilder.OoooOo0(remoteDownloadListener.hashCode(), DownloaderAidlAdapters.toDownloadEventListener(remoteDownloadListener));
+                downloadTaskBuilder.putMainListener(remoteDownloadListener.hashCode(), DownloaderAidlAdapters.toDownloadEventListener(remoteDownloadListener));
             }
-            DownloadAidlListener remoteDownloadListener2 = remoteTaskInfo.OooO0O0(DownloadGroup.SUB.ordinal());
+            DownloadAidlListener remoteDownloadListener2 = remoteTaskInfo.getSegment(DownloadGroup.SUB.ordinal());
             if (remoteDownloadListener2 != null) {
-                downloadTaskBuilder.o00000O0(remoteDownloadListener2.hashCode(), DownloaderAidlAdapters.toDownloadEventListener(remoteDownloadListener2));
+                downloadTaskBuilder.putSubListener(remoteDownloadListener2.hashCode(), DownloaderAidlAdapters.toDownloadEventListener(remoteDownloadListener2));
             }
-            DownloadAidlListener remoteDownloadListener3 = remoteTaskInfo.OooO0O0(DownloadGroup.NOTIFICATION.ordinal());
+            DownloadAidlListener remoteDownloadListener3 = remoteTaskInfo.getSegment(DownloadGroup.NOTIFICATION.ordinal());
             if (remoteDownloadListener3 != null) {
-                downloadTaskBuilder.oo000o(remoteDownloadListener3.hashCode(), DownloaderAidlAdapters.toDownloadEventListener(remoteDownloadListener3));
+                downloadTaskBuilder.putNotificationListener(remoteDownloadListener3.hashCode(), DownloaderAidlAdapters.toDownloadEventListener(remoteDownloadListener3));
             }
             fillTaskListeners(downloadTaskBuilder, remoteTaskInfo, DownloadGroup.MAIN);
             fillTaskListeners(downloadTaskBuilder, remoteTaskInfo, DownloadGroup.SUB);
@@ -524,11 +554,11 @@ public class DownloaderAidlAdapters {
         return null;
     }
 
-    private static void fillTaskListeners(com.ss.android.socialbase.downloader.model.OooO00o result, com.ss.android.socialbase.downloader.model.OooO0O0 taskInfo, DownloadGroup group) throws RemoteException {
+    private static void fillTaskListeners(DownloadTaskBuilder result, DownloadAidlTask taskInfo, DownloadGroup group) throws RemoteException {
         SparseArray<DownloadEventListener> listenerMap = new SparseArray<>();
         // The loop bound is re-evaluated on each pass, the same as in fillDecidersList.
-        for (int i = 0; i < taskInfo.a(group.ordinal()); i++) {
-            DownloadAidlListener listenerItem = taskInfo.a(group.ordinal(), i);
+        for (int i = 0; i < taskInfo.getSegmentStatus(group.ordinal()); i++) {
+            DownloadAidlListener listenerItem = taskInfo.getSegmentInRange(group.ordinal(), i);
             if (listenerItem != null) {
                 // Keyed by getVersion() rather than by position. If two entries report the same
                 // version, the later one replaces the earlier, so the map can hold fewer entries
@@ -537,7 +567,7 @@ public class DownloaderAidlAdapters {
             }
         }
         // The map is passed on even when it is empty, so every group always gets a call.
-        result.o000OOo(listenerMap, group);
+        result.setListeners(listenerMap, group);
     }
 
     /**
@@ -551,8 +581,8 @@ public class DownloaderAidlAdapters {
         }
         return new DownloadAidlListener.Stub() {
             @Override
-            public void onFinally(final DownloadInfo downloadInfo) throws RemoteException {
-                // onFinally exists only on DownloadEventCallback. For any other
+            public void onEvent(final DownloadInfo downloadInfo) throws RemoteException {
+                // onEvent exists only on DownloadEventCallback. For any other
                 // DownloadEventListener this event is dropped without a trace, on either thread
                 // path.
                 if (listener instanceof DownloadEventCallback) {
@@ -560,11 +590,11 @@ public class DownloaderAidlAdapters {
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                ((DownloadEventCallback) listener).onFinally(downloadInfo);
+                                ((DownloadEventCallback) listener).onEvent(downloadInfo);
                             }
                         });
                     } else {
-                        ((DownloadEventCallback) listener).onFinally(downloadInfo);
+                        ((DownloadEventCallback) listener).onEvent(downloadInfo);
                     }
                 }
             }
@@ -584,16 +614,16 @@ public class DownloaderAidlAdapters {
             }
 
             @Override
-            public void onProgress(final DownloadInfo downloadInfo) throws RemoteException {
+            public void onUpdate(final DownloadInfo downloadInfo) throws RemoteException {
                 if (hookOnMainThread) {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onProgress(downloadInfo);
+                            listener.onUpdate(downloadInfo);
                         }
                     });
                 } else {
-                    listener.onProgress(downloadInfo);
+                    listener.onUpdate(downloadInfo);
                 }
             }
 
@@ -626,16 +656,16 @@ public class DownloaderAidlAdapters {
             }
 
             @Override
-            public void onRetryError(final DownloadInfo downloadInfo, final BaseException e) throws RemoteException {
+            public void onRetry(final DownloadInfo downloadInfo, final BaseException e) throws RemoteException {
                 if (hookOnMainThread) {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onRetryError(downloadInfo, e);
+                            listener.onRetry(downloadInfo, e);
                         }
                     });
                 } else {
-                    listener.onRetryError(downloadInfo, e);
+                    listener.onRetry(downloadInfo, e);
                 }
             }
 
@@ -669,30 +699,30 @@ public class DownloaderAidlAdapters {
             }
 
             @Override
-            public void onInitialized(final DownloadInfo downloadInfo) throws RemoteException {
+            public void onResume(final DownloadInfo downloadInfo) throws RemoteException {
                 if (hookOnMainThread) {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onInitialized(downloadInfo);
+                            listener.onResume(downloadInfo);
                         }
                     });
                 } else {
-                    listener.onInitialized(downloadInfo);
+                    listener.onResume(downloadInfo);
                 }
             }
 
             @Override
-            public void onWarning(final DownloadInfo downloadInfo, final BaseException e) throws RemoteException {
+            public void onFailure(final DownloadInfo downloadInfo, final BaseException e) throws RemoteException {
                 if (hookOnMainThread) {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onWarning(downloadInfo, e);
+                            listener.onFailure(downloadInfo, e);
                         }
                     });
                 } else {
-                    listener.onWarning(downloadInfo, e);
+                    listener.onFailure(downloadInfo, e);
                 }
             }
 
@@ -708,6 +738,48 @@ public class DownloaderAidlAdapters {
                     });
                 } else {
                     listener.onSuccess(downloadInfo);
+                }
+            }
+
+            @Override
+            public void onStop(final DownloadInfo downloadInfo) throws RemoteException {
+                if (hookOnMainThread) {
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onStop(downloadInfo);
+                        }
+                    });
+                } else {
+                    listener.onStop(downloadInfo);
+                }
+            }
+
+            @Override
+            public void onCancel(final DownloadInfo downloadInfo) throws RemoteException {
+                if (hookOnMainThread) {
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onCancel(downloadInfo);
+                        }
+                    });
+                } else {
+                    listener.onCancel(downloadInfo);
+                }
+            }
+
+            @Override
+            public void onFailed(final DownloadInfo downloadInfo, final BaseException e) throws RemoteException {
+                if (hookOnMainThread) {
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onFailed(downloadInfo, e);
+                        }
+                    });
+                } else {
+                    listener.onFailed(downloadInfo, e);
                 }
             }
 
@@ -739,7 +811,7 @@ public class DownloaderAidlAdapters {
         if (fileUriProvider == null) {
             return null;
         }
-        return new FileUriProvider.Stub() {
+        return new FileUriProvider.FileUriProviderStub() {
             @Override
             public Uri getFileUri(String eTag, String fileName) throws RemoteException {
                 return fileUriProvider.getFileUri(eTag, fileName);
@@ -751,7 +823,7 @@ public class DownloaderAidlAdapters {
         if (interceptor == null) {
             return null;
         }
-        return new CompleteHandler.Stub() {
+        return new CompleteHandler.CompleteHandlerStub() {
             @Override
             public boolean canHandleComplete(DownloadInfo downloadInfo) throws RemoteException {
                 return interceptor.shouldIntercept(downloadInfo);
@@ -790,7 +862,7 @@ public class DownloaderAidlAdapters {
                 }
                 try {
                     JSONObject jsonObj = new JSONObject(json);
-                    jsonHolder.setJson(jsonObj);
+                    jsonHolder.onMonitorEvent(jsonObj);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -881,7 +953,7 @@ public class DownloaderAidlAdapters {
         };
     }
 
-    public static ChunkCountCalculator toRemoteStatusProvider(final com.ss.android.socialbase.downloader.downloader.OooOOOO_2 localStatusProvider) {
+    public static ChunkCountCalculator toRemoteStatusProvider(final ByteCountChecker localStatusProvider) {
         if (localStatusProvider == null) {
             return null;
         }
@@ -890,24 +962,24 @@ public class DownloaderAidlAdapters {
         return new ChunkCountCalculator.ChunkCountCalculatorStub() {
             @Override
             public int calculateChunkCount(long contentLength) throws RemoteException {
-                return localStatusProvider.a(contentLength);
+                return localStatusProvider.check(contentLength);
             }
         };
     }
 
-    public static RemoteSizeProvider toRemoteSizeProvider(final oo000o localSizeProvider) {
+    public static RemoteSizeProvider toRemoteSizeProvider(final DelayCalculator localSizeProvider) {
         if (localSizeProvider == null) {
             return null;
         }
         return new RemoteSizeProvider.Stub() {
             @Override
             public long getSize(int status, int beforeRetry) throws RemoteException {
-                return localSizeProvider.a(status, beforeRetry);
+                return localSizeProvider.getDelay(status, beforeRetry);
             }
         };
     }
 
-    public static DownloadInterceptor2 toRemoteBooleanSupplier(final LocalBooleanSupplier localBooleanSupplier) {
+    public static DownloadInterceptor2 toRemoteBooleanSupplier(final StatusProvider localBooleanSupplier) {
         if (localBooleanSupplier == null) {
             return null;
         }
@@ -919,11 +991,11 @@ public class DownloaderAidlAdapters {
         };
     }
 
-    public static LocalBooleanSupplier toLocalBooleanSupplier(final DownloadInterceptor2 remoteBooleanSupplier) {
+    public static StatusProvider toStatusProvider(final DownloadInterceptor2 remoteBooleanSupplier) {
         if (remoteBooleanSupplier == null) {
             return null;
         }
-        return new LocalBooleanSupplier() {
+        return new StatusProvider() {
             @Override
             public boolean getAsBoolean() {
                 // false is returned when the remote call fails.
@@ -956,7 +1028,7 @@ public class DownloaderAidlAdapters {
             }
 
             @Override
-            public void setJson(JSONObject json) {
+            public void onMonitorEvent(JSONObject json) {
                 // A null object is never sent. Otherwise the JSON travels as text and is parsed
                 // again by the receiving stub.
                 if (json == null) {
@@ -1002,7 +1074,7 @@ public class DownloaderAidlAdapters {
     }
 
 
-    public static RemoteSegmentChecker toRemoteSegmentChecker(final LocalSegmentChecker localRangeChecker) {
+    public static RemoteSegmentChecker toRemoteSegmentChecker(final RangeChecker localRangeChecker) {
         if (localRangeChecker == null) {
             return null;
         }
@@ -1012,18 +1084,18 @@ public class DownloaderAidlAdapters {
                 // The runnable is wrapped back into a local one so the checker can run it. Each
                 // invocation then calls into the process that supplied it. A null runnable stays
                 // null.
-                return localRangeChecker.checkRange(start, end, toLocalRunnable(r));
+                return localRangeChecker.checkRange(start, end, toRunnable(r));
             }
         };
     }
 
-    public static LocalSegmentChecker toLocalSegmentChecker(final RemoteSegmentChecker remoteRangeChecker) {
+    public static RangeChecker toRangeChecker(final RemoteSegmentChecker remoteRangeChecker) {
         if (remoteRangeChecker == null) {
             return null;
         }
-        return new LocalSegmentChecker() {
+        return new RangeChecker() {
             @Override
-            public boolean checkRange(long start, long end, LocalRunnable r) {
+            public boolean checkRange(long start, long end, Runnable r) {
                 try {
                     // The local runnable is exposed as a stub so the remote checker can call back
                     // into this process. false is returned if the check itself fails to reach the
@@ -1037,7 +1109,7 @@ public class DownloaderAidlAdapters {
         };
     }
 
-    public static RemoteRunnable toRemoteRunnable(final LocalRunnable localRunnable) {
+    public static RemoteRunnable toRemoteRunnable(final Runnable localRunnable) {
         if (localRunnable == null) {
             return null;
         }
@@ -1049,11 +1121,11 @@ public class DownloaderAidlAdapters {
         };
     }
 
-    public static LocalRunnable toLocalRunnable(final RemoteRunnable remoteRunnable) {
+    public static Runnable toRunnable(final RemoteRunnable remoteRunnable) {
         if (remoteRunnable == null) {
             return null;
         }
-        return new LocalRunnable() {
+        return new Runnable() {
             @Override
             public void run() {
                 // A failed invoke is only logged, so the caller cannot tell whether the remote

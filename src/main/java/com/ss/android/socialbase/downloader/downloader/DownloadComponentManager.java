@@ -140,7 +140,7 @@ public class DownloadComponentManager {
             downloadChunkService = new com.ss.android.socialbase.downloader.impls.ChunkServiceImpl();
         }
         if (downloadSqlService == null) {
-            downloadSqlService = new com.ss.android.socialbase.downloader.impls.ChunkServiceImpl();
+            downloadSqlService = new com.ss.android.socialbase.downloader.impls.SqlServiceImpl();
         }
         if (logCountService == null) {
             logCountService = new com.ss.android.socialbase.downloader.impls.LogCountServiceImpl();
@@ -922,7 +922,7 @@ public class DownloadComponentManager {
         if (downloadSqlService == null) {
             synchronized (DownloadComponentManager.class) {
                 if (downloadSqlService == null) {
-                    downloadSqlService = new com.ss.android.socialbase.downloader.impls.ChunkServiceImpl();
+                    downloadSqlService = new com.ss.android.socialbase.downloader.impls.SqlServiceImpl();
                 }
             }
         }

@@ -18,11 +18,17 @@ public class DownloadService extends Service {
     public void onCreate() {
         super.onCreate();
         DownloadComponentManager.setAppContext(this);
-        delegate = DownloadComponentManager.getDownloadChunkService();
+        delegate = createDelegate();
         if (delegate != null) {
             delegate.setServiceReference(new WeakReference<DownloadService>(this));
             delegate.initService();
         }
+    }
+
+    /** The in-process delegate; IndependentProcessDownloadService hands its lifecycle to the other one. */
+    @SuppressWarnings("unchecked")
+    protected DownloadServiceDelegate<DownloadService> createDelegate() {
+        return DownloadComponentManager.getDownloadChunkService();
     }
 
     @Override

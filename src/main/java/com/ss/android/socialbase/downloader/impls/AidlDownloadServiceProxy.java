@@ -11,7 +11,7 @@ import app.download.aidl.LocalCallback;
 import app.download.aidl.ProgressListener;
 
 import com.ss.android.socialbase.downloader.downloader.DownloadAidlService;
-import com.ss.android.socialbase.downloader.downloader.DownloadCacheService;
+import com.ss.android.socialbase.downloader.downloader.DownloadCache;
 import com.ss.android.socialbase.downloader.downloader.DownloadComponentManager;
 import com.ss.android.socialbase.downloader.downloader.DownloadDispatcher;
 import com.ss.android.socialbase.downloader.downloader.DownloadServiceDelegate;
@@ -54,7 +54,7 @@ public class AidlDownloadServiceProxy implements DownloadStore, ServiceBinderLis
         // Registering here is what later delivers onBinderReady and onBinderLost. Without it,
         // aidlService stays null and every call takes the unbound path.
         serviceManager = DownloadComponentManager.getDownloadSqlService();
-        serviceManager.register(this);
+        serviceManager.setBinderListener(this);
     }
 
     /**
@@ -118,7 +118,7 @@ public class AidlDownloadServiceProxy implements DownloadStore, ServiceBinderLis
      * @return true 表示已暂停
      */
     @Override
-    public boolean isPaused(int taskId) {
+    public boolean isTaskPaused(int taskId) {
         if (aidlService == null) {
             return false;
         }
@@ -405,7 +405,7 @@ public class AidlDownloadServiceProxy implements DownloadStore, ServiceBinderLis
         }
 
         if (serviceManager != null) {
-            serviceManager.addTaskBuilder(builder);
+            serviceManager.enqueueTask(builder);
         }
     }
 
@@ -487,7 +487,7 @@ public class AidlDownloadServiceProxy implements DownloadStore, ServiceBinderLis
         // aidlService is null, so reversing the order would leave the listener unregistered.
         aidlService = DownloadAidlService.Stub.asInterface(binder);
         // The cache-sync listener is only registered when multi-process mode is enabled.
-        if (DownloadDbUtils.isMultiProcessEnabled()) {
+        if (DownloadDbUtils.isMultiProcessSupported()) {
             addGlobalListener(new ProgressListener() {
                 @Override
                 public void onProgressChanged(int taskId, int progress) {
@@ -496,21 +496,21 @@ public class AidlDownloadServiceProxy implements DownloadStore, ServiceBinderLis
                     // For 2, only the chunk cache is cleared. Any other value is ignored.
                     if (progress == 1) {
                         //清理缓存中的任务
-                        DownloadCacheService downloadCacheSyncManager = DownloadCacheService.getInstance(DownloadComponentManager.getContext());
-                        downloadCacheSyncManager.removeCachedTask(taskId);
+                        DownloadCache downloadCacheSyncManager = DownloadComponentManager.getDownloadConfig();
+                        downloadCacheSyncManager.removeTask(taskId);
 
                         //取出 chunk 信息，拷贝后保存到另一个存储
-                        List<DownloadChunk> downloadChunkListByRemote = RetryDelayCalculator.getStore(false).getChunks(taskId);
+                        List<DownloadChunk> downloadChunkListByRemote = DownloadStoreProvider.get(false).getChunks(taskId);
                         // With no chunks, nothing is saved. Otherwise a copy of the list is saved,
                         // not the list read from the other store.
                         if (downloadChunkListByRemote != null) {
-                            List<DownloadChunk> copyChunkList = DownloadDbUtils.copyChunkList(downloadChunkListByRemote);
-                            RetryDelayCalculator.getStore(true).saveChunks(taskId, copyChunkList);
+                            List<DownloadChunk> copyChunkList = DownloadDbUtils.copyList(downloadChunkListByRemote);
+                            DownloadStoreProvider.get(true).saveChunks(taskId, copyChunkList);
                         }
                     } else if (progress == 2) {
                         //清理 chunk 缓存
-                        DownloadCacheService downloadCacheSyncManager = DownloadCacheService.getInstance(DownloadComponentManager.getContext());
-                        downloadCacheSyncManager.clearChunkCache(taskId);
+                        DownloadCache downloadCacheSyncManager = DownloadComponentManager.getDownloadConfig();
+                        downloadCacheSyncManager.deleteById(taskId);
                     }
                 }
             });
@@ -521,6 +521,46 @@ public class AidlDownloadServiceProxy implements DownloadStore, ServiceBinderLis
     public void onBinderLost() {
         // From here on every call takes the unbound path until the next onBinderReady.
         aidlService = null;
+    }
+
+    @Override
+    public void setTaskPaused(int taskId, boolean paused) {
+        if (aidlService == null) {
+            mLocalService.setTaskPaused(taskId, paused);
+            return;
+        }
+
+        try {
+            aidlService.setNotificationVisible(taskId, paused);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void resumeDownload(int taskId) {
+        if (aidlService == null) {
+            return;
+        }
+
+        try {
+            aidlService.resumeTask(taskId);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void removeListener(int taskId, int listenerId, DownloadEventListener listener, DownloadGroup group, boolean main) {
+        if (aidlService == null) {
+            return;
+        }
+
+        try {
+            aidlService.removeListener(taskId, listenerId, DownloaderAidlAdapters.toRemoteDownloadListener(listener, group != DownloadGroup.SUB), group.ordinal(), main);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -569,7 +609,7 @@ public class AidlDownloadServiceProxy implements DownloadStore, ServiceBinderLis
         }
 
         if (serviceManager != null) {
-            serviceManager.resumeTaskBuilder(builder);
+            serviceManager.addTask(builder);
         }
     }
 
@@ -600,7 +640,7 @@ public class AidlDownloadServiceProxy implements DownloadStore, ServiceBinderLis
     @Override
     public void cancelNotification(int id) {
         if (serviceManager != null) {
-            serviceManager.removeTask(id);
+            mLocalService.cancelNotification(id);
         }
     }
 
@@ -683,7 +723,7 @@ public class AidlDownloadServiceProxy implements DownloadStore, ServiceBinderLis
     @Override
     public int getTaskId(String fileName, String savePath) {
         // This is computed in this process and needs no binder.
-        return DownloadComponentManager.computeDownloadId(fileName, savePath);
+        return DownloadComponentManager.lookupTaskId(fileName, savePath);
     }
 
     @Override
@@ -746,9 +786,9 @@ public class AidlDownloadServiceProxy implements DownloadStore, ServiceBinderLis
     }
 
     @Override
-    public List<DownloadInfo> getInfosByTag(String tag) {
+    public List<DownloadInfo> getDownloadInfosByTag(String tag) {
         if (aidlService == null) {
-            return mLocalService.getInfosByTag(tag);
+            return mLocalService.getDownloadInfosByTag(tag);
         }
 
         try {
@@ -819,9 +859,9 @@ public class AidlDownloadServiceProxy implements DownloadStore, ServiceBinderLis
     }
 
     @Override
-    public List<DownloadInfo> getFailedDownloadInfos(String mimeType) {
+    public List<DownloadInfo> getCachedDownloadInfos(String mimeType) {
         if (aidlService == null) {
-            return mLocalService.getFailedDownloadInfos(mimeType);
+            return mLocalService.getCachedDownloadInfos(mimeType);
         }
 
         try {
@@ -847,14 +887,14 @@ public class AidlDownloadServiceProxy implements DownloadStore, ServiceBinderLis
     }
 
     @Override
-    public boolean isServiceEnabled() {
-        return DownloadComponentManager.isServiceEnabled();
+    public boolean isMultiProcess() {
+        return DownloadComponentManager.isDownloadServiceStarted();
     }
 
     @Override
     public void release() {
         if (serviceManager != null) {
-            serviceManager.release();
+            serviceManager.destroyService();
         }
     }
 

@@ -43,7 +43,7 @@ public class DownloadServiceBinder extends DownloadAidlService.Stub {
       if (downloader == null) {
          return false;
       }
-      return downloader.saveDownloadInfo(info);
+      return downloader.isDownloadComplete(info);
    }
 
    @Override
@@ -59,7 +59,7 @@ public class DownloadServiceBinder extends DownloadAidlService.Stub {
       if (downloader == null) {
          return false;
       }
-      return downloader.isPaused(taskId);
+      return downloader.isTaskPaused(taskId);
    }
 
    @Override
@@ -89,37 +89,37 @@ public class DownloadServiceBinder extends DownloadAidlService.Stub {
       if (downloader == null) {
          return null;
       }
-      return downloader.getInfosByUrl(url);
+      return downloader.getDownloadInfosByUrl(url);
    }
 
    @Override
    public void setChunkProgress(int taskId, int chunkIndex, long progress) throws RemoteException {
       if (downloader == null) return;
-      downloader.setChunkProgress(taskId, chunkIndex, progress);
+      downloader.updateChunk(taskId, chunkIndex, progress);
    }
 
    @Override
    public void updateStatusCode(int taskId, int statusCode, int currentBytes, int expectedBytes) throws RemoteException {
       if (downloader == null) return;
-      downloader.updateStatusCode(taskId, statusCode, currentBytes, expectedBytes);
+      downloader.updateChunkState(taskId, statusCode, currentBytes, expectedBytes);
    }
 
    @Override
    public void removeTask(int taskId) throws RemoteException {
       if (downloader == null) return;
-      downloader.removeTask(taskId);
+      downloader.pauseTask(taskId);
    }
 
    @Override
    public void replaceChunks(int taskId, List<DownloadChunk> newChunks) throws RemoteException {
       if (downloader == null) return;
-      downloader.replaceChunks(taskId, newChunks);
+      downloader.saveChunks(taskId, newChunks);
    }
 
    @Override
    public void addChunk(DownloadChunk chunk) throws RemoteException {
       if (downloader == null) return;
-      downloader.addChunk(chunk);
+      downloader.insertChunk(chunk);
    }
 
    @Override
@@ -127,7 +127,7 @@ public class DownloadServiceBinder extends DownloadAidlService.Stub {
       if (downloader == null) {
          return 0;
       }
-      return downloader.getCurrentBytes(taskId);
+      return downloader.getDownloadedBytes(taskId);
    }
 
    @Override
@@ -135,19 +135,19 @@ public class DownloadServiceBinder extends DownloadAidlService.Stub {
       if (downloader == null) {
          return null;
       }
-      return downloader.findDownloadInfo(url, baseDir);
+      return downloader.getDownloadInfoByNameAndPath(url, baseDir);
    }
 
    @Override
    public void setDownloadEnabled(int taskId, boolean enabled) throws RemoteException {
       if (downloader == null) return;
-      downloader.setDownloadEnabled(taskId, enabled);
+      downloader.setTaskEnabled(taskId, enabled);
    }
 
    @Override
    public void resumeTask(int taskId) throws RemoteException {
       if (downloader == null) return;
-      downloader.resumeTask(taskId);
+      downloader.resumeDownload(taskId);
    }
 
    @Override
@@ -162,7 +162,7 @@ public class DownloadServiceBinder extends DownloadAidlService.Stub {
       if (downloader == null) {
          return null;
       }
-      return downloader.getSuccessedByName(name);
+      return downloader.getDownloadInfosByName(name);
    }
 
    @Override
@@ -170,28 +170,26 @@ public class DownloadServiceBinder extends DownloadAidlService.Stub {
       if (downloader == null) {
          return false;
       }
-      return downloader.isSuccessful(taskId);
+      return downloader.isDownloadInProgress(taskId);
    }
 
    @Override
    public void showNotification(int taskId, Notification notification) throws RemoteException {
       if (downloader == null) return;
-      downloader.showNotification(taskId, notification);
+      downloader.updateNotification(taskId, notification);
    }
 
    @Override
    public void removeNotification(int taskId) throws RemoteException {
       if (downloader == null) return;
-      downloader.removeNotification(taskId);
+      downloader.deleteChunks(taskId);
    }
 
    @Override
    public void setNotificationVisible(int taskId, boolean visible) throws RemoteException {
       if (downloader == null) return;
-      // Ends in the same store call as setForegroundMode below, with the task id as its first
-      // argument. Changing how that store method reads its arguments changes both remote entry
-      // points.
-      downloader.setForegroundMode(taskId, visible);
+      // The twin of setForegroundMode below (setTaskWifiOnly), without its -4 post.
+      downloader.setTaskPaused(taskId, visible);
    }
 
    @Override
@@ -199,7 +197,7 @@ public class DownloadServiceBinder extends DownloadAidlService.Stub {
       if (downloader == null) {
          return false;
       }
-      return downloader.isRunning(taskId);
+      return downloader.isChunkValid(taskId);
    }
 
    @Override
@@ -210,7 +208,7 @@ public class DownloadServiceBinder extends DownloadAidlService.Stub {
       // The store's local callback is wrapped in a binder-capable interface before it is returned
       // to the caller. The two getters below do the same for the checker and the file URI
       // provider.
-      return DownloaderAidlAdapters.toRemoteCallback(downloader.getDownloaderCallback(taskId));
+      return DownloaderAidlAdapters.toRemoteCallback(downloader.getDownloadItem(taskId));
    }
 
    @Override
@@ -218,7 +216,7 @@ public class DownloadServiceBinder extends DownloadAidlService.Stub {
       if (downloader == null) {
          return null;
       }
-      return DownloaderAidlAdapters.toRemoteDownloadChecker(downloader.getDownloadChecker(taskId));
+      return DownloaderAidlAdapters.toRemoteDownloadChecker(downloader.getDownloadConfig(taskId));
    }
 
    @Override
@@ -226,7 +224,7 @@ public class DownloadServiceBinder extends DownloadAidlService.Stub {
       if (downloader == null) {
          return null;
       }
-      return DownloaderAidlAdapters.toRemoteUriResolver(downloader.getFileUriProvider(groupId));
+      return DownloaderAidlAdapters.toRemoteUriResolver(downloader.getTaskHandler(groupId));
    }
 
    @Override
@@ -234,19 +232,19 @@ public class DownloadServiceBinder extends DownloadAidlService.Stub {
       if (downloader == null) {
          return false;
       }
-      return downloader.isTaskCanceled(taskId);
+      return downloader.isTaskActive(taskId);
    }
 
    @Override
    public void setForegroundMode(int mode, boolean isForeground) throws RemoteException {
       if (downloader == null) return;
-      downloader.setForegroundMode(mode, isForeground);
+      downloader.setTaskWifiOnly(mode, isForeground);
    }
 
    @Override
    public void pauseTasks(List<String> urls) throws RemoteException {
       if (downloader == null) return;
-      downloader.pauseTasks(urls);
+      downloader.removeTasks(urls);
    }
 
    @Override
@@ -262,7 +260,7 @@ public class DownloadServiceBinder extends DownloadAidlService.Stub {
       // DownloadDbUtils.fromInt turns the int that crossed the binder back into the store's
       // notification type. The remote listener is wrapped so the store only receives local
       // listener types.
-      downloader.startDownloadWithCallback(priority, taskId, DownloaderAidlAdapters.toDownloadEventListener(listener), DownloadDbUtils.fromInt(showNotification), isExclusive);
+      downloader.startChunkDownload(priority, taskId, DownloaderAidlAdapters.toDownloadEventListener(listener), DownloadDbUtils.getThreadTypeByOrdinal(showNotification), isExclusive);
    }
 
    @Override
@@ -270,7 +268,7 @@ public class DownloadServiceBinder extends DownloadAidlService.Stub {
       if (downloader == null) return;
       // Same conversions as startDownloadWithCallback; the extra queue flag is passed through
       // unchanged.
-      downloader.startDownloadWithOptions(priority, taskId, DownloaderAidlAdapters.toDownloadEventListener(listener), DownloadDbUtils.fromInt(showNotification), exclusive, queue);
+      downloader.startDownload(priority, taskId, DownloaderAidlAdapters.toDownloadEventListener(listener), DownloadDbUtils.getThreadTypeByOrdinal(showNotification), exclusive, queue);
    }
 
    @Override
@@ -278,7 +276,7 @@ public class DownloadServiceBinder extends DownloadAidlService.Stub {
       if (downloader == null) return;
       // The remote listener is adapted to a local type before registration, so the store receives
       // the adapter rather than the binder proxy itself.
-      downloader.registerDownloadCallback(DownloaderAidlAdapters.toProgressCallback(listener));
+      downloader.addGlobalListener(DownloaderAidlAdapters.toProgressCallback(listener));
    }
 
    @Override
@@ -286,7 +284,7 @@ public class DownloadServiceBinder extends DownloadAidlService.Stub {
       if (downloader == null) return;
       // The per-task remote callback is adapted the same way before the store registers it for
       // taskId.
-      downloader.registerTaskListener(taskId, DownloaderAidlAdapters.toLocalCallback(callback));
+      downloader.setDownloadListener(taskId, DownloaderAidlAdapters.toLocalCallback(callback));
    }
 
    @Override
@@ -294,7 +292,7 @@ public class DownloadServiceBinder extends DownloadAidlService.Stub {
       if (downloader == null) return;
       // The parcelled task description is converted to the store's local task type before
       // registration.
-      downloader.registerGlobalListener(DownloaderAidlAdapters.toLocalTaskInfo(task));
+      downloader.resumeTask(DownloaderAidlAdapters.toLocalTaskInfo(task));
    }
 
    @Override
@@ -310,44 +308,44 @@ public class DownloadServiceBinder extends DownloadAidlService.Stub {
       if (downloader == null) {
          return null;
       }
-      return downloader.getInfosByName(name);
+      return downloader.getAllDownloadInfos(name);
    }
 
    @Override
    public void removeAllTasks() throws RemoteException {
       if (downloader == null) return;
-      downloader.removeAllTasks();
+      downloader.clearAllTasks();
    }
 
    @Override
-   public void pauseTask(int taskId) throws RemoteException {
+   public void stopTask(int taskId) throws RemoteException {
       if (downloader == null) return;
-      downloader.pauseTask(taskId);
+      downloader.stopTask(taskId);
    }
 
    @Override
    public void setTaskPriority(int taskId, int priority) throws RemoteException {
       if (downloader == null) return;
-      downloader.setTaskPriority(taskId, priority);
+      downloader.dispatchListeners(taskId, priority);
    }
 
    @Override
    public void setChunkSize(int maxSize, long minSize) throws RemoteException {
       if (downloader == null) return;
-      downloader.setChunkSize(maxSize, minSize);
+      downloader.setDownloadedSize(maxSize, minSize);
    }
 
    @Override
    public void resumeTasks(List<String> taskIds) throws RemoteException {
       if (downloader == null) return;
-      downloader.resumeTasks(taskIds);
+      downloader.pauseTasks(taskIds);
    }
 
    @Override
    public void setServiceForeground(boolean enabled) throws RemoteException {
       if (downloader == null) return;
       // The first argument is always true here; remote callers control only the second flag.
-      downloader.setServiceForeground(true, enabled);
+      downloader.setForegroundMode(true, enabled);
    }
 
    @Override
@@ -355,7 +353,7 @@ public class DownloadServiceBinder extends DownloadAidlService.Stub {
       if (downloader == null) {
          return false;
       }
-      return downloader.addTask(downloadInfo);
+      return downloader.handleDownloadInfo(downloadInfo);
    }
 
    @Override
@@ -363,15 +361,15 @@ public class DownloadServiceBinder extends DownloadAidlService.Stub {
       if (downloader == null) {
          return null;
       }
-      return downloader.getInfosByTag(dir);
+      return downloader.getDownloadInfosByTag(dir);
    }
 
    @Override
-   public boolean isIdle() throws RemoteException {
+   public boolean isServiceForeground() throws RemoteException {
       if (downloader == null) {
          return false;
       }
-      return downloader.isIdle();
+      return downloader.hasActiveService();
    }
 
    @Override
@@ -379,7 +377,7 @@ public class DownloadServiceBinder extends DownloadAidlService.Stub {
       if (downloader == null) {
          return null;
       }
-      return downloader.getInfosByMimeType(tag);
+      return downloader.getCachedDownloadInfos(tag);
    }
 
    @Override
@@ -393,7 +391,7 @@ public class DownloadServiceBinder extends DownloadAidlService.Stub {
       if (downloader == null) {
          return false;
       }
-      return downloader.hasActiveTasks();
+      return downloader.hasChunkRecords();
    }
 
    @Override
@@ -401,13 +399,13 @@ public class DownloadServiceBinder extends DownloadAidlService.Stub {
       if (downloader == null) {
          return false;
       }
-      return downloader.isAllTasksDone();
+      return downloader.isServiceReady();
    }
 
    @Override
    public void stopService() throws RemoteException {
       if (downloader == null) return;
-      downloader.stopService();
+      downloader.clearCache();
    }
 
    @Override
@@ -421,7 +419,7 @@ public class DownloadServiceBinder extends DownloadAidlService.Stub {
       if (downloader == null) {
          return 0;
       }
-      return downloader.getChunkCount(taskId);
+      return downloader.getTaskState(taskId);
    }
 
    @Override
@@ -429,6 +427,12 @@ public class DownloadServiceBinder extends DownloadAidlService.Stub {
       if (downloader == null) return;
       // Same conversions as startDownloadWithCallback, so the two must stay in step if the adapter
       // or the int encoding changes.
-      downloader.startDownloadWithNotify(priority, taskId, DownloaderAidlAdapters.toDownloadEventListener(listener), DownloadDbUtils.fromInt(showNotification), isExclusive);
+      downloader.resumeChunkDownload(priority, taskId, DownloaderAidlAdapters.toDownloadEventListener(listener), DownloadDbUtils.getThreadTypeByOrdinal(showNotification), isExclusive);
+   }
+
+   @Override
+   public void removeListener(int taskId, int listenerId, DownloadAidlListener listener, int group, boolean main) throws RemoteException {
+      if (downloader == null) return;
+      downloader.removeListener(taskId, listenerId, DownloaderAidlAdapters.toDownloadEventListener(listener), DownloadDbUtils.getThreadTypeByOrdinal(group), main);
    }
 }

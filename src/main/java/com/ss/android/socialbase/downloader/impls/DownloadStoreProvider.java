@@ -9,10 +9,19 @@ import com.ss.android.socialbase.downloader.downloader.DownloadStore;
  */
 public class DownloadStoreProvider {
     private static volatile DownloadStore mainStore;
+    private static volatile DownloadStore independentStore;
 
     public static DownloadStore get(boolean independentProcess) {
-        // The independent-process proxy (AidlDownloadServiceProxy) needs the DownloadAidlService
-        // binder layer, which is not in the build yet; until it is, both choices run here.
+        if (independentProcess) {
+            if (independentStore == null) {
+                synchronized (DownloadStoreProvider.class) {
+                    if (independentStore == null) {
+                        independentStore = new AidlDownloadServiceProxy();
+                    }
+                }
+            }
+            return independentStore;
+        }
         if (mainStore == null) {
             synchronized (DownloadStoreProvider.class) {
                 if (mainStore == null) {

@@ -21,6 +21,7 @@ import android.util.SparseArray;
 import androidx.annotation.NonNull;
 
 import com.ss.android.socialbase.downloader.downloader.ByteCountChecker;
+import com.ss.android.socialbase.downloader.downloader.DelayCalculator;
 import download.network.ConnectionFactory;
 import com.ss.android.socialbase.downloader.downloader.DownloadComponentManager;
 import com.ss.android.socialbase.downloader.downloader.DownloadDispatcher;
@@ -49,6 +50,7 @@ public class DownloadTaskBuilder {
     private LocalCallback callback;
     private ConnectionFactory connectionFactory;
     private ByteCountChecker chunkStrategy;
+    private DelayCalculator retryDelayCalculator;
     private DownloadInfo downloadInfo;
 
     // Listener registered as the single one of its group
@@ -374,6 +376,15 @@ public class DownloadTaskBuilder {
 
     public ByteCountChecker getChunkStrategy() {
         return this.chunkStrategy;
+    }
+
+    public DelayCalculator getRetryDelayCalculator() {
+        return this.retryDelayCalculator;
+    }
+
+    public DownloadTaskBuilder setRetryDelayCalculator(DelayCalculator retryDelayCalculator) {
+        this.retryDelayCalculator = retryDelayCalculator;
+        return this;
     }
 
     public RangeChecker getRetryHandler() {

@@ -1,0 +1,84 @@
+package app.download.aidl;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Cross-process runnable: invoke runs the action in the process that made the stub.
+ */
+public interface RemoteRunnable extends IInterface {
+    void invoke() throws RemoteException;
+
+    /** The binder side: subclasses implement the methods and receive the calls in onTransact. */
+    abstract class Stub extends Binder implements RemoteRunnable {
+        private static final String DESCRIPTOR = "app.download.aidl.RemoteRunnable";
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        /** The local object when it lives in this process, else a proxy over the binder; null for null. */
+        public static RemoteRunnable asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            if (iin instanceof RemoteRunnable) {
+                return (RemoteRunnable) iin;
+            }
+            return new Proxy(obj);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
+                    return true;
+                case 1: {
+                    data.enforceInterface(DESCRIPTOR);
+                    this.invoke();
+                    reply.writeNoException();
+                    return true;
+                }
+            }
+            return super.onTransact(code, data, reply, flags);
+        }
+
+        /** The caller side: writes the token and arguments, transacts synchronously and reads the reply. */
+        private static class Proxy implements RemoteRunnable {
+            private final IBinder remote;
+
+            Proxy(IBinder remote) {
+                this.remote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return remote;
+            }
+
+            @Override
+            public void invoke() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(1, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+        }
+    }
+}
