@@ -129,7 +129,7 @@ public class SqlServiceImpl implements DownloadServiceDelegate<IndependentProces
         synchronized (pendingTasks) {
             pendingTasks.add(taskBuilder);
         }
-        if (isServiceAlive() || aidlService != null) {
+        if (aidlService != null) {
             drainPendingTasks();
         } else {
             bindService();
@@ -187,6 +187,7 @@ public class SqlServiceImpl implements DownloadServiceDelegate<IndependentProces
         }
     }
 
+    /** Hands the queued tasks to the service through the binder; without one they stay queued. */
     private void drainPendingTasks() {
         List<DownloadTaskBuilder> tasks;
         synchronized (pendingTasks) {
@@ -194,18 +195,17 @@ public class SqlServiceImpl implements DownloadServiceDelegate<IndependentProces
             pendingTasks.clear();
         }
         for (DownloadTaskBuilder task : tasks) {
-            if (isServiceAlive()) {
-                startOnEngine(task);
-            } else if (aidlService != null) {
-                try {
-                    aidlService.registerGlobalListener(DownloaderAidlAdapters.toRemoteTaskInfo(task));
-                } catch (RemoteException e) {
-                    e.printStackTrace();
-                }
-            } else {
+            DownloadAidlService service = aidlService;
+            if (service == null) {
                 synchronized (pendingTasks) {
                     pendingTasks.add(task);
                 }
+                continue;
+            }
+            try {
+                service.registerGlobalListener(DownloaderAidlAdapters.toRemoteTaskInfo(task));
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
     }

@@ -595,6 +595,12 @@ public class DownloadTaskBuilder {
         return this;
     }
 
+    /** Runs the download in the independent download process (DownloadStoreProvider.get(true)). */
+    public DownloadTaskBuilder setIndependentProcess(boolean independentProcess) {
+        this.infoBuilder.independentProcess(independentProcess);
+        return this;
+    }
+
     public DownloadTaskBuilder setForceReDownload(boolean forceReDownload) {
         this.infoBuilder.setForceReDownload(forceReDownload);
         return this;
