@@ -21,6 +21,7 @@ import android.util.SparseArray;
 import androidx.annotation.NonNull;
 
 import com.ss.android.socialbase.downloader.downloader.ByteCountChecker;
+import com.ss.android.socialbase.downloader.downloader.DelayCalculator;
 import download.network.ConnectionFactory;
 import com.ss.android.socialbase.downloader.downloader.DownloadComponentManager;
 import com.ss.android.socialbase.downloader.downloader.DownloadDispatcher;
@@ -49,6 +50,7 @@ public class DownloadTaskBuilder {
     private LocalCallback callback;
     private ConnectionFactory connectionFactory;
     private ByteCountChecker chunkStrategy;
+    private DelayCalculator retryDelayCalculator;
     private DownloadInfo downloadInfo;
 
     // Listener registered as the single one of its group
@@ -376,6 +378,15 @@ public class DownloadTaskBuilder {
         return this.chunkStrategy;
     }
 
+    public DelayCalculator getRetryDelayCalculator() {
+        return this.retryDelayCalculator;
+    }
+
+    public DownloadTaskBuilder setRetryDelayCalculator(DelayCalculator retryDelayCalculator) {
+        this.retryDelayCalculator = retryDelayCalculator;
+        return this;
+    }
+
     public RangeChecker getRetryHandler() {
         return this.retryHandler;
     }
@@ -581,6 +592,12 @@ public class DownloadTaskBuilder {
 
     public DownloadTaskBuilder setWifiOnly(boolean wifiOnly) {
         this.infoBuilder.setWifiOnly(wifiOnly);
+        return this;
+    }
+
+    /** Runs the download in the independent download process (DownloadStoreProvider.get(true)). */
+    public DownloadTaskBuilder setIndependentProcess(boolean independentProcess) {
+        this.infoBuilder.independentProcess(independentProcess);
         return this;
     }
 
