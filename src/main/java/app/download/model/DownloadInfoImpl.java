@@ -1,9 +1,9 @@
 package app.download.model;
 
-import app.download.core.api.builder.intent.IntentHandler;
 import app.download.builder.api.DownloadTaskInfo;
 import app.download.builder.api.PackageInfo2;
 import app.download.builder.api.TaskConfig;
+import app.download.builder.model.DownloadSource;
 import app.update.sdk.download.api.util.JsonUtils;
 import app.update.sdk.handler.api.model.UpdateConfig;
 import app.update.sdk.handler.api.model.UpdatePackage;
@@ -136,9 +136,9 @@ public class DownloadInfoImpl implements DownloadInfo2 {
         versionName = builder.getVersionName();
         downloadUrl = builder.getDownloadUrl();
         // Without link info, openUrl and webUrl stay null.
-        if (builder.getLinkInfo() != null) {
-            openUrl = builder.getLinkInfo().getOpenUrl();
-            webUrl = builder.getLinkInfo().getWebUrl();
+        if (builder.getSource() != null) {
+            openUrl = builder.getSource().getUrl();
+            webUrl = builder.getSource().getPath();
         }
         modelType = builder.getModelType();
         appName = builder.getAppName();
@@ -453,7 +453,7 @@ public class DownloadInfoImpl implements DownloadInfo2 {
 
     /**
      * Builds a new request from the current fields on each call. scene, downloadId, funnelType and
-     * the timing fields are not carried over. openUrl and webUrl go into the IntentHandler with
+     * the timing fields are not carried over. openUrl and webUrl go into the DownloadSource with
      * null as the third argument.
      */
     public UpdateRequest toEventModel() {
@@ -471,7 +471,7 @@ public class DownloadInfoImpl implements DownloadInfo2 {
         builder.withAuthToken(originMimeType);
         builder.withTargetPath(appName);
         builder.withDeviceId(appIcon);
-        builder.withStrategy(new IntentHandler(openUrl, webUrl, null));
+        builder.withStrategy(new DownloadSource(openUrl, webUrl, null));
         return builder.build();
     }
 

@@ -55,6 +55,26 @@ public interface DownloadTaskInfo {
     String getChannel();
     DownloadSource getSource();
     List<String> getTags();
+    /**
+     * The key the ad layer files the task under (DownloadTaskRunner, DownloadFacade): its
+     * download url.
+     */
+    String getKey();
+    String getDownloadUrl();
+    long getExtraValue();
+    String getLogExtra();
+    JSONObject getExtras();
+    boolean isAd();
+    int getVersionCode();
+    String getVersionName();
+    int getModelType();
+    String getAppName();
+    String getAppIcon();
+    String getOriginMimeType();
+    boolean isPatchApplyHandled();
+    boolean isForceSingleConnection();
+    String getEventTag();
+    DownloadTaskInfo setDownloadPath(String downloadPath);
 
 
 }

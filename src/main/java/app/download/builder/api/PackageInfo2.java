@@ -6,4 +6,15 @@ package app.download.builder.api;
  */
 public interface PackageInfo2 {
     String getFileName();
+
+    String getEventTag();
+
+    String getEventRefer();
+
+    boolean isV3Event();
+
+    /**
+     * 0 selects the new download flow.
+     */
+    int getFlowType();
 }

@@ -8,4 +8,26 @@ public interface TaskConfig {
     boolean isSilent();
 
     boolean isEnabled();
+
+    void setEnabled(boolean enabled);
+
+    boolean isDownloadEnabled();
+
+    boolean isEnableBackDialog();
+
+    int getLinkMode();
+
+    int getDownloadMode();
+
+    boolean isEnableShowComplianceDialog();
+
+    boolean isAutoDownloadOnCardShow();
+
+    boolean isEnableNewActivity();
+
+    String getOpenUrl();
+
+    void setType(int type);
+
+    boolean isReady();
 }

@@ -20,6 +20,7 @@ public class TaskConfigStub implements TaskConfig {
         // Default no-op
     }
 
+    @Override
     public void setEnabled(boolean value) {
         this.enabled = value;
     }
@@ -48,5 +49,55 @@ public class TaskConfigStub implements TaskConfig {
     @Override
     public boolean isEnabled() {
         return enabled;
+    }
+
+    @Override
+    public boolean isDownloadEnabled() {
+        return enabled;
+    }
+
+    @Override
+    public boolean isEnableBackDialog() {
+        return false;
+    }
+
+    @Override
+    public int getLinkMode() {
+        return 0;
+    }
+
+    @Override
+    public int getDownloadMode() {
+        return 0;
+    }
+
+    @Override
+    public boolean isEnableShowComplianceDialog() {
+        return true;
+    }
+
+    @Override
+    public boolean isAutoDownloadOnCardShow() {
+        return false;
+    }
+
+    @Override
+    public boolean isEnableNewActivity() {
+        return true;
+    }
+
+    @Override
+    public String getOpenUrl() {
+        return null;
+    }
+
+    @Override
+    public void setType(int type) {
+        // Default no-op
+    }
+
+    @Override
+    public boolean isReady() {
+        return false;
     }
 }

@@ -148,4 +148,27 @@ public class TaskInfoImpl implements PackageInfo2 {
             return new TaskInfoImpl(this);
         }
     }
+
+    /**
+     * The default event config: no event tag or refer, no v3 events, the new download flow (0).
+     */
+    @Override
+    public String getEventTag() {
+        return null;
+    }
+
+    @Override
+    public String getEventRefer() {
+        return null;
+    }
+
+    @Override
+    public boolean isV3Event() {
+        return false;
+    }
+
+    @Override
+    public int getFlowType() {
+        return 0;
+    }
 }

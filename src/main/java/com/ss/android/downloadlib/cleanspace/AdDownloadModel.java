@@ -8,25 +8,25 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One ad's download as the ad layer holds it: the ad's task info, its package side (eventConfig)
- * and its controller (trackingInfo), under the ad id. A model without task info is invalid; the
+ * One ad's download as the ad layer holds it: the ad's task info, its package side (trackingInfo)
+ * and its controller (eventConfig), under the ad id. A model without task info is invalid; the
  * manager hands one out for ids it does not know.
  */
 public class AdDownloadModel {
     public long id;
     public DownloadTaskInfo taskInfo;
-    public PackageInfo2 eventConfig;
-    public TaskConfig trackingInfo;
+    public TaskConfig eventConfig;
+    public PackageInfo2 trackingInfo;
     public final ClickTracker clickTracker = new ClickTracker();
 
     public AdDownloadModel() {
     }
 
-    public AdDownloadModel(long id, DownloadTaskInfo taskInfo, PackageInfo2 eventConfig, TaskConfig trackingInfo) {
+    public AdDownloadModel(long id, DownloadTaskInfo taskInfo, PackageInfo2 trackingInfo, TaskConfig eventConfig) {
         this.id = id;
         this.taskInfo = taskInfo;
-        this.eventConfig = eventConfig;
         this.trackingInfo = trackingInfo;
+        this.eventConfig = eventConfig;
     }
 
     public boolean isValid() {

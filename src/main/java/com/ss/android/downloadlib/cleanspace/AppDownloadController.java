@@ -1,8 +1,7 @@
 package com.ss.android.downloadlib.cleanspace;
 
 import app.download.callback.PermissionCallback;
-import app.download.core.api.ad.model.DownloadProgressInfoListener;
-import app.download.core.api.ad.model.DownloadStatusListener;
+import app.download.builder.api.DownloadListener2;
 import app.download.builder.api.DownloadTaskInfo;
 import app.download.builder.model.DownloadProgress;
 import app.download.config.ConfigProvider;
@@ -78,21 +77,21 @@ public class AppDownloadController implements WeakHandler.MessageListener {
     }
 
     /**
-     * 收集所有 {@link DownloadStatusListener} 类型的监听器（包括软引用中的）。
+     * 收集所有 {@link DownloadListener2} 类型的监听器（包括软引用中的）。
      */
     @NonNull
-    public static List<DownloadStatusListener> collectInstallListeners(Map<Integer, Object> listenerMap) {
+    public static List<DownloadListener2> collectInstallListeners(Map<Integer, Object> listenerMap) {
         // Never returns null. A null or empty map gives a new empty list, and entries that are
         // neither a listener nor a soft reference to one are skipped, as are cleared soft
         // references.
-        List<DownloadStatusListener> list = new ArrayList<>();
+        List<DownloadListener2> list = new ArrayList<>();
         if (listenerMap == null || listenerMap.isEmpty()) return list;
         for (Object obj : listenerMap.values()) {
-            if (obj instanceof DownloadStatusListener) {
-                list.add((DownloadStatusListener) obj);
+            if (obj instanceof DownloadListener2) {
+                list.add((DownloadListener2) obj);
             } else if (obj instanceof SoftReference
-                    && ((SoftReference<?>) obj).get() instanceof DownloadStatusListener) {
-                list.add((DownloadStatusListener) ((SoftReference<?>) obj).get());
+                    && ((SoftReference<?>) obj).get() instanceof DownloadListener2) {
+                list.add((DownloadListener2) ((SoftReference<?>) obj).get());
             }
         }
         return list;
@@ -114,18 +113,18 @@ public class AppDownloadController implements WeakHandler.MessageListener {
     }
 
     /**
-     * 收集所有 {@link DownloadProgressInfoListener} 类型的进度信息监听器（包括软引用中的）。
+     * 收集所有 {@link app.download.builder.api.DownloadInfoCallback} 类型的进度信息监听器（包括软引用中的）。
      */
     @NonNull
-    public static List<DownloadProgressInfoListener> collectProgressListeners(Map<Integer, Object> listenerMap) {
-        List<DownloadProgressInfoListener> list = new ArrayList<>();
+    public static List<app.download.builder.api.DownloadInfoCallback> collectProgressListeners(Map<Integer, Object> listenerMap) {
+        List<app.download.builder.api.DownloadInfoCallback> list = new ArrayList<>();
         if (listenerMap == null || listenerMap.isEmpty()) return list;
         for (Object obj : listenerMap.values()) {
-            if (obj instanceof DownloadProgressInfoListener) {
-                list.add((DownloadProgressInfoListener) obj);
+            if (obj instanceof app.download.builder.api.DownloadInfoCallback) {
+                list.add((app.download.builder.api.DownloadInfoCallback) obj);
             } else if (obj instanceof SoftReference
-                    && ((SoftReference<?>) obj).get() instanceof DownloadProgressInfoListener) {
-                list.add((DownloadProgressInfoListener) ((SoftReference<?>) obj).get());
+                    && ((SoftReference<?>) obj).get() instanceof app.download.builder.api.DownloadInfoCallback) {
+                list.add((app.download.builder.api.DownloadInfoCallback) ((SoftReference<?>) obj).get());
             }
         }
         return list;
@@ -420,15 +419,15 @@ public class AppDownloadController implements WeakHandler.MessageListener {
             }
         }
 
-        List<DownloadStatusListener> infoListeners = collectInstallListeners(listenerMap);
-        for (DownloadStatusListener infoListener : infoListeners) {
+        List<DownloadListener2> infoListeners = collectInstallListeners(listenerMap);
+        for (DownloadListener2 infoListener : infoListeners) {
             switch (state) {
                 case 1:
                     if (downloadInfo.getStatus() != 11) {
                         infoListener.onProgressUpdate(downloadProgress,
                                 NotificationClickListener.calculateProgress(downloadInfo.getTaskId(), percent));
                     } else {
-                        for (DownloadProgressInfoListener progressListener : collectProgressListeners(listenerMap)) {
+                        for (app.download.builder.api.DownloadInfoCallback progressListener : collectProgressListeners(listenerMap)) {
                             progressListener.onInfo(downloadInfo);
                         }
                     }
@@ -501,12 +500,12 @@ public class AppDownloadController implements WeakHandler.MessageListener {
      * 分发下载状态到各个监听器。
      */
     void dispatchDownloadStatus(DownloadInfo downloadInfo, DownloadProgress downloadProgress,
-                                List<DownloadStatusListener> infoListeners) {
+                                List<DownloadListener2> infoListeners) {
         // An empty list returns before downloadProgress is updated. A null info or progress stops
         // every listener and skips the progress report.
         if (infoListeners.isEmpty()) return;
         if (downloadInfo == null || downloadProgress == null) {
-            for (DownloadStatusListener infoListener : infoListeners) {
+            for (DownloadListener2 infoListener : infoListeners) {
                 infoListener.stop();
             }
             return;
@@ -527,7 +526,7 @@ public class AppDownloadController implements WeakHandler.MessageListener {
         downloadProgress.update(downloadInfo);
         NotificationClickListener.reportProgress(downloadProgress);
 
-        for (DownloadStatusListener infoListener : infoListeners) {
+        for (DownloadListener2 infoListener : infoListeners) {
             switch (downloadInfo.getStatus()) {
                 case -4:
                 case 0:
@@ -567,8 +566,8 @@ public class AppDownloadController implements WeakHandler.MessageListener {
                 case 11:
                     // Status 11 reaches onInfo only for listeners that also implement the
                     // progress-info interface. Others get a normal progress update instead.
-                    if (infoListener instanceof DownloadProgressInfoListener) {
-                        ((DownloadProgressInfoListener) infoListener).onInfo(downloadInfo);
+                    if (infoListener instanceof app.download.builder.api.DownloadInfoCallback) {
+                        ((app.download.builder.api.DownloadInfoCallback) infoListener).onInfo(downloadInfo);
                     } else {
                         infoListener.onProgressUpdate(downloadProgress,
                                 NotificationClickListener.calculateProgress(downloadInfo.getTaskId(), percent));

@@ -90,6 +90,70 @@ public class UpdateConfig implements TaskConfig {
         return autoInstall;
     }
 
+    /*
+     * The controller's names, each reading the field that DownloadInfoImpl.toDownloadModel writes
+     * that value into; the two it does not carry over read the flags with the same defaults.
+     */
+    @Override
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    @Override
+    public boolean isDownloadEnabled() {
+        return enabled;
+    }
+
+    @Override
+    public boolean isEnableBackDialog() {
+        return silent;
+    }
+
+    @Override
+    public int getLinkMode() {
+        return maxRetries;
+    }
+
+    @Override
+    public int getDownloadMode() {
+        return retryCount;
+    }
+
+    @Override
+    public boolean isEnableShowComplianceDialog() {
+        return enabled;
+    }
+
+    @Override
+    public boolean isAutoDownloadOnCardShow() {
+        return forceUpdate;
+    }
+
+    @Override
+    public boolean isEnableNewActivity() {
+        return autoInstall;
+    }
+
+    /**
+     * The extra action when it is a url.
+     */
+    @Override
+    public String getOpenUrl() {
+        return extra instanceof String ? (String) extra : null;
+    }
+
+    /**
+     * Nothing reads a type back from a config.
+     */
+    @Override
+    public void setType(int type) {
+    }
+
+    @Override
+    public boolean isReady() {
+        return false;
+    }
+
     public static final class UpdateConfigBuilder {
         private int maxRetries;
         private int retryCount;

@@ -223,4 +223,31 @@ public class UpdatePackage implements PackageInfo2 {
             return this;
         }
     }
+
+    /*
+     * The event config's names, each reading the field that DownloadInfoImpl.toAdEvent writes that
+     * value into.
+     */
+    @Override
+    public String getEventTag() {
+        return packageName;
+    }
+
+    @Override
+    public String getEventRefer() {
+        return installPath;
+    }
+
+    @Override
+    public boolean isV3Event() {
+        return forced;
+    }
+
+    /**
+     * A package carries no flow type, so it takes the new download flow (0).
+     */
+    @Override
+    public int getFlowType() {
+        return 0;
+    }
 }

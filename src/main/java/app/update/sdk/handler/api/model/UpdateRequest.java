@@ -69,6 +69,7 @@ public class UpdateRequest implements DownloadTaskInfo {
     private List<String> tags;
 
     private boolean forceCheck;
+    private boolean forceSingleConnection;
 
     private UpdateRequest(UpdateRequestBuilder builder) {
         this.totalSize = builder.totalSize;
@@ -97,6 +98,7 @@ public class UpdateRequest implements DownloadTaskInfo {
         this.priority = builder.priority;
         this.label = builder.label;
         this.forceCheck = builder.forceCheck;
+        this.forceSingleConnection = builder.forceSingleConnection;
         this.tracker = builder.tracker;
         this.locale = builder.locale;
         this.errorMessage = builder.errorMessage;
@@ -169,6 +171,7 @@ public class UpdateRequest implements DownloadTaskInfo {
         private List<String> blockedHosts;
 
         private boolean forceCheck;
+    private boolean forceSingleConnection;
         private DownloadOptions tracker;
 
         public UpdateRequestBuilder withRetryLimit(int retryLimit) {
@@ -255,6 +258,11 @@ public class UpdateRequest implements DownloadTaskInfo {
             return this;
         }
 
+        public UpdateRequestBuilder withForceSingleConnection(boolean forceSingleConnection) {
+            this.forceSingleConnection = forceSingleConnection;
+            return this;
+        }
+
         public UpdateRequestBuilder withLabel(String label) {
             this.label = label;
             return this;
@@ -286,6 +294,7 @@ public class UpdateRequest implements DownloadTaskInfo {
         return this;
     }
 
+    @Override
     public UpdateRequest setDownloadPath(String downloadPath) {
         this.downloadPath = downloadPath;
         return this;
@@ -509,5 +518,87 @@ public class UpdateRequest implements DownloadTaskInfo {
     @Override
     public List<String> getTags() {
         return tags;
+    }
+
+    /*
+     * The ad model's own names, each reading the field that DownloadInfoImpl.toEventModel writes
+     * that value into.
+     */
+    @Override
+    public String getKey() {
+        return packageName;
+    }
+
+    @Override
+    public String getDownloadUrl() {
+        return packageName;
+    }
+
+    @Override
+    public long getExtraValue() {
+        return downloadedSize;
+    }
+
+    @Override
+    public String getLogExtra() {
+        return channel;
+    }
+
+    /**
+     * The log extra, whose "req_id" the click events are stored under.
+     */
+    @Override
+    public String getEventTag() {
+        return channel;
+    }
+
+    @Override
+    public JSONObject getExtras() {
+        return meta;
+    }
+
+    @Override
+    public boolean isAd() {
+        return resumable;
+    }
+
+    @Override
+    public int getVersionCode() {
+        return priority;
+    }
+
+    @Override
+    public String getVersionName() {
+        return label;
+    }
+
+    @Override
+    public int getModelType() {
+        return retryLimit;
+    }
+
+    @Override
+    public String getAppName() {
+        return targetPath;
+    }
+
+    @Override
+    public String getAppIcon() {
+        return deviceId;
+    }
+
+    @Override
+    public String getOriginMimeType() {
+        return authToken;
+    }
+
+    @Override
+    public boolean isPatchApplyHandled() {
+        return isCompleted();
+    }
+
+    @Override
+    public boolean isForceSingleConnection() {
+        return forceSingleConnection;
     }
 }
