@@ -175,14 +175,14 @@ public class DownloadInfoImpl implements DownloadInfo2 {
         // One try block covers all scalar fields. If any read throws, the fields after it keep
         // their defaults and the partly filled object is still returned.
         try {
-            downloadInfo.setId(JsonUtils.getJsonLong(jsonObject, "mId"));
-            downloadInfo.setExtValue(JsonUtils.getJsonLong(jsonObject, "mExtValue"));
+            downloadInfo.setId(JsonUtils.readLong(jsonObject, "mId"));
+            downloadInfo.setExtValue(JsonUtils.readLong(jsonObject, "mExtValue"));
             downloadInfo.setLogExtra(jsonObject.optString("mLogExtra"));
             downloadInfo.setDownloadStatus(jsonObject.optInt("mDownloadStatus"));
             downloadInfo.setPackageName(jsonObject.optString("mPackageName"));
             downloadInfo.setIsAd(jsonObject.optBoolean("mIsAd"));
             // setTimeStamp drops values of 0 or less, so in that case timeStamp stays at 0.
-            downloadInfo.setTimeStamp(JsonUtils.getJsonLong(jsonObject, "mTimeStamp"));
+            downloadInfo.setTimeStamp(JsonUtils.readLong(jsonObject, "mTimeStamp"));
             downloadInfo.setVersionCode(jsonObject.optInt("mVersionCode"));
             downloadInfo.setVersionName(jsonObject.optString("mVersionName"));
             downloadInfo.setDownloadId(jsonObject.optInt("mDownloadId"));
@@ -203,10 +203,10 @@ public class DownloadInfoImpl implements DownloadInfo2 {
             downloadInfo.setAppName(jsonObject.optString("mAppName"));
             downloadInfo.setAppIcon(jsonObject.optString("mAppIcon"));
             downloadInfo.setDownloadFailedTimes(jsonObject.optInt("mDownloadFailedTimes", 0));
-            downloadInfo.setRecentDownloadResumeTime(JsonUtils.getJsonLong(jsonObject, "mRecentDownloadResumeTime"));
+            downloadInfo.setRecentDownloadResumeTime(JsonUtils.readLong(jsonObject, "mRecentDownloadResumeTime"));
             downloadInfo.setClickPauseTimes(jsonObject.optInt("mClickPauseTimes"));
-            downloadInfo.setJumpInstallTime(JsonUtils.getJsonLong(jsonObject, "mJumpInstallTime"));
-            downloadInfo.setCancelInstallTime(JsonUtils.getJsonLong(jsonObject, "mCancelInstallTime"));
+            downloadInfo.setJumpInstallTime(JsonUtils.readLong(jsonObject, "mJumpInstallTime"));
+            downloadInfo.setCancelInstallTime(JsonUtils.readLong(jsonObject, "mCancelInstallTime"));
             downloadInfo.setLastFailedResumeCount(jsonObject.optInt("mLastFailedResumeCount"));
             downloadInfo.setDownloadFinishReason(jsonObject.optString("downloadFinishReason"));
             downloadInfo.setClickDownloadSize(jsonObject.optLong("clickDownloadSize"));

@@ -32,7 +32,7 @@ public class ClickEventStore {
             // If opening fails, database stays null and all later calls return early.
             database = databaseHelper.getWritableDatabase();
         } catch (Throwable throwable) {
-            AppUtils.handleException(throwable);
+            AppUtils.reportThrowable(throwable);
         }
     }
 

@@ -1,5 +1,9 @@
 package com.ss.android.downloadlib.cleanspace;
 
+import app.download.model.DownloadInfoImpl;
+
+import com.ss.android.socialbase.downloader.model.DownloadInfo;
+
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -8,6 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class AdDownloadModelManager {
     private static final AdDownloadModelManager INSTANCE = new AdDownloadModelManager();
     private final ConcurrentHashMap<Long, AdDownloadModel> models = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<Long, DownloadInfoImpl> downloadInfos = new ConcurrentHashMap<>();
 
     public static AdDownloadModelManager getInstance() {
         return INSTANCE;
@@ -33,5 +38,29 @@ public class AdDownloadModelManager {
 
     public void removeModel(long adId) {
         models.remove(adId);
+    }
+
+    /**
+     * Keeps the ad's persisted model under its ad id.
+     */
+    public void addDownloadInfo(DownloadInfoImpl info) {
+        if (info != null) {
+            downloadInfos.put(info.getId(), info);
+        }
+    }
+
+    /**
+     * The ad model whose download is this engine download, or null.
+     */
+    public DownloadInfoImpl getAdModel(DownloadInfo info) {
+        if (info == null) {
+            return null;
+        }
+        for (DownloadInfoImpl model : downloadInfos.values()) {
+            if (model.getDownloadId() == info.getTaskId()) {
+                return model;
+            }
+        }
+        return null;
     }
 }

@@ -3,9 +3,15 @@ package com.ss.android.downloadlib.cleanspace;
 import android.content.Context;
 
 import app.download.callback.JsonProvider;
+import app.download.callback.PermissionHandler;
 import app.download.callback.Uploader;
+import app.download.callback.Validator;
 
 import com.ss.android.socialbase.downloader.downloader.DownloadComponentManager;
+import com.ss.android.socialbase.downloader.exception.BaseException;
+import com.ss.android.socialbase.downloader.model.DownloadInfo;
+
+import download.monitor.DownloadErrorReporter;
 
 import org.json.JSONObject;
 
@@ -17,6 +23,21 @@ public class DownloadGlobals {
     private static Context context;
     private static JsonProvider jsonProvider;
     private static Uploader uploader;
+    private static PermissionHandler permissionHandler;
+    private static Validator validator;
+    private static final ExceptionMonitor monitor = new ExceptionMonitor() {
+        @Override
+        public void monitorException(DownloadInfo info, BaseException e, int status) {
+            DownloadErrorReporter.reportError(null, info, e, status);
+        }
+    };
+
+    /**
+     * Where the ad layer's own failures go: the engine's error reporter logs them.
+     */
+    public interface ExceptionMonitor {
+        void monitorException(DownloadInfo info, BaseException e, int status);
+    }
 
     public static void init(Context ctx) {
         if (ctx != null) {
@@ -57,5 +78,28 @@ public class DownloadGlobals {
 
     public static void setUploader(Uploader value) {
         uploader = value;
+    }
+
+    public static ExceptionMonitor getMonitor() {
+        return monitor;
+    }
+
+    /**
+     * The host's permission handler (DownloadConfigurator.withPermissionHandler).
+     */
+    public static PermissionHandler getPermissionChecker() {
+        return permissionHandler;
+    }
+
+    public static void setPermissionHandler(PermissionHandler handler) {
+        permissionHandler = handler;
+    }
+
+    public static Validator getValidator() {
+        return validator;
+    }
+
+    public static void setValidator(Validator value) {
+        validator = value;
     }
 }

@@ -175,7 +175,7 @@ public class AppUtils {
         }
 
         try {
-            return DownloadDbUtils.getAvailableSpaceBytes(file.getAbsolutePath());
+            return DownloadDbUtils.getAvailableSpace(file.getAbsolutePath());
         } catch (Exception e) {
             e.printStackTrace();
             return defaultValue;
@@ -202,7 +202,7 @@ public class AppUtils {
     }
 
     public static long getJsonLong(final JSONObject json, final String key) {
-        return JsonUtils.optLong(json, key);
+        return JsonUtils.readLong(json, key);
     }
 
     
@@ -215,13 +215,13 @@ public class AppUtils {
             return null;
         }
 
-        DownloadInfo downloadModel = com.ss.android.socialbase.downloader.downloader.DownloaderClient.getInstance(DownloadGlobals.getContext()).getDownloadInfo(downloadInfo.getDownloadId());
+        DownloadInfo downloadModel = com.ss.android.socialbase.downloader.downloader.Downloader.getInstance(DownloadGlobals.getContext()).getDownloadInfo(downloadInfo.getDownloadId());
         if (downloadModel == null) {
             return null;
         }
 
         try {
-            PackageInfo packageInfo = ApkInstallHelper.getApkPackageInfo(DownloadGlobals.getContext(), downloadModel, downloadModel.getSavePath(), downloadModel.getNameValue());
+            PackageInfo packageInfo = ApkInstallHelper.getApkPackageInfo(DownloadGlobals.getContext(), downloadModel, downloadModel.getSavePath(), downloadModel.getName());
             return packageInfo;
         } catch (Throwable ignore) {
 

@@ -2,6 +2,8 @@ package com.ss.android.downloadlib.utils;
 
 import android.text.TextUtils;
 
+import download.log.DownloadLogger;
+
 import com.ss.android.downloadlib.activity.TTDelegateActivity;
 import com.ss.android.downloadlib.cleanspace.DownloadGlobals;
 
@@ -91,5 +93,16 @@ public class DownloadCallbacks {
     
     public static boolean checkPermission(String permission) {
         return DownloadGlobals.getPermissionChecker().hasPermission(DownloadGlobals.getContext(), permission);
+    }
+
+    /**
+     * The ad layer's log line; with a throwable, an error.
+     */
+    public static void log(String tag, String msg, Throwable throwable) {
+        if (throwable == null) {
+            DownloadLogger.logDebug(tag, msg);
+        } else {
+            DownloadLogger.error(tag, msg, throwable);
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.ss.android.socialbase.appdownloader;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 
 import androidx.core.content.FileProvider;
@@ -60,5 +61,17 @@ public class ApkInstallHelper {
             e.printStackTrace();
             return 0;
         }
+    }
+
+    /**
+     * The package info read from the downloaded archive savePath/name, or null when there is no
+     * such file or it is no APK.
+     */
+    public static PackageInfo getApkPackageInfo(Context context, DownloadInfo info, String savePath, String name) {
+        File apk = new File(savePath, name);
+        if (!apk.isFile()) {
+            return null;
+        }
+        return context.getPackageManager().getPackageArchiveInfo(apk.getPath(), 0);
     }
 }

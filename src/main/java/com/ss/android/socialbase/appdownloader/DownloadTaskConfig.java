@@ -6,8 +6,8 @@ import app.download.aidl.DownloadErrorListener;
 import app.download.aidl.DownloadEventListener;
 import app.download.aidl.DownloadInterceptor;
 import download.callback.JsonCallback;
-import app.download.sdk.core.api.listener.RangeChecker;
-import app.download.sdk.core.api.listener.UriResolver;
+import app.download.aidl.DownloadOptions;
+import lib.download.sdk.component.core.listener.RangeChecker;
 
 import android.app.Activity;
 import android.content.Context;
@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import com.ss.android.socialbase.downloader.downloader.ByteCountChecker;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.downloader.StatusCodeHandler;
-import com.ss.android.socialbase.downloader.model.DownloadEntry;
+import com.ss.android.socialbase.downloader.model.HttpHeader;
 import com.ss.android.socialbase.downloader.notification.DownloadNotificationItem;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class DownloadTaskConfig {
      */
     private String mimeType = "application/vnd.android.package-archive";
 
-    private List<DownloadEntry> downloadInfos;
+    private List<HttpHeader> downloadInfos;
     private Downloader downloader;
     private DownloadChecker dataProvider;
 
@@ -55,6 +55,7 @@ public class DownloadTaskConfig {
      * keeps retryCount at or below maxRetries.
      */
     private int maxRetries = 5;
+    private int backupUrlRetryCount;
     private String extra;
     private String cookie;
     private String taskKey;
@@ -91,10 +92,10 @@ public class DownloadTaskConfig {
     private StatusCodeHandler downloadListener;
     private ByteCountChecker downloadCallback;
     private RangeChecker taskListener;
-    private UriResolver notificationStyle;
+    private DownloadOptions notificationStyle;
     private DownloadErrorListener dialogConfig;
     private JsonCallback errorHandler;
-    private AppDownloadHandler.InstallListener installListener;
+    private AppDownloader.InstallListener installListener;
 
     private int statusCode;
     private DownloadNotificationItem notifier;
@@ -139,8 +140,8 @@ public class DownloadTaskConfig {
     public boolean isShowNotification() { return showNotification; }
     public JsonCallback getErrorHandler() { return errorHandler; }
     public DownloadErrorListener getDialogConfig() { return dialogConfig; }
-    public UriResolver getNotificationStyle() { return notificationStyle; }
-    public AppDownloadHandler.InstallListener getInstallListener() { return installListener; }
+    public DownloadOptions getNotificationStyle() { return notificationStyle; }
+    public AppDownloader.InstallListener getInstallListener() { return installListener; }
     public DownloadChecker getDataProvider() { return dataProvider; }
     public boolean isShowDialog() { return showDialog; }
     public boolean isDialogShown() { return dialogShown; }
@@ -180,14 +181,14 @@ public class DownloadTaskConfig {
     public DownloadTaskConfig setDownloadCallback(ByteCountChecker cb) { this.downloadCallback = cb; return this; }
 
     public DownloadTaskConfig setTaskListener(RangeChecker l) { this.taskListener = l; return this; }
-    public DownloadTaskConfig setNotificationStyle(UriResolver h) { this.notificationStyle = h; return this; }
+    public DownloadTaskConfig setNotificationStyle(DownloadOptions h) { this.notificationStyle = h; return this; }
     public DownloadTaskConfig setDownloadListener(StatusCodeHandler l) { this.downloadListener = l; return this; }
     public DownloadTaskConfig setName(String name) { this.name = name; return this; }
     /**
      * Keeps the caller's list reference. Later changes to that list show through getDownloadInfos.
      * setBackupUrls and setExtraJson behave the same way.
      */
-    public DownloadTaskConfig setDownloadInfos(List<DownloadEntry> list) { this.downloadInfos = list; return this; }
+    public DownloadTaskConfig setDownloadInfos(List<HttpHeader> list) { this.downloadInfos = list; return this; }
     public DownloadTaskConfig setAutoResume(boolean b) { this.autoResume = b; return this; }
     public DownloadTaskConfig setExtraJson(JSONObject json) { this.extraJson = json; return this; }
     /**
@@ -197,6 +198,11 @@ public class DownloadTaskConfig {
     public String getCookie() { return cookie; }
 
     public DownloadTaskConfig setMaxRetries(int maxRetries) { this.maxRetries = maxRetries; return this; }
+    public DownloadTaskConfig setBackupUrlRetryCount(int count) { this.backupUrlRetryCount = count; return this; }
+    /**
+     * The notification click handler, read back through getDataProvider.
+     */
+    public DownloadTaskConfig setClickCallback(DownloadChecker checker) { this.dataProvider = checker; return this; }
     public JSONObject getExtraJson() { return extraJson; }
     public RangeChecker getTaskListener() { return taskListener; }
     public Context getAppContext() { return appContext; }
@@ -235,7 +241,7 @@ public class DownloadTaskConfig {
     public DownloadEventListener getEventListener() { return eventListener; }
 
     public DownloadTaskConfig setBackupUrls(List<String> backupUrls) { this.backupUrls = backupUrls; return this; }
-    public List<DownloadEntry> getDownloadInfos() { return downloadInfos; }
+    public List<HttpHeader> getDownloadInfos() { return downloadInfos; }
     public DownloadTaskConfig setExtra(String extra) { this.extra = extra; return this; }
     public DownloadTaskConfig setResumeSupported(boolean supported) { this.isResumeSupported = supported; return this; }
     public boolean isAutoResume() { return autoResume; }
