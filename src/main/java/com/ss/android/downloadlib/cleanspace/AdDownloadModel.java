@@ -50,4 +50,24 @@ public class AdDownloadModel {
             labels.add(label);
         }
     }
+    /**
+     * Set by the host when a wifi-only download may start off wifi; null otherwise.
+     */
+    public Condition listener;
+
+    /**
+     * True once the model holds the ad's task info (DownloadFacade.startTask bound it).
+     */
+    public boolean isActive() {
+        return taskInfo != null;
+    }
+
+    /**
+     * Whether a wifi-only ad download may start now.
+     */
+    public interface Condition {
+        boolean isEnabled();
+
+        boolean isSatisfied();
+    }
 }

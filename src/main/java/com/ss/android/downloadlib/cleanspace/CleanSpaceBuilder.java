@@ -10,7 +10,7 @@ import app.download.builder.api.PackageInfo2;
 import app.download.builder.api.TaskConfig;
 
 /**
- * Setters that return the builder can be chained. setType and setCancelable return void, so they
+ * Setters that return the builder can be chained. setType and setEnabled return void, so they
  * end a chain.
  */
 public interface CleanSpaceBuilder {
@@ -27,21 +27,21 @@ public interface CleanSpaceBuilder {
 
     CleanSpaceBuilder setTaskInfo(DownloadTaskInfo taskInfo);
 
-    CleanSpaceBuilder putListener(int type, DownloadListener2 listener);
+    CleanSpaceBuilder setStartParams(int type, DownloadListener2 listener);
 
     CleanSpaceBuilder setTaskConfig(TaskConfig taskConfig);
 
-    CleanSpaceBuilder setMinSize(long minSize);
+    CleanSpaceBuilder setTaskTypeId(long taskTypeId);
 
-    void start();
+    void apply();
 
-    void setCancelable(boolean cancelable);
+    void setEnabled(boolean enabled);
 
-    boolean canHandle(int errorCode);
+    boolean release(int type);
 
-    boolean isReady();
+    boolean isInUse();
 
-    long getSize();
+    long getLastUsedTime();
 
-    void reset();
+    void destroy();
 }

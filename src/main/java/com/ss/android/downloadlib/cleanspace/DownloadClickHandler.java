@@ -543,12 +543,12 @@ public class DownloadClickHandler implements CleanSpaceBuilder, WeakHandler.Mess
     }
 
     @Override
-    public CleanSpaceBuilder setDownloadConfig(PackageInfo2 packageInfo) {
+    public CleanSpaceBuilder setPackageInfo(PackageInfo2 packageInfo) {
         return bindDownloadConfig(packageInfo);
     }
 
     @Override
-    public CleanSpaceBuilder setStartListener(ConfigListener startListener) {
+    public CleanSpaceBuilder setConfigListener(ConfigListener startListener) {
         if (startListener == null) {
             startListenerRef = null;
         } else {
@@ -558,7 +558,7 @@ public class DownloadClickHandler implements CleanSpaceBuilder, WeakHandler.Mess
     }
 
     @Override
-    public CleanSpaceBuilder setButtonListener(Toggle buttonListener) {
+    public CleanSpaceBuilder setToggle(Toggle buttonListener) {
         if (buttonListener == null) {
             buttonListenerRef = null;
         } else {
@@ -568,17 +568,17 @@ public class DownloadClickHandler implements CleanSpaceBuilder, WeakHandler.Mess
     }
 
     @Override
-    public CleanSpaceBuilder setDownloadModel(DownloadTaskInfo downloadTaskInfo) {
+    public CleanSpaceBuilder setTaskInfo(DownloadTaskInfo downloadTaskInfo) {
         return bindDownloadModel(downloadTaskInfo);
     }
 
     @Override
-    public CleanSpaceBuilder putListener(int i, DownloadListener2 listener) {
+    public CleanSpaceBuilder setStartParams(int i, DownloadListener2 listener) {
         return bindListener(i, listener);
     }
 
     @Override
-    public CleanSpaceBuilder setActionListener(TaskConfig taskConfig) {
+    public CleanSpaceBuilder setTaskConfig(TaskConfig taskConfig) {
         return bindActionListener(taskConfig);
     }
 
@@ -712,7 +712,7 @@ public class DownloadClickHandler implements CleanSpaceBuilder, WeakHandler.Mess
     }
 
     @Override
-    public CleanSpaceBuilder setMinSize(long id) {
+    public CleanSpaceBuilder setTaskTypeId(long id) {
         if (id > 0) {
             DownloadTaskInfo downloadTaskInfo = AdDownloadModelManager.getInstance().getDownloadTask(id);
             if (downloadTaskInfo != null) {
@@ -727,7 +727,7 @@ public class DownloadClickHandler implements CleanSpaceBuilder, WeakHandler.Mess
     }
 
     @Override
-    public void start() {
+    public void apply() {
         this.isBound = true;
         AdDownloadModelManager.getInstance().bindConfig(downloadId, getDownloadConfig());
         AdDownloadModelManager.getInstance().bindActionListener(downloadId, getActionListener());
@@ -762,7 +762,7 @@ public class DownloadClickHandler implements CleanSpaceBuilder, WeakHandler.Mess
     }
 
     @Override
-    public void setCancelable(boolean accepted) {
+    public void setEnabled(boolean accepted) {
         if (downloadInfo != null) {
             if (accepted) {
                 InstallCallback installCallback = AppDownloader.getInstance().getInstallCallback();
@@ -780,7 +780,7 @@ public class DownloadClickHandler implements CleanSpaceBuilder, WeakHandler.Mess
     }
 
     @Override
-    public boolean canHandle(int number) {
+    public boolean release(int number) {
         if (number == 0) {
             listeners.clear();
         } else {
@@ -807,17 +807,17 @@ public class DownloadClickHandler implements CleanSpaceBuilder, WeakHandler.Mess
 
 
     @Override
-    public boolean isReady() {
+    public boolean isInUse() {
         return isBound;
     }
 
     @Override
-    public long getSize() {
+    public long getLastUsedTime() {
         return unbindTime;
     }
 
     @Override
-    public void reset() {
+    public void destroy() {
         AdDownloadModelManager.getInstance().removeModel(downloadId);
     }
 }

@@ -2,12 +2,20 @@ package com.ss.android.downloadlib.cleanspace;
 
 import android.content.Context;
 
+import app.download.callback.Checkable;
+import app.download.callback.DialogFactory;
 import app.download.callback.JsonProvider;
+import app.download.callback.PermissionHandler;
+import app.download.callback.StateListener;
 import app.download.callback.Uploader;
 
 import com.ss.android.socialbase.downloader.downloader.DownloadComponentManager;
+import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
 import org.json.JSONObject;
+
+import sdk.ads.download.api.config.filter.TaskFilter;
+import sdk.ads.download.api.config.handlers.DownloadUriChecker;
 
 /**
  * Process-wide state of the ad download layer: the application context and the host callbacks
@@ -17,6 +25,32 @@ public class DownloadGlobals {
     private static Context context;
     private static JsonProvider jsonProvider;
     private static Uploader uploader;
+    private static Checkable checkable;
+    private static DialogFactory dialogFactory;
+    private static TaskFilter taskFilter;
+    private static StateListener stateListener;
+    private static PermissionHandler permissionHandler;
+    private static String name;
+    private static DownloadUriChecker downloadUriChecker;
+    private static CleanSpaceManager cleanSpaceManager;
+    private static DownloadInfo currentDownloadInfo;
+
+    /**
+     * The host's storage cleaner, asked before a download when space is short.
+     */
+    public interface CleanSpaceManager {
+        boolean isRunning();
+
+        void stop();
+
+        void clean();
+
+        void setPendingId(long id);
+
+        boolean showWindow(int downloadId, String url, boolean beforeDownload, long neededSize);
+
+        long getCleanedSize();
+    }
 
     public static void init(Context ctx) {
         if (ctx != null) {
@@ -57,5 +91,64 @@ public class DownloadGlobals {
 
     public static void setUploader(Uploader value) {
         uploader = value;
+    }
+
+    public static void setCheckable(Checkable value) {
+        checkable = value;
+    }
+
+    public static void setDialogFactory(DialogFactory value) {
+        dialogFactory = value;
+    }
+
+    public static DialogFactory getUiFactory() {
+        return dialogFactory;
+    }
+
+    public static void setTaskFilter(TaskFilter value) {
+        taskFilter = value;
+    }
+
+    public static TaskFilter getInterceptor() {
+        return taskFilter;
+    }
+
+    public static void setStateListener(StateListener value) {
+        stateListener = value;
+    }
+
+    public static StateListener getController() {
+        return stateListener;
+    }
+
+    public static void setPermissionHandler(PermissionHandler value) {
+        permissionHandler = value;
+    }
+
+    public static PermissionHandler getPermissionChecker() {
+        return permissionHandler;
+    }
+
+    public static void setName(String value) {
+        name = value;
+    }
+
+    /**
+     * The name the host gave the layer (withName).
+     */
+    public static String getChannel() {
+        return name;
+    }
+
+    public static DownloadUriChecker getDownloadUriChecker() {
+        return downloadUriChecker;
+    }
+
+    public static CleanSpaceManager getCleanSpaceManager() {
+        return cleanSpaceManager;
+    }
+
+    public static DownloadInfo getCurrentDownloadInfo() {
+        return currentDownloadInfo;
     }
 }
