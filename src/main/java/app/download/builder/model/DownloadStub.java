@@ -5,4 +5,13 @@ public class DownloadStub {
         // Calling getLabel always throws a NullPointerException and never returns a label.
         throw null;
     }
+
+    /**
+     * The quick-app stub of an ad; it does no work (its callers stop right after).
+     */
+    public void check() {
+    }
+
+    public void execute() {
+    }
 }

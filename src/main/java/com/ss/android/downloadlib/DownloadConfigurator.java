@@ -10,8 +10,8 @@ import app.download.callback.StateListener;
 import app.download.callback.Uploader;
 import app.download.aidl.DownloadChecker;
 import app.download.aidl.LocalCallback;
-import sdk.ads.download.engine.runtime.settings.DownloadSettings;
-import sdk.ads.download.model.data.entity.DownloadModel;
+import app.download.config.ConfigProvider;
+import app.download.model.DownloadInfoImpl;
 
 import android.text.TextUtils;
 
@@ -63,10 +63,10 @@ class DownloadConfigurator implements DownloadTaskBuilder {
                 private boolean tryOpenJumpUrl(DownloadInfo downloadInfo){
                     DownloadUriChecker downloadUriChecker = DownloadGlobals.getDownloadUriChecker();
                     if(downloadUriChecker != null){
-                        DownloadModel downloadModel = AdDownloadModelManager.getInstance().findModel(downloadInfo);
+                        DownloadInfoImpl downloadModel = AdDownloadModelManager.getInstance().findModel(downloadInfo);
                         String url;
-                        if (downloadModel != null && downloadModel.usesNotificationJumpUrl()) {
-                            url = DownloadSettings.forTask(downloadInfo.getTaskId()).getString("ad_notification_jump_url", null);
+                        if (downloadModel != null && downloadModel.isAd()) {
+                            url = ConfigProvider.getConfig(downloadInfo.getTaskId()).getString("ad_notification_jump_url", null);
                         } else {
                             url = DownloadUrlResolver.resolveUrl(downloadInfo);
                         }
@@ -87,7 +87,7 @@ class DownloadConfigurator implements DownloadTaskBuilder {
                     // A null info is reported as not handled and leaves notifications untouched.
                     if(downloadInfo == null)
                         return false;
-                    DownloadModel downloadModel = AdDownloadModelManager.getInstance().findModel(downloadInfo);
+                    DownloadInfoImpl downloadModel = AdDownloadModelManager.getInstance().findModel(downloadInfo);
                     if (downloadModel != null) {
                         DownloadActionHandler.handleModel(downloadModel);
                     } else {
@@ -101,7 +101,7 @@ class DownloadConfigurator implements DownloadTaskBuilder {
 
                 @Override
                 public boolean interceptDeleteDialog(DownloadInfo downloadInfo) {
-                    DownloadSettings downloadSettings = DownloadSettings.forTask(downloadInfo.getTaskId());
+                    ConfigProvider downloadSettings = ConfigProvider.getConfig(downloadInfo.getTaskId());
                     boolean enable = false;
                     // When this per-task option is 1, the delete dialog is always intercepted. The
                     // notification action runs only for status -2.

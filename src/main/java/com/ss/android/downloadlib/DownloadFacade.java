@@ -3,16 +3,20 @@ package com.ss.android.downloadlib;
 import app.download.builder.DownloadTaskBuilder;
 import app.download.callback.ConfigListener;
 import app.download.callback.Toggle;
+import com.ss.android.downloadlib.addownload.compliance.ComplianceManager;
+import com.ss.android.downloadlib.cleanspace.AdDownloadModel;
 import com.ss.android.downloadlib.cleanspace.AdDownloadModelManager;
 import com.ss.android.downloadlib.cleanspace.DownloadErrorCallback;
 import com.ss.android.downloadlib.cleanspace.DownloadGlobals;
 import com.ss.android.socialbase.appdownloader.AppDownloader;
 import com.ss.android.socialbase.appdownloader.util.CodecUtils;
 import com.ss.android.socialbase.downloader.downloader.DownloadComponentManager;
-import com.ss.android.socialbase.downloader.downloader.DownloaderManager;
+import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
 import android.content.Context;
+
+import download.log.DownloadLogger;
 import android.text.TextUtils;
 
 import androidx.annotation.MainThread;
@@ -63,7 +67,7 @@ public class DownloadFacade {
      */
     private void initDownloader(Context context) {
         DownloadGlobals.init(context);
-        DownloaderManager.getInstance(DownloadGlobals.getContext());
+        Downloader.getInstance(DownloadGlobals.getContext());
         AdDownloadModelManager.getInstance().init();
         AppDownloader.getInstance().configure(DownloadGlobals.getContext(),
                 "misc_config",
@@ -72,9 +76,19 @@ public class DownloadFacade {
                 new DownloadMetricsCollector());
         DownloadLogger logger = new DownloadLogger();
         AppDownloader.getInstance().setLogger(logger);
-        DownloaderManager.getInstance(context).setLogger(logger);
+        Downloader.getInstance(context).setLogger(logger);
         AppDownloader.getInstance().setErrorCallback(new DownloadErrorCallback());
-        DownloadComponentManager.setDefaultNetworkCallback(new DefaultNetworkCallback());
+        DownloadComponentManager.setStatListener(new DefaultNetworkCallback());
+        // "Download" on a compliance page is the ad's button click.
+        ComplianceManager.getInstance().setDownloadStarter(new ComplianceManager.DownloadStarter() {
+            @Override
+            public void startDownload(long adId) {
+                AdDownloadModel model = AdDownloadModelManager.getInstance().getAdModel(adId);
+                if (model.taskInfo != null) {
+                    configureTask(model.taskInfo.getKey(), adId, 2, model.trackingInfo, model.eventConfig);
+                }
+            }
+        });
         // From here on every download start passes through HandlerChain: link mode update first,
         // then the install guide.
         AppDownloader.getInstance().setInstallExecutor(HandlerChain.getInstance());

@@ -6,7 +6,7 @@ import app.download.builder.api.DownloadTaskInfo;
 import app.download.builder.model.DownloadProgress;
 import app.download.config.ConfigProvider;
 import download.util.DownloadDbUtils;
-import app.download.core.base.downloader.listener.AbsDownloadListener;
+import app.download.aidl.DownloadEventAdapter;
 import app.download.aidl.DownloadEventListener;
 import app.download.model.DownloadInfoImpl;
 import com.ss.android.downloadlib.AppEventReporter;
@@ -23,6 +23,7 @@ import com.ss.android.socialbase.appdownloader.ApkInstallHelper;
 import com.ss.android.socialbase.appdownloader.AppDownloader;
 import com.ss.android.socialbase.appdownloader.DownloadTaskConfig;
 import com.ss.android.socialbase.downloader.downloader.DownloadComponentManager;
+import com.ss.android.socialbase.downloader.downloader.DownloadDispatcher;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
@@ -256,7 +257,7 @@ public class AppDownloadController implements WeakHandler.MessageListener {
 
         // 确定下载路径
         String dirPath = resolveDownloadPath(config);
-        int taskId = DownloadComponentManager.generateDownloadId(
+        int taskId = DownloadComponentManager.lookupTaskId(
                 model.taskInfo.getTitle(), dirPath);
 
         // 首次下载标记
@@ -266,7 +267,7 @@ public class AppDownloadController implements WeakHandler.MessageListener {
         // That handler fires notifyTaskEvent once and then clears the flag.
         if (existingInfo != null && 3 == model.taskInfo.getId()) {
             existingInfo.setFirstDownload(true);
-            DownloadDbUtils.updateDownloadInfo(existingInfo);
+            DownloadDispatcher.getInstance().updateDownloadInfo(existingInfo);
         }
 
         // 配置下载任务
@@ -697,7 +698,7 @@ public class AppDownloadController implements WeakHandler.MessageListener {
         // missing file, which is status 2.
         if (DownloadUrlResolver.shouldOpenDirectly(model.taskInfo) && !fileStatusReported) {
             int fileStatus = downloadInfo != null
-                    && AppUtils.isFileExists(downloadInfo.getTargetFilePath()) ? 1 : 2;
+                    && AppUtils.fileExists(downloadInfo.getTargetFilePath()) ? 1 : 2;
             AppEventReporter.getInstance().sendStatusEvent("file_status", fileStatus, model);
             fileStatusReported = true;
         }
@@ -747,7 +748,7 @@ public class AppDownloadController implements WeakHandler.MessageListener {
                 e.printStackTrace();
             }
             Downloader.getInstance(DownloadComponentManager.getContext())
-                    .clearTask(existingInfo.getTaskId());
+                    .removeTask(existingInfo.getTaskId());
         }
 
         // This label is sent every time resolution falls through here: code 1 with the permission,
@@ -764,7 +765,7 @@ public class AppDownloadController implements WeakHandler.MessageListener {
 
         // A failure here leaves null, and null may be the final result if no space policy applies.
         try {
-            existingDir = ApkInstallHelper.getDefaultDownloadDir();
+            existingDir = DownloadDbUtils.getDefaultDownloadDir();
         } catch (Exception ignored) {
             existingDir = null;
         }
@@ -798,7 +799,7 @@ public class AppDownloadController implements WeakHandler.MessageListener {
     /**
      * 下载任务监听器实现，将事件转为消息交给 {@link WeakHandler} 处理。
      */
-    static class HandlerDownloadListener extends AbsDownloadListener {
+    static class HandlerDownloadListener extends DownloadEventAdapter {
         private WeakHandler handler;
 
         HandlerDownloadListener(WeakHandler handler) {
@@ -806,6 +807,8 @@ public class AppDownloadController implements WeakHandler.MessageListener {
         }
 
         /**
+         * The engine's callbacks by status (see DownloadEventListener): onSuccess 4 (progress),
+         * onResume -3, onStop -2, onError -1, onPause 2, onCanceled -4.
          * Each callback becomes a what 3 message with the report type in arg1. Report types 1 and
          * 2 from onPrepare and onStart are the ones handleDownloadMessage treats specially; the
          * others take its shared path.
@@ -824,22 +827,22 @@ public class AppDownloadController implements WeakHandler.MessageListener {
         }
 
         @Override
-        public void onProgress(DownloadInfo downloadInfo) {
+        public void onSuccess(DownloadInfo downloadInfo) {
             postDownloadMessage(downloadInfo, 4);
         }
 
         @Override
-        public void onSuccess(DownloadInfo downloadInfo) {
+        public void onResume(DownloadInfo downloadInfo) {
             postDownloadMessage(downloadInfo, -3);
         }
 
         @Override
-        public void onPause(DownloadInfo downloadInfo) {
+        public void onStop(DownloadInfo downloadInfo) {
             postDownloadMessage(downloadInfo, -2);
         }
 
         @Override
-        public void onFailed(DownloadInfo downloadInfo, BaseException baseException) {
+        public void onError(DownloadInfo downloadInfo, BaseException baseException) {
             postDownloadMessage(downloadInfo, -1);
         }
 
@@ -854,7 +857,7 @@ public class AppDownloadController implements WeakHandler.MessageListener {
         }
 
         @Override
-        public void onIntercept(DownloadInfo downloadInfo) {
+        public void onPause(DownloadInfo downloadInfo) {
             postDownloadMessage(downloadInfo, 11);
         }
     }

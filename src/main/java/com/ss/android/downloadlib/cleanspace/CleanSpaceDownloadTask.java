@@ -106,7 +106,7 @@ public class CleanSpaceDownloadTask {
     }
 
     private void cleanAndDownload(int downloadId, String downloadUrl, long apkSize, DownloadInfoImpl downloadInfo,
-            long downloadIdSize, DownloadAction.ActionCallback callback) {
+            long downloadIdSize, DownloadClickHandler.ActionCallback callback) {
         // Set first, so the delayed fallback and any late header callback return without calling
         // onCheckDone a second time.
         cleanStarted.set(true);
@@ -191,7 +191,7 @@ public class CleanSpaceDownloadTask {
         AppEventReporter.getInstance().reportEvent("clean_quite_finish", data, modelInfo);
     }
 
-    private void requestApkSize(String downloadUrl, final DownloadInfoImpl downloadInfo, final DownloadAction
+    private void requestApkSize(String downloadUrl, final DownloadInfoImpl downloadInfo, final DownloadClickHandler
             .DownloadIdCallback callback) {
         // With a null callback no preconnect is made at all.
         if (callback == null) {
@@ -250,16 +250,16 @@ public class CleanSpaceDownloadTask {
      * downloadInfo must be non-null. The listener is registered only when the window was shown.
      */
     public static boolean checkCleanSpaceForDownload(DownloadInfo downloadInfo, long handledSize) {
-        int downloadId = downloadInfo.Ooooo0o();
+        int downloadId = downloadInfo.getTaskId();
         if (!DownloadUtils.isCleanSpaceEnabled(downloadId)) {
             return false;
         }
         boolean result = false;
         if (DownloadGlobals.getCleanSpaceManager() != null) {
-            result = DownloadGlobals.getCleanSpaceManager().showWindow(downloadId, downloadInfo.o0000O0(), false,
+            result = DownloadGlobals.getCleanSpaceManager().showWindow(downloadId, downloadInfo.getUrl(), false,
                     handledSize);
             if (result) {
-                String url = downloadInfo.o0000O0();
+                String url = downloadInfo.getUrl();
                 AdDownloadManager.getInstance().registerListener(url, new AdDownloadListener() {
 
                 });
@@ -271,7 +271,7 @@ public class CleanSpaceDownloadTask {
     private void quietCleanAfterDownload(DownloadInfoImpl downloadInfo, JSONObject data, long before,
             long after) {
         downloadInfo.setDownloadFinishReason("1");
-        AdDownloadModelHelper.getInstance().saveModel(downloadInfo);
+        ModelSaver.getInstance().save(downloadInfo);
         try {
             data.putOpt("quite_clean_size", (after - before));
         } catch (JSONException e) {
@@ -300,7 +300,7 @@ public class CleanSpaceDownloadTask {
      * below. pending is reset even when the callback is null.
      */
     void cleanSpaceForDownload(final int downloadId, final long downloadIdSize, long apkSize,
-            final DownloadAction.ActionCallback callback) {
+            final DownloadClickHandler.ActionCallback callback) {
         pending.set(false);
         if (callback == null) {
             return;
@@ -315,13 +315,13 @@ public class CleanSpaceDownloadTask {
         // Reset before any path starts, so this run's header callback and fallback are not blocked
         // by an earlier run.
         cleanStarted.set(false);
-        final String downloadUrl = downloadCallback.downloadInfo.getDownloadUrl();
+        final String downloadUrl = downloadCallback.taskInfo.getDownloadUrl();
         // Reuses the model cached for this URL, or creates and caches one so later checks share
         // it.
         DownloadInfoImpl downloadInfo = AdDownloadModelManager.getInstance().getModel(downloadUrl);
         if (downloadInfo == null) {
-            downloadInfo = new DownloadInfoImpl(downloadCallback.downloadInfo, downloadCallback.appInfo,
-                    downloadCallback.eventInfo, 0);
+            downloadInfo = new DownloadInfoImpl(downloadCallback.taskInfo, downloadCallback.trackingInfo,
+                    downloadCallback.eventConfig, 0);
             AdDownloadModelManager.getInstance().putModel(downloadInfo);
         }
         final DownloadInfoImpl finalModel = downloadInfo;
@@ -337,7 +337,7 @@ public class CleanSpaceDownloadTask {
         if (apkSize > 0) {
             cleanAndDownload(downloadId, downloadUrl, apkSize, finalModel, downloadIdSize, callback);
         } else if (requestApkSize) {
-            requestApkSize(downloadUrl, finalModel, new DownloadAction.DownloadIdCallback() {
+            requestApkSize(downloadUrl, finalModel, new DownloadClickHandler.DownloadIdCallback() {
                 @Override
                 public void onDownloadId(long fetchedSize) {
                     cleanAndDownload(downloadId, downloadUrl, fetchedSize, finalModel, downloadIdSize, callback);

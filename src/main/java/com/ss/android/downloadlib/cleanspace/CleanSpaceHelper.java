@@ -5,6 +5,8 @@ import app.download.builder.api.DownloadTaskInfo;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.downloadlib.utils.WeakHandler;
 
+import android.os.Message;
+
 public class CleanSpaceHelper implements WeakHandler.MessageListener {
 
     public static boolean checkAndCleanSpace(DownloadTaskInfo downloadInfo) {
@@ -17,13 +19,17 @@ public class CleanSpaceHelper implements WeakHandler.MessageListener {
     }
 
     /**
-     * Returns true for a null info and when o00000O0() is 0 or -4. Any other value counts as
+     * Returns true for a null info and when the status is 0 or -4. Any other value counts as
      * valid.
      */
     public static boolean isInvalidStatus(DownloadInfo downloadInfo) {
-        return downloadInfo == null || downloadInfo.o00000O0() == 0 || downloadInfo
-                .o00000O0() == -4;
+        return downloadInfo == null || downloadInfo.getStatus() == 0 || downloadInfo
+                .getStatus() == -4;
 
+    }
+
+    @Override
+    public void onMessage(Message msg) {
     }
 
 }

@@ -26,14 +26,12 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.ss.android.downloadlib.AppEventReporter;
-import com.ss.android.downloadlib.DownloadErrorReporter;
 import com.ss.android.downloadlib.DownloadMonitor;
 import com.ss.android.downloadlib.addownload.compliance.DownloadController;
 import com.ss.android.downloadlib.utils.AppUtils;
 import com.ss.android.downloadlib.util.AsyncTaskUtils;
 import com.ss.android.downloadlib.utils.DownloadCallbacks;
 import com.ss.android.downloadlib.utils.DownloadUtils;
-import com.ss.android.downloadlib.util.PermissionUtils;
 import com.ss.android.downloadlib.utils.WeakHandler;
 import com.ss.android.socialbase.appdownloader.AppDownloader;
 import com.ss.android.socialbase.appdownloader.DownloadHandlerService;
@@ -195,7 +193,7 @@ public class DownloadClickHandler implements CleanSpaceBuilder, WeakHandler.Mess
                     model.setClickDownloadTime(System.currentTimeMillis());
                     model.setClickDownloadSize(downloadInfo.getCurBytes());
                 }
-                downloadInfo.setBackUpPaused(false);
+                downloadInfo.setReserveWifiPaused(false);
                 pendingStarter.setDownloadCallback(new AdDownloadModel(downloadId, downloadModel, getDownloadConfig(), getActionListener()));
                 pendingStarter.cleanSpaceForDownload(taskId, downloadInfo.getCurBytes(), downloadInfo.getTotalBytes(), new ActionCallback() {
                     @Override
@@ -248,7 +246,7 @@ public class DownloadClickHandler implements CleanSpaceBuilder, WeakHandler.Mess
      */
     private void performItemClick() {
         DownloadCallbacks.log(TAG, "performItemClickWithNewDownloader", null);
-        if (downloaderWrapper.hasButtonClick(downloadInfo)) {
+        if (downloaderWrapper.canOpenOrInstall(downloadInfo)) {
             DownloadCallbacks.log(TAG, "performItemClickWithNewDownloader ButtonClick", null);
             performButtonClick(false);
         } else {
@@ -321,7 +319,7 @@ public class DownloadClickHandler implements CleanSpaceBuilder, WeakHandler.Mess
         for (DownloadListener2 impl : AppDownloadController.collectInstallListeners(listeners)) {
             impl.onPrepare(downloadModel, getActionListener());
         }
-        int id = downloaderWrapper.startDownload(DownloadGlobals.getContext(), downloadListener);
+        int id = downloaderWrapper.startDownloadTask(DownloadGlobals.getContext(), downloadListener);
         DownloadCallbacks.log(TAG, "beginDownloadWithNewDownloader id:" + id, null);
         if (id != 0) {
             // With existing info and fix_click_start off, the status is replayed through
@@ -392,9 +390,9 @@ public class DownloadClickHandler implements CleanSpaceBuilder, WeakHandler.Mess
             // exception is printed and swallowed, which skips the remaining steps.
             if (!isCancelled() && downloadModel != null) {
                 try {
-                    VersionCheckResult versionCheck = AppUtils.checkInstalledVersion(downloadModel.getVersion(), downloadModel.getRetryCount(), downloadModel.getSavePath());
-                    InstallCheckReporter.getInstance().reportCheck(downloadModel.getRetryCount(), versionCheck.getCheckInfo(), AdDownloadModelManager.getInstance().getInfo(downloadInfo));
-                    boolean isMatch = versionCheck.isMatch();
+                    InstalledAppStatus versionCheck = AppUtils.checkInstalledVersion(downloadModel.getVersion(), downloadModel.getRetryCount(), downloadModel.getSavePath());
+                    InstallCheckReporter.getInstance().reportCheck(downloadModel.getRetryCount(), versionCheck, AdDownloadModelManager.getInstance().getInfo(downloadInfo));
+                    boolean isMatch = versionCheck.isInstalled();
                     // This branch covers no stored task, task id 0, or a finished task whose
                     // version does not match.
                     if (downloadInfo == null || downloadInfo.getTaskId() == 0 || (!isMatch && Downloader.getInstance(DownloadGlobals.getContext()).isTaskDone(downloadInfo))) {
@@ -483,7 +481,7 @@ public class DownloadClickHandler implements CleanSpaceBuilder, WeakHandler.Mess
      */
     private boolean consumeButtonListener() {
         if (buttonListenerRef == null || buttonListenerRef.get() == null) {
-            DownloadErrorReporter.reportError(downloadId, new BaseException(7, "downloadSDK: mDownloadButtonClickListener has recycled"));
+            AppEventReporter.getInstance().reportError(downloadId, new BaseException(7, "downloadSDK: mDownloadButtonClickListener has recycled"));
             return false;
         }
         buttonListenerRef.get().setEnabled(true);
@@ -653,8 +651,8 @@ public class DownloadClickHandler implements CleanSpaceBuilder, WeakHandler.Mess
         if (fromUser) {
             AppEventReporter.getInstance().reportFunnel(this.downloadId, 2);
         }
-        if (!PermissionUtils.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE") && !getActionListener().isReady()) {
-            downloadModel.setDownloadPath(downloaderWrapper.getDownloadPath());
+        if (!DownloadCallbacks.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE") && !getActionListener().isReady()) {
+            downloadModel.setDownloadPath(downloaderWrapper.getExternalDownloadDir());
         }
         if (DownloadUtils.getStartState(downloadModel) == 0) {
             DownloadCallbacks.log(TAG, "performButtonClickWithNewDownloader not start", null);
@@ -795,7 +793,7 @@ public class DownloadClickHandler implements CleanSpaceBuilder, WeakHandler.Mess
             if (queryTask != null && queryTask.getStatus() != AsyncTask.Status.FINISHED) {
                 queryTask.cancel(true);
             }
-            downloaderWrapper.unbindDownloadInfo(downloadInfo);
+            downloaderWrapper.notifyPendingCallback(downloadInfo);
             DownloadCallbacks.log(TAG, "onUnbind removeCallbacksAndMessages, downloadUrl:" + (downloadInfo == null ? "" : downloadInfo.getUrl()), null);
             handler.removeCallbacksAndMessages(null);
             bindingHolder = null;

@@ -81,6 +81,10 @@ public class DownloadGlobals {
         return getSettings();
     }
 
+    public static JsonProvider getJsonProvider() {
+        return jsonProvider;
+    }
+
     public static void setJsonProvider(JsonProvider provider) {
         jsonProvider = provider;
     }

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import app.download.builder.api.DownloadTaskInfo;
 
+import com.ss.android.downloadlib.utils.DownloadUtils;
+import com.ss.android.socialbase.appdownloader.AppDownloader;
 import com.ss.android.socialbase.appdownloader.DownloadTaskConfig;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.DownloadTaskBuilder;
@@ -16,15 +18,16 @@ public class DownloadUrlResolver {
 
     /**
      * Starts the configured download and returns the engine's task id, or 0 when the model may not
-     * download (enabled false) or the config has no url.
+     * download (enabled false) or the config has no url. The config is keyed by the download url;
+     * its title names the file, else its name (the app's) does; its package name is the directory.
      */
     public static int startDownload(AdDownloadModel model, boolean enabled, DownloadTaskConfig config) {
-        if (!enabled || config == null || TextUtils.isEmpty(config.getUrl())) {
+        if (!enabled || config == null || TextUtils.isEmpty(config.getTaskKey())) {
             return 0;
         }
         return new DownloadTaskBuilder()
-                .setUrl(config.getUrl())
-                .setFileName(config.getTitle())
+                .setUrl(config.getTaskKey())
+                .setFileName(TextUtils.isEmpty(config.getTitle()) ? config.getName() : config.getTitle())
                 .setSavePath(config.getPackageName())
                 .setBackupUrls(config.getBackupUrls())
                 .setMimeType(config.getMimeType())
@@ -34,6 +37,8 @@ public class DownloadUrlResolver {
                 .setNeedHeadCheck(config.isAllowRedirect())
                 .setAllowResume(config.isAutoResume())
                 .setPriority(config.getPriority())
+                .setNetworkHandler(AppDownloader.getInstance().getErrorCallback())
+                .setFileHandler(AppDownloader.getInstance().getMonitor())
                 .addMainListener(config.getSecondaryListener())
                 .start();
     }

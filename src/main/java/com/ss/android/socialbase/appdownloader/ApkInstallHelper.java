@@ -61,4 +61,18 @@ public class ApkInstallHelper {
             return 0;
         }
     }
+
+    /**
+     * What a download's status means for its ad's listeners: 1 running, 2 paused, 3 ended
+     * (canceled -4, failed -1 or finished -3).
+     */
+    public static int toInstallResult(int status) {
+        if (status == -2) {
+            return 2;
+        }
+        if (status == -4 || status == -1 || status == -3) {
+            return 3;
+        }
+        return 1;
+    }
 }

@@ -7,6 +7,7 @@ import app.download.aidl.LocalCallback;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
 import download.constants.DownloadGroup;
+import download.log.DownloadLogger;
 
 import java.io.File;
 import java.util.List;
@@ -113,5 +114,33 @@ public class Downloader {
 
     public void setGlobalSaveDir(File dir) {
         this.globalSaveDir = dir;
+    }
+
+    /**
+     * Listens to the task; main says whether the listener joins its main group's notification
+     * replay (DownloadDispatcher.bindDownloadListener).
+     */
+    public void registerListener(int id, DownloadEventListener listener, boolean main) {
+        DownloadDispatcher.getInstance().bindDownloadListener(id, listener, DownloadGroup.MAIN, main);
+    }
+
+    /** The engine's record of the task says it finished, so its install is what is pending. */
+    public boolean isPendingInstall(int id) {
+        DownloadInfo info = getDownloadInfo(id);
+        return info != null && info.getStatus() == -3;
+    }
+
+    /** With install true, the finished task's package goes to the system installer now. */
+    public void updateFlag(int id, boolean install) {
+        if (install) {
+            com.ss.android.socialbase.appdownloader.InstallQueueManager.getInstance().install(DownloadComponentManager.getContext(), id, true);
+        }
+    }
+
+    /** A host logger turns the engine's debug log on. */
+    public void setLogger(DownloadLogger logger) {
+        if (logger != null) {
+            DownloadLogger.setLogLevel(android.util.Log.DEBUG);
+        }
     }
 }
