@@ -2,8 +2,11 @@ package com.ss.android.downloadlib.cleanspace;
 
 import android.content.Context;
 
+import app.download.callback.Checkable;
+import app.download.callback.DialogFactory;
 import app.download.callback.JsonProvider;
 import app.download.callback.PermissionHandler;
+import app.download.callback.StateListener;
 import app.download.callback.Uploader;
 import app.download.callback.Validator;
 
@@ -14,6 +17,9 @@ import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import download.monitor.DownloadErrorReporter;
 
 import org.json.JSONObject;
+
+import sdk.ads.download.api.config.filter.TaskFilter;
+import sdk.ads.download.api.config.handlers.DownloadUriChecker;
 
 /**
  * Process-wide state of the ad download layer: the application context and the host callbacks
@@ -37,6 +43,32 @@ public class DownloadGlobals {
      */
     public interface ExceptionMonitor {
         void monitorException(DownloadInfo info, BaseException e, int status);
+    }
+
+    private static Checkable checkable;
+    private static DialogFactory dialogFactory;
+    private static TaskFilter taskFilter;
+    private static StateListener stateListener;
+    private static String name;
+    private static DownloadUriChecker downloadUriChecker;
+    private static CleanSpaceManager cleanSpaceManager;
+    private static DownloadInfo currentDownloadInfo;
+
+    /**
+     * The host's storage cleaner, asked before a download when space is short.
+     */
+    public interface CleanSpaceManager {
+        boolean isRunning();
+
+        void stop();
+
+        void clean();
+
+        void setPendingId(long id);
+
+        boolean showWindow(int downloadId, String url, boolean beforeDownload, long neededSize);
+
+        long getCleanedSize();
     }
 
     public static void init(Context ctx) {
@@ -68,6 +100,10 @@ public class DownloadGlobals {
         return getSettings();
     }
 
+    public static JsonProvider getJsonProvider() {
+        return jsonProvider;
+    }
+
     public static void setJsonProvider(JsonProvider provider) {
         jsonProvider = provider;
     }
@@ -84,15 +120,40 @@ public class DownloadGlobals {
         return monitor;
     }
 
-    /**
-     * The host's permission handler (DownloadConfigurator.withPermissionHandler).
-     */
-    public static PermissionHandler getPermissionChecker() {
-        return permissionHandler;
+    public static void setCheckable(Checkable value) {
+        checkable = value;
     }
 
-    public static void setPermissionHandler(PermissionHandler handler) {
-        permissionHandler = handler;
+    public static void setDialogFactory(DialogFactory value) {
+        dialogFactory = value;
+    }
+
+    public static DialogFactory getUiFactory() {
+        return dialogFactory;
+    }
+
+    public static void setTaskFilter(TaskFilter value) {
+        taskFilter = value;
+    }
+
+    public static TaskFilter getInterceptor() {
+        return taskFilter;
+    }
+
+    public static void setStateListener(StateListener value) {
+        stateListener = value;
+    }
+
+    public static StateListener getController() {
+        return stateListener;
+    }
+
+    public static void setPermissionHandler(PermissionHandler value) {
+        permissionHandler = value;
+    }
+
+    public static PermissionHandler getPermissionChecker() {
+        return permissionHandler;
     }
 
     public static Validator getValidator() {
@@ -101,5 +162,28 @@ public class DownloadGlobals {
 
     public static void setValidator(Validator value) {
         validator = value;
+    }
+
+    public static void setName(String value) {
+        name = value;
+    }
+
+    /**
+     * The name the host gave the layer (withName).
+     */
+    public static String getChannel() {
+        return name;
+    }
+
+    public static DownloadUriChecker getDownloadUriChecker() {
+        return downloadUriChecker;
+    }
+
+    public static CleanSpaceManager getCleanSpaceManager() {
+        return cleanSpaceManager;
+    }
+
+    public static DownloadInfo getCurrentDownloadInfo() {
+        return currentDownloadInfo;
     }
 }
