@@ -138,7 +138,7 @@ public class DownloadTaskRunner {
                         }
                     }
                     if (listener != null) {
-                        listener.onStart(info, taskId);
+                        listener.onStart(info);
                     }
                 }
             }
@@ -204,7 +204,7 @@ public class DownloadTaskRunner {
     public void addListener(DownloadEventListener listener) {
         if (listener != null) {
             // Listeners are held through soft references when this setting is on.
-            if (ConfigProvider.getInstance().getBoolean("fix_listener_oom", false)) {
+            if (ConfigProvider.getEmpty().getBoolean("fix_listener_oom", false)) {
                 listeners.add(new SoftReference(listener));
             } else {
                 listeners.add(listener);
@@ -226,7 +226,7 @@ public class DownloadTaskRunner {
                         }
                     }
                     if (eventListener != null) {
-                        eventListener.onSuccess(info);
+                        eventListener.onSuccess(info, info.getTargetFilePath());
                     }
                 }
             }

@@ -45,6 +45,13 @@ public interface DownloadEventListener {
     void onSuccess(@NonNull DownloadInfo info, String filePath);
 
     /**
+     * 下载暂停时回调
+     * @param info 下载任务详细信息
+     * @param taskId 任务 id
+     */
+    void onPause(@NonNull DownloadInfo info, String taskId);
+
+    /**
      * 下载重试时回调
      * @param info 下载任务详细信息（可为null）
      * @param errorMsg 错误消息
