@@ -129,6 +129,13 @@ public class AdDownloadModelManager {
         return getModel(info.getUrl());
     }
 
+    /**
+     * The ad model whose download is this engine download, or null.
+     */
+    public DownloadInfoImpl getAdModel(DownloadInfo info) {
+        return getInfo(info);
+    }
+
     public DownloadInfoImpl findModel(DownloadInfo info) {
         return getInfo(info);
     }

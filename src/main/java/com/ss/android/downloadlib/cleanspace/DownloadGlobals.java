@@ -8,9 +8,13 @@ import app.download.callback.JsonProvider;
 import app.download.callback.PermissionHandler;
 import app.download.callback.StateListener;
 import app.download.callback.Uploader;
+import app.download.callback.Validator;
 
 import com.ss.android.socialbase.downloader.downloader.DownloadComponentManager;
+import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
+
+import download.monitor.DownloadErrorReporter;
 
 import org.json.JSONObject;
 
@@ -34,6 +38,20 @@ public class DownloadGlobals {
     private static DownloadUriChecker downloadUriChecker;
     private static CleanSpaceManager cleanSpaceManager;
     private static DownloadInfo currentDownloadInfo;
+    private static Validator validator;
+    private static final ExceptionMonitor monitor = new ExceptionMonitor() {
+        @Override
+        public void monitorException(DownloadInfo info, BaseException e, int status) {
+            DownloadErrorReporter.reportError(null, info, e, status);
+        }
+    };
+
+    /**
+     * Where the ad layer's own failures go: the engine's error reporter logs them.
+     */
+    public interface ExceptionMonitor {
+        void monitorException(DownloadInfo info, BaseException e, int status);
+    }
 
     /**
      * The host's storage cleaner, asked before a download when space is short.
@@ -129,6 +147,13 @@ public class DownloadGlobals {
         permissionHandler = value;
     }
 
+    public static ExceptionMonitor getMonitor() {
+        return monitor;
+    }
+
+    /**
+     * The host's permission handler (DownloadConfigurator.withPermissionHandler).
+     */
     public static PermissionHandler getPermissionChecker() {
         return permissionHandler;
     }
@@ -154,5 +179,13 @@ public class DownloadGlobals {
 
     public static DownloadInfo getCurrentDownloadInfo() {
         return currentDownloadInfo;
+    }
+
+    public static Validator getValidator() {
+        return validator;
+    }
+
+    public static void setValidator(Validator value) {
+        validator = value;
     }
 }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.ss.android.socialbase.downloader.downloader.DownloadComponentManager;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
+import com.ss.android.socialbase.downloader.model.DownloadTaskBuilder;
 
 import app.download.aidl.DownloadErrorListener;
 import app.download.callback.DialogFactory;
@@ -16,22 +17,30 @@ import vendor.download.sdk.base.core.callback.SettingsProvider;
 import java.util.List;
 
 /**
- * The app-download layer over the engine: its settings and monitor, the install step, the error
- * callback the ad downloads report to, and the lookups of an app's download by url.
+ * The app download layer between the ad layer and the engine: starts the engine task a
+ * DownloadTaskConfig describes, finds downloads by url, and hands a finished download's APK to
+ * the install queue.
  */
 public class AppDownloader {
     private static final AppDownloader INSTANCE = new AppDownloader();
-    private JsonCallback monitor;
-    private DownloadErrorListener errorCallback;
     private InstallExecutor installExecutor;
     private InstallCallback installCallback;
+    private JsonCallback monitor;
+    private DownloadErrorListener errorCallback;
+
+    /**
+     * Told when a task's package is installed (DownloadTaskConfig.getInstallListener).
+     */
+    public interface InstallListener {
+    }
 
     public static AppDownloader getInstance() {
         return INSTANCE;
     }
 
     /**
-     * The engine takes its global settings from the given provider.
+     * The engine takes its global settings from the given provider; its tasks report to the
+     * monitor.
      */
     public void configure(Context context, String name, SettingsProvider settings, DialogFactory dialogFactory, JsonCallback monitor) {
         Downloader.getInstance(context);
@@ -45,50 +54,89 @@ public class AppDownloader {
         Downloader.getInstance(DownloadComponentManager.getContext()).setLogger(logger);
     }
 
+    /**
+     * Told of the network errors of the tasks started here.
+     */
     public void setErrorCallback(DownloadErrorListener callback) {
         errorCallback = callback;
     }
 
-    public DownloadErrorListener getErrorCallback() {
-        return errorCallback;
+    /**
+     * Starts the engine task: the config's key is its url, its package name the folder the ad
+     * layer chose and its name the file name. Returns the engine's task id, 0 without a url.
+     */
+    public int addDownloadTask(DownloadTaskConfig config) {
+        if (config == null || TextUtils.isEmpty(config.getTaskKey())) {
+            return 0;
+        }
+        DownloadTaskBuilder builder = new DownloadTaskBuilder()
+                .setUrl(config.getTaskKey())
+                .setSavePath(config.getPackageName())
+                .setFileName(config.getName())
+                .setMimeType(config.getMimeType())
+                .setBackupUrls(config.getBackupUrls())
+                .setMaxRetry(config.getRetryCount())
+                .setRequestHeaders(config.getDownloadInfos())
+                .setExtraJson(config.getExtraJson())
+                .setRetryHandler(config.getTaskListener())
+                .setErrorHandler(config.getNotificationStyle())
+                .setNetworkHandler(errorCallback)
+                .setFileHandler(monitor);
+        if (config.getSecondaryListener() != null) {
+            builder.addMainListener(config.getSecondaryListener());
+        }
+        return builder.start();
     }
 
-    public JsonCallback getMonitor() {
-        return monitor;
-    }
-
-    public void setInstallExecutor(InstallExecutor executor) {
-        installExecutor = executor;
+    /**
+     * What a click on an existing download does by its status: a finished (-3) download's APK
+     * goes to the install queue (1 when it was handed on); a paused, failed or canceled one
+     * resumes and a running one pauses (0).
+     */
+    public int startInstall(Context context, int id, int status) {
+        Downloader downloader = Downloader.getInstance(context);
+        if (status != -3) {
+            if (status == -2 || status == -1 || status == -4) {
+                downloader.resume(id);
+            } else if (downloader.isDownloading(id)) {
+                downloader.pause(id);
+            }
+            return 0;
+        }
+        DownloadInfo info = downloader.getDownloadInfo(id);
+        if (info == null) {
+            return 0;
+        }
+        if (installCallback != null) {
+            installCallback.onInstallStart(info);
+        }
+        return InstallQueueManager.getInstance().install(context, id, false);
     }
 
     public InstallCallback getInstallCallback() {
         return installCallback;
     }
 
-    /**
-     * What a click on an existing download does by its status: a finished one goes to the
-     * installer, a paused, failed or canceled one resumes, a running one pauses.
-     */
-    public void startInstall(Context context, int id, int status) {
-        Downloader downloader = Downloader.getInstance(context);
-        if (status == -3) {
-            InstallQueueManager.getInstance().install(context, id, false);
-        } else if (status == -2 || status == -1 || status == -4) {
-            downloader.resume(id);
-        } else if (downloader.isDownloading(id)) {
-            downloader.pause(id);
-        }
+    public void setInstallCallback(InstallCallback callback) {
+        installCallback = callback;
     }
 
     /**
-     * The latest download of the url.
+     * The steps run when a download starts (HandlerChain).
+     */
+    public void setInstallExecutor(InstallExecutor executor) {
+        installExecutor = executor;
+    }
+
+    /**
+     * The engine's download of this url, or null.
      */
     public DownloadInfo findDownloadInfo(Context context, String url) {
         if (TextUtils.isEmpty(url)) {
             return null;
         }
         List<DownloadInfo> infos = Downloader.getInstance(context).getDownloadInfosByUrl(url);
-        return infos == null || infos.isEmpty() ? null : infos.get(infos.size() - 1);
+        return infos == null || infos.isEmpty() ? null : infos.get(0);
     }
 
     public DownloadInfo getDownloadInfo(Context context, String url) {
