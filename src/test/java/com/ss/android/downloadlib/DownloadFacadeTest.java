@@ -1,0 +1,213 @@
+package com.ss.android.downloadlib;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Environment;
+import android.os.Looper;
+
+import app.download.builder.api.DownloadListener2;
+import app.download.builder.api.DownloadTaskInfo;
+import app.download.builder.api.TaskConfig;
+import app.download.builder.model.DownloadProgress;
+import app.update.sdk.handler.api.model.UpdateConfig;
+import app.update.sdk.handler.api.model.UpdatePackage;
+import app.update.sdk.handler.api.model.UpdateRequest;
+
+import com.ss.android.socialbase.downloader.downloader.DownloadService;
+import com.ss.android.socialbase.downloader.downloader.DownloaderBuilder;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The ad layer as a host drives it through DownloadFacade: two ads served from 127.0.0.1 and one
+ * ad model without its app's package.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadFacadeTest {
+    private static final byte[] APK = new byte[100_000];
+    private final Map<String, JSONObject> events = new ConcurrentHashMap<>();
+    private final JSONObject settings = new JSONObject();
+    private HttpServer server;
+    private String base;
+    private File dir;
+    private DownloadFacade facade;
+    private DownloadService service;
+
+    @Before
+    public void setUp() throws Exception {
+        new Random(7).nextBytes(APK);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            if ("HEAD".equals(ex.getRequestMethod())) {
+                ex.getResponseHeaders().set("Content-Length", String.valueOf(APK.length));
+                ex.sendResponseHeaders(200, -1);
+                ex.close();
+                return;
+            }
+            ex.sendResponseHeaders(200, APK.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(APK);
+            }
+        });
+        server.start();
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        Application app = RuntimeEnvironment.getApplication();
+        dir = new File(app.getExternalCacheDir().getParent(), "ads-" + System.nanoTime());
+        facade = DownloadFacade.getInstance(app);
+        facade.getDownloadHandler()
+                .withNotifier(new DownloaderBuilder(app))
+                .withPermissionHandler((context, permission) -> true)
+                .withUploader((label, event) -> events.put(label, event))
+                .withJsonProvider(() -> settings);
+        service = Robolectric.setupService(DownloadService.class);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+        ShadowStatFs.reset();
+    }
+
+    private UpdateRequest ad(long adId, String name, String appPackage) {
+        UpdateRequest ad = new UpdateRequest.UpdateRequestBuilder()
+                .withTotalSize(adId)
+                .withPackageName(base + "/" + name)
+                .withAppVersion(appPackage)
+                .withTargetPath(name)
+                .build();
+        ad.setDownloadPath(dir.getPath());
+        return ad;
+    }
+
+    /** Binds the ad with a listener, then clicks its download button. */
+    private Listener bindAndClick(UpdateRequest ad) {
+        Listener listener = new Listener();
+        facade.startTask(RuntimeEnvironment.getApplication(), 1, listener, ad);
+        idle(100);
+        facade.configureTask(ad.getKey(), ad.getTotalBytes(), 2,
+                new UpdatePackage.UpdatePackageBuilder().build(),
+                new UpdateConfig.UpdateConfigBuilder().withEnabled(true).build());
+        return listener;
+    }
+
+    private void idle(int millis) {
+        for (int i = 0; i < millis / 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private void awaitFile(String name, Listener listener) throws Exception {
+        File file = new File(dir, name);
+        for (int i = 0; i < 500 && !listener.completed; i++) {
+            idle(10);
+        }
+        assertTrue("download of " + name + " did not complete", listener.completed);
+        assertArrayEquals(APK, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void adClickDownloadsThroughTheEngineAndReleases() throws Exception {
+        UpdateRequest ad = ad(101, "first.apk", "com.example.first");
+        Listener listener = bindAndClick(ad);
+        awaitFile("first.apk", listener);
+        assertTrue(listener.prepared);
+        assertEquals(2, events.get("download_funnel").getInt("step"));
+
+        facade.releaseTask(ad.getKey(), 0);
+        assertNull(DownloadTaskRunner.getInstance().getTaskById(ad.getKey()));
+    }
+
+    @Test
+    public void shortStorageIsReportedBeforeTheDownload() throws Exception {
+        settings.put("clean_space_enable", 1).put("clean_space_request_apk_size", 1).put("clean_space_wait_time", 10_000);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100, 10, 10);
+        UpdateRequest ad = ad(102, "second.apk", "com.example.second");
+        Listener listener = bindAndClick(ad);
+        awaitFile("second.apk", listener);
+        JSONObject shortage = events.get("clean_space_no_enough_for_download");
+        assertNotNull(shortage);
+        assertEquals(10 * ShadowStatFs.BLOCK_SIZE, shortage.getLong("available_space"));
+        assertEquals(APK.length, shortage.getLong("apk_download_need_size"));
+        // No host cleaner: the window is not shown and the download goes on.
+        assertEquals(3, events.get("cleanspace_window_show").getInt("show_dialog_result"));
+    }
+
+    @Test
+    public void adWithoutItsAppPackageIsRefused() throws Exception {
+        UpdateRequest ad = ad(103, "third.apk", "");
+        Listener listener = bindAndClick(ad);
+        idle(300);
+        JSONObject error = events.get("download_error");
+        assertEquals(103, error.getLong("ad_id"));
+        assertEquals(2, error.getInt("error_code"));
+        assertTrue(listener.failed);
+        assertFalse(new File(dir, "third.apk").exists());
+    }
+
+    private static class Listener implements DownloadListener2 {
+        volatile boolean prepared;
+        volatile boolean completed;
+        volatile boolean failed;
+
+        @Override
+        public void onPrepare(DownloadTaskInfo task, TaskConfig config) {
+            prepared = true;
+        }
+
+        /** Status -1 arrives here (AppDownloadController.handleDownloadMessage). */
+        @Override
+        public void onProgress(DownloadProgress progress) {
+            failed = true;
+        }
+
+        @Override
+        public void onProgressUpdate(DownloadProgress progress, int status) {
+        }
+
+        @Override
+        public void onPause(DownloadProgress progress) {
+        }
+
+        @Override
+        public void onPauseWithCode(DownloadProgress progress, int code) {
+        }
+
+        @Override
+        public void onComplete(DownloadProgress progress) {
+            completed = true;
+        }
+
+        @Override
+        public void stop() {
+        }
+    }
+}
