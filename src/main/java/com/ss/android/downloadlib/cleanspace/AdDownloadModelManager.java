@@ -140,6 +140,10 @@ public class AdDownloadModelManager {
         return getInfo(info);
     }
 
+    public DownloadInfoImpl getAdModel(DownloadInfo info) {
+        return getInfo(info);
+    }
+
     public void removeModel(long adId) {
         models.remove(adId);
     }
