@@ -204,7 +204,7 @@ public class DownloadTaskRunner {
     public void addListener(DownloadEventListener listener) {
         if (listener != null) {
             // Listeners are held through soft references when this setting is on.
-            if (ConfigProvider.getEmpty().getBoolean("fix_listener_oom", false)) {
+            if (ConfigProvider.getEmpty().getBooleanOr("fix_listener_oom", false)) {
                 listeners.add(new SoftReference(listener));
             } else {
                 listeners.add(listener);

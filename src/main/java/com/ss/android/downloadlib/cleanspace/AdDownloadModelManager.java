@@ -140,10 +140,6 @@ public class AdDownloadModelManager {
         return getInfo(info);
     }
 
-    public DownloadInfoImpl getAdModel(DownloadInfo info) {
-        return getInfo(info);
-    }
-
     public void removeModel(long adId) {
         models.remove(adId);
     }
