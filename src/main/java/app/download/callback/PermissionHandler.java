@@ -3,7 +3,7 @@ package app.download.callback;
 import android.content.Context;
 
 /**
- * The host's permission check for the ad download layer.
+ * Host permission check of the ad download layer (DownloadConfigurator.withPermissionHandler).
  */
 public interface PermissionHandler {
     boolean hasPermission(Context context, String permission);

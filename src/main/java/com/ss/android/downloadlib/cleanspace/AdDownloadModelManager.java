@@ -129,11 +129,14 @@ public class AdDownloadModelManager {
         return getModel(info.getUrl());
     }
 
-    public DownloadInfoImpl findModel(DownloadInfo info) {
+    /**
+     * The ad model whose download is this engine download, or null.
+     */
+    public DownloadInfoImpl getAdModel(DownloadInfo info) {
         return getInfo(info);
     }
 
-    public DownloadInfoImpl getAdModel(DownloadInfo info) {
+    public DownloadInfoImpl findModel(DownloadInfo info) {
         return getInfo(info);
     }
 

@@ -301,7 +301,7 @@ public class AppDownloadController implements WeakHandler.MessageListener {
         downloadConfig.setAllowRedirect(config.getInt("need_head_connection", 1) == 1);
         downloadConfig.setForceDownload(config.getInt("need_https_to_http_retry", 0) == 1);
         downloadConfig.setResumeSupported(config.getInt("need_chunk_downgrade_retry", 1) == 1);
-        downloadConfig.setMaxRetries(config.getInt("need_retry_delay", 0) == 1);
+        downloadConfig.setNeedRetryDelay(config.getInt("need_retry_delay", 0) == 1);
         downloadConfig.setLabel(config.getStringOrEmpty("retry_delay_time_array"));
         downloadConfig.setBackgroundMode(config.getInt("need_reuse_runnable", 0) == 1);
         downloadConfig.setClickCallback(DownloadNotificationHelper.createClickCallback(
@@ -659,7 +659,7 @@ public class AppDownloadController implements WeakHandler.MessageListener {
             DownloadInfoImpl modelInfo =
                     AdDownloadModelManager.getInstance().getNativeModel(model.id);
             if (modelInfo != null) {
-                DownloadNotificationManager.getInstance().removeNotification(modelInfo.getMd5());
+                DownloadNotificationManager.getInstance().removeNotification(modelInfo.getDownloadId());
             }
             return DownloadActionHandler.handleInstall(model);
         } else if (shouldOpenMarket(type)

@@ -29,7 +29,15 @@ public class DownloadGlobals {
     private static Context context;
     private static JsonProvider jsonProvider;
     private static Uploader uploader;
+    private static Checkable checkable;
+    private static DialogFactory dialogFactory;
+    private static TaskFilter taskFilter;
+    private static StateListener stateListener;
     private static PermissionHandler permissionHandler;
+    private static String name;
+    private static DownloadUriChecker downloadUriChecker;
+    private static CleanSpaceManager cleanSpaceManager;
+    private static DownloadInfo currentDownloadInfo;
     private static Validator validator;
     private static final ExceptionMonitor monitor = new ExceptionMonitor() {
         @Override
@@ -44,15 +52,6 @@ public class DownloadGlobals {
     public interface ExceptionMonitor {
         void monitorException(DownloadInfo info, BaseException e, int status);
     }
-
-    private static Checkable checkable;
-    private static DialogFactory dialogFactory;
-    private static TaskFilter taskFilter;
-    private static StateListener stateListener;
-    private static String name;
-    private static DownloadUriChecker downloadUriChecker;
-    private static CleanSpaceManager cleanSpaceManager;
-    private static DownloadInfo currentDownloadInfo;
 
     /**
      * The host's storage cleaner, asked before a download when space is short.
@@ -116,10 +115,6 @@ public class DownloadGlobals {
         uploader = value;
     }
 
-    public static ExceptionMonitor getMonitor() {
-        return monitor;
-    }
-
     public static void setCheckable(Checkable value) {
         checkable = value;
     }
@@ -152,16 +147,15 @@ public class DownloadGlobals {
         permissionHandler = value;
     }
 
+    public static ExceptionMonitor getMonitor() {
+        return monitor;
+    }
+
+    /**
+     * The host's permission handler (DownloadConfigurator.withPermissionHandler).
+     */
     public static PermissionHandler getPermissionChecker() {
         return permissionHandler;
-    }
-
-    public static Validator getValidator() {
-        return validator;
-    }
-
-    public static void setValidator(Validator value) {
-        validator = value;
     }
 
     public static void setName(String value) {
@@ -185,5 +179,13 @@ public class DownloadGlobals {
 
     public static DownloadInfo getCurrentDownloadInfo() {
         return currentDownloadInfo;
+    }
+
+    public static Validator getValidator() {
+        return validator;
+    }
+
+    public static void setValidator(Validator value) {
+        validator = value;
     }
 }

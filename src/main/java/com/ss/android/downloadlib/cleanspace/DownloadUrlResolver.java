@@ -9,7 +9,6 @@ import com.ss.android.downloadlib.utils.DownloadUtils;
 import com.ss.android.socialbase.appdownloader.AppDownloader;
 import com.ss.android.socialbase.appdownloader.DownloadTaskConfig;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
-import com.ss.android.socialbase.downloader.model.DownloadTaskBuilder;
 
 /**
  * Hands an ad's download to the engine and answers the url questions the ad layer asks.
@@ -18,29 +17,10 @@ public class DownloadUrlResolver {
 
     /**
      * Starts the configured download and returns the engine's task id, or 0 when the model may not
-     * download (enabled false) or the config has no url. The config is keyed by the download url;
-     * its title names the file, else its name (the app's) does; its package name is the directory.
+     * download (enabled false).
      */
     public static int startDownload(AdDownloadModel model, boolean enabled, DownloadTaskConfig config) {
-        if (!enabled || config == null || TextUtils.isEmpty(config.getTaskKey())) {
-            return 0;
-        }
-        return new DownloadTaskBuilder()
-                .setUrl(config.getTaskKey())
-                .setFileName(TextUtils.isEmpty(config.getTitle()) ? config.getName() : config.getTitle())
-                .setSavePath(config.getPackageName())
-                .setBackupUrls(config.getBackupUrls())
-                .setMimeType(config.getMimeType())
-                .setMaxRetry(config.getRetryCount())
-                .setExtraJson(config.getExtraJson())
-                .setNeedNotification(config.isShowNotification())
-                .setNeedHeadCheck(config.isAllowRedirect())
-                .setAllowResume(config.isAutoResume())
-                .setPriority(config.getPriority())
-                .setNetworkHandler(AppDownloader.getInstance().getErrorCallback())
-                .setFileHandler(AppDownloader.getInstance().getMonitor())
-                .addMainListener(config.getSecondaryListener())
-                .start();
+        return enabled ? AppDownloader.getInstance().addDownloadTask(config) : 0;
     }
 
     public static String resolveUrl(DownloadInfo info) {

@@ -64,18 +64,6 @@ public class ApkInstallHelper {
     }
 
     /**
-     * The package info read from the downloaded archive savePath/name, or null when there is no
-     * such file or it is no APK.
-     */
-    public static PackageInfo getApkPackageInfo(Context context, DownloadInfo info, String savePath, String name) {
-        File apk = new File(savePath, name);
-        if (!apk.isFile()) {
-            return null;
-        }
-        return context.getPackageManager().getPackageArchiveInfo(apk.getPath(), 0);
-    }
-
-    /**
      * What a download's status means for its ad's listeners: 1 running, 2 paused, 3 ended
      * (canceled -4, failed -1 or finished -3).
      */
@@ -87,5 +75,17 @@ public class ApkInstallHelper {
             return 3;
         }
         return 1;
+    }
+
+    /**
+     * The package info read from the downloaded archive savePath/name, or null when there is no
+     * such file or it is no APK.
+     */
+    public static PackageInfo getApkPackageInfo(Context context, DownloadInfo info, String savePath, String name) {
+        File apk = new File(savePath, name);
+        if (!apk.isFile()) {
+            return null;
+        }
+        return context.getPackageManager().getPackageArchiveInfo(apk.getPath(), 0);
     }
 }

@@ -259,4 +259,11 @@ public class DownloadTaskConfig {
     public DownloadTaskConfig setAllowMetered(boolean b) { this.allowMetered = b; return this; }
     public DownloadEventListener getSecondaryListener() { return secondaryListener; }
     public DownloadTaskConfig setSilent(boolean silent) { this.silent = silent; return this; }
+
+    private boolean needRetryDelay;
+
+    /**
+     * Whether a failed request waits (retry_delay_time_array, kept as the label) before its retry.
+     */
+    public DownloadTaskConfig setNeedRetryDelay(boolean b) { this.needRetryDelay = b; return this; }
 }
