@@ -15,11 +15,11 @@ import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
 import android.content.Context;
-
-import download.log.DownloadLogger;
 import android.text.TextUtils;
 
 import androidx.annotation.MainThread;
+
+import download.log.DownloadLogger;
 
 import app.download.builder.api.DownloadListener2;
 import app.download.builder.api.PackageInfo2;

@@ -20,6 +20,7 @@ import app.update.sdk.handler.api.model.UpdateConfig;
 import app.update.sdk.handler.api.model.UpdatePackage;
 import app.update.sdk.handler.api.model.UpdateRequest;
 
+import com.ss.android.downloadlib.addownload.compliance.ComplianceManager;
 import com.ss.android.socialbase.downloader.downloader.DownloadService;
 import com.ss.android.socialbase.downloader.downloader.DownloaderBuilder;
 import com.sun.net.httpserver.HttpServer;
@@ -103,11 +104,16 @@ public class DownloadFacadeTest {
         return ad;
     }
 
-    /** Binds the ad with a listener, then clicks its download button. */
-    private Listener bindAndClick(UpdateRequest ad) {
+    private Listener bind(UpdateRequest ad) {
         Listener listener = new Listener();
         facade.startTask(RuntimeEnvironment.getApplication(), 1, listener, ad);
         idle(100);
+        return listener;
+    }
+
+    /** Binds the ad with a listener, then clicks its download button. */
+    private Listener bindAndClick(UpdateRequest ad) {
+        Listener listener = bind(ad);
         facade.configureTask(ad.getKey(), ad.getTotalBytes(), 2,
                 new UpdatePackage.UpdatePackageBuilder().build(),
                 new UpdateConfig.UpdateConfigBuilder().withEnabled(true).build());
@@ -151,7 +157,9 @@ public class DownloadFacadeTest {
         settings.put("clean_space_enable", 1).put("clean_space_request_apk_size", 1).put("clean_space_wait_time", 10_000);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100, 10, 10);
         UpdateRequest ad = ad(102, "second.apk", "com.example.second");
-        Listener listener = bindAndClick(ad);
+        Listener listener = bind(ad);
+        // This time the download is chosen on the ad's compliance page.
+        ComplianceManager.getInstance().startDownload(102);
         awaitFile("second.apk", listener);
         JSONObject shortage = events.get("clean_space_no_enough_for_download");
         assertNotNull(shortage);
