@@ -1,9 +1,9 @@
 package app.download.model;
 
-import app.download.core.api.builder.intent.IntentHandler;
 import app.download.builder.api.DownloadTaskInfo;
 import app.download.builder.api.PackageInfo2;
 import app.download.builder.api.TaskConfig;
+import app.download.builder.model.DownloadSource;
 import app.update.sdk.download.api.util.JsonUtils;
 import app.update.sdk.handler.api.model.UpdateConfig;
 import app.update.sdk.handler.api.model.UpdatePackage;
@@ -136,9 +136,9 @@ public class DownloadInfoImpl implements DownloadInfo2 {
         versionName = builder.getVersionName();
         downloadUrl = builder.getDownloadUrl();
         // Without link info, openUrl and webUrl stay null.
-        if (builder.getLinkInfo() != null) {
-            openUrl = builder.getLinkInfo().getOpenUrl();
-            webUrl = builder.getLinkInfo().getWebUrl();
+        if (builder.getSource() != null) {
+            openUrl = builder.getSource().getUrl();
+            webUrl = builder.getSource().getPath();
         }
         modelType = builder.getModelType();
         appName = builder.getAppName();
@@ -175,14 +175,14 @@ public class DownloadInfoImpl implements DownloadInfo2 {
         // One try block covers all scalar fields. If any read throws, the fields after it keep
         // their defaults and the partly filled object is still returned.
         try {
-            downloadInfo.setId(JsonUtils.getJsonLong(jsonObject, "mId"));
-            downloadInfo.setExtValue(JsonUtils.getJsonLong(jsonObject, "mExtValue"));
+            downloadInfo.setId(JsonUtils.readLong(jsonObject, "mId"));
+            downloadInfo.setExtValue(JsonUtils.readLong(jsonObject, "mExtValue"));
             downloadInfo.setLogExtra(jsonObject.optString("mLogExtra"));
             downloadInfo.setDownloadStatus(jsonObject.optInt("mDownloadStatus"));
             downloadInfo.setPackageName(jsonObject.optString("mPackageName"));
             downloadInfo.setIsAd(jsonObject.optBoolean("mIsAd"));
             // setTimeStamp drops values of 0 or less, so in that case timeStamp stays at 0.
-            downloadInfo.setTimeStamp(JsonUtils.getJsonLong(jsonObject, "mTimeStamp"));
+            downloadInfo.setTimeStamp(JsonUtils.readLong(jsonObject, "mTimeStamp"));
             downloadInfo.setVersionCode(jsonObject.optInt("mVersionCode"));
             downloadInfo.setVersionName(jsonObject.optString("mVersionName"));
             downloadInfo.setDownloadId(jsonObject.optInt("mDownloadId"));
@@ -203,10 +203,10 @@ public class DownloadInfoImpl implements DownloadInfo2 {
             downloadInfo.setAppName(jsonObject.optString("mAppName"));
             downloadInfo.setAppIcon(jsonObject.optString("mAppIcon"));
             downloadInfo.setDownloadFailedTimes(jsonObject.optInt("mDownloadFailedTimes", 0));
-            downloadInfo.setRecentDownloadResumeTime(JsonUtils.getJsonLong(jsonObject, "mRecentDownloadResumeTime"));
+            downloadInfo.setRecentDownloadResumeTime(JsonUtils.readLong(jsonObject, "mRecentDownloadResumeTime"));
             downloadInfo.setClickPauseTimes(jsonObject.optInt("mClickPauseTimes"));
-            downloadInfo.setJumpInstallTime(JsonUtils.getJsonLong(jsonObject, "mJumpInstallTime"));
-            downloadInfo.setCancelInstallTime(JsonUtils.getJsonLong(jsonObject, "mCancelInstallTime"));
+            downloadInfo.setJumpInstallTime(JsonUtils.readLong(jsonObject, "mJumpInstallTime"));
+            downloadInfo.setCancelInstallTime(JsonUtils.readLong(jsonObject, "mCancelInstallTime"));
             downloadInfo.setLastFailedResumeCount(jsonObject.optInt("mLastFailedResumeCount"));
             downloadInfo.setDownloadFinishReason(jsonObject.optString("downloadFinishReason"));
             downloadInfo.setClickDownloadSize(jsonObject.optLong("clickDownloadSize"));
@@ -453,7 +453,7 @@ public class DownloadInfoImpl implements DownloadInfo2 {
 
     /**
      * Builds a new request from the current fields on each call. scene, downloadId, funnelType and
-     * the timing fields are not carried over. openUrl and webUrl go into the IntentHandler with
+     * the timing fields are not carried over. openUrl and webUrl go into the DownloadSource with
      * null as the third argument.
      */
     public UpdateRequest toEventModel() {
@@ -471,7 +471,7 @@ public class DownloadInfoImpl implements DownloadInfo2 {
         builder.withAuthToken(originMimeType);
         builder.withTargetPath(appName);
         builder.withDeviceId(appIcon);
-        builder.withStrategy(new IntentHandler(openUrl, webUrl, null));
+        builder.withStrategy(new DownloadSource(openUrl, webUrl, null));
         return builder.build();
     }
 

@@ -1,13 +1,12 @@
 package com.ss.android.downloadlib.cleanspace;
 
 import app.download.callback.PermissionCallback;
-import app.download.core.api.ad.model.DownloadProgressInfoListener;
-import app.download.core.api.ad.model.DownloadStatusListener;
+import app.download.builder.api.DownloadListener2;
 import app.download.builder.api.DownloadTaskInfo;
 import app.download.builder.model.DownloadProgress;
 import app.download.config.ConfigProvider;
 import download.util.DownloadDbUtils;
-import app.download.core.base.downloader.listener.AbsDownloadListener;
+import app.download.aidl.DownloadEventAdapter;
 import app.download.aidl.DownloadEventListener;
 import app.download.model.DownloadInfoImpl;
 import com.ss.android.downloadlib.AppEventReporter;
@@ -24,6 +23,7 @@ import com.ss.android.socialbase.appdownloader.ApkInstallHelper;
 import com.ss.android.socialbase.appdownloader.AppDownloader;
 import com.ss.android.socialbase.appdownloader.DownloadTaskConfig;
 import com.ss.android.socialbase.downloader.downloader.DownloadComponentManager;
+import com.ss.android.socialbase.downloader.downloader.DownloadDispatcher;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
@@ -78,21 +78,21 @@ public class AppDownloadController implements WeakHandler.MessageListener {
     }
 
     /**
-     * 收集所有 {@link DownloadStatusListener} 类型的监听器（包括软引用中的）。
+     * 收集所有 {@link DownloadListener2} 类型的监听器（包括软引用中的）。
      */
     @NonNull
-    public static List<DownloadStatusListener> collectInstallListeners(Map<Integer, Object> listenerMap) {
+    public static List<DownloadListener2> collectInstallListeners(Map<Integer, Object> listenerMap) {
         // Never returns null. A null or empty map gives a new empty list, and entries that are
         // neither a listener nor a soft reference to one are skipped, as are cleared soft
         // references.
-        List<DownloadStatusListener> list = new ArrayList<>();
+        List<DownloadListener2> list = new ArrayList<>();
         if (listenerMap == null || listenerMap.isEmpty()) return list;
         for (Object obj : listenerMap.values()) {
-            if (obj instanceof DownloadStatusListener) {
-                list.add((DownloadStatusListener) obj);
+            if (obj instanceof DownloadListener2) {
+                list.add((DownloadListener2) obj);
             } else if (obj instanceof SoftReference
-                    && ((SoftReference<?>) obj).get() instanceof DownloadStatusListener) {
-                list.add((DownloadStatusListener) ((SoftReference<?>) obj).get());
+                    && ((SoftReference<?>) obj).get() instanceof DownloadListener2) {
+                list.add((DownloadListener2) ((SoftReference<?>) obj).get());
             }
         }
         return list;
@@ -114,18 +114,18 @@ public class AppDownloadController implements WeakHandler.MessageListener {
     }
 
     /**
-     * 收集所有 {@link DownloadProgressInfoListener} 类型的进度信息监听器（包括软引用中的）。
+     * 收集所有 {@link app.download.builder.api.DownloadInfoCallback} 类型的进度信息监听器（包括软引用中的）。
      */
     @NonNull
-    public static List<DownloadProgressInfoListener> collectProgressListeners(Map<Integer, Object> listenerMap) {
-        List<DownloadProgressInfoListener> list = new ArrayList<>();
+    public static List<app.download.builder.api.DownloadInfoCallback> collectProgressListeners(Map<Integer, Object> listenerMap) {
+        List<app.download.builder.api.DownloadInfoCallback> list = new ArrayList<>();
         if (listenerMap == null || listenerMap.isEmpty()) return list;
         for (Object obj : listenerMap.values()) {
-            if (obj instanceof DownloadProgressInfoListener) {
-                list.add((DownloadProgressInfoListener) obj);
+            if (obj instanceof app.download.builder.api.DownloadInfoCallback) {
+                list.add((app.download.builder.api.DownloadInfoCallback) obj);
             } else if (obj instanceof SoftReference
-                    && ((SoftReference<?>) obj).get() instanceof DownloadProgressInfoListener) {
-                list.add((DownloadProgressInfoListener) ((SoftReference<?>) obj).get());
+                    && ((SoftReference<?>) obj).get() instanceof app.download.builder.api.DownloadInfoCallback) {
+                list.add((app.download.builder.api.DownloadInfoCallback) ((SoftReference<?>) obj).get());
             }
         }
         return list;
@@ -257,7 +257,7 @@ public class AppDownloadController implements WeakHandler.MessageListener {
 
         // 确定下载路径
         String dirPath = resolveDownloadPath(config);
-        int taskId = DownloadComponentManager.generateDownloadId(
+        int taskId = DownloadComponentManager.lookupTaskId(
                 model.taskInfo.getTitle(), dirPath);
 
         // 首次下载标记
@@ -267,7 +267,7 @@ public class AppDownloadController implements WeakHandler.MessageListener {
         // That handler fires notifyTaskEvent once and then clears the flag.
         if (existingInfo != null && 3 == model.taskInfo.getId()) {
             existingInfo.setFirstDownload(true);
-            DownloadDbUtils.updateDownloadInfo(existingInfo);
+            DownloadDispatcher.getInstance().updateDownloadInfo(existingInfo);
         }
 
         // 配置下载任务
@@ -301,7 +301,7 @@ public class AppDownloadController implements WeakHandler.MessageListener {
         downloadConfig.setAllowRedirect(config.getInt("need_head_connection", 1) == 1);
         downloadConfig.setForceDownload(config.getInt("need_https_to_http_retry", 0) == 1);
         downloadConfig.setResumeSupported(config.getInt("need_chunk_downgrade_retry", 1) == 1);
-        downloadConfig.setMaxRetries(config.getInt("need_retry_delay", 0) == 1);
+        downloadConfig.setNeedRetryDelay(config.getInt("need_retry_delay", 0) == 1);
         downloadConfig.setLabel(config.getStringOrEmpty("retry_delay_time_array"));
         downloadConfig.setBackgroundMode(config.getInt("need_reuse_runnable", 0) == 1);
         downloadConfig.setClickCallback(DownloadNotificationHelper.createClickCallback(
@@ -420,15 +420,15 @@ public class AppDownloadController implements WeakHandler.MessageListener {
             }
         }
 
-        List<DownloadStatusListener> infoListeners = collectInstallListeners(listenerMap);
-        for (DownloadStatusListener infoListener : infoListeners) {
+        List<DownloadListener2> infoListeners = collectInstallListeners(listenerMap);
+        for (DownloadListener2 infoListener : infoListeners) {
             switch (state) {
                 case 1:
                     if (downloadInfo.getStatus() != 11) {
                         infoListener.onProgressUpdate(downloadProgress,
                                 NotificationClickListener.calculateProgress(downloadInfo.getTaskId(), percent));
                     } else {
-                        for (DownloadProgressInfoListener progressListener : collectProgressListeners(listenerMap)) {
+                        for (app.download.builder.api.DownloadInfoCallback progressListener : collectProgressListeners(listenerMap)) {
                             progressListener.onInfo(downloadInfo);
                         }
                     }
@@ -501,12 +501,12 @@ public class AppDownloadController implements WeakHandler.MessageListener {
      * 分发下载状态到各个监听器。
      */
     void dispatchDownloadStatus(DownloadInfo downloadInfo, DownloadProgress downloadProgress,
-                                List<DownloadStatusListener> infoListeners) {
+                                List<DownloadListener2> infoListeners) {
         // An empty list returns before downloadProgress is updated. A null info or progress stops
         // every listener and skips the progress report.
         if (infoListeners.isEmpty()) return;
         if (downloadInfo == null || downloadProgress == null) {
-            for (DownloadStatusListener infoListener : infoListeners) {
+            for (DownloadListener2 infoListener : infoListeners) {
                 infoListener.stop();
             }
             return;
@@ -527,7 +527,7 @@ public class AppDownloadController implements WeakHandler.MessageListener {
         downloadProgress.update(downloadInfo);
         NotificationClickListener.reportProgress(downloadProgress);
 
-        for (DownloadStatusListener infoListener : infoListeners) {
+        for (DownloadListener2 infoListener : infoListeners) {
             switch (downloadInfo.getStatus()) {
                 case -4:
                 case 0:
@@ -567,8 +567,8 @@ public class AppDownloadController implements WeakHandler.MessageListener {
                 case 11:
                     // Status 11 reaches onInfo only for listeners that also implement the
                     // progress-info interface. Others get a normal progress update instead.
-                    if (infoListener instanceof DownloadProgressInfoListener) {
-                        ((DownloadProgressInfoListener) infoListener).onInfo(downloadInfo);
+                    if (infoListener instanceof app.download.builder.api.DownloadInfoCallback) {
+                        ((app.download.builder.api.DownloadInfoCallback) infoListener).onInfo(downloadInfo);
                     } else {
                         infoListener.onProgressUpdate(downloadProgress,
                                 NotificationClickListener.calculateProgress(downloadInfo.getTaskId(), percent));
@@ -659,7 +659,7 @@ public class AppDownloadController implements WeakHandler.MessageListener {
             DownloadInfoImpl modelInfo =
                     AdDownloadModelManager.getInstance().getNativeModel(model.id);
             if (modelInfo != null) {
-                DownloadNotificationManager.getInstance().removeNotification(modelInfo.getMd5());
+                DownloadNotificationManager.getInstance().removeNotification(modelInfo.getDownloadId());
             }
             return DownloadActionHandler.handleInstall(model);
         } else if (shouldOpenMarket(type)
@@ -698,7 +698,7 @@ public class AppDownloadController implements WeakHandler.MessageListener {
         // missing file, which is status 2.
         if (DownloadUrlResolver.shouldOpenDirectly(model.taskInfo) && !fileStatusReported) {
             int fileStatus = downloadInfo != null
-                    && AppUtils.isFileExists(downloadInfo.getTargetFilePath()) ? 1 : 2;
+                    && AppUtils.fileExists(downloadInfo.getTargetFilePath()) ? 1 : 2;
             AppEventReporter.getInstance().sendStatusEvent("file_status", fileStatus, model);
             fileStatusReported = true;
         }
@@ -748,7 +748,7 @@ public class AppDownloadController implements WeakHandler.MessageListener {
                 e.printStackTrace();
             }
             Downloader.getInstance(DownloadComponentManager.getContext())
-                    .clearTask(existingInfo.getTaskId());
+                    .removeTask(existingInfo.getTaskId());
         }
 
         // This label is sent every time resolution falls through here: code 1 with the permission,
@@ -765,7 +765,7 @@ public class AppDownloadController implements WeakHandler.MessageListener {
 
         // A failure here leaves null, and null may be the final result if no space policy applies.
         try {
-            existingDir = ApkInstallHelper.getDefaultDownloadDir();
+            existingDir = DownloadDbUtils.getDefaultDownloadDir();
         } catch (Exception ignored) {
             existingDir = null;
         }
@@ -799,7 +799,7 @@ public class AppDownloadController implements WeakHandler.MessageListener {
     /**
      * 下载任务监听器实现，将事件转为消息交给 {@link WeakHandler} 处理。
      */
-    static class HandlerDownloadListener extends AbsDownloadListener {
+    static class HandlerDownloadListener extends DownloadEventAdapter {
         private WeakHandler handler;
 
         HandlerDownloadListener(WeakHandler handler) {
@@ -807,6 +807,8 @@ public class AppDownloadController implements WeakHandler.MessageListener {
         }
 
         /**
+         * The engine's callbacks by status (see DownloadEventListener): onSuccess 4 (progress),
+         * onResume -3, onStop -2, onError -1, onPause 2, onCanceled -4.
          * Each callback becomes a what 3 message with the report type in arg1. Report types 1 and
          * 2 from onPrepare and onStart are the ones handleDownloadMessage treats specially; the
          * others take its shared path.
@@ -825,22 +827,22 @@ public class AppDownloadController implements WeakHandler.MessageListener {
         }
 
         @Override
-        public void onProgress(DownloadInfo downloadInfo) {
+        public void onSuccess(DownloadInfo downloadInfo) {
             postDownloadMessage(downloadInfo, 4);
         }
 
         @Override
-        public void onSuccess(DownloadInfo downloadInfo) {
+        public void onResume(DownloadInfo downloadInfo) {
             postDownloadMessage(downloadInfo, -3);
         }
 
         @Override
-        public void onPause(DownloadInfo downloadInfo) {
+        public void onStop(DownloadInfo downloadInfo) {
             postDownloadMessage(downloadInfo, -2);
         }
 
         @Override
-        public void onFailed(DownloadInfo downloadInfo, BaseException baseException) {
+        public void onError(DownloadInfo downloadInfo, BaseException baseException) {
             postDownloadMessage(downloadInfo, -1);
         }
 
@@ -855,7 +857,7 @@ public class AppDownloadController implements WeakHandler.MessageListener {
         }
 
         @Override
-        public void onIntercept(DownloadInfo downloadInfo) {
+        public void onPause(DownloadInfo downloadInfo) {
             postDownloadMessage(downloadInfo, 11);
         }
     }
