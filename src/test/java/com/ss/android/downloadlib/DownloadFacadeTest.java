@@ -8,7 +8,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -16,11 +18,14 @@ import app.download.builder.api.DownloadListener2;
 import app.download.builder.api.DownloadTaskInfo;
 import app.download.builder.api.TaskConfig;
 import app.download.builder.model.DownloadProgress;
+import app.download.model.DownloadInfoImpl;
 import app.update.sdk.handler.api.model.UpdateConfig;
 import app.update.sdk.handler.api.model.UpdatePackage;
 import app.update.sdk.handler.api.model.UpdateRequest;
 
+import com.ss.android.downloadlib.activity.TTDelegateActivity;
 import com.ss.android.downloadlib.addownload.compliance.ComplianceManager;
+import com.ss.android.downloadlib.cleanspace.AdDownloadModelManager;
 import com.ss.android.socialbase.downloader.downloader.DownloadService;
 import com.ss.android.socialbase.downloader.downloader.DownloaderBuilder;
 import com.sun.net.httpserver.HttpServer;
@@ -179,6 +184,30 @@ public class DownloadFacadeTest {
         assertEquals(2, error.getInt("error_code"));
         assertTrue(listener.failed);
         assertFalse(new File(dir, "third.apk").exists());
+    }
+
+    /**
+     * With the install guide on, the download of an ad whose app is not installed waits until the
+     * user comes back from the delegate activity's page that allows installs.
+     */
+    @Test
+    public void installGuideRunsBeforeTheDownloadStarts() throws Exception {
+        settings.put("install_guide_enable", 1);
+        UpdateRequest ad = ad(104, "fourth.apk", "com.example.fourth");
+        // The record an earlier session kept for this ad's download.
+        AdDownloadModelManager.getInstance().addDownloadInfo(new DownloadInfoImpl(ad,
+                new UpdatePackage.UpdatePackageBuilder().build(), new UpdateConfig.UpdateConfigBuilder().build()));
+        Listener listener = bindAndClick(ad);
+        idle(300);
+        Intent guide = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TTDelegateActivity.class.getName(), guide.getComponent().getClassName());
+        assertNull(facade.getDownloadInfo(ad.getKey()));
+        assertFalse(listener.completed);
+
+        TTDelegateActivity activity = Robolectric.buildActivity(TTDelegateActivity.class, guide).setup().get();
+        Intent allowInstalls = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(allowInstalls, Activity.RESULT_CANCELED, null);
+        awaitFile("fourth.apk", listener);
     }
 
     private static class Listener implements DownloadListener2 {

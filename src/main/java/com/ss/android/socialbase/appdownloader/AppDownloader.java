@@ -63,7 +63,9 @@ public class AppDownloader {
 
     /**
      * Starts the engine task: the config's key is its url, its package name the folder the ad
-     * layer chose and its name the file name. Returns the engine's task id, 0 without a url.
+     * layer chose and its name the file name. With an install executor set, the task's info goes
+     * through it first and the engine starts when it completes. Returns the engine's task id, 0
+     * without a url.
      */
     public int addDownloadTask(DownloadTaskConfig config) {
         if (config == null || TextUtils.isEmpty(config.getTaskKey())) {
@@ -85,7 +87,18 @@ public class AppDownloader {
         if (config.getSecondaryListener() != null) {
             builder.addMainListener(config.getSecondaryListener());
         }
-        return builder.start();
+        if (installExecutor == null) {
+            return builder.start();
+        }
+        final DownloadTaskBuilder task = builder;
+        DownloadInfo info = task.prepare();
+        installExecutor.handleDownloadStart(info, new InstallCallback() {
+            @Override
+            public void onComplete() {
+                task.start();
+            }
+        });
+        return info.getTaskId();
     }
 
     /**

@@ -68,6 +68,7 @@ public class DownloadTaskBuilder {
     private DownloadFilter speedCalculator;
     private DownloadChecker progressCallback;
     private StatusProvider fileReplacer;
+    private boolean prepared;
 
     public DownloadTaskBuilder() {
     }
@@ -291,13 +292,25 @@ public class DownloadTaskBuilder {
     }
 
     /**
+     * Builds the DownloadInfo ahead of start(), so the steps run before the start (the app
+     * layer's install executor) see and change the info that start() then dispatches.
+     */
+    public DownloadInfo prepare() {
+        this.downloadInfo = this.infoBuilder.build();
+        this.prepared = true;
+        return this.downloadInfo;
+    }
+
+    /**
      * Building replaces any DownloadInfo given to the constructor, so every request setting must
-     * be made before this call. initChunkStrategy() has to follow the build because it reads the
-     * delay from the new info. The initial status is sent only when the config has no info stored
-     * yet for this task id.
+     * be made before this call (or before prepare(), whose info is kept). initChunkStrategy() has
+     * to follow the build because it reads the delay from the new info. The initial status is sent
+     * only when the config has no info stored yet for this task id.
      */
     public int start() {
-        this.downloadInfo = this.infoBuilder.build();
+        if (!this.prepared) {
+            this.downloadInfo = this.infoBuilder.build();
+        }
         if (DownloadComponentManager.getDownloadConfig().findById(this.downloadInfo.getTaskId()) == null) {
             DownloadErrorReporter.notifyStatus(this, null, 0);
         }
