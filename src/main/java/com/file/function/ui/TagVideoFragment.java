@@ -151,7 +151,7 @@ public class TagVideoFragment extends Fragment {
             public ItemLongClickListener getOnItemLongClickListener() {
                 // Returning true consumes every long press on a video.
                 return (view, viewHolder, item) -> {
-                    if (view.hasFocus() && item instanceof CommonVideoVo) {
+                    if (view.hasFocus() && item instanceof AppInfo) {
                         AppInfo appInfo = (AppInfo) item;
                         boolean anInt = !TextUtils.isEmpty(appInfo.packageName);
                     }

@@ -232,6 +232,10 @@ public class SearchTest {
         List<String> shown = texts(star.findViewById(R.id.video_grid));
         assertTrue(shown.toString(), shown.containsAll(List.of("舞台新星", "星海边缘")));
         assertFalse(shown.toString(), shown.contains("星际小队") || shown.contains("甲资源"));
+        // A long press on a result card is consumed.
+        View card = ((ViewGroup) star.findViewById(R.id.video_grid)).getChildAt(0);
+        card.requestFocus();
+        assertTrue(card.performLongClick());
 
         // One hit from each source.
         ShowResultActivity doctor = open(ShowResultActivity.class, "海港医生");
