@@ -864,6 +864,7 @@ public class VideoDetailCenter extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onEpisodeSelected(VideoVo vo, int index, String source) {
+                currentEpisodeIndex = index;
                 loadHistoryProgress();
                 long dur = loadHistoryProgressFor(index);
 

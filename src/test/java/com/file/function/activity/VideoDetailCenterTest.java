@@ -219,6 +219,15 @@ public class VideoDetailCenterTest {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof PlayerSettingsDialog);
+        // The menu's second episode plays, and the third follows it.
+        String ep2 = served("http://media.example/media/2005/2.m3u8");
+        String ep3 = served("http://media.example/media/2005/3.m3u8");
+        HorizontalGridView menuEpisodes = ShadowDialog.getLatestDialog().findViewById(R.id.episodeCarousel);
+        menuEpisodes.getChildAt(1).performClick();
+        await(() -> ep2.equals(player(activity).getCurrentPlayUrl()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
+        await(() -> !ep2.equals(player(activity).getCurrentPlayUrl()));
+        assertEquals(ep3, player(activity).getCurrentPlayUrl());
     }
 
     @Test
