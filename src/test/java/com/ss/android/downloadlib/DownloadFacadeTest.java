@@ -30,6 +30,8 @@ import com.ss.android.socialbase.downloader.downloader.DownloadService;
 import com.ss.android.socialbase.downloader.downloader.DownloaderBuilder;
 import com.sun.net.httpserver.HttpServer;
 
+import external.support.download.common.core.appstatus.AppStatusManager;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -152,6 +155,22 @@ public class DownloadFacadeTest {
         awaitFile("first.apk", listener);
         assertTrue(listener.prepared);
         assertEquals(2, events.get("download_funnel").getInt("step"));
+
+        // The button clicked again on the finished download, with the app in front: the APK goes
+        // to the system installer. (The manager watches the first application of this JVM.)
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(AppStatusManager.getInstance());
+        ActivityController<Activity> front = Robolectric.buildActivity(Activity.class).setup();
+        facade.configureTask(ad.getKey(), ad.getTotalBytes(), 2,
+                new UpdatePackage.UpdatePackageBuilder().build(),
+                new UpdateConfig.UpdateConfigBuilder().withEnabled(true).build());
+        idle(200);
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (install != null && !Intent.ACTION_VIEW.equals(install.getAction())) {
+            install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull("no installer intent", install);
+        assertTrue(install.getData().getPath().endsWith("/first.apk"));
+        front.pause().stop().destroy();
 
         facade.releaseTask(ad.getKey(), 0);
         assertNull(DownloadTaskRunner.getInstance().getTaskById(ad.getKey()));
