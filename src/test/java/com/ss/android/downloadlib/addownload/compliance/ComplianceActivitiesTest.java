@@ -8,11 +8,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.Pair;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.ss.android.downloadlib.DownloadConfigurable.AppInfo2;
+import com.ss.android.downloadlib.DownloadFacade;
 import com.ss.android.downloadlib.R;
 import com.ss.android.downloadlib.cleanspace.DownloadGlobals;
 
@@ -65,6 +67,24 @@ public class ComplianceActivitiesTest {
         assertTrue(host.isFinishing());
         assertEquals("lp_app_dialog_click", events.get(0).optString("label"));
         assertEquals(71L, events.get(0).optLong("ad_id"));
+    }
+
+    @Test
+    public void dialogShowsTheAppAndOpensItsDetailPage() {
+        appInfo(3, 73, null);
+        DownloadFacade.getInstance(RuntimeEnvironment.getApplication());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AppInfoDialog dialog = new AppInfoDialog(host, 3);
+        dialog.show();
+        assertEquals("Two", ((TextView) dialog.findViewById(R.id.tv_app_name)).getText().toString());
+
+        dialog.findViewById(R.id.tv_app_detail).performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(AppDetailInfoActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(3L, opened.getLongExtra("app_info_id", 0));
+
+        dialog.findViewById(R.id.tv_give_up).performClick();
+        assertTrue(host.isFinishing());
     }
 
     @Test
