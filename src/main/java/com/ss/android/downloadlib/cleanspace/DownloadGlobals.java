@@ -84,11 +84,11 @@ public class DownloadGlobals {
     }
 
     /**
-     * The host's settings JSON, or the engine's global settings when the host gave none.
+     * The engine's global settings: the host's JsonProvider JSON, which MiscConfigProvider hands
+     * the engine, or the engine's defaults when the host gave none.
      */
     public static JSONObject getSettings() {
-        JSONObject json = jsonProvider == null ? null : jsonProvider.getJson();
-        return json != null ? json : DownloadComponentManager.getGlobalJsonConfig();
+        return DownloadComponentManager.getGlobalJsonConfig();
     }
 
     public static JSONObject getConfig() {
