@@ -5,13 +5,12 @@ import app.download.model.DownloadInfoImpl;
 
 import com.ss.android.downloadlib.cleanspace.AdDownloadModel;
 import com.ss.android.downloadlib.cleanspace.DownloadGlobals;
+import com.ss.android.downloadlib.utils.AppUtils;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import java.util.Iterator;
 
 /**
  * Builds the ad download layer's events (label, ad id, extra fields) and hands them to the host's
@@ -37,22 +36,8 @@ public class AppEventReporter {
         if (uploader == null) {
             return;
         }
-        JSONObject event = new JSONObject();
-        try {
-            event.put("label", label);
-            if (adId != null) {
-                event.put("ad_id", adId);
-            }
-            if (ext != null) {
-                for (Iterator<String> keys = ext.keys(); keys.hasNext(); ) {
-                    String key = keys.next();
-                    event.put(key, ext.get(key));
-                }
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        uploader.upload(label, event);
+        JSONObject event = json("label", label, "ad_id", adId);
+        uploader.upload(label, AppUtils.mergeJson(ext, event));
     }
 
     private static JSONObject json(Object... pairs) {
@@ -70,14 +55,8 @@ public class AppEventReporter {
     private static JSONObject json(DownloadInfo info, Object... pairs) {
         JSONObject json = json(pairs);
         if (info != null) {
-            try {
-                json.put("download_id", info.getTaskId());
-                json.put("status", info.getStatus());
-                json.put("cur_bytes", info.getCurBytes());
-                json.put("total_bytes", info.getTotalBytes());
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
+            AppUtils.mergeJson(json("download_id", info.getTaskId(), "status", info.getStatus(),
+                    "cur_bytes", info.getCurBytes(), "total_bytes", info.getTotalBytes()), json);
         }
         return json;
     }
