@@ -82,12 +82,6 @@ public class AdDownloadModelManager {
         return model == null ? null : model.taskInfo;
     }
 
-    public void putModel(AdDownloadModel model) {
-        if (model != null) {
-            models.put(model.id, model);
-        }
-    }
-
     public void putModel(DownloadInfoImpl info) {
         if (info != null) {
             infos.put(info.getId(), info);
