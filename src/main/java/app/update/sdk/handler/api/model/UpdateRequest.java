@@ -69,7 +69,6 @@ public class UpdateRequest implements DownloadTaskInfo {
     private List<String> tags;
 
     private boolean forceCheck;
-    private boolean forceSingleConnection;
 
     private UpdateRequest(UpdateRequestBuilder builder) {
         this.totalSize = builder.totalSize;
@@ -98,7 +97,6 @@ public class UpdateRequest implements DownloadTaskInfo {
         this.priority = builder.priority;
         this.label = builder.label;
         this.forceCheck = builder.forceCheck;
-        this.forceSingleConnection = builder.forceSingleConnection;
         this.tracker = builder.tracker;
         this.locale = builder.locale;
         this.errorMessage = builder.errorMessage;
@@ -171,7 +169,6 @@ public class UpdateRequest implements DownloadTaskInfo {
         private List<String> blockedHosts;
 
         private boolean forceCheck;
-    private boolean forceSingleConnection;
         private DownloadOptions tracker;
 
         public UpdateRequestBuilder withRetryLimit(int retryLimit) {
@@ -255,11 +252,6 @@ public class UpdateRequest implements DownloadTaskInfo {
 
         public UpdateRequestBuilder withAuthToken(String authToken) {
             this.authToken = authToken;
-            return this;
-        }
-
-        public UpdateRequestBuilder withForceSingleConnection(boolean forceSingleConnection) {
-            this.forceSingleConnection = forceSingleConnection;
             return this;
         }
 
@@ -597,8 +589,12 @@ public class UpdateRequest implements DownloadTaskInfo {
         return isCompleted();
     }
 
+    /**
+     * toEventModel carries no such flag; the task's ad_download_single_thread setting decides
+     * (AppDownloadController).
+     */
     @Override
     public boolean isForceSingleConnection() {
-        return forceSingleConnection;
+        return false;
     }
 }
