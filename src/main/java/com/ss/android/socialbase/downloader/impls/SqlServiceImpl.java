@@ -1,6 +1,5 @@
 package com.ss.android.socialbase.downloader.impls;
 
-import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -10,17 +9,12 @@ import android.os.RemoteException;
 
 import com.ss.android.socialbase.downloader.downloader.DownloadAidlService;
 import com.ss.android.socialbase.downloader.downloader.DownloadComponentManager;
-import com.ss.android.socialbase.downloader.downloader.DownloadServiceDelegate;
 import com.ss.android.socialbase.downloader.downloader.IndependentProcessDownloadService;
 import com.ss.android.socialbase.downloader.downloader.ServiceBinderListener;
 import com.ss.android.socialbase.downloader.model.DownloadTaskBuilder;
 
 import download.log.DownloadLogger;
 import download.util.DownloaderAidlAdapters;
-
-import java.lang.ref.WeakReference;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The delegate of IndependentProcessDownloadService. In the process where that service runs it is
@@ -29,43 +23,14 @@ import java.util.List;
  * (AidlDownloadServiceProxy) when the binder comes and goes, and hands tasks over through
  * DownloadAidlService.registerGlobalListener, keeping them until the binder is there.
  */
-public class SqlServiceImpl implements DownloadServiceDelegate<IndependentProcessDownloadService>, ServiceConnection {
+public class SqlServiceImpl extends AbstractServiceDelegate<IndependentProcessDownloadService> implements ServiceConnection {
     private static final String TAG = "SqlServiceImpl";
-    private final List<DownloadTaskBuilder> pendingTasks = new ArrayList<>();
-    private volatile WeakReference<IndependentProcessDownloadService> serviceRef;
-    private volatile ServiceBinderListener binderListener;
     private volatile DownloadAidlService aidlService;
     private volatile boolean binding;
 
     @Override
-    public void setServiceReference(WeakReference<IndependentProcessDownloadService> weakReference) {
-        this.serviceRef = weakReference;
-    }
-
-    @Override
-    public void setBinderListener(ServiceBinderListener listener) {
-        this.binderListener = listener;
-    }
-
-    @Override
-    public boolean isServiceAlive() {
-        WeakReference<IndependentProcessDownloadService> ref = serviceRef;
-        return ref != null && ref.get() != null;
-    }
-
-    @Override
     public boolean isBinderReady() {
         return aidlService != null;
-    }
-
-    @Override
-    public void onStartCommand(Intent intent, int flags, int startId) {
-        drainPendingTasks();
-    }
-
-    @Override
-    public void initService() {
-        drainPendingTasks();
     }
 
     @Override
@@ -74,29 +39,8 @@ public class SqlServiceImpl implements DownloadServiceDelegate<IndependentProces
     }
 
     @Override
-    public void setForeground(boolean isForeground) {
-        IndependentProcessDownloadService service = serviceRef == null ? null : serviceRef.get();
-        if (service != null && !isForeground) {
-            service.stopForeground(true);
-        }
-    }
-
-    @Override
-    public void onDestroyService() {
-        serviceRef = null;
-    }
-
-    @Override
-    public void stopSelf(int startId) {
-        IndependentProcessDownloadService service = serviceRef == null ? null : serviceRef.get();
-        if (service != null) {
-            service.stopSelf(startId);
-        }
-    }
-
-    @Override
     public void destroyService() {
-        IndependentProcessDownloadService service = serviceRef == null ? null : serviceRef.get();
+        IndependentProcessDownloadService service = getService();
         if (service != null) {
             service.stopSelf();
         } else if (aidlService != null || binding) {
@@ -118,34 +62,6 @@ public class SqlServiceImpl implements DownloadServiceDelegate<IndependentProces
             startOnEngine(taskBuilder);
         } else {
             enqueueTask(taskBuilder);
-        }
-    }
-
-    @Override
-    public void enqueueTask(DownloadTaskBuilder taskBuilder) {
-        if (taskBuilder == null) {
-            return;
-        }
-        synchronized (pendingTasks) {
-            pendingTasks.add(taskBuilder);
-        }
-        if (aidlService != null) {
-            drainPendingTasks();
-        } else {
-            bindService();
-        }
-    }
-
-    @Override
-    public void setNotification(int taskId, Notification notification) {
-        IndependentProcessDownloadService service = serviceRef == null ? null : serviceRef.get();
-        if (service == null) {
-            return;
-        }
-        if (notification != null) {
-            service.startForeground(taskId, notification);
-        } else {
-            service.stopForeground(true);
         }
     }
 
@@ -173,7 +89,9 @@ public class SqlServiceImpl implements DownloadServiceDelegate<IndependentProces
         }
     }
 
-    private void bindService() {
+    /** Binds the service; onServiceConnected drains the queue. */
+    @Override
+    protected void connect() {
         Context context = DownloadComponentManager.getContext();
         if (context == null || binding) {
             return;
@@ -187,33 +105,20 @@ public class SqlServiceImpl implements DownloadServiceDelegate<IndependentProces
         }
     }
 
-    /** Hands the queued tasks to the service through the binder; without one they stay queued. */
-    private void drainPendingTasks() {
-        List<DownloadTaskBuilder> tasks;
-        synchronized (pendingTasks) {
-            tasks = new ArrayList<>(pendingTasks);
-            pendingTasks.clear();
-        }
-        for (DownloadTaskBuilder task : tasks) {
-            DownloadAidlService service = aidlService;
-            if (service == null) {
-                synchronized (pendingTasks) {
-                    pendingTasks.add(task);
-                }
-                continue;
+    /** Hands a queued task to the service through the binder; without one it stays queued. */
+    @Override
+    protected void handOver(DownloadTaskBuilder task) {
+        DownloadAidlService service = aidlService;
+        if (service == null) {
+            synchronized (pendingTasks) {
+                pendingTasks.add(task);
             }
-            try {
-                service.registerGlobalListener(DownloaderAidlAdapters.toRemoteTaskInfo(task));
-            } catch (RemoteException e) {
-                e.printStackTrace();
-            }
+            return;
         }
-    }
-
-    private void startOnEngine(DownloadTaskBuilder taskBuilder) {
-        AbstractDownloadEngine engine = DownloadComponentManager.getDownloadNetworkService();
-        if (engine != null) {
-            engine.restartTask(taskBuilder);
+        try {
+            service.registerGlobalListener(DownloaderAidlAdapters.toRemoteTaskInfo(task));
+        } catch (RemoteException e) {
+            e.printStackTrace();
         }
     }
 }
