@@ -85,15 +85,8 @@ public class BufferedDownloadCache implements DownloadCache {
     }
 
     @Override
-    public synchronized List<DownloadInfo> queryByUrl(String name) {
-        List<DownloadInfo> result = new ArrayList<>();
-        for (int i = 0; i < infos.size(); i++) {
-            DownloadInfo info = infos.valueAt(i);
-            if (info != null && !TextUtils.isEmpty(name) && name.equals(info.getName())) {
-                result.add(info);
-            }
-        }
-        return result;
+    public List<DownloadInfo> queryByUrl(String name) {
+        return query(name, info -> name.equals(info.getName()));
     }
 
     @Override
@@ -231,15 +224,8 @@ public class BufferedDownloadCache implements DownloadCache {
     }
 
     @Override
-    public synchronized List<DownloadInfo> queryByName(String url) {
-        List<DownloadInfo> result = new ArrayList<>();
-        for (int i = 0; i < infos.size(); i++) {
-            DownloadInfo info = infos.valueAt(i);
-            if (info != null && !TextUtils.isEmpty(url) && url.equals(info.getUrl())) {
-                result.add(info);
-            }
-        }
-        return result;
+    public List<DownloadInfo> queryByName(String url) {
+        return query(url, info -> url.equals(info.getUrl()));
     }
 
     @Override
@@ -268,15 +254,8 @@ public class BufferedDownloadCache implements DownloadCache {
     }
 
     @Override
-    public synchronized List<DownloadInfo> queryByTag(String tag) {
-        List<DownloadInfo> result = new ArrayList<>();
-        for (int i = 0; i < infos.size(); i++) {
-            DownloadInfo info = infos.valueAt(i);
-            if (info != null && !TextUtils.isEmpty(tag) && tag.equals(info.getExtra())) {
-                result.add(info);
-            }
-        }
-        return result;
+    public List<DownloadInfo> queryByTag(String tag) {
+        return query(tag, info -> tag.equals(info.getExtra()));
     }
 
     @Override
@@ -285,16 +264,8 @@ public class BufferedDownloadCache implements DownloadCache {
     }
 
     @Override
-    public synchronized List<DownloadInfo> queryByHost(String host) {
-        List<DownloadInfo> result = new ArrayList<>();
-        for (int i = 0; i < infos.size(); i++) {
-            DownloadInfo info = infos.valueAt(i);
-            if (info != null && info.getUrl() != null && !TextUtils.isEmpty(host)
-                    && host.equals(android.net.Uri.parse(info.getUrl()).getHost())) {
-                result.add(info);
-            }
-        }
-        return result;
+    public List<DownloadInfo> queryByHost(String host) {
+        return query(host, info -> info.getUrl() != null && host.equals(android.net.Uri.parse(info.getUrl()).getHost()));
     }
 
     @Override
@@ -322,6 +293,25 @@ public class BufferedDownloadCache implements DownloadCache {
         chunks.remove(id);
         segments.remove(id);
         return true;
+    }
+
+    private interface InfoMatch {
+        boolean matches(DownloadInfo info);
+    }
+
+    /** The infos the match accepts; none for an empty key. */
+    private synchronized List<DownloadInfo> query(String key, InfoMatch match) {
+        List<DownloadInfo> result = new ArrayList<>();
+        if (TextUtils.isEmpty(key)) {
+            return result;
+        }
+        for (int i = 0; i < infos.size(); i++) {
+            DownloadInfo info = infos.valueAt(i);
+            if (info != null && match.matches(info)) {
+                result.add(info);
+            }
+        }
+        return result;
     }
 
     private DownloadInfo setStatus(int id, int status) {
