@@ -105,7 +105,7 @@ public class Downloader {
     }
 
     public boolean isTaskDone(DownloadInfo info) {
-        return info != null && info.getStatus() == -3 && info.isDownloaded();
+        return info != null && info.isDownloaded();
     }
 
     public File getGlobalSaveDir() {
