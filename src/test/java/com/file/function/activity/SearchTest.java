@@ -23,7 +23,7 @@ import androidx.leanback.app.SearchSupportFragment;
 import com.file.function.R;
 import com.file.function.application.MyApplication;
 import com.file.function.http.RuleLoader;
-import com.file.function.search.engine.EngineDispatcher;
+import com.file.function.search.engine.TestEngines;
 import com.file.function.util.SearchHistoryManager;
 import com.owen.player.PlayerManager;
 import com.owen.player.network.ServerConfig;
@@ -31,7 +31,6 @@ import com.owen.player.room.AppDbManager;
 import com.owen.player.settings.AppSettings;
 import com.owen.player.utils.PrefsUtil;
 
-import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -71,11 +70,7 @@ public class SearchTest {
         server = ContentServer.start(AppSettings.backupAesKey, AppSettings.backupAesIv);
         ServerConfig.ruleUrl = "http://127.0.0.1" + ContentServer.RULES_PATH;
         PlayerManager.init(RuntimeEnvironment.getApplication());
-        // Each test's application registers the engines anew; only this application's stay.
-        Field field = EngineDispatcher.class.getDeclaredField("engineList");
-        field.setAccessible(true);
-        List<?> engines = (List<?>) field.get(null);
-        engines.subList(0, engines.size() - 4).clear();
+        TestEngines.keepThisApplications();
     }
 
     @After

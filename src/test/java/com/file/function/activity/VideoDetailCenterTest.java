@@ -18,6 +18,7 @@ import com.file.function.R;
 import com.file.function.adapter.ReversibleItemListAdapter;
 import com.file.function.engine.site.CollectResourceEngine;
 import com.file.function.engine.site.SourceEngine;
+import com.file.function.search.engine.TestEngines;
 import com.file.function.widgets.ChoiceListDialog;
 import com.file.function.widgets.ExternalPlayerDialog;
 import com.file.function.widgets.GroupSelectDialog;
@@ -81,12 +82,7 @@ public class VideoDetailCenterTest {
         AppSettings.aesIv = AppSettings.backupAesIv = "";
         server = ContentServer.start(AppSettings.backupAesKey, AppSettings.backupAesIv);
         PlayerManager.init(RuntimeEnvironment.getApplication());
-        // Each test's application registers the engines anew; only this application's stay.
-        java.lang.reflect.Field field = com.file.function.search.engine.EngineDispatcher.class
-                .getDeclaredField("engineList");
-        field.setAccessible(true);
-        List<?> engines = (List<?>) field.get(null);
-        engines.subList(0, engines.size() - 4).clear();
+        TestEngines.keepThisApplications();
         for (String table : new String[]{"t_history", "t_favor", "t_parser"}) {
             AppDbManager.getInstance(RuntimeEnvironment.getApplication()).getOpenHelper().getWritableDatabase()
                     .execSQL("DELETE FROM " + table);
