@@ -21,7 +21,6 @@ import com.owen.player.info.CommonVideoVo;
 import com.owen.player.info.VideoVo;
 import com.owen.player.network.ServerConfig;
 import com.owen.player.room.AppDbManager;
-import com.owen.player.settings.AppSettings;
 import com.owen.player.utils.PrefsUtil;
 
 import java.util.ArrayList;
@@ -29,10 +28,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import contentserver.ContentServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,32 +38,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import testsupport.RulesServer;
+
 /** The rule and parse-line management screens, updated from the stand-in content server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class RuleManageActivityTest {
-    private ContentServer server;
+    @Rule
+    public final RulesServer server = new RulesServer();
     private AppDbManager db;
 
     @Before
     public void setUp() throws Exception {
         PlayerManager.init(RuntimeEnvironment.getApplication());
-        AppSettings.backupAesKey = "rules-key";
-        AppSettings.backupAesIv = "rules-iv";
-        server = ContentServer.start(AppSettings.backupAesKey, AppSettings.backupAesIv);
-        ServerConfig.ruleUrl = "http://127.0.0.1" + ContentServer.RULES_PATH;
         ServerConfig.hostBackupList = null;
         db = AppDbManager.getInstance(RuntimeEnvironment.getApplication());
         db.getOpenHelper().getWritableDatabase().execSQL("DELETE FROM t_rule_manage");
         db.getOpenHelper().getWritableDatabase().execSQL("DELETE FROM t_parser");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        ServerConfig.ruleUrl = "http://203.0.113.10/zxapi/public/?service=App.MovFest.GetTvRes118";
-        AppSettings.backupAesKey = "";
-        AppSettings.backupAesIv = "";
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

@@ -28,7 +28,6 @@ import com.file.function.util.SearchHistoryManager;
 import com.owen.player.PlayerManager;
 import com.owen.player.network.ServerConfig;
 import com.owen.player.room.AppDbManager;
-import com.owen.player.settings.AppSettings;
 import com.owen.player.utils.PrefsUtil;
 
 import java.net.URLEncoder;
@@ -36,12 +35,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import contentserver.ContentServer;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +51,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import testsupport.RulesServer;
+
 /**
  * Search through its screens against the stand-in content server: the search screen's keyword
  * lists, the phone input on port 8686, and the results of every engine.
@@ -60,15 +61,12 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = MyApplication.class, qualifiers = "w1280dp-h720dp")
 public class SearchTest {
 
-    private ContentServer server;
+    @Rule
+    public final RulesServer server = new RulesServer();
     private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
-    public void setUp() throws Exception {
-        AppSettings.backupAesKey = "rules-key";
-        AppSettings.backupAesIv = "rules-iv";
-        server = ContentServer.start(AppSettings.backupAesKey, AppSettings.backupAesIv);
-        ServerConfig.ruleUrl = "http://127.0.0.1" + ContentServer.RULES_PATH;
+    public void setUp() {
         PlayerManager.init(RuntimeEnvironment.getApplication());
         TestEngines.keepThisApplications();
     }
@@ -76,8 +74,6 @@ public class SearchTest {
     @After
     public void tearDown() {
         for (ActivityController<?> controller : started) controller.pause().stop().destroy();
-        server.stop();
-        ServerConfig.ruleUrl = "http://203.0.113.10/zxapi/public/?service=App.MovFest.GetTvRes118";
         ServerConfig.hostList = null;
         ServerConfig.hostBackupList = null;
         System.clearProperty("http.proxyHost");

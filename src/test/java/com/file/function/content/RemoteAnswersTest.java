@@ -22,7 +22,6 @@ import com.owen.player.room.data.ResNewDto;
 import com.owen.player.rule.bean.KPlay;
 import com.owen.player.rule.bean.KanHotBean;
 import com.owen.player.rule.bean.KsBean;
-import com.owen.player.settings.AppSettings;
 import com.yanzhenjie.kalle.Kalle;
 import com.yanzhenjie.kalle.simple.SimpleCallback;
 import com.yanzhenjie.kalle.simple.SimpleResponse;
@@ -31,17 +30,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import contentserver.ContentServer;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import testsupport.RulesServer;
 
 /**
  * The remote answers the app's own converters, beans and parsers read, from the stand-in content
@@ -52,22 +51,8 @@ import org.robolectric.RobolectricTestRunner;
 public class RemoteAnswersTest {
 
     private static final String KAN = "http://android.api.360kan.com/";
-    private ContentServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        AppSettings.backupAesKey = "rules-key";
-        AppSettings.backupAesIv = "rules-iv";
-        server = ContentServer.start(AppSettings.backupAesKey, AppSettings.backupAesIv);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        ServerConfig.ruleUrl = "http://203.0.113.10/zxapi/public/?service=App.MovFest.GetTvRes118";
-        AppSettings.backupAesKey = "";
-        AppSettings.backupAesIv = "";
-    }
+    @Rule
+    public final RulesServer server = new RulesServer();
 
     private static <T> T await(AtomicReference<T> ref) throws InterruptedException {
         for (int i = 0; i < 500 && ref.get() == null; i++) {
@@ -187,7 +172,6 @@ public class RemoteAnswersTest {
     /** RuleLoader: the rules answer (ServerConfig.ruleUrl) and the parse-line file, decrypted by AesUtil. */
     @Test
     public void rulesAndParseLinesDecryptWithTheAppKeys() throws Exception {
-        ServerConfig.ruleUrl = "http://127.0.0.1" + ContentServer.RULES_PATH;
         ResNewDto rules = new Gson().fromJson(fetch(ServerConfig.ruleUrl), ResNewDto.class);
         assertEquals(3, rules.getData().getRuleObj().getVersion());
         List<ResNewDto.DataBean.RuleObjBean.RuleBean> list = rules.getData().getRuleObj().getRule();

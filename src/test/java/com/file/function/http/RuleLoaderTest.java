@@ -14,49 +14,38 @@ import com.owen.player.room.AppDbManager;
 import com.owen.player.room.ResRuleDao;
 import com.owen.player.room.data.ParseInfo;
 import com.owen.player.room.data.ResRuleInfo;
-import com.owen.player.settings.AppSettings;
 import com.owen.player.utils.PrefsUtil;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import contentserver.ContentServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import testsupport.RulesServer;
+
 /** RuleLoader against the stand-in's rules answer and parse-line file. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class RuleLoaderTest {
-    private ContentServer server;
+    @Rule
+    public final RulesServer server = new RulesServer();
     private ResRuleDao ruleDao;
 
     @Before
     public void setUp() throws Exception {
         PlayerManager.init(RuntimeEnvironment.getApplication());
-        AppSettings.backupAesKey = "rules-key";
-        AppSettings.backupAesIv = "rules-iv";
-        server = ContentServer.start(AppSettings.backupAesKey, AppSettings.backupAesIv);
-        ServerConfig.ruleUrl = "http://127.0.0.1" + ContentServer.RULES_PATH;
         AppDbManager db = AppDbManager.getInstance(RuntimeEnvironment.getApplication());
         db.getOpenHelper().getWritableDatabase().execSQL("DELETE FROM t_rule_manage");
         db.getOpenHelper().getWritableDatabase().execSQL("DELETE FROM t_parser");
         ruleDao = db.resRuleDao();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        ServerConfig.ruleUrl = "http://203.0.113.10/zxapi/public/?service=App.MovFest.GetTvRes118";
-        AppSettings.backupAesKey = "";
-        AppSettings.backupAesIv = "";
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {

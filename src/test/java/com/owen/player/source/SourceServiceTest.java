@@ -13,42 +13,38 @@ import com.google.gson.Gson;
 import com.owen.player.PlayerManager;
 import com.owen.player.info.CommonVideoVo;
 import com.owen.player.info.VideoVo;
-import com.owen.player.network.ServerConfig;
 import com.owen.player.room.AppDbManager;
 import com.owen.player.room.ResRuleDao;
 import com.owen.player.room.data.ResRuleInfo;
 import com.owen.player.rule.bean.RuleSourceBean;
-import com.owen.player.settings.AppSettings;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import contentserver.ContentServer;
 import io.reactivex.Observable;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import testsupport.RulesServer;
+
 /** Scraping the stand-in's HTML and JSON sites with the rules RuleLoader stored, through SourceService. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class SourceServiceTest {
-    private ContentServer server;
+    @Rule
+    public final RulesServer server = new RulesServer();
     private ResRuleDao ruleDao;
 
     @Before
     public void setUp() throws Exception {
         PlayerManager.init(RuntimeEnvironment.getApplication());
-        AppSettings.backupAesKey = "rules-key";
-        AppSettings.backupAesIv = "rules-iv";
-        server = ContentServer.start(AppSettings.backupAesKey, AppSettings.backupAesIv);
-        ServerConfig.ruleUrl = "http://127.0.0.1" + ContentServer.RULES_PATH;
         ruleDao = AppDbManager.getInstance(RuntimeEnvironment.getApplication()).resRuleDao();
         AppDbManager.getInstance(RuntimeEnvironment.getApplication()).getOpenHelper().getWritableDatabase()
                 .execSQL("DELETE FROM t_rule_manage");
@@ -56,14 +52,6 @@ public class SourceServiceTest {
         for (int i = 0; i < 300 && ruleDao.getAll().size() < 2; i++) {
             Thread.sleep(10);
         }
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        ServerConfig.ruleUrl = "http://203.0.113.10/zxapi/public/?service=App.MovFest.GetTvRes118";
-        AppSettings.backupAesKey = "";
-        AppSettings.backupAesIv = "";
     }
 
     private SourceService service(String name) {
