@@ -3,10 +3,8 @@ package app.imageloader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import java.io.ByteArrayOutputStream;
@@ -24,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import testsupport.Waits;
+
 @RunWith(RobolectricTestRunner.class)
 public class ImageRequestTest {
 
@@ -40,10 +40,7 @@ public class ImageRequestTest {
                 result.set(response);
             }
         }, 20, 20, ImageView.ScaleType.CENTER_INSIDE, Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 1000 && result.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Waits.until(() -> result.get() != null, 1000, 10);
         return result.get();
     }
 

@@ -30,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import testsupport.Waits;
+
 @RunWith(RobolectricTestRunner.class)
 public class TncManagerTest {
     private final MockWebServer server = new MockWebServer();
@@ -94,10 +96,7 @@ public class TncManagerTest {
 
         EvdaDorManager.onActivityResume(activity);
         SharedPreferences prefs = app.getSharedPreferences("ss_app_config", 0);
-        for (int i = 0; i < 1000 && prefs.getLong("last_refresh_time", 0) == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Waits.until(() -> prefs.getLong("last_refresh_time", 0) != 0, 1000, 10);
         assertTrue(prefs.getLong("last_refresh_time", 0) > 0);
         RecordedRequest request = server.takeRequest();
         assertTrue(request.getPath(), request.getPath().startsWith("/get_domains/v4/?"));

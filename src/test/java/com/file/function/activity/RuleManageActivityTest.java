@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import testsupport.RulesServer;
+import testsupport.Waits;
 
 /** The rule and parse-line management screens, updated from the stand-in content server. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,10 +59,7 @@ public class RuleManageActivityTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Waits.until(done, 300, 10);
     }
 
     private static List<String> cells(Activity activity) {

@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.RulesServer;
+import testsupport.Waits;
 
 /**
  * Search through its screens against the stand-in content server: the search screen's keyword
@@ -88,12 +89,7 @@ public class SearchTest {
     }
 
     private static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return true;
-            Thread.sleep(10);
-        }
-        return false;
+        return Waits.until(condition, 500, 10);
     }
 
     private static List<String> texts(View view) {

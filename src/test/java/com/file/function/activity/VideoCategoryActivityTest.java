@@ -33,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import testsupport.Waits;
+
 /**
  * Category browsing against the stand-in's Douban new_search_subjects: the default 电影 list, the
  * 电视剧 tab, a filter dialog row, load-more and a pick opening the results screen.
@@ -54,11 +56,7 @@ public class VideoCategoryActivityTest {
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
+        assertTrue(Waits.until(done, 500, 10));
     }
 
     private static Object item(RecyclerView grid, int pos) {

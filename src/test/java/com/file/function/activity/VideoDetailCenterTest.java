@@ -69,6 +69,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import testsupport.Waits;
+
 /** The detail and play screen against the stand-in content server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
@@ -97,10 +99,7 @@ public class VideoDetailCenterTest {
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Waits.until(done, 300, 20);
     }
 
     static CommonVideoVo movie(String tag, String id, int type, String name) {

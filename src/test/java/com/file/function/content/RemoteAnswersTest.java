@@ -3,9 +3,6 @@ package com.file.function.content;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.file.function.bean.SSD;
 import com.file.function.bean.zx.KanDto;
@@ -41,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import testsupport.RulesServer;
+import testsupport.Waits;
 
 /**
  * The remote answers the app's own converters, beans and parsers read, from the stand-in content
@@ -55,10 +53,7 @@ public class RemoteAnswersTest {
     public final RulesServer server = new RulesServer();
 
     private static <T> T await(AtomicReference<T> ref) throws InterruptedException {
-        for (int i = 0; i < 500 && ref.get() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Waits.until(() -> ref.get() != null, 500, 10);
         return ref.get();
     }
 

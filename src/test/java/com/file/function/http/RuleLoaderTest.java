@@ -3,9 +3,6 @@ package com.file.function.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.file.function.application.MyApplication;
 import com.owen.player.PlayerManager;
@@ -30,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import testsupport.RulesServer;
+import testsupport.Waits;
 
 /** RuleLoader against the stand-in's rules answer and parse-line file. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,10 +47,7 @@ public class RuleLoaderTest {
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Waits.until(done, 300, 10);
     }
 
     @Test

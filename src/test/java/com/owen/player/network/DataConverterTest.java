@@ -1,9 +1,6 @@
 package com.owen.player.network;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.owen.player.rule.bean.KPlay;
 import com.sun.net.httpserver.HttpServer;
@@ -18,6 +15,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import testsupport.Waits;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataConverterTest {
@@ -47,10 +46,7 @@ public class DataConverterTest {
                             result.set(response);
                         }
                     });
-            for (int i = 0; i < 500 && result.get() == null; i++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            Waits.until(() -> result.get() != null, 500, 10);
         } finally {
             server.stop(0);
         }

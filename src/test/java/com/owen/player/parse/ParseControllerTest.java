@@ -35,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import testsupport.Waits;
+
 /** Parse type 4: a play page resolved through the parse lines, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ParseControllerTest {
@@ -98,10 +100,7 @@ public class ParseControllerTest {
     }
 
     private void await(int count) throws InterruptedException {
-        for (int i = 0; i < 150 && parsed.size() < count; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Waits.until(() -> parsed.size() >= count, 150, 20);
     }
 
     @Test

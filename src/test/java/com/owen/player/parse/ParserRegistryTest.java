@@ -1,9 +1,6 @@
 package com.owen.player.parse;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.owen.player.PlayerManager;
 import com.owen.player.info.VideoVo;
@@ -22,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import testsupport.Waits;
 
 @RunWith(RobolectricTestRunner.class)
 public class ParserRegistryTest {
@@ -95,10 +94,7 @@ public class ParserRegistryTest {
         vo.setParserurl(base + "play/1-1/");
 
         ParserRegistry.dispatch(vo, callback);
-        for (int i = 0; i < 100 && playedUrl == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Waits.until(() -> playedUrl != null, 100, 50);
 
         assertEquals("https://cdn.example/r1.m3u8", playedUrl);
     }

@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import testsupport.RulesServer;
+import testsupport.Waits;
 
 /** Scraping the stand-in's HTML and JSON sites with the rules RuleLoader stored, through SourceService. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,10 +63,7 @@ public class SourceServiceTest {
     private static <T> T await(Observable<T> source) throws InterruptedException {
         AtomicReference<Object> result = new AtomicReference<>();
         source.subscribe(result::set, result::set);
-        for (int i = 0; i < 300 && result.get() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Waits.until(() -> result.get() != null, 300, 10);
         if (result.get() instanceof Throwable) throw new AssertionError((Throwable) result.get());
         @SuppressWarnings("unchecked") T t = (T) result.get();
         return t;
