@@ -51,6 +51,8 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 
+import testsupport.Installer;
+
 /**
  * The ad layer as a host drives it through DownloadFacade: two ads served from 127.0.0.1 and one
  * ad model without its app's package.
@@ -164,10 +166,7 @@ public class DownloadFacadeTest {
                 new UpdatePackage.UpdatePackageBuilder().build(),
                 new UpdateConfig.UpdateConfigBuilder().withEnabled(true).build());
         idle(200);
-        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (install != null && !Intent.ACTION_VIEW.equals(install.getAction())) {
-            install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent install = Installer.nextIntent(RuntimeEnvironment.getApplication());
         assertNotNull("no installer intent", install);
         assertTrue(install.getData().getPath().endsWith("/first.apk"));
         front.pause().stop().destroy();

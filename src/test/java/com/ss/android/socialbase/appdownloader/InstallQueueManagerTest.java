@@ -26,6 +26,8 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 
+import testsupport.Installer;
+
 /**
  * An APK downloaded from 127.0.0.1 goes to the system installer: at once when forced, and while
  * the app is in the background (API 29+) it is queued.
@@ -53,15 +55,6 @@ public class InstallQueueManagerTest {
         throw new AssertionError("download not finished");
     }
 
-    private static Intent installerIntent(Application app) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        while (intent != null && !Intent.ACTION_VIEW.equals(intent.getAction())) {
-            intent = shadowOf(app).getNextStartedActivity();
-        }
-        return intent;
-    }
-
     @Test
     public void handsTheApkToTheSystemInstaller() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -82,7 +75,7 @@ public class InstallQueueManagerTest {
         int second = download(downloader, base, "second.apk", dir);
 
         assertEquals(1, InstallQueueManager.getInstance().install(app, first, true));
-        Intent intent = installerIntent(app);
+        Intent intent = Installer.nextIntent(app);
         assertEquals("application/vnd.android.package-archive", intent.getType());
         assertEquals("content://com.file.function.ttdownloader.fileprovider/root" + new File(dir, "first.apk").getPath(),
                 intent.getData().toString());
@@ -90,7 +83,7 @@ public class InstallQueueManagerTest {
         // Not forced and in the background (API 29+): queued, nothing started yet.
         Thread.sleep(1100);
         assertEquals(1, InstallQueueManager.getInstance().install(app, second, false));
-        assertNull(installerIntent(app));
+        assertNull(Installer.nextIntent(app));
         service.stopSelf();
     }
 }
