@@ -8,8 +8,6 @@ import com.owen.player.room.AppDbManager;
 import com.owen.player.room.data.ResRuleInfo;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
@@ -20,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import testsupport.BytesServer;
 import testsupport.Waits;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,14 +44,7 @@ public class ParserRegistryTest {
     @Before
     public void setUp() throws Exception {
         byte[] page = "<script>var url='https://cdn.example/r1.m3u8';</script>".getBytes(StandardCharsets.UTF_8);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/play/1-1/", exchange -> {
-            exchange.sendResponseHeaders(200, page.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(page);
-            }
-        });
-        server.start();
+        server = BytesServer.start("/play/1-1/", page);
         base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         PlayerManager.init(RuntimeEnvironment.getApplication());
     }

@@ -23,9 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 
+import testsupport.BytesServer;
 import testsupport.Installer;
 
 /**
@@ -57,14 +56,7 @@ public class InstallQueueManagerTest {
 
     @Test
     public void handsTheApkToTheSystemInstaller() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> {
-            ex.sendResponseHeaders(200, APK.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(APK);
-            }
-        });
-        server.start();
+        server = BytesServer.start("/", APK);
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         Application app = RuntimeEnvironment.getApplication();
         Downloader.init(new DownloaderBuilder(app));

@@ -29,10 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Random;
+
+import testsupport.BytesServer;
 
 /**
  * A download asked for in the independent process goes through AidlDownloadServiceProxy, the
@@ -54,14 +54,7 @@ public class IndependentProcessDownloadTest {
     public void downloadsThroughTheBinderOfTheIndependentService() throws Exception {
         byte[] data = new byte[150_000];
         new Random(3).nextBytes(data);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/c.bin", ex -> {
-            ex.sendResponseHeaders(200, data.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(data);
-            }
-        });
-        server.start();
+        server = BytesServer.start("/c.bin", data);
         Context context = RuntimeEnvironment.getApplication();
         Downloader.init(new DownloaderBuilder(context));
         Intent bind = new Intent(context, IndependentProcessDownloadService.class);
