@@ -1,17 +1,10 @@
 package com.file.function.util;
 
-import android.content.Context;
+import com.owen.player.utils.DisplayUtil;
 
-public class DensityUtils {
-    /**
-     * Converts dp to pixels with the screen density, rounded to the nearest pixel.
-     */
-    public static int dp2px(Context context, float dpValue) {
-        float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dpValue * scale + 0.5f);
-    }
-
-    public static int dpToPx(Context context, int dp) {
-        return dp2px(context, dp);
-    }
+/**
+ * The player layer's DisplayUtil under the name the app's screens call: dp2px and dpToPx convert
+ * dp to pixels with the screen density, rounded to the nearest pixel.
+ */
+public class DensityUtils extends DisplayUtil {
 }
