@@ -23,26 +23,24 @@ import androidx.leanback.app.SearchSupportFragment;
 import com.file.function.R;
 import com.file.function.application.MyApplication;
 import com.file.function.http.RuleLoader;
-import com.file.function.search.engine.EngineDispatcher;
+import com.file.function.search.engine.TestEngines;
 import com.file.function.util.SearchHistoryManager;
 import com.owen.player.PlayerManager;
 import com.owen.player.network.ServerConfig;
 import com.owen.player.room.AppDbManager;
-import com.owen.player.settings.AppSettings;
 import com.owen.player.utils.PrefsUtil;
 
-import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import contentserver.ContentServer;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +51,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import testsupport.RulesServer;
+import testsupport.Waits;
+
 /**
  * Search through its screens against the stand-in content server: the search screen's keyword
  * lists, the phone input on port 8686, and the results of every engine.
@@ -61,28 +62,19 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = MyApplication.class, qualifiers = "w1280dp-h720dp")
 public class SearchTest {
 
-    private ContentServer server;
+    @Rule
+    public final RulesServer server = new RulesServer();
     private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
-    public void setUp() throws Exception {
-        AppSettings.backupAesKey = "rules-key";
-        AppSettings.backupAesIv = "rules-iv";
-        server = ContentServer.start(AppSettings.backupAesKey, AppSettings.backupAesIv);
-        ServerConfig.ruleUrl = "http://127.0.0.1" + ContentServer.RULES_PATH;
+    public void setUp() {
         PlayerManager.init(RuntimeEnvironment.getApplication());
-        // Each test's application registers the engines anew; only this application's stay.
-        Field field = EngineDispatcher.class.getDeclaredField("engineList");
-        field.setAccessible(true);
-        List<?> engines = (List<?>) field.get(null);
-        engines.subList(0, engines.size() - 4).clear();
+        TestEngines.keepThisApplications();
     }
 
     @After
     public void tearDown() {
         for (ActivityController<?> controller : started) controller.pause().stop().destroy();
-        server.stop();
-        ServerConfig.ruleUrl = "http://203.0.113.10/zxapi/public/?service=App.MovFest.GetTvRes118";
         ServerConfig.hostList = null;
         ServerConfig.hostBackupList = null;
         System.clearProperty("http.proxyHost");
@@ -97,12 +89,7 @@ public class SearchTest {
     }
 
     private static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return true;
-            Thread.sleep(10);
-        }
-        return false;
+        return Waits.until(condition, 500, 10);
     }
 
     private static List<String> texts(View view) {

@@ -18,6 +18,7 @@ import com.file.function.R;
 import com.file.function.adapter.ReversibleItemListAdapter;
 import com.file.function.engine.site.CollectResourceEngine;
 import com.file.function.engine.site.SourceEngine;
+import com.file.function.search.engine.TestEngines;
 import com.file.function.widgets.ChoiceListDialog;
 import com.file.function.widgets.ExternalPlayerDialog;
 import com.file.function.widgets.GroupSelectDialog;
@@ -68,6 +69,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import testsupport.Waits;
+
 /** The detail and play screen against the stand-in content server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
@@ -81,12 +84,7 @@ public class VideoDetailCenterTest {
         AppSettings.aesIv = AppSettings.backupAesIv = "";
         server = ContentServer.start(AppSettings.backupAesKey, AppSettings.backupAesIv);
         PlayerManager.init(RuntimeEnvironment.getApplication());
-        // Each test's application registers the engines anew; only this application's stay.
-        java.lang.reflect.Field field = com.file.function.search.engine.EngineDispatcher.class
-                .getDeclaredField("engineList");
-        field.setAccessible(true);
-        List<?> engines = (List<?>) field.get(null);
-        engines.subList(0, engines.size() - 4).clear();
+        TestEngines.keepThisApplications();
         for (String table : new String[]{"t_history", "t_favor", "t_parser"}) {
             AppDbManager.getInstance(RuntimeEnvironment.getApplication()).getOpenHelper().getWritableDatabase()
                     .execSQL("DELETE FROM " + table);
@@ -101,10 +99,7 @@ public class VideoDetailCenterTest {
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Waits.until(done, 300, 20);
     }
 
     static CommonVideoVo movie(String tag, String id, int type, String name) {
