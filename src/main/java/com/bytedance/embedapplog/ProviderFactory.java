@@ -28,7 +28,7 @@ final class ProviderFactory {
             if (IntentHandler.isSamsungPresent()) {
                 return new SamsungIdProvider();
             } else if (IntentHandler.isLenovoPresent()) {
-                return new LenovoOaidProvider();
+                return new ZuiOaidProvider();
             } else if (IntentHandler.isZuiPresent()) {
                 return new ZuiOaidProvider();
             } else if (IntentHandler.isAsusPresent()) {
