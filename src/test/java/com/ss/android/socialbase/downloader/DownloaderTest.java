@@ -2,6 +2,7 @@ package com.ss.android.socialbase.downloader;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.ss.android.socialbase.downloader.downloader.DownloadComponentManager;
 import com.ss.android.socialbase.downloader.downloader.DownloadService;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.downloader.DownloaderBuilder;
 import com.ss.android.socialbase.downloader.exception.BaseException;
+import com.ss.android.socialbase.downloader.impls.DownloadCacheImpl;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.DownloadTaskBuilder;
 import com.ss.android.socialbase.downloader.notification.DownloadNotificationItem;
@@ -43,9 +46,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import testsupport.Waits;
 
 /**
  * Downloads from a server on 127.0.0.1 that serves two files with ranges, one file ignoring
@@ -221,17 +227,18 @@ public class DownloaderTest {
         stallAfter = 50_000;
         Recorder canceled = new Recorder();
         int id = task("/a.bin", "a.bin", canceled).start();
-        for (int i = 0; i < 500 && !downloader.isDownloading(id); i++) {
-            Thread.sleep(10);
-        }
+        // Canceled while its run waits for more bytes, as a user cancels a running download.
+        Waits.until(() -> downloader.getDownloadInfo(id) != null && downloader.getDownloadInfo(id).getCurBytes() >= 50_000, 500, 10);
         downloader.cancel(id, true);
-        for (int i = 0; i < 300 && (downloader.isDownloading(id) || new File(dir, "a.bin.tp").exists()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        // The download thread and the cleanup both run on this pool.
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) DownloadComponentManager.getSecondaryExecutor();
+        Waits.until(() -> !new File(dir, "a.bin.tp").exists() && pool.getActiveCount() == 0 && pool.getQueue().isEmpty(), 300, 10);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(canceled.statuses.size() > 0 && canceled.canceled);
+        assertEquals(-4, (int) canceled.statuses.get(canceled.statuses.size() - 1));
         assertTrue(!new File(dir, "a.bin.tp").exists());
+        assertNull(downloader.getDownloadInfo(id));
+        assertNull(((DownloadCacheImpl) DownloadComponentManager.getDownloadConfig()).getFileSaver().findById(id));
         int done = task("/b.bin", "b.bin", new Recorder()).start();
         await(done, -3);
         downloader.removeTask(done);

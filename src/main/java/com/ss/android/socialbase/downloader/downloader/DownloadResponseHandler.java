@@ -18,7 +18,6 @@ import app.download.config.ConfigProvider;
 import app.download.db.aidl.DownloadSqliteCache;
 import sdk.download.core.base.impl.limit.SpeedLimitConfig;
 import download.util.DownloadDbUtils;
-import download.util.FlagUtils;
 import download.network.AbstractCallback;
 import download.network.ResponseBody;
 import download.log.DownloadLogger;
@@ -112,8 +111,8 @@ public class DownloadResponseHandler {
         }
         this.monitorEnabled = config.getIntOrZero("monitor_rw") == 1;
 
-        boolean maxOf = FlagUtils.hasFlag(65536);
-        this.syncWrites = maxOf;
+        // Always set: once a cancel has cleared the record, no write of this handler puts it back.
+        this.syncWrites = true;
     }
 
     private boolean shouldFlush(long append, long elapsed) {
@@ -403,8 +402,7 @@ public class DownloadResponseHandler {
                 currentOffset += length;
                 lastSyncSize += length;
                 // Progress is counted, dispatched and synced under the same lock that cancel()
-                // takes. With syncWrites set, once cancel() returns, no later block reports
-                // progress.
+                // takes. Once cancel() returns, no later block reports progress.
                 synchronized (lock) {
                     boolean syncNow;
                     if (syncWrites) {
@@ -488,8 +486,8 @@ public class DownloadResponseHandler {
             if (readerInterface != null) {
                 readerInterface.close();
             }
-            // The last progress and flush run even when the loop failed. The inner finally closes
-            // the writer even if flushing throws.
+            // The last progress and flush run even when the loop failed, but not after cancel().
+            // The inner finally closes the writer even if flushing throws.
             try {
                 if (syncWrites) {
                     synchronized (lock) {

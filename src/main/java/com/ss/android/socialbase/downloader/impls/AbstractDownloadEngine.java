@@ -506,6 +506,11 @@ public abstract class AbstractDownloadEngine implements WeakHandler.MessageListe
             builder = findTask(taskId);
         }
         if (builder != null) {
+            // onMessage drops events for ids not running, so none the stopping run still sends
+            // reaches a listener after onCanceled.
+            synchronized (AbstractDownloadEngine.class) {
+                runningTasks.remove(taskId);
+            }
             // onCanceled is called here only when "fix_on_cancel_call_twice" is set to false. It
             // defaults to true.
             if (!ConfigProvider.getConfig(taskId).getBooleanOr("fix_on_cancel_call_twice", true)) {
