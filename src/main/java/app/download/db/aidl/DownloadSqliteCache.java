@@ -426,8 +426,9 @@ public class DownloadSqliteCache extends DownloadCacheContract.AbstractDownloadC
     @Override
     public void updateChunk(final int id, final int i2, final int i3, final long j) {
         ensureDatabase();
-        // Task id 0 and negative indexes or offsets are ignored.
-        if (id == 0 || i2 < 0 || i3 < 0 || j < 0 || database == null || chunkTable == null) {
+        // Task id 0 and a negative chunk index or offset are ignored; a host chunk's hostChunkIndex
+        // is -1.
+        if (id == 0 || i2 < 0 || j < 0 || database == null || chunkTable == null) {
             return;
         }
         DownloadComponentManager.execute(new Runnable() {
