@@ -268,7 +268,9 @@ public class DownloadCacheImpl implements DownloadCache {
 
     @Override
     public List<DownloadChunk> findSegments(int id) {
-        return memoryCache.findSegments(id);
+        // While the restore runs, memory has no chunks yet and SQLite answers.
+        List<DownloadChunk> chunks = memoryCache.findSegments(id);
+        return chunks != null ? chunks : sqlCache.findSegments(id);
     }
 
     @Override
