@@ -18,6 +18,7 @@ import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.downloader.DownloaderBuilder;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.impls.DownloadCacheImpl;
+import com.ss.android.socialbase.downloader.impls.DownloadStoreProvider;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.DownloadTaskBuilder;
 import com.ss.android.socialbase.downloader.notification.DownloadNotificationItem;
@@ -27,6 +28,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import app.download.aidl.DownloadEventListener;
 import app.download.aidl.NotificationDispatcher;
+import app.download.db.aidl.DownloadSqliteCache;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -40,9 +42,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
@@ -246,6 +250,32 @@ public class DownloaderTest {
             Thread.sleep(10);
         }
         assertTrue(!new File(dir, "b.bin").exists());
+    }
+
+    @Test
+    public void resumesAStoredChunkedTaskAfterARestart() throws Exception {
+        stallAfter = 40_000;
+        Recorder listener = new Recorder();
+        int id = task("/a.bin", "r.bin", listener).setChunkStrategy(bytes -> 3).start();
+        Waits.until(() -> downloader.getDownloadInfo(id) != null && downloader.getDownloadInfo(id).getCurBytes() >= 120_000, 500, 10);
+        downloader.pause(id);
+        assertTrue(Waits.until(() -> listener.statuses.contains(-2), 500, 10));
+        stallAfter = 0;
+        // The process restarts: the engine, its cache, its store and the SQLite connection are made
+        // anew over downloader.db.
+        for (Field field : new Field[] {DownloadComponentManager.class.getDeclaredField("downloadCacheService"),
+                DownloadComponentManager.class.getDeclaredField("downloadNetworkService"),
+                DownloadStoreProvider.class.getDeclaredField("mainStore"), DownloadSqliteCache.class.getDeclaredField("database")}) {
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        assertTrue(Waits.until(() -> downloader.getDownloadInfo(id) != null, 500, 10));
+        assertEquals(120_000, downloader.getDownloadInfo(id).getCurBytes());
+        downloader.resume(id);
+        await(id, -3);
+        assertArrayEquals(A, file("r.bin"));
+        assertTrue(ranges.toString(), ranges.containsAll(Arrays.asList("/a.bin bytes=40000-99999",
+                "/a.bin bytes=140000-199999", "/a.bin bytes=240000-299999")));
     }
 
     @Test

@@ -702,7 +702,8 @@ public abstract class AbstractDownloadEngine implements WeakHandler.MessageListe
 
     /**
      * Always returns true. Without a running builder, waiting and then failed builders are tried,
-     * and that result is ignored.
+     * then a builder made from the stored record (a task stored before a restart) unless it has
+     * status -3.
      */
     public synchronized boolean resumeTask(int taskId) {
         DownloadTaskBuilder builder = runningTasks.get(taskId);
@@ -712,8 +713,11 @@ public abstract class AbstractDownloadEngine implements WeakHandler.MessageListe
                 downloadInfo.setReserveWifiPaused(false);
             }
             restartTask(builder);
-        } else {
-            resumeWaitingTask(taskId);
+        } else if (!resumeWaitingTask(taskId)) {
+            DownloadInfo stored = downloadDao.findById(taskId);
+            if (stored != null && stored.getStatus() != -3) {
+                restartTask(new DownloadTaskBuilder(stored));
+            }
         }
         return true;
     }
