@@ -102,7 +102,8 @@ class EventDatabase {
     }
 
     /**
-     * Packs what the running session of this launch has stored so far.
+     * Packs what the running session of this launch has stored so far, but its pages: they stay
+     * for the pack that ends the session, whose terminate adds up their time.
      */
     void packLaunch(JSONObject header, LaunchInfo launch, boolean hadUi) {
         pack(helper.getWritableDatabase(), launch.sessionId, header, false);
@@ -120,6 +121,9 @@ class EventDatabase {
             int rows = 0;
             for (String table : RECORD_TABLES) {
                 BaseRecord template = RECORD_TEMPLATES.get(table);
+                if (!ended && "page".equals(table)) {
+                    continue;
+                }
                 Cursor c = db.query(table, columnNames(template), "session_id=?", new String[]{session}, null, null, "local_time_ms");
                 while (c.moveToNext()) {
                     BaseRecord record = template.copy().readCursor(c);
@@ -159,7 +163,9 @@ class EventDatabase {
                 pack.setFields(System.currentTimeMillis(), header, launch, terminate, pages, events, eventsV3, logData);
                 db.insert(pack.getEventName(), null, pack.toContentValues(null));
                 for (String table : RECORD_TABLES) {
-                    db.delete(table, "session_id=?", new String[]{session});
+                    if (ended || !"page".equals(table)) {
+                        db.delete(table, "session_id=?", new String[]{session});
+                    }
                 }
             }
             db.setTransactionSuccessful();

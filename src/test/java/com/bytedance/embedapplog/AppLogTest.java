@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppLogTest {
@@ -147,6 +148,32 @@ public class AppLogTest {
             for (JSONObject pack : bodies(LOG)) {
                 JSONArray launch = pack.optJSONArray("launch");
                 if (launch != null && session.equals(launch.getJSONObject(0).getString("session_id"))) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void aTimedOutSessionGoesOutWithItsTerminateBetweenShortSends() throws Exception {
+        answer(REGISTER, 200, "{\"device_id\":\"d-1\",\"install_id\":\"i-1\",\"ssid\":\"s-1\"}");
+        answer(SETTINGS, 200, "{\"send_interval\":1500,\"session_timeout\":3000}");
+        answer(LOG, 200, "{}");
+        AppLog.init(app, new InitConfig("1234", "key"));
+        waitFor("the settings", () -> newConfig().getSendInterval() == 1500);
+        ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).setup();
+        waitFor("a UI session", () -> TrackerManager.getSessionManager().isHadUi());
+        String session = TrackerManager.getSessionId();
+        pass(2000);
+
+        page.pause();
+
+        waitFor("its terminate with the page's 2 s", () -> {
+            for (JSONObject pack : bodies(LOG)) {
+                JSONArray terminate = pack.optJSONArray("terminate");
+                if (terminate != null && session.equals(terminate.getJSONObject(0).getString("session_id"))) {
+                    assertEquals(2, terminate.getJSONObject(0).getLong("duration"));
                     return true;
                 }
             }
