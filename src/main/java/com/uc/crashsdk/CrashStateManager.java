@@ -1019,6 +1019,11 @@ public class CrashStateManager {
         hasPrimaryStateFile = false;
         hasBackupStateFile = false;
         needsRecovery = false;
+        // The state file is deleted below, so the next write opens it anew.
+        synchronized (generationLock) {
+            CrashUtils.closeQuietly(stateFileHandle);
+            stateFileHandle = null;
+        }
 
         String[] stateSuffixes = new String[7];
         stateSuffixes[0] = ".st";

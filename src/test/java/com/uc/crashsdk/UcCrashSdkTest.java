@@ -48,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -130,6 +131,26 @@ public class UcCrashSdkTest {
         SessionUtils.renewSession();
         assertFalse(oldSession.equals(SessionTracker.sessionUuid));
         assertEquals(SessionTracker.sessionUuid, read(sessionFile));
+    }
+
+    @Test
+    // The SDK's System.currentTimeMillis then follows Robolectric's clock: 31 minutes away.
+    @Config(instrumentedPackages = "com.uc.crashsdk")
+    public void stateFileIsWrittenAgainWhenTheSessionRenewsOnReturn() throws Exception {
+        CrashConfigHelper.init(new CrashConfig(), new CrashVersionInfo());
+        assertTrue(CrashStateManager.registerLifecycleCallbacks(app));
+        String stateFile = CrashStateManager.getStatePath();
+        ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
+        activity.pause();
+        String oldSession = SessionTracker.sessionUuid;
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(31));
+
+        activity.resume();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        shadowOf(ProcessUtils.getHandler(1).getLooper()).idle();
+
+        assertFalse(oldSession.equals(SessionTracker.sessionUuid));
+        assertEquals("f", read(stateFile));
     }
 
     @Test
