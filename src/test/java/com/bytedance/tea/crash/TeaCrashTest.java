@@ -20,7 +20,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -47,8 +46,18 @@ public class TeaCrashTest {
         context = RuntimeEnvironment.getApplication();
         CrashManager.getInstance().init(context);
         CrashManager.getInstance().setDeviceId(null);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/crash", exchange -> {
+        startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    /** The report host, crash-collector.example (stubs/contentserver/hosts): the config's URL. */
+    private void startServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        server.createContext("/apm/collect/crash/", exchange -> {
             try (InputStream in = new GZIPInputStream(exchange.getRequestBody())) {
                 bodies.add(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             }
@@ -57,23 +66,6 @@ public class TeaCrashTest {
             exchange.close();
         });
         server.start();
-        pointUrlAtServer(true);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
-        System.clearProperty("tea.crash.url");
-    }
-
-    private void pointUrlAtServer(boolean up) throws Exception {
-        int port = server.getAddress().getPort();
-        if (!up) {
-            try (ServerSocket closed = new ServerSocket(0)) {
-                port = closed.getLocalPort();
-            }
-        }
-        System.setProperty("tea.crash.url", "http://127.0.0.1:" + port + "/crash");
     }
 
     private static void crashInThread(String name) throws InterruptedException {
@@ -90,7 +82,7 @@ public class TeaCrashTest {
 
     @Test
     public void javaCrashReachesListenerAndCrashFileOnlyOnceInTwentySeconds() throws Exception {
-        pointUrlAtServer(false);
+        server.stop(0);
         Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         List<Throwable> chained = new CopyOnWriteArrayList<>();
         List<String> collected = new CopyOnWriteArrayList<>();
@@ -139,9 +131,9 @@ public class TeaCrashTest {
 
     @Test
     public void storedReportIsSentByUploadTaskOnceDeviceIdIsKnown() throws Exception {
-        pointUrlAtServer(false);
+        server.stop(0);
         new CrashUploader(context).onCrash(1234L, Thread.currentThread(), new RuntimeException("stored"));
-        pointUrlAtServer(true);
+        startServer();
         assertEquals(1, FileUtils2.listReports(context).size());
 
         UploadTask.schedule(context);

@@ -16,8 +16,8 @@ public class CrashConfig {
     private boolean enabled = false;
 
     {
-        // get upload gateway/relay; the system property tea.crash.url points it elsewhere
-        url = System.getProperty("tea.crash.url", "http://crash-collector.example/apm/collect/crash/");
+        // get upload gateway/relay
+        url = "http://crash-collector.example/apm/collect/crash/";
     }
 
     public String getUrl() {
