@@ -10,8 +10,6 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -78,11 +76,15 @@ public final class FileUtils2 {
         File dir = getReportsDir(context);
         dir.mkdirs();
         File file = new File(dir, System.currentTimeMillis() + "_" + System.nanoTime() + ".json");
+        FileWriter writer = null;
         try {
-            Files.write(file.toPath(), report.toString().getBytes(StandardCharsets.UTF_8));
+            writer = new FileWriter(file);
+            writer.write(report.toString());
             return true;
         } catch (IOException e) {
             return false;
+        } finally {
+            StreamUtils.closeQuietly(writer);
         }
     }
 
@@ -95,10 +97,18 @@ public final class FileUtils2 {
      * Null for a file that can't be read or parsed.
      */
     public static JSONObject readReport(File file) {
+        BufferedReader reader = null;
         try {
-            return new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+            reader = new BufferedReader(new FileReader(file));
+            StringBuilder text = new StringBuilder();
+            for (String line; (line = reader.readLine()) != null; ) {
+                text.append(line).append('\n');
+            }
+            return new JSONObject(text.toString());
         } catch (IOException | JSONException e) {
             return null;
+        } finally {
+            StreamUtils.closeQuietly(reader);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.owen.player.rule.model.analyzeRule;
 
+import android.text.TextUtils;
+
 import com.owen.player.rule.bean.BaseVideoBean;
 
 import org.json.JSONArray;
@@ -146,7 +148,7 @@ public class AnalyzeRule {
                 values.add(value);
             }
         }
-        String value = String.join("\n", values);
+        String value = TextUtils.join("\n", values);
         if (pattern != null && !pattern.isEmpty()) {
             value = Pattern.compile(pattern).matcher(value).replaceAll(replacement);
         }
@@ -193,7 +195,7 @@ public class AnalyzeRule {
                 values.add(value.trim());
             }
         }
-        return String.join("\n", values);
+        return TextUtils.join("\n", values);
     }
 
     private String jsonString(String rule) {
@@ -201,7 +203,7 @@ public class AnalyzeRule {
         for (Object node : jsonPath(rule)) {
             values.add(String.valueOf(node));
         }
-        return String.join("\n", values);
+        return TextUtils.join("\n", values);
     }
 
     private List<Object> jsonPath(String path) {
