@@ -534,7 +534,7 @@ public class DownloadDbUtils {
             File targetFile = new File(downloadInfo.getSavePath(), downloadInfo.getName());
             DownloadInfo info = DownloadDispatcher.getInstance().getDownloadInfo(downloadInfo.getTaskId());
             // Without a temp file, a valid target counts as success. Otherwise the call is handed
-            // to info.o000o0O0 when info.isTempSaving() holds.
+            // to info.registerTempFileSaveCallback when info.isTempSaving() holds.
             if (!tempFile.exists()) {
                 DownloadLogger.debug(LOG_TAG, "tempFile not exist");
                 if (targetFile.exists()) {

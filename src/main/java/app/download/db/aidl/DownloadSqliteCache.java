@@ -303,7 +303,7 @@ public class DownloadSqliteCache extends DownloadCacheContract.AbstractDownloadC
             synchronized (statement) {
                 downloadInfo.bindValues(statement);
                 // The task id fills the slot right after the last column bound by
-                // bindToStatement(), which is the WHERE parameter of the update statement.
+                // bindValues(), which is the WHERE parameter of the update statement.
                 statement.bindLong(downloadInfo.getBindIndex() + 1, downloadInfo.getTaskId());
                 statement.execute();
             }
@@ -828,7 +828,7 @@ public class DownloadSqliteCache extends DownloadCacheContract.AbstractDownloadC
                                     if (keyAt != 0) {
                                         DownloadInfo downloadInfo = successCache.get(keyAt);
                                         // With this flag, status -3 entries are kept even when
-                                        // checkSegmentLength() fails.
+                                        // isChunkCompleted() fails.
                                         if (FlagUtils.hasFlag(8192)) {
                                             if (downloadInfo == null || downloadInfo.isChunkCompleted() || downloadInfo.getStatus() == -3) {
                                                 continue;

@@ -20,6 +20,9 @@ import java.util.List;
  * tag, host and path that return lists.
  */
 public interface DownloadStore {
+    /**
+     * 更新指定 ID 的任务分片状态
+     */
     void updateProgress(int taskId, int total, int sampleCount, long firstByte);
 
     void saveDownloadInfo(DownloadInfo downloadInfo);
@@ -30,12 +33,15 @@ public interface DownloadStore {
 
     DownloadInfo getDownloadInfo(int taskId);
 
+    /**
+     * 保存任务分片信息
+     */
     void saveChunks(int taskId, List<DownloadChunk> chunks);
 
     List<DownloadChunk> getChunks(int taskId);
 
     /**
-     * Infos by file name from the cache.
+     * 根据文件名查询
      */
     List<DownloadInfo> getDownloadInfosByName(String url);
 
@@ -44,12 +50,17 @@ public interface DownloadStore {
     void updateChunkState(int taskId, int index, int curBytes, int chunkSize);
 
     /**
-     * Restarts a running task with the temp flag set.
+     * 暂停指定 ID 的任务
+     * <p>DownloadServiceImpl pauses nothing here: it restarts a running task with the temp flag
+     * set. Downloader.pause reaches the engine's pause through deleteTask.
      */
     void pauseTask(int taskId);
 
     void updateChunks(int taskId, List<DownloadChunk> chunks);
 
+    /**
+     * 保存单个分片信息
+     */
     void insertChunk(DownloadChunk chunk);
 
     boolean isDownloadComplete(DownloadInfo downloadInfo);
@@ -68,7 +79,9 @@ public interface DownloadStore {
     int getTaskStatus(int taskId);
 
     /**
-     * Infos by url.
+     * 通过 URL 查询相关下载任务
+     *
+     * @param url 目标 URL
      */
     List<DownloadInfo> getDownloadInfosByUrl(String url);
 
@@ -76,6 +89,9 @@ public interface DownloadStore {
 
     void setDownloadNotification(DownloadTaskBuilder taskWrapper);
 
+    /**
+     * 设置指定 ID 的任务通知
+     */
     void updateNotification(int taskId, Notification notification);
 
     /**
@@ -101,7 +117,7 @@ public interface DownloadStore {
     void addGlobalListener(ProgressListener listener);
 
     /**
-     * Hands a builder to the download service, which starts it.
+     * 使用给定的构建器启动新任务
      */
     void resumeTask(DownloadTaskBuilder taskBuilder);
 
@@ -144,7 +160,8 @@ public interface DownloadStore {
     int getTaskId(String uniqueKey, String baseUrl);
 
     /**
-     * Pauses the task (the engine sets an active status to -2).
+     * Pauses the task, whatever the name says: Downloader.pause (DownloadDispatcher.cancelDownload)
+     * comes here, and the engine sets an active status to -2.
      */
     void deleteTask(int taskId);
 
@@ -158,7 +175,7 @@ public interface DownloadStore {
     boolean hasActiveService();
 
     /**
-     * Infos by tag from the cache.
+     * 根据标签查询
      */
     List<DownloadInfo> getDownloadInfosByTag(String tag);
 
@@ -171,12 +188,17 @@ public interface DownloadStore {
     void stopTask(int taskId);
 
     /**
-     * Restarts a waiting or failed task.
+     * 取消指定 ID 的任务
+     * <p>DownloadServiceImpl cancels nothing here: it restarts a waiting or failed task.
+     * Downloader.cancel reaches the engine's cancel through setTaskEnabled.
      */
     void cancelTask(int taskId);
 
     boolean hasChunkRecords();
 
+    /**
+     * 获取当前任务状态
+     */
     int getTaskState(int taskId);
 
     void clearCache();

@@ -257,8 +257,8 @@ public class DownloadServiceBinder extends DownloadAidlService.Stub {
    @Override
    public void startDownloadWithCallback(int priority, int taskId, DownloadAidlListener listener, int showNotification, boolean isExclusive) throws RemoteException {
       if (downloader == null) return;
-      // DownloadDbUtils.fromInt turns the int that crossed the binder back into the store's
-      // notification type. The remote listener is wrapped so the store only receives local
+      // DownloadDbUtils.getThreadTypeByOrdinal turns the int that crossed the binder back into the
+      // store's notification type. The remote listener is wrapped so the store only receives local
       // listener types.
       downloader.startChunkDownload(priority, taskId, DownloaderAidlAdapters.toDownloadEventListener(listener), DownloadDbUtils.getThreadTypeByOrdinal(showNotification), isExclusive);
    }
