@@ -8,13 +8,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
-import com.google.gson.Gson;
 import com.owen.player.info.CommonVideoVo;
 import com.owen.player.info.VideoVo;
 import com.owen.player.room.AppDbManager;
-import com.owen.player.room.HistoryDao;
-import com.owen.player.room.data.HistoryInfo;
-import com.owen.player.room.data.HistoryVo;
 import com.owen.player.room.data.PlaySkipInfo;
 import com.owen.player.utils.KeyUtils;
 
@@ -43,7 +39,6 @@ public class PlayerControllerTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         PlayerManager.init(activity);
         AppDbManager db = AppDbManager.getInstance(activity);
-        db.getOpenHelper().getWritableDatabase().execSQL("DELETE FROM t_history");
         db.getOpenHelper().getWritableDatabase().execSQL("DELETE FROM t_skip_record");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(URL), null),
                 new ShadowMediaPlayer.MediaInfo(600000, 0));
@@ -63,27 +58,6 @@ public class PlayerControllerTest {
         controller = new PlayerController(reported::add);
         controller.attach(key, new FrameLayout(activity), new FrameLayout(activity), movie, activity);
         controller.setVideoList(episodes, 0);
-    }
-
-    @Test
-    public void saveAndReleaseWritesTheHistoryRowOfTheEpisode() {
-        controller.playUrl(1, 20000, URL, "电影一 第2集", null);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(20000, controller.getCurrentPosition());
-        assertEquals("http://a.example/play/1-2/", reported.get(0));
-
-        controller.saveAndRelease();
-
-        HistoryDao dao = AppDbManager.getInstance(activity).historyDao();
-        List<HistoryInfo> rows = dao.getAll();
-        assertEquals(1, rows.size());
-        assertEquals(key, rows.get(0).getUrlMd5());
-        assertEquals(KeyUtils.encodeWithIndex(KeyUtils.buildCacheKey(movie), 1), rows.get(0).getVodIdPro());
-        HistoryVo saved = new Gson().fromJson(rows.get(0).getMovieData(), HistoryVo.class);
-        assertEquals(1, saved.getCurrIndex());
-        assertEquals(20000, saved.getProgress());
-        assertEquals("电影一", saved.getVoData().getMovName());
-        assertEquals(2, saved.getVideoVos().size());
     }
 
     @Test

@@ -24,34 +24,17 @@ public class VideoListParserTest {
                 .protocol(Protocol.HTTP_1_1).code(200).message("OK").build());
     }
 
-    @Test
-    public void htmlSearchPageGivesVideos() {
-        RuleSourceBean rule = new Gson().fromJson("{\"sourceName\":\"站A\",\"sourceUrl\":\"http://a.example/\","
-                + "\"searchList\":\"ul.list li\",\"searchName\":\"a.title@text\",\"searchNoteUrl\":\"a.title@href\","
-                + "\"searchCover\":\"img@data-src\",\"searchRemark\":\"span.note@text##更新至##\"}", RuleSourceBean.class);
-        String html = "<ul class='list'>"
-                + "<li><a class='title' href='/vod/1.html'>电影一</a><img data-src='http://img.example/1.jpg'><span class='note'>更新至10集</span></li>"
-                + "<li><a class='title' href='/vod/2.html'>电影二</a></li>"
-                + "<li><span>广告</span></li></ul>";
-
-        List<CommonVideoVo> videos = new VideoListParser("http://a.example/", "站A", rule, false)
-                .parseVideoList(page("http://a.example/search?wd=x", html)).blockingFirst();
-
-        assertEquals(2, videos.size());
-        assertEquals("电影一", videos.get(0).getMovName());
-        assertEquals("http://a.example/vod/1.html", videos.get(0).getNoteUrl());
-        assertEquals("http://img.example/1.jpg", videos.get(0).getMovPoster());
-        assertEquals("10集", videos.get(0).getMovRemark());
-        assertEquals("站A", videos.get(1).getOriginTag());
-    }
-
+    /**
+     * Discovery with the rule's own find rules (findList), a "||" fallback and an item without a
+     * name: the stand-in's rules have no find rules, so SourceServiceTest takes none of these.
+     */
     @Test
     public void jsonAnswerGivesVideosWithKindOnDiscovery() {
         RuleSourceBean rule = new Gson().fromJson("{\"sourceName\":\"站B\",\"searchList\":\"$.list\","
                 + "\"findList\":\"$.data.items[*]\",\"findName\":\"$.vod_name\",\"findNoteUrl\":\"http://b.example/detail?id={{$.vod_id}}\","
                 + "\"findRemark\":\"$.vod_remarks||$.vod_year\"}", RuleSourceBean.class);
         String json = "{\"data\":{\"items\":[{\"vod_id\":7,\"vod_name\":\"剧一\",\"vod_remarks\":\"\",\"vod_year\":2020},"
-                + "{\"vod_id\":8,\"vod_name\":\"剧二\",\"vod_remarks\":\"HD\"}]}}";
+                + "{\"vod_id\":9},{\"vod_id\":8,\"vod_name\":\"剧二\",\"vod_remarks\":\"HD\"}]}}";
 
         List<CommonVideoVo> videos = new VideoListParser("http://b.example/", "站B", "电视剧", rule, true)
                 .parseVideoList(page("http://b.example/api?t=2", json)).blockingFirst();
