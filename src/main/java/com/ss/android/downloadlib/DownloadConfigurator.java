@@ -13,6 +13,7 @@ import app.download.aidl.LocalCallback;
 import app.download.config.ConfigProvider;
 import app.download.model.DownloadInfoImpl;
 
+import android.app.Application;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -28,9 +29,11 @@ import com.ss.android.socialbase.appdownloader.InstallCallback;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.notification.DownloadNotificationManager;
 
+import external.support.download.common.core.appstatus.AppStatusManager;
+
 /**
  * Each setter stores its argument in DownloadGlobals and returns this, so calls can be chained in
- * any order; withNotifier also initialises the Downloader.
+ * any order; withNotifier also initialises the Downloader and the app's foreground tracking.
  */
 class DownloadConfigurator implements DownloadTaskBuilder {
 
@@ -128,6 +131,11 @@ class DownloadConfigurator implements DownloadTaskBuilder {
             task.addNotification(new DefaultDownloadNotification());
         // Runs last, so the Downloader is initialised with the defaults filled in above.
         com.ss.android.socialbase.downloader.downloader.Downloader.init(task);
+        // The app's resumed activities are counted from here on, so an install finds the host in
+        // front; unregistered first so getInstance's own registration is not counted twice.
+        Application app = (Application) task.getAppContext().getApplicationContext();
+        app.unregisterActivityLifecycleCallbacks(AppStatusManager.getInstance());
+        app.registerActivityLifecycleCallbacks(AppStatusManager.getInstance());
         return this;
     }
 

@@ -30,8 +30,6 @@ import com.ss.android.socialbase.downloader.downloader.DownloadService;
 import com.ss.android.socialbase.downloader.downloader.DownloaderBuilder;
 import com.sun.net.httpserver.HttpServer;
 
-import external.support.download.common.core.appstatus.AppStatusManager;
-
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -159,8 +157,7 @@ public class DownloadFacadeTest {
         assertEquals(2, events.get("download_funnel").getInt("step"));
 
         // The button clicked again on the finished download, with the app in front: the APK goes
-        // to the system installer. (The manager watches the first application of this JVM.)
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(AppStatusManager.getInstance());
+        // to the system installer.
         ActivityController<Activity> front = Robolectric.buildActivity(Activity.class).setup();
         facade.configureTask(ad.getKey(), ad.getTotalBytes(), 2,
                 new UpdatePackage.UpdatePackageBuilder().build(),
@@ -222,10 +219,11 @@ public class DownloadFacadeTest {
         assertNull(facade.getDownloadInfo(ad.getKey()));
         assertFalse(listener.completed);
 
-        TTDelegateActivity activity = Robolectric.buildActivity(TTDelegateActivity.class, guide).setup().get();
-        Intent allowInstalls = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(allowInstalls, Activity.RESULT_CANCELED, null);
+        ActivityController<TTDelegateActivity> page = Robolectric.buildActivity(TTDelegateActivity.class, guide).setup();
+        Intent allowInstalls = shadowOf(page.get()).getNextStartedActivityForResult().intent;
+        shadowOf(page.get()).receiveResult(allowInstalls, Activity.RESULT_CANCELED, null);
         awaitFile("fourth.apk", listener);
+        page.pause().stop().destroy();
     }
 
     private static class Listener implements DownloadListener2 {
