@@ -172,6 +172,24 @@ public class DownloadFacadeTest {
         assertNull(DownloadTaskRunner.getInstance().getTaskById(ad.getKey()));
     }
 
+    /** Release and a new bind keep the finished download: the next click installs its APK. */
+    @Test
+    public void releasedFinishedDownloadIsInstalledAfterTheNextBind() throws Exception {
+        UpdateRequest ad = ad(105, "fifth.apk", "com.example.fifth");
+        awaitFile("fifth.apk", bindAndClick(ad));
+        facade.releaseTask(ad.getKey(), 0);
+        idle(1000); // InstallQueueManager spaces installs a second apart
+        assertTrue(new File(dir, "fifth.apk").exists());
+
+        ActivityController<Activity> front = Robolectric.buildActivity(Activity.class).setup();
+        bindAndClick(ad);
+        idle(200);
+        Intent install = Installer.nextIntent(RuntimeEnvironment.getApplication());
+        assertNotNull("no installer intent", install);
+        assertTrue(install.getData().getPath().endsWith("/fifth.apk"));
+        front.pause().stop().destroy();
+    }
+
     @Test
     public void shortStorageIsReportedBeforeTheDownload() throws Exception {
         settings.put("clean_space_enable", 1).put("clean_space_request_apk_size", 1).put("clean_space_wait_time", 10_000);

@@ -37,10 +37,13 @@ import com.ss.android.socialbase.appdownloader.AppDownloader;
 import com.ss.android.socialbase.appdownloader.DownloadHandlerService;
 import com.ss.android.socialbase.appdownloader.InstallCallback;
 import com.ss.android.socialbase.downloader.downloader.DownloadComponentManager;
+import com.ss.android.socialbase.downloader.downloader.DownloadDispatcher;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.notification.DownloadNotificationManager;
+
+import download.constants.DownloadGroup;
 
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
@@ -393,17 +396,17 @@ public class DownloadClickHandler implements CleanSpaceBuilder, WeakHandler.Mess
                     InstalledAppStatus versionCheck = AppUtils.checkInstalledVersion(downloadModel.getVersion(), downloadModel.getRetryCount(), downloadModel.getSavePath());
                     InstallCheckReporter.getInstance().reportCheck(downloadModel.getRetryCount(), versionCheck, AdDownloadModelManager.getInstance().getInfo(downloadInfo));
                     boolean isMatch = versionCheck.isInstalled();
-                    // This branch covers no stored task, task id 0, or a finished task whose
-                    // version does not match.
+                    // This branch covers no stored task, task id 0, or a finished task whose file
+                    // is gone while the app is not installed in the version asked for.
                     if (downloadInfo == null || downloadInfo.getTaskId() == 0 || (!isMatch && Downloader.getInstance(DownloadGlobals.getContext()).isTaskDone(downloadInfo))) {
-                        // A finished task loses its notification and the field is cleared, so the
-                        // removeTask and listener step below runs only for an unfinished task.
+                        // A finished task whose file is gone loses its notification and the field
+                        // is cleared, so the listener step below (detach, then attach) is skipped.
                         if (downloadInfo != null && Downloader.getInstance(DownloadGlobals.getContext()).isTaskDone(downloadInfo)) {
                             DownloadNotificationManager.getInstance().removeNotification(downloadInfo.getTaskId());
                             DownloadClickHandler.this.downloadInfo = null;
                         }
                         if (DownloadClickHandler.this.downloadInfo != null) {
-                            Downloader.getInstance(DownloadGlobals.getContext()).removeTask(DownloadClickHandler.this.downloadInfo.getTaskId());
+                            DownloadDispatcher.getInstance().unbindDownloadListener(DownloadClickHandler.this.downloadInfo.getTaskId(), downloadListener, DownloadGroup.MAIN, false);
                             if (callbackTwice) {
                                 Downloader.getInstance(getContext()).registerListener(DownloadClickHandler.this.downloadInfo.getTaskId(), downloadListener, false);
                             } else {
@@ -428,7 +431,7 @@ public class DownloadClickHandler implements CleanSpaceBuilder, WeakHandler.Mess
                         // A usable task was found. If the cached field was set to -4 by
                         // cancelDownload, the found task is dropped; otherwise it is adopted and
                         // the listener attached.
-                        Downloader.getInstance(DownloadGlobals.getContext()).removeTask(downloadInfo.getTaskId());
+                        DownloadDispatcher.getInstance().unbindDownloadListener(downloadInfo.getTaskId(), downloadListener, DownloadGroup.MAIN, false);
                         if (DownloadClickHandler.this.downloadInfo != null && DownloadClickHandler.this.downloadInfo.getStatus() == -4) {
                             DownloadClickHandler.this.downloadInfo = null;
                         } else {
@@ -788,7 +791,7 @@ public class DownloadClickHandler implements CleanSpaceBuilder, WeakHandler.Mess
             isBound = false;
             unbindTime = System.currentTimeMillis();
             if (downloadInfo != null) {
-                Downloader.getInstance(DownloadGlobals.getContext()).removeTask(downloadInfo.getTaskId());
+                DownloadDispatcher.getInstance().unbindDownloadListener(downloadInfo.getTaskId(), downloadListener, DownloadGroup.MAIN, false);
             }
             if (queryTask != null && queryTask.getStatus() != AsyncTask.Status.FINISHED) {
                 queryTask.cancel(true);

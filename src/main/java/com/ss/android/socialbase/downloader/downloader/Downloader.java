@@ -104,8 +104,9 @@ public class Downloader {
         return DownloadDispatcher.getInstance().isDownloading(id);
     }
 
+    /** The record says the task finished (-3), but its file is gone: nothing is left to install. */
     public boolean isTaskDone(DownloadInfo info) {
-        return info != null && info.isDownloaded();
+        return info != null && info.getStatus() == -3 && !info.isDownloaded();
     }
 
     public File getGlobalSaveDir() {
