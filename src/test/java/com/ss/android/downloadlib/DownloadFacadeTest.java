@@ -48,6 +48,7 @@ import java.nio.file.Files;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.locks.LockSupport;
 
 import testsupport.Installer;
 
@@ -78,8 +79,15 @@ public class DownloadFacadeTest {
                 return;
             }
             ex.sendResponseHeaders(200, APK.length);
+            boolean slow = ex.getRequestURI().getPath().endsWith("/slow.apk");
             try (OutputStream out = ex.getResponseBody()) {
-                out.write(APK);
+                for (int off = 0; off < APK.length; off += 10_000) {
+                    out.write(APK, off, 10_000);
+                    out.flush();
+                    if (slow) {
+                        LockSupport.parkNanos(200_000_000L); // slow.apk: ten pieces 0.2 s apart
+                    }
+                }
             }
         });
         server.start();
@@ -190,6 +198,24 @@ public class DownloadFacadeTest {
         front.pause().stop().destroy();
     }
 
+    /** A second click while the download runs pauses it instead of starting it again. */
+    @Test
+    public void clickOnARunningDownloadPausesIt() throws Exception {
+        UpdateRequest ad = ad(106, "slow.apk", "com.example.sixth");
+        Listener listener = bindAndClick(ad);
+        for (int i = 0; i < 300 && !listener.running; i++) {
+            idle(10);
+        }
+        facade.configureTask(ad.getKey(), ad.getTotalBytes(), 2,
+                new UpdatePackage.UpdatePackageBuilder().build(),
+                new UpdateConfig.UpdateConfigBuilder().withEnabled(true).build());
+        for (int i = 0; i < 300 && !listener.paused; i++) {
+            idle(10);
+        }
+        assertTrue("not paused", listener.paused);
+        assertFalse(listener.completed);
+    }
+
     @Test
     public void shortStorageIsReportedBeforeTheDownload() throws Exception {
         settings.put("clean_space_enable", 1).put("clean_space_request_apk_size", 1).put("clean_space_wait_time", 10_000);
@@ -246,6 +272,8 @@ public class DownloadFacadeTest {
 
     private static class Listener implements DownloadListener2 {
         volatile boolean prepared;
+        volatile boolean running;
+        volatile boolean paused;
         volatile boolean completed;
         volatile boolean failed;
 
@@ -262,6 +290,7 @@ public class DownloadFacadeTest {
 
         @Override
         public void onProgressUpdate(DownloadProgress progress, int status) {
+            running = true;
         }
 
         @Override
@@ -270,6 +299,7 @@ public class DownloadFacadeTest {
 
         @Override
         public void onPauseWithCode(DownloadProgress progress, int code) {
+            paused = true;
         }
 
         @Override

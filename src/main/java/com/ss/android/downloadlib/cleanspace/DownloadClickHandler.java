@@ -144,8 +144,9 @@ public class DownloadClickHandler implements CleanSpaceBuilder, WeakHandler.Mess
     }
 
     /**
-     * A fresh start happens when there is no info, the status is 0, or the status is not -3 and no
-     * install is pending. Otherwise the existing task is continued.
+     * A fresh start happens when there is no info, the status is 0, or the status is not -3 and the
+     * engine has no record of the task. Otherwise the existing task is continued: a running one
+     * pauses, a paused, failed or canceled one resumes, a finished one installs.
      */
     private void performButtonClick(boolean fromUser) {
         DownloadCallbacks.log(TAG, "performButtonClickWithNewDownloader", null);
@@ -155,7 +156,7 @@ public class DownloadClickHandler implements CleanSpaceBuilder, WeakHandler.Mess
             downloadInfo = Downloader.getInstance(getContext()).getDownloadInfo(downloadInfo.getTaskId());
         }
         if (downloadInfo == null
-                || (downloadInfo.getStatus() != -3 && !Downloader.getInstance(DownloadGlobals.getContext()).isPendingInstall(downloadInfo.getTaskId()))
+                || (downloadInfo.getStatus() != -3 && Downloader.getInstance(DownloadGlobals.getContext()).getDownloadInfo(downloadInfo.getTaskId()) == null)
                 || downloadInfo.getStatus() == 0) {
             AdDownloadModel adModel = AdDownloadModelManager.getInstance().getAdModel(downloadId);
             // Only null info or status 0 go through the wifi checks; other statuses that reach

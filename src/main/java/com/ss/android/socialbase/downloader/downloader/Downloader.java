@@ -125,12 +125,6 @@ public class Downloader {
         DownloadDispatcher.getInstance().bindDownloadListener(id, listener, DownloadGroup.MAIN, main);
     }
 
-    /** The engine's record of the task says it finished, so its install is what is pending. */
-    public boolean isPendingInstall(int id) {
-        DownloadInfo info = getDownloadInfo(id);
-        return info != null && info.getStatus() == -3;
-    }
-
     /** With install true, the finished task's package goes to the system installer now. */
     public void updateFlag(int id, boolean install) {
         if (install) {
