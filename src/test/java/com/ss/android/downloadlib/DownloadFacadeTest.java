@@ -18,14 +18,12 @@ import app.download.builder.api.DownloadListener2;
 import app.download.builder.api.DownloadTaskInfo;
 import app.download.builder.api.TaskConfig;
 import app.download.builder.model.DownloadProgress;
-import app.download.model.DownloadInfoImpl;
 import app.update.sdk.handler.api.model.UpdateConfig;
 import app.update.sdk.handler.api.model.UpdatePackage;
 import app.update.sdk.handler.api.model.UpdateRequest;
 
 import com.ss.android.downloadlib.activity.TTDelegateActivity;
 import com.ss.android.downloadlib.addownload.compliance.ComplianceManager;
-import com.ss.android.downloadlib.cleanspace.AdDownloadModelManager;
 import com.ss.android.socialbase.downloader.downloader.DownloadService;
 import com.ss.android.socialbase.downloader.downloader.DownloaderBuilder;
 import com.sun.net.httpserver.HttpServer;
@@ -253,9 +251,6 @@ public class DownloadFacadeTest {
     public void installGuideRunsBeforeTheDownloadStarts() throws Exception {
         settings.put("install_guide_enable", 1);
         UpdateRequest ad = ad(104, "fourth.apk", "com.example.fourth");
-        // The record an earlier session kept for this ad's download.
-        AdDownloadModelManager.getInstance().addDownloadInfo(new DownloadInfoImpl(ad,
-                new UpdatePackage.UpdatePackageBuilder().build(), new UpdateConfig.UpdateConfigBuilder().build()));
         Listener listener = bindAndClick(ad);
         idle(300);
         Intent guide = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -124,10 +124,17 @@ public class AdDownloadModelManager {
     }
 
     /**
-     * The ad model whose download is this engine download, or null.
+     * The ad model whose download is this engine download, or null. A bound ad's first download
+     * has no record yet: the record is made from its model (as the clean-space check makes it).
      */
     public DownloadInfoImpl getAdModel(DownloadInfo info) {
-        return getInfo(info);
+        DownloadInfoImpl record = getInfo(info);
+        for (AdDownloadModel model : models.values()) {
+            if (record == null && model.isValid() && TextUtils.equals(info.getUrl(), model.taskInfo.getDownloadUrl())) {
+                record = new DownloadInfoImpl(model.taskInfo, model.trackingInfo, model.eventConfig, info.getTaskId());
+            }
+        }
+        return record;
     }
 
     public DownloadInfoImpl findModel(DownloadInfo info) {
