@@ -126,7 +126,8 @@ public class DownloadInfoImpl implements DownloadInfo2 {
      * Copies values from the three builders. Each builder is dereferenced, so none may be null.
      */
     public DownloadInfoImpl(DownloadTaskInfo builder, PackageInfo2 adEvnetBuilder, TaskConfig downloadModelBuilder, int downloadId) {
-        id = builder.getId();
+        // The ad id is the task info's getTotalBytes() (toEventModel writes it back there).
+        id = builder.getTotalBytes();
         extValue = builder.getExtraValue();
         logExtra = builder.getLogExtra();
         packageName = builder.getPackageName();

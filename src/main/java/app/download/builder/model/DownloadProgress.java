@@ -24,13 +24,11 @@ public class DownloadProgress {
             return;
 
         }
-        // The getters called here were obfuscated; they are the ones the same names stand for
-        // elsewhere (NotificationDispatcher, ConfigProvider): task id, status, current bytes, total
-        // bytes. The fields keep the names they were given.
-        totalBytes = info.getTaskId();
+        totalBytes = info.getTotalBytes();
         status = info.getStatus();
-        speed = info.getCurBytes();
-        downloadedBytes = info.getTotalBytes();
+        // Bytes per second; -1 while the info knows no speed.
+        speed = info.getDownloadSpeed() < 0 ? -1 : (long) (info.getDownloadSpeed() * 1048576);
+        downloadedBytes = info.getCurBytes();
         url = info.getUrl();
         BaseException e = info.getBaseException();
         if (e != null) {

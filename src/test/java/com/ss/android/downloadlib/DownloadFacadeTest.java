@@ -225,6 +225,7 @@ public class DownloadFacadeTest {
         awaitFile("second.apk", listener);
         JSONObject shortage = events.get("clean_space_no_enough_for_download");
         assertNotNull(shortage);
+        assertEquals(102, shortage.getLong("ad_id"));
         assertEquals(10 * ShadowStatFs.BLOCK_SIZE, shortage.getLong("available_space"));
         assertEquals(APK.length, shortage.getLong("apk_download_need_size"));
         // No host cleaner: the window is not shown and the download goes on.

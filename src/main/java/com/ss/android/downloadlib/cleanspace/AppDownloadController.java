@@ -405,7 +405,7 @@ public class AppDownloadController implements WeakHandler.MessageListener {
         }
 
         downloadProgress.update(downloadInfo);
-        NotificationClickListener.reportProgress(downloadProgress);
+        NotificationClickListener.reportProgress(downloadInfo.getTaskId(), downloadProgress);
         int state = ApkInstallHelper.toInstallResult(downloadInfo.getStatus());
         long totalBytes = downloadInfo.getTotalBytes();
         int percent = 0;
@@ -525,7 +525,7 @@ public class AppDownloadController implements WeakHandler.MessageListener {
         if (percent < 0) percent = 0;
 
         downloadProgress.update(downloadInfo);
-        NotificationClickListener.reportProgress(downloadProgress);
+        NotificationClickListener.reportProgress(downloadInfo.getTaskId(), downloadProgress);
 
         for (DownloadListener2 infoListener : infoListeners) {
             switch (downloadInfo.getStatus()) {

@@ -12,12 +12,11 @@ class NotificationClickListener {
     private static final SparseIntArray shown = new SparseIntArray();
 
     /**
-     * A finished, failed or canceled download starts over at its next run. The progress's
-     * totalBytes field holds the task id (DownloadProgress.update).
+     * A finished, failed or canceled download starts over at its next run.
      */
-    static synchronized void reportProgress(DownloadProgress progress) {
+    static synchronized void reportProgress(int taskId, DownloadProgress progress) {
         if (progress.status == -3 || progress.status == -1 || progress.status == -4) {
-            shown.delete((int) progress.totalBytes);
+            shown.delete(taskId);
         }
     }
 
