@@ -83,7 +83,16 @@ public class AppDownloader {
                 .setRetryHandler(config.getTaskListener())
                 .setErrorHandler(config.getNotificationStyle())
                 .setNetworkHandler(errorCallback)
-                .setFileHandler(monitor);
+                .setFileHandler(monitor)
+                // The ad layer keeps retry_delay_time_array as the label, whether a notification
+                // shows as autoResume and need_independent_process as enableLog
+                // (AppDownloadController.startDownloadTask); the click callback installs.
+                .setRetryDelay(config.isNeedRetryDelay() ? 1 : 0)
+                .setRetryDelayTimeArray(config.getLabel())
+                .setBackupUrlRetryCount(config.getBackupUrlRetryCount())
+                .setNeedNotification(config.isAutoResume())
+                .setProgressCallback(config.getDataProvider())
+                .setIndependentProcess(config.isEnableLog());
         if (config.getSecondaryListener() != null) {
             builder.addMainListener(config.getSecondaryListener());
         }

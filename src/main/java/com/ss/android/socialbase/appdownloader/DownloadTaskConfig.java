@@ -199,6 +199,7 @@ public class DownloadTaskConfig {
 
     public DownloadTaskConfig setMaxRetries(int maxRetries) { this.maxRetries = maxRetries; return this; }
     public DownloadTaskConfig setBackupUrlRetryCount(int count) { this.backupUrlRetryCount = count; return this; }
+    public int getBackupUrlRetryCount() { return backupUrlRetryCount; }
     /**
      * The notification click handler, read back through getDataProvider.
      */
@@ -266,4 +267,5 @@ public class DownloadTaskConfig {
      * Whether a failed request waits (retry_delay_time_array, kept as the label) before its retry.
      */
     public DownloadTaskConfig setNeedRetryDelay(boolean b) { this.needRetryDelay = b; return this; }
+    public boolean isNeedRetryDelay() { return needRetryDelay; }
 }

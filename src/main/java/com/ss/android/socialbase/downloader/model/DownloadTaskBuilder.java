@@ -573,6 +573,18 @@ public class DownloadTaskBuilder {
         return this;
     }
 
+    /** The delays between retries, e.g. "5,10,20" (DownloadScheduler reads them). */
+    public DownloadTaskBuilder setRetryDelayTimeArray(String delays) {
+        this.infoBuilder.retryDelayTimeArray(delays);
+        return this;
+    }
+
+    /** The retries each backup url gets. */
+    public DownloadTaskBuilder setBackupUrlRetryCount(int count) {
+        this.infoBuilder.backUpUrlRetryCount(count);
+        return this;
+    }
+
     public DownloadTaskBuilder setMimeType(String mimeType) {
         this.infoBuilder.setMimeType(mimeType);
         return this;
