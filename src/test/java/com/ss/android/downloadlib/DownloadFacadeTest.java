@@ -18,19 +18,15 @@ import app.download.builder.api.DownloadListener2;
 import app.download.builder.api.DownloadTaskInfo;
 import app.download.builder.api.TaskConfig;
 import app.download.builder.model.DownloadProgress;
-import app.download.model.DownloadInfoImpl;
 import app.update.sdk.handler.api.model.UpdateConfig;
 import app.update.sdk.handler.api.model.UpdatePackage;
 import app.update.sdk.handler.api.model.UpdateRequest;
 
 import com.ss.android.downloadlib.activity.TTDelegateActivity;
 import com.ss.android.downloadlib.addownload.compliance.ComplianceManager;
-import com.ss.android.downloadlib.cleanspace.AdDownloadModelManager;
 import com.ss.android.socialbase.downloader.downloader.DownloadService;
 import com.ss.android.socialbase.downloader.downloader.DownloaderBuilder;
 import com.sun.net.httpserver.HttpServer;
-
-import external.support.download.common.core.appstatus.AppStatusManager;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -50,6 +46,7 @@ import java.nio.file.Files;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.locks.LockSupport;
 
 import testsupport.Installer;
 
@@ -80,8 +77,15 @@ public class DownloadFacadeTest {
                 return;
             }
             ex.sendResponseHeaders(200, APK.length);
+            boolean slow = ex.getRequestURI().getPath().endsWith("/slow.apk");
             try (OutputStream out = ex.getResponseBody()) {
-                out.write(APK);
+                for (int off = 0; off < APK.length; off += 10_000) {
+                    out.write(APK, off, 10_000);
+                    out.flush();
+                    if (slow) {
+                        LockSupport.parkNanos(200_000_000L); // slow.apk: ten pieces 0.2 s apart
+                    }
+                }
             }
         });
         server.start();
@@ -159,8 +163,7 @@ public class DownloadFacadeTest {
         assertEquals(2, events.get("download_funnel").getInt("step"));
 
         // The button clicked again on the finished download, with the app in front: the APK goes
-        // to the system installer. (The manager watches the first application of this JVM.)
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(AppStatusManager.getInstance());
+        // to the system installer.
         ActivityController<Activity> front = Robolectric.buildActivity(Activity.class).setup();
         facade.configureTask(ad.getKey(), ad.getTotalBytes(), 2,
                 new UpdatePackage.UpdatePackageBuilder().build(),
@@ -175,6 +178,42 @@ public class DownloadFacadeTest {
         assertNull(DownloadTaskRunner.getInstance().getTaskById(ad.getKey()));
     }
 
+    /** Release and a new bind keep the finished download: the next click installs its APK. */
+    @Test
+    public void releasedFinishedDownloadIsInstalledAfterTheNextBind() throws Exception {
+        UpdateRequest ad = ad(105, "fifth.apk", "com.example.fifth");
+        awaitFile("fifth.apk", bindAndClick(ad));
+        facade.releaseTask(ad.getKey(), 0);
+        idle(1000); // InstallQueueManager spaces installs a second apart
+        assertTrue(new File(dir, "fifth.apk").exists());
+
+        ActivityController<Activity> front = Robolectric.buildActivity(Activity.class).setup();
+        bindAndClick(ad);
+        idle(200);
+        Intent install = Installer.nextIntent(RuntimeEnvironment.getApplication());
+        assertNotNull("no installer intent", install);
+        assertTrue(install.getData().getPath().endsWith("/fifth.apk"));
+        front.pause().stop().destroy();
+    }
+
+    /** A second click while the download runs pauses it instead of starting it again. */
+    @Test
+    public void clickOnARunningDownloadPausesIt() throws Exception {
+        UpdateRequest ad = ad(106, "slow.apk", "com.example.sixth");
+        Listener listener = bindAndClick(ad);
+        for (int i = 0; i < 300 && !listener.running; i++) {
+            idle(10);
+        }
+        facade.configureTask(ad.getKey(), ad.getTotalBytes(), 2,
+                new UpdatePackage.UpdatePackageBuilder().build(),
+                new UpdateConfig.UpdateConfigBuilder().withEnabled(true).build());
+        for (int i = 0; i < 300 && !listener.paused; i++) {
+            idle(10);
+        }
+        assertTrue("not paused", listener.paused);
+        assertFalse(listener.completed);
+    }
+
     @Test
     public void shortStorageIsReportedBeforeTheDownload() throws Exception {
         settings.put("clean_space_enable", 1).put("clean_space_request_apk_size", 1).put("clean_space_wait_time", 10_000);
@@ -186,6 +225,7 @@ public class DownloadFacadeTest {
         awaitFile("second.apk", listener);
         JSONObject shortage = events.get("clean_space_no_enough_for_download");
         assertNotNull(shortage);
+        assertEquals(102, shortage.getLong("ad_id"));
         assertEquals(10 * ShadowStatFs.BLOCK_SIZE, shortage.getLong("available_space"));
         assertEquals(APK.length, shortage.getLong("apk_download_need_size"));
         // No host cleaner: the window is not shown and the download goes on.
@@ -212,9 +252,6 @@ public class DownloadFacadeTest {
     public void installGuideRunsBeforeTheDownloadStarts() throws Exception {
         settings.put("install_guide_enable", 1);
         UpdateRequest ad = ad(104, "fourth.apk", "com.example.fourth");
-        // The record an earlier session kept for this ad's download.
-        AdDownloadModelManager.getInstance().addDownloadInfo(new DownloadInfoImpl(ad,
-                new UpdatePackage.UpdatePackageBuilder().build(), new UpdateConfig.UpdateConfigBuilder().build()));
         Listener listener = bindAndClick(ad);
         idle(300);
         Intent guide = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -222,14 +259,17 @@ public class DownloadFacadeTest {
         assertNull(facade.getDownloadInfo(ad.getKey()));
         assertFalse(listener.completed);
 
-        TTDelegateActivity activity = Robolectric.buildActivity(TTDelegateActivity.class, guide).setup().get();
-        Intent allowInstalls = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(allowInstalls, Activity.RESULT_CANCELED, null);
+        ActivityController<TTDelegateActivity> page = Robolectric.buildActivity(TTDelegateActivity.class, guide).setup();
+        Intent allowInstalls = shadowOf(page.get()).getNextStartedActivityForResult().intent;
+        shadowOf(page.get()).receiveResult(allowInstalls, Activity.RESULT_CANCELED, null);
         awaitFile("fourth.apk", listener);
+        page.pause().stop().destroy();
     }
 
     private static class Listener implements DownloadListener2 {
         volatile boolean prepared;
+        volatile boolean running;
+        volatile boolean paused;
         volatile boolean completed;
         volatile boolean failed;
 
@@ -246,6 +286,7 @@ public class DownloadFacadeTest {
 
         @Override
         public void onProgressUpdate(DownloadProgress progress, int status) {
+            running = true;
         }
 
         @Override
@@ -254,6 +295,7 @@ public class DownloadFacadeTest {
 
         @Override
         public void onPauseWithCode(DownloadProgress progress, int code) {
+            paused = true;
         }
 
         @Override

@@ -104,8 +104,9 @@ public class Downloader {
         return DownloadDispatcher.getInstance().isDownloading(id);
     }
 
+    /** The record says the task finished (-3), but its file is gone: nothing is left to install. */
     public boolean isTaskDone(DownloadInfo info) {
-        return info != null && info.isDownloaded();
+        return info != null && info.getStatus() == -3 && !info.isDownloaded();
     }
 
     public File getGlobalSaveDir() {
@@ -122,12 +123,6 @@ public class Downloader {
      */
     public void registerListener(int id, DownloadEventListener listener, boolean main) {
         DownloadDispatcher.getInstance().bindDownloadListener(id, listener, DownloadGroup.MAIN, main);
-    }
-
-    /** The engine's record of the task says it finished, so its install is what is pending. */
-    public boolean isPendingInstall(int id) {
-        DownloadInfo info = getDownloadInfo(id);
-        return info != null && info.getStatus() == -3;
     }
 
     /** With install true, the finished task's package goes to the system installer now. */
