@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -161,6 +162,13 @@ public class DownloadFacadeTest {
         awaitFile("first.apk", listener);
         assertTrue(listener.prepared);
         assertEquals(2, events.get("download_funnel").getInt("step"));
+        Intent shown; // the ad download's notification, handed to DownloadNotificationService
+        do {
+            shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (shown != null && !shown.hasExtra("DOWNLOAD_NOTIFICATION_BUNDLE_EXTRA"));
+        assertNotNull("no download notification", shown);
+        assertEquals("first.apk", shown.<Notification>getParcelableExtra("DOWNLOAD_NOTIFICATION_BUNDLE_EXTRA")
+                .extras.getString(Notification.EXTRA_TITLE));
 
         // The button clicked again on the finished download, with the app in front: the APK goes
         // to the system installer.

@@ -7,8 +7,10 @@ import com.ss.android.socialbase.downloader.downloader.DownloadComponentManager;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.DownloadTaskBuilder;
+import com.ss.android.socialbase.downloader.notification.DownloadNotificationItem;
 
 import app.download.aidl.DownloadErrorListener;
+import app.download.aidl.NotificationDispatcher;
 import app.download.callback.DialogFactory;
 import download.callback.JsonCallback;
 import download.log.DownloadLogger;
@@ -95,6 +97,20 @@ public class AppDownloader {
                 .setIndependentProcess(config.isEnableLog());
         if (config.getSecondaryListener() != null) {
             builder.addMainListener(config.getSecondaryListener());
+        }
+        if (config.isAutoResume()) {
+            final int taskId = builder.prepare().getTaskId();
+            final String fileName = config.getName();
+            builder.addNotificationListener(new NotificationDispatcher() {
+                @Override
+                protected DownloadNotificationItem createNotification() {
+                    return new AppNotificationItem(taskId, fileName);
+                }
+
+                @Override
+                public void onEvent(DownloadInfo info) {
+                }
+            });
         }
         if (installExecutor == null) {
             return builder.start();
