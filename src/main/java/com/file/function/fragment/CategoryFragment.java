@@ -4,6 +4,7 @@ import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.HeaderItem;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.PresenterSelector;
 
 import com.file.function.bean.Content;
 import com.file.function.presenter.SimpleImagePresenter;
@@ -11,11 +12,13 @@ import com.file.function.presenter.WidgetLargePresenter;
 import com.file.function.presenter.WidgetPosterPresenter;
 import com.file.function.presenter.WidgetPresenter;
 import com.file.function.presenter.WidgetThumbPresenter;
+import com.file.function.ui.HeaderRowPresenterSelector;
 
 /**
  * Home tabs 1 to 4 (movies, series, shows, anime). The page works as ContentFragment; its tab
  * codes are fetched by VideoFetcher and laid out by ContentBuilder, whose rows use content codes
- * 100 (top carousel), 101 (four items), 105 (three), 106 (six) and 107 (five).
+ * 100 (top carousel), 101 (four items), 105 (three), 106 (six) and 107 (five). Its rows are
+ * presented by HeaderRowPresenterSelector, so a tile opens the search results for its title.
  */
 public class CategoryFragment extends ContentFragment {
 
@@ -23,6 +26,11 @@ public class CategoryFragment extends ContentFragment {
         CategoryFragment fragment = new CategoryFragment();
         fragment.setArguments(ContentFragment.newInstance(position, tabCode).getArguments());
         return fragment;
+    }
+
+    @Override
+    protected PresenterSelector createPresenterSelector() {
+        return new HeaderRowPresenterSelector();
     }
 
     @Override

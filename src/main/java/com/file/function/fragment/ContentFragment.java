@@ -17,6 +17,7 @@ import androidx.leanback.widget.HeaderItem;
 import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.OnChildViewHolderSelectedListener;
+import androidx.leanback.widget.PresenterSelector;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
@@ -198,11 +199,19 @@ public class ContentFragment extends LazyLoadFragment {
 
         videoGrid.setVerticalSpacing(DensityUtils.dp2px(mainActivity, 24));
 
-        RowPresenterSelector presenterSelector = new RowPresenterSelector();
-        // RowPresenterSelector picks the presenter for each row object, including the Footer.
+        PresenterSelector presenterSelector = createPresenterSelector();
+        // The selector picks the presenter for each row object, including the Footer.
         rowAdapter = new ArrayObjectAdapter(presenterSelector);
         ItemBridgeAdapter bridgeAdapter = new ItemBridgeAdapter(rowAdapter);
         videoGrid.setAdapter(bridgeAdapter);
+    }
+
+
+    /**
+     * The rows' presenters: RowPresenterSelector, whose nav rows open the screens of their ids.
+     */
+    protected PresenterSelector createPresenterSelector() {
+        return new RowPresenterSelector();
     }
 
 
