@@ -37,6 +37,11 @@ public class AppInstalledActivity extends BaseActivity {
     private TextView countView;
     private ArrayObjectAdapter adapter;
 
+    public static void start(Context context) {
+        Intent intent = new Intent(context, AppInstalledActivity.class);
+        context.startActivity(intent);
+    }
+
     /**
      * Needs countView and adapter, so it must run after setupGrid.
      */

@@ -455,6 +455,8 @@ public class MainActivity extends BaseActivity implements GridFragment.OnFragmen
                 PreferencesActivity.start(this);
                 break;
             case R.id.nav_extra:
+                AppInstalledActivity.start(this);
+                break;
             default:
                 break;
         }
