@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -14,8 +15,10 @@ import androidx.leanback.widget.ObjectAdapter;
 import androidx.leanback.widget.VerticalGridView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.file.function.activity.AppInstalledActivity;
 import com.file.function.activity.HistoryActivity;
 import com.file.function.activity.MainActivity;
+import com.file.function.activity.ShowResultActivity;
 import com.file.function.bean.Content;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -121,17 +124,29 @@ public class HomeScreenTest {
             history.performClick();
             assertEquals(HistoryActivity.class.getName(),
                     shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            // 更多 opens the installed apps.
+            main.findViewById(R.id.nav_extra).performClick();
+            assertEquals(AppInstalledActivity.class.getName(),
+                    shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
             // Pages 1-4: 电影, 电视剧, 综艺, 动漫 = tj.datas tid 1, 2, 3, 4.
             List<String> before = null;
             for (int tid = 1; tid <= 4; tid++) {
-                List<String> rows = shown(page(main, tid, R.id.tab_content_grid));
+                VerticalGridView grid = page(main, tid, R.id.tab_content_grid);
+                List<String> rows = shown(grid);
                 List<String> computed = titles(answer("http://android.api.360kan.com/tj/?method=tj.datas&tid=" + tid
                         + "&ss=4&token=YOUR_TOKEN&m3=YOUR_TOKEN&protect=0&ver=202&ch=ys6182&newUser=0&sysver=29"), new ArrayList<>());
                 assertFalse("tid " + tid, rows.isEmpty());
                 assertTrue("tid " + tid + ": " + rows + " not in " + computed, computed.containsAll(rows));
                 assertFalse(rows.equals(before));
                 before = rows;
+                // A tile (the first of the top row) opens the search results for its title.
+                View tile = AppStart.find(grid, rows.get(0));
+                while (!tile.isClickable()) tile = (View) tile.getParent();
+                tile.performClick();
+                Intent results = shadowOf(main).getNextStartedActivity();
+                assertEquals(ShowResultActivity.class.getName(), results.getComponent().getClassName());
+                assertEquals(rows.get(0), results.getStringExtra("key.vod.name"));
             }
 
             // Page 5 热门电影: j/search_subjects type movie, tag 热门; page 7 电影库: j/new_search_subjects tags 电影.
