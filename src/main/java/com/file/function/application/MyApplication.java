@@ -10,11 +10,12 @@ import com.file.function.engine.site.HotRecommendEngine;
 import com.file.function.engine.site.Rule2Engine;
 import com.file.function.engine.site.SourceEngine;
 import com.file.function.search.engine.EngineDispatcher;
+import com.tencent.bugly.Bugly;
 
 /**
  * Holds the application context for getAppContext, tracks the activity in front as
- * currentActivity, and registers the search engines with EngineDispatcher. The parsers are
- * registered by PlayerManager.init.
+ * currentActivity, registers the search engines with EngineDispatcher and initialises Bugly, whose
+ * upgrade check the nav row's 软件更新 tile runs. The parsers are registered by PlayerManager.init.
  */
 public class MyApplication extends Application {
     private static Context appContext;
@@ -70,5 +71,6 @@ public class MyApplication extends Application {
         EngineDispatcher.register(new HotRecommendEngine());
         EngineDispatcher.register(new SourceEngine());
         EngineDispatcher.register(new Rule2Engine());
+        Bugly.init(appContext, "YOUR_BUGLY_APP_ID", false);
     }
 }
