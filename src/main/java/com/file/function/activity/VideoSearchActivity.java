@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -58,7 +59,6 @@ public class VideoSearchActivity extends BaseActivity {
     private LocalHttpServer localServer;
     private String keyword;
     private LQREditText searchInput;
-    private SearchRepository searchRepository;
     private final WordList historyList = new WordList();
     private final WordList hotList = new WordList();
 
@@ -90,7 +90,6 @@ public class VideoSearchActivity extends BaseActivity {
         ((HorizontalGridView) findViewById(R.id.word_lists)).setAdapter(new ItemBridgeAdapter(lists));
         historyList.show(SearchHistoryManager.getAllKeywords());
 
-        searchRepository = new SearchRepository(null, hotList::show);
         searchInput = findViewById(R.id.search_input);
         searchInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -104,21 +103,38 @@ public class VideoSearchActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 keyword = s.toString();
-                if (TextUtils.isEmpty(keyword)) {
-                    searchRepository.fetchHotWords();
-                } else {
-                    searchRepository.fetchSuggestions(keyword);
-                }
+                fetchWords(keyword);
             }
         });
+        // A hardware Enter reaches the listener on key down and on key up: the key up searches.
         searchInput.setOnEditorActionListener((v, actionId, event) -> {
-            search(keyword);
+            if (event == null || event.getAction() == KeyEvent.ACTION_UP) {
+                search(keyword);
+            }
             return true;
         });
         if (TextUtils.isEmpty(keyword)) {
-            searchRepository.fetchHotWords();
+            fetchWords("");
         } else {
             searchInput.setText(keyword);
+        }
+    }
+
+    /**
+     * Fetches the hot words for an empty text, else its suggestions; an answer is shown only while
+     * the field still holds the text it was asked for, so a late answer for an earlier text is
+     * dropped.
+     */
+    private void fetchWords(String text) {
+        SearchRepository words = new SearchRepository(null, list -> {
+            if (text.equals(searchInput.getText().toString())) {
+                hotList.show(list);
+            }
+        });
+        if (TextUtils.isEmpty(text)) {
+            words.fetchHotWords();
+        } else {
+            words.fetchSuggestions(text);
         }
     }
 
