@@ -12,12 +12,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.leanback.app.SearchSupportFragment;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 
 import com.file.function.R;
@@ -155,6 +157,20 @@ public class SearchTest {
         assertTrue(((TextView) activity.findViewById(R.id.ip_tip)).getText().toString().matches("http://[\\d.]+:8686/"));
         code.performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void enterOnTheFieldOpensOneResultsScreen() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        VideoSearchActivity activity = open(VideoSearchActivity.class, "");
+        TextView input = activity.findViewById(R.id.search_input);
+        input.requestFocus();
+        input.setText("星海");
+        View window = activity.getWindow().getDecorView();
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals("星海", shadowOf(activity).getNextStartedActivity().getStringExtra("key.vod.name"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
