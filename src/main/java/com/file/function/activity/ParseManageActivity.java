@@ -34,6 +34,7 @@ import com.hwangjr.rxbus.thread.EventThread;
 import com.owen.player.room.AppDbManager;
 import com.owen.player.room.ParserDao;
 import com.owen.player.room.data.ParseInfo;
+import com.owen.player.utils.PrefsUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,6 +159,8 @@ public class ParseManageActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The grid reloads only when a RuleEvent arrives on the tag "chenage_parse_event".
+                // Version 0 makes the file import again, as the rules screen's update does.
+                PrefsUtil.putInt(v.getContext(), "parse_result_ver", 0);
                 new RuleLoader(v.getContext()).loadParseConfig();
             }
         });

@@ -118,6 +118,7 @@ public class RuleLoader {
                                        parserDao.insert(parseInfo);
 
                                    }
+                                   com.owen.player.utils.PrefsUtil.putInt(MyApplication.getAppContext(),"parse_result_ver",response.succeed().getVer());
                                }
                                RxBus.get().post("chenage_parse_event",new RuleEvent());
                            }
