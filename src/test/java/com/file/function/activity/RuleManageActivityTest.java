@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
@@ -98,6 +99,21 @@ public class RuleManageActivityTest {
         RuleManageActivity again = Robolectric.buildActivity(RuleManageActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("甲资源=false", "乙资源=true", "丙站=true", "丁站=false"), cells(again));
+    }
+
+    /** A line switched off stays off through the next home start (its parse-line check). */
+    @Test
+    public void parseLineChoiceOutlivesTheHomeStart() throws Exception {
+        ParseManageActivity activity = Robolectric.buildActivity(ParseManageActivity.class).setup().get();
+        activity.findViewById(R.id.update).performClick();
+        await(() -> cells(activity).size() == 2);
+        click(activity, 1);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        await(() -> cells(activity).contains("线路二=true"));
+        assertEquals(Arrays.asList("线路一=true", "线路二=false"), cells(activity));
     }
 
     @Test
