@@ -324,7 +324,10 @@ public class ContentServer {
 
     // ---- Douban: movie.douban.com ----------------------------------------------------------------
 
-    /** j/new_search_subjects: sort U/T popular, S rating, R date; tags, genres, countries, year_range, range. */
+    /**
+     * j/new_search_subjects: sort U/T popular, S rating, R date; tags (豆瓣高分: every title, by
+     * rating, as j/search_subjects), genres, countries, year_range, range.
+     */
     private List<Object> doubanSearch(Map<String, String> q) {
         List<String> tags = split(q.get("tags"));
         List<String> genres = split(q.get("genres"));
@@ -332,7 +335,7 @@ public class ContentServer {
         List<String> years = split(q.get("year_range"));
         List<String> range = split(q.get("range"));
         Predicate<Catalogue.Video> f = v -> {
-            for (String t : tags) if (!t.equals(Catalogue.typeName(v.cat)) && !v.tags.contains(t)) return false;
+            for (String t : tags) if (!t.equals("豆瓣高分") && !t.equals(Catalogue.typeName(v.cat)) && !v.tags.contains(t)) return false;
             if (!v.genres.containsAll(genres)) return false;
             if (!countries.isEmpty() && !countries.contains(v.region)) return false;
             int year = Integer.parseInt(v.year);
@@ -340,7 +343,7 @@ public class ContentServer {
             double rate = Double.parseDouble(v.rate);
             return range.size() != 2 || (rate >= Double.parseDouble(range.get(0)) && rate <= Double.parseDouble(range.get(1)));
         };
-        String sort = q.getOrDefault("sort", "U");
+        String sort = tags.contains("豆瓣高分") ? "S" : q.getOrDefault("sort", "U");
         List<Catalogue.Video> found = catalogue.find(f,
                 Catalogue.order(sort.equals("S") ? "rate" : sort.equals("R") ? "year" : "hot"));
         int start = Integer.parseInt(q.getOrDefault("start", "0"));
