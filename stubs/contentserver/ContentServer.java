@@ -7,9 +7,10 @@
 // catalogue (Catalogue, catalogue.json), in the JSON, XML or HTML shape the app's code reads.
 // Runs and tests reach it through the hosts file beside this file (-Djdk.net.hosts.file) and
 // trust its certificate (-Djavax.net.ssl.trustStore); URLs the code names by IP address are read
-// from com.owen.player.network.ServerConfig, which runs point here. The rules and parse lines go
-// out encrypted the way com.owen.player.parse.AesUtil decrypts them, under the key and IV this
-// server is given (the app's AppSettings.backupAesKey / backupAesIv).
+// from com.owen.player.network.ServerConfig, which runs point here. Answers go out encrypted the
+// way com.owen.player.parse.AesUtil decrypts them, under the two key pairs this server is given:
+// the URL check's under the app's primary pair (AppSettings.aesKey / aesIv), the rules and parse
+// lines under its backup pair (AppSettings.backupAesKey / backupAesIv).
 package contentserver;
 
 import com.google.gson.Gson;
@@ -73,27 +74,32 @@ public class ContentServer {
     private final Catalogue catalogue;
     private final String aesKey;
     private final String aesIv;
+    private final String backupAesKey;
+    private final String backupAesIv;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final List<HttpServer> servers = new ArrayList<>();
     private ExecutorService executor;
 
-    public ContentServer(Catalogue catalogue, String aesKey, String aesIv) {
+    public ContentServer(Catalogue catalogue, String aesKey, String aesIv, String backupAesKey, String backupAesIv) {
         this.catalogue = catalogue;
         this.aesKey = aesKey;
         this.aesIv = aesIv;
+        this.backupAesKey = backupAesKey;
+        this.backupAesIv = backupAesIv;
     }
 
     /** Loads the catalogue (system property contentserver.catalogue, else CATALOGUE) and starts. */
-    public static ContentServer start(String aesKey, String aesIv) throws Exception {
-        ContentServer server = new ContentServer(
-                Catalogue.load(System.getProperty("contentserver.catalogue", CATALOGUE)), aesKey, aesIv);
+    public static ContentServer start(String aesKey, String aesIv, String backupAesKey, String backupAesIv) throws Exception {
+        ContentServer server = new ContentServer(Catalogue.load(System.getProperty("contentserver.catalogue", CATALOGUE)),
+                aesKey, aesIv, backupAesKey, backupAesIv);
         server.start();
         return server;
     }
 
-    /** java contentserver.ContentServer AES_KEY AES_IV: serves until the process ends. */
+    /** java contentserver.ContentServer AES_KEY AES_IV BACKUP_AES_KEY BACKUP_AES_IV: serves until the process ends. */
     public static void main(String[] args) throws Exception {
-        start(args.length > 0 ? args[0] : "", args.length > 1 ? args[1] : "");
+        start(args.length > 0 ? args[0] : "", args.length > 1 ? args[1] : "",
+                args.length > 2 ? args[2] : "", args.length > 3 ? args[3] : "");
     }
 
     public void start() throws Exception {
@@ -175,7 +181,7 @@ public class ContentServer {
             } else if (path.equals("/zxapi/public") && "App.PK.CheckUrl".equals(q.get("service"))) {
                 json(exchange, checkUrl(q.get("v_k")));
             } else if (path.endsWith("/enc.json")) {
-                json(exchange, obj("ver", catalogue.parseVersion, "data", encrypt(gson.toJson(obj("obj", catalogue.parsers)))));
+                json(exchange, obj("ver", catalogue.parseVersion, "data", encrypt(gson.toJson(obj("obj", catalogue.parsers)), backupAesKey, backupAesIv)));
             } else if (path.equals("/api")) {
                 String media = resolvePage(q.get("url"));
                 json(exchange, media == null ? obj("code", 404, "msg", "not found") : obj("code", 200, "url", media));
@@ -569,7 +575,7 @@ public class ContentServer {
         List<Object> rules = new ArrayList<>();
         for (JsonObject rule : catalogue.rules) {
             rules.add(obj("name", rule.get("sourceName").getAsString(), "level", 1, "open", true, "enable", true,
-                    "rule_str", encrypt(gson.toJson(rule))));
+                    "rule_str", encrypt(gson.toJson(rule), backupAesKey, backupAesIv)));
         }
         List<Object> resUrl = new ArrayList<>();
         for (Catalogue.Site s : catalogue.sites) {
@@ -582,8 +588,8 @@ public class ContentServer {
 
     /**
      * The URL check (ServerConfig.baseUrl): v_k is the MD5 (lower-case hex) of a play page's URL;
-     * the answer lists that page's media as "site name##media URL", encrypted like the rules (the
-     * app decrypts it with its primary key, AppSettings.aesKey / aesIv, which runs set alike).
+     * the answer lists that page's media as "site name##media URL", encrypted under the primary
+     * pair (the app decrypts it with AppSettings.aesKey / aesIv).
      */
     private Object checkUrl(String key) {
         java.security.MessageDigest md5;
@@ -598,7 +604,7 @@ public class ContentServer {
                 for (int i = 1; i <= v.episodes; i++) {
                     StringBuilder hex = new StringBuilder();
                     for (byte b : md5.digest(catalogue.page(v, i, s).getBytes(StandardCharsets.UTF_8))) hex.append(String.format("%02x", b));
-                    if (hex.toString().equals(key)) result.add(encrypt(s.name + "##" + catalogue.media(v, i, s)));
+                    if (hex.toString().equals(key)) result.add(encrypt(s.name + "##" + catalogue.media(v, i, s), aesKey, aesIv));
                 }
             }
         }
@@ -606,7 +612,7 @@ public class ContentServer {
     }
 
     /** AES/CBC/PKCS5 as hex, key and IV padded with '0' or cut to 16 characters: AesUtil's scheme. */
-    private String encrypt(String text) {
+    private static String encrypt(String text, String aesKey, String aesIv) {
         try {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(pad16(aesKey), "AES"), new IvParameterSpec(pad16(aesIv)));

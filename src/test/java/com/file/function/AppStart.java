@@ -106,9 +106,10 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        ContentServer server = ContentServer.start("YOUR_BACKUP_AES_KEY", "YOUR_BACKUP_AES_IV");
+        ContentServer server = ContentServer.start("YOUR_AES_KEY", "YOUR_AES_IV", "YOUR_BACKUP_AES_KEY", "YOUR_BACKUP_AES_IV");
         try {
             ServerConfig.ruleUrl = "http://127.0.0.1" + ContentServer.RULES_PATH;
+            ServerConfig.baseUrl = "http://127.0.0.1/";
             MainActivity main = Robolectric.buildActivity(MainActivity.class, launch()).setup().get();
             settle(60);
             View decor = main.getWindow().getDecorView();

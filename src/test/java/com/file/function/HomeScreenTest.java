@@ -97,7 +97,7 @@ public class HomeScreenTest {
 
     @Test
     public void startAndHomeTabs() throws Exception {
-        ContentServer server = ContentServer.start("YOUR_BACKUP_AES_KEY", "YOUR_BACKUP_AES_IV");
+        ContentServer server = ContentServer.start("YOUR_AES_KEY", "YOUR_AES_IV", "YOUR_BACKUP_AES_KEY", "YOUR_BACKUP_AES_IV");
         try {
             ServerConfig.ruleUrl = "http://127.0.0.1" + ContentServer.RULES_PATH;
             MainActivity main = Robolectric.buildActivity(MainActivity.class, AppStart.launch()).setup().get();

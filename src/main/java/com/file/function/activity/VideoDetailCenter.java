@@ -1228,9 +1228,11 @@ public class VideoDetailCenter extends BaseActivity implements View.OnClickListe
         loadingIndicator.show();
         AppSettings.userName = "";
         bindViews();
+        // Attached before initData, whose dispatch may parse the first episode: the signature
+        // checker made here gates that parse too.
+        VideoParseManager.getInstance().attachActivity(VideoDetailCenter.this);
         initData();
         RxBus.get().register(this);
-        VideoParseManager.getInstance().attachActivity(VideoDetailCenter.this);
     }
 
     /**

@@ -7,6 +7,7 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 
 import com.file.function.application.MyApplication;
+import com.owen.player.settings.AppSettings;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -57,7 +58,7 @@ public class TestViewActivity2Test {
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         ShadowMediaPlayer.setMediaInfoProvider(source -> source.equals(DataSource.toDataSource(ADDRESS)) ? fetch(ADDRESS) : null);
-        ContentServer server = ContentServer.start("", "");
+        ContentServer server = ContentServer.start(AppSettings.aesKey, AppSettings.aesIv, AppSettings.backupAesKey, AppSettings.backupAesIv);
         ActivityController<TestViewActivity2> screen;
         try {
             screen = Robolectric.buildActivity(TestViewActivity2.class).setup();

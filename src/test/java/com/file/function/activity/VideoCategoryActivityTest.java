@@ -47,7 +47,7 @@ public class VideoCategoryActivityTest {
 
     @Before
     public void startServer() throws Exception {
-        server = ContentServer.start(AppSettings.backupAesKey, AppSettings.backupAesIv);
+        server = ContentServer.start(AppSettings.aesKey, AppSettings.aesIv, AppSettings.backupAesKey, AppSettings.backupAesIv);
     }
 
     @After

@@ -13,8 +13,10 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import androidx.leanback.widget.HorizontalGridView;
+import androidx.leanback.widget.VerticalGridView;
 
 import com.file.function.R;
+import com.file.function.content.PlayUrlParser;
 import com.file.function.adapter.ReversibleItemListAdapter;
 import com.file.function.engine.site.CollectResourceEngine;
 import com.file.function.engine.site.SourceEngine;
@@ -33,6 +35,7 @@ import com.owen.player.room.data.ParseInfo;
 import com.owen.player.settings2.CodecSettingsDialog;
 import com.owen.player.utils.PrefsUtil;
 import com.owen.player.utils.ParseResult;
+import com.owen.player.utils.VideoParseManager;
 import com.owen.player.network.ServerConfig;
 import com.file.function.application.MyApplication;
 import com.owen.player.PlayerController;
@@ -47,15 +50,18 @@ import com.owen.player.utils.KeyUtils;
 import com.google.gson.Gson;
 import com.owen.player.settings.AppSettings;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import contentserver.ContentServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,21 +75,21 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import testsupport.BytesServer;
+import testsupport.RulesServer;
 import testsupport.Waits;
 
 /** The detail and play screen against the stand-in content server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class VideoDetailCenterTest {
-    private ContentServer server;
+    @Rule
+    public final RulesServer server = new RulesServer();
 
     @Before
     public void setUp() throws Exception {
-        // The launcher sets the app's keys; the URL check's answer is read with the primary pair.
-        AppSettings.aesKey = AppSettings.backupAesKey = "";
-        AppSettings.aesIv = AppSettings.backupAesIv = "";
-        server = ContentServer.start(AppSettings.backupAesKey, AppSettings.backupAesIv);
         PlayerManager.init(RuntimeEnvironment.getApplication());
+        PlayerManager.dataSourceList = new ArrayList<>();
         TestEngines.keepThisApplications();
         for (String table : new String[]{"t_history", "t_favor", "t_parser"}) {
             AppDbManager.getInstance(RuntimeEnvironment.getApplication()).getOpenHelper().getWritableDatabase()
@@ -93,7 +99,6 @@ public class VideoDetailCenterTest {
 
     @After
     public void tearDown() {
-        server.stop();
         ServerConfig.hostList = null;
         ServerConfig.hostBackupList = null;
     }
@@ -288,6 +293,31 @@ public class VideoDetailCenterTest {
         assertEquals(null, player(activity).getCurrentPlayUrl());
     }
 
+    /** The app's first detail screen: its video-site page goes to no parse line, as the signature check fails. */
+    @Test
+    public void firstScreenAsksNoParseLineBehindTheSignatureCheck() throws Exception {
+        ReflectionHelpers.setStaticField(VideoParseManager.class, "sInstance", null);
+        PrefsUtil.putString(RuntimeEnvironment.getApplication(), "config_find_mode", "2");
+        HttpServer lineServer = BytesServer.start("/", "{\"code\":200,\"url\":\"http://media.example/media/2002/1.m3u8\"}"
+                .getBytes(StandardCharsets.UTF_8));
+        ParseInfo line = new ParseInfo();
+        line.setName("线路一");
+        line.setParse("http://127.0.0.1:" + lineServer.getAddress().getPort() + "/?url=");
+        line.setMethod(1);
+        line.setEnable(true);
+        AppDbManager.getInstance(RuntimeEnvironment.getApplication()).parserDao().insert(line);
+        ServerConfig.hostList = new ArrayList<>(List.of("http://zy-a.example/api.php/provide/vod/at/xml/"));
+        ServerConfig.hostBackupList = new ArrayList<>(List.of("甲资源"));
+        CommonVideoVo movie = movie("甲资源", "2002", 2, "长安小吏");
+        movie.setGroupVideos(PlayUrlParser.parsePlayUrls("第1集$http://v.youku.com/v_show/id_XNTEwMjU2NDYxMg==.html", "甲资源"));
+
+        VideoDetailCenter activity = open(movie).get();
+        Waits.until(() -> !PlayerManager.dataSourceList.isEmpty(), 150, 20);
+        lineServer.stop(0);
+        assertTrue(PlayerManager.dataSourceList.isEmpty());
+        assertEquals(null, player(activity).getCurrentPlayUrl());
+    }
+
     @Test
     public void playPageReportedBySniffingResolvesInTheSecondRoundPlaysAndListsItsSource() throws Exception {
         PrefsUtil.putString(RuntimeEnvironment.getApplication(), "config_find_mode", "2");
@@ -307,7 +337,8 @@ public class VideoDetailCenterTest {
 
         // Group 甲资源 lists play pages (parse type 4); its first one goes to ParseController.
         ((HorizontalGridView) click(activity, R.id.tv_run_info).findViewById(R.id.group_grid_view)).getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The URL check (ServerConfig.baseUrl) answers the page itself: the first round's source.
+        await(() -> !PlayerManager.dataSourceList.isEmpty());
         // The X5 sniffer that would report the video-site page behind it stops at the signature
         // check; its report goes to the callback the controller gave it.
         for (Object parser : (java.util.Set<?>) ReflectionHelpers.getStaticField(ParserRegistry.class, "parsers")) {
@@ -316,10 +347,12 @@ public class VideoDetailCenterTest {
                         .onVideoUrl("http://v.youku.com/v_show/id_XNTEwMjU2NDYxMg==.html");
             }
         }
-        await(() -> found.equals(player(activity).getCurrentPlayUrl()));
+        await(() -> PlayerManager.dataSourceList.size() == 2);
 
-        assertEquals(found, player(activity).getCurrentPlayUrl());
-        assertEquals(List.of(new ParseResult(found, "线路一", null)), PlayerManager.dataSourceList);
-        assertEquals("播放源（1个）", ((TextView) activity.findViewById(R.id.tv_ser_log)).getText().toString());
+        assertEquals(List.of(new ParseResult(ep1, "甲资源~", null), new ParseResult(found, "线路一", null)), PlayerManager.dataSourceList);
+        assertEquals("播放源（2个）", ((TextView) activity.findViewById(R.id.tv_ser_log)).getText().toString());
+        // Chosen among the sources, the second round's stream plays.
+        ((VerticalGridView) click(activity, R.id.tv_ser_log).findViewById(R.id.recycler_container)).getChildAt(1).performClick();
+        await(() -> found.equals(player(activity).getCurrentPlayUrl()));
     }
 }

@@ -9,10 +9,8 @@ import android.os.Looper;
 
 import com.owen.player.PlayerManager;
 import com.owen.player.info.VideoVo;
-import com.owen.player.network.ServerConfig;
 import com.owen.player.room.AppDbManager;
 import com.owen.player.room.data.ParseInfo;
-import com.owen.player.settings.AppSettings;
 import com.owen.player.utils.PrefsUtil;
 import com.owen.player.utils.VideoParseManager;
 import com.owen.player.utils.VideoParser;
@@ -26,15 +24,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import contentserver.ContentServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import testsupport.RulesServer;
 import testsupport.Waits;
 
 /** Parse type 4: a play page resolved through the parse lines, against the stand-in. */
@@ -43,7 +42,8 @@ public class ParseControllerTest {
     private static final String PAGE = "http://zy-a.example/play/2002-3.html";
     private static final String MEDIA = "http://media.example/media/2002/3.m3u8";
     private static final String YOUKU = "http://v.youku.com/v_show/id_XNTEwMjU2NDYxMg==.html";
-    private ContentServer server;
+    @Rule
+    public final RulesServer server = new RulesServer();
     private HttpServer line;
     private final AtomicInteger lineRequests = new AtomicInteger();
     private final List<String> parsed = new ArrayList<>();
@@ -60,10 +60,6 @@ public class ParseControllerTest {
 
     @Before
     public void setUp() throws Exception {
-        // The launcher sets the app's keys; the URL check's answer is read with the primary pair.
-        AppSettings.aesKey = AppSettings.backupAesKey = "";
-        AppSettings.aesIv = AppSettings.backupAesIv = "";
-        server = ContentServer.start(AppSettings.backupAesKey, AppSettings.backupAesIv);
         // A parse line of its own that answers every page with the link to a cover picture.
         line = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         line.createContext("/", exchange -> {
@@ -83,9 +79,7 @@ public class ParseControllerTest {
 
     @After
     public void tearDown() {
-        server.stop();
         line.stop(0);
-        ServerConfig.baseUrl = "http://203.0.113.1/";
         PrefsUtil.putString(PlayerManager.getAppContext(), "config_find_mode", "1");
     }
 
@@ -157,7 +151,6 @@ public class ParseControllerTest {
 
     @Test
     public void serverCheckResolvesThePageWhenSniffingUsesTheOtherEngine() throws Exception {
-        ServerConfig.baseUrl = "http://127.0.0.1/";
         PrefsUtil.putString(PlayerManager.getAppContext(), "config_find_mode", "2");
         AppDbManager.getInstance(PlayerManager.getAppContext()).getOpenHelper().getWritableDatabase()
                 .execSQL("DELETE FROM t_parser");
