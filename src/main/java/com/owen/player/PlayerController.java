@@ -42,8 +42,8 @@ import java.util.Map;
 /**
  * The detail screen's player: plays episodes through the platform MediaPlayer inside the given
  * container, skips intro and outro as stored in t_skip_record, goes on to the next episode, and
- * keeps each episode's progress in t_history (one row per episode, keyed by vodIdPro, grouped by
- * the movie's urlMd5).
+ * keeps the progress in t_history: one row per movie (urlMd5), holding the episode last watched
+ * (vodIdPro, its index and position), as the history screen and the detail screen read it.
  */
 public class PlayerController {
 
@@ -356,7 +356,7 @@ public class PlayerController {
     }
 
     /**
-     * One row per episode: an existing row of the episode is updated, otherwise one is added.
+     * One row per movie: its existing row is moved to the episode playing, otherwise one is added.
      */
     private void saveHistory() {
         if (movie == null || currentPlayUrl == null) {
@@ -372,7 +372,7 @@ public class PlayerController {
         historyVo.setVoData(movie);
         String vodIdPro = historyKey(currentIndex);
         HistoryDao dao = AppDbManager.getInstance(activity).historyDao();
-        List<HistoryInfo> rows = dao.getByVodIdPro(vodIdPro);
+        List<HistoryInfo> rows = dao.getById(videoKey);
         HistoryInfo info = rows != null && rows.size() > 0 ? rows.get(0) : new HistoryInfo();
         info.setUrlMd5(videoKey);
         info.setVodIdPro(vodIdPro);

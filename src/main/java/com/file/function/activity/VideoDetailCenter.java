@@ -1,7 +1,6 @@
 package com.file.function.activity;
 
 import io.reactivex.Observable;
-import io.reactivex.schedulers.Schedulers;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.thread.EventThread;
 
@@ -412,10 +411,9 @@ public class VideoDetailCenter extends BaseActivity implements View.OnClickListe
         playerController = new PlayerController(playUrlListener);
 
 
-        // History and favorite reads run on a background scheduler. Nothing orders them against
-        // the dispatch callback below, which reads currentEpisodeIndex.
+        // History and favorite reads run here, before the dispatch callback below, which reads
+        // currentEpisodeIndex.
         Observable.just("")
-                .subscribeOn(Schedulers.io())
                 .subscribe(suggestions -> onLoadComplete(suggestions));
 
         //player_parent_view
@@ -549,7 +547,8 @@ public class VideoDetailCenter extends BaseActivity implements View.OnClickListe
                         ToastUtil.showToast("播放地址为空");
                         return;
                     }
-                    currentEpisodeIndex = position;
+                    // The card's place in the player's list, which 倒序 does not reverse.
+                    currentEpisodeIndex = movieInfo.getGroupVideos().get(selectedGroupIndex).indexOf(vo);
                     if (playerController != null && movieInfo.getGroupVideos()
                             .get(selectedGroupIndex).size() > currentEpisodeIndex) {
                         parseProgressLayout.setVisibility(View.VISIBLE);
@@ -681,7 +680,7 @@ public class VideoDetailCenter extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Runs on the background scheduler started in initData.
+     * Runs in initData, before the video is dispatched.
      */
     private void onLoadComplete(String s) throws Exception {
         //加载保存的历史观看目录
@@ -864,7 +863,7 @@ public class VideoDetailCenter extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onEpisodeSelected(VideoVo vo, int index, String source) {
-                currentEpisodeIndex = index;
+                currentEpisodeIndex = movieInfo.getGroupVideos().get(selectedGroupIndex).indexOf(vo);
                 loadHistoryProgress();
                 long dur = loadHistoryProgressFor(index);
 
@@ -1081,7 +1080,9 @@ public class VideoDetailCenter extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         Dialog dialog = null;
         switch (v.getId()) {
-            case R.id.tv_start_see:
+            // 换源: the chosen parse line resolves the page the last parse reported, and its result
+            // plays from the current position.
+            case R.id.tv_play_update:
                 dialog = ParseLineDialog.show2(this, movieInfo, new ParseLineDialog.ParseSelectListener() {
                     @Override
                     public void onParseSelected(int position, ParseInfo vo) {
@@ -1089,12 +1090,14 @@ public class VideoDetailCenter extends BaseActivity implements View.OnClickListe
                             VideoParser.getInstance().parseByMethod(vo, parsedUrl, new ParseCallback() {
                                 @Override
                                 public void onUrlParsed(String playUrl, String videoName, Map<String, String> headers) {
-
+                                    runOnUiThread(() -> playerController.playUrl(currentEpisodeIndex, playerController.getCurrentPosition(),
+                                            playUrl, playerController.getCurrentTitle(), headers));
                                 }
 
                                 @Override
                                 public void onVideoUrl(String realUrl) {
-
+                                    // A page behind the page: the same line resolves it.
+                                    VideoParser.getInstance().parseByMethod(vo, realUrl, this);
                                 }
                             });
                         }

@@ -15,6 +15,7 @@ import java.util.List;
 public class ReversibleItemListAdapter extends ObjectAdapter {
     // Holds the items
     protected final List items = new ArrayList();
+    private boolean reversed;
 
     /**
      * @param presenter A Presenter used to create views for items in this adapter.
@@ -48,9 +49,10 @@ public class ReversibleItemListAdapter extends ObjectAdapter {
 
     /**
      * Reversal is reported as a change of the whole range, not as moves, so every visible row is
-     * rebound.
+     * rebound. The order stays reversed for items added later, until the next call.
      */
     public void reverseItems() {
+        reversed = !reversed;
         Collections.reverse(items);
         notifyArrayItemRangeChanged(0, items.size());
     }
@@ -68,6 +70,11 @@ public class ReversibleItemListAdapter extends ObjectAdapter {
             return;
         }
 
+        if (reversed) {
+            List list = new ArrayList(c);
+            Collections.reverse(list);
+            c = list;
+        }
         // The index must lie between 0 and size(), or List.addAll throws before any notification.
         items.addAll(index, c);
         notifyItemRangeInserted(index, divider);

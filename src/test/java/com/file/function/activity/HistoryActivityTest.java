@@ -125,4 +125,29 @@ public class HistoryActivityTest {
         assertEquals(0, layOut(grid).getItemCount());
         assertTrue(AppDbManager.getInstance(activity).historyDao().getAllIngoreRepeat().isEmpty());
     }
+
+    /** A title's card shows the episode watched last, newest title first; deleted, it does not come back. */
+    @Test
+    public void cardShowsTheLastWatchedEpisodeNewestFirstAndStaysDeleted() throws Exception {
+        ActivityController<HistoryActivity> controller = Robolectric.buildActivity(HistoryActivity.class).setup();
+        HistoryActivity activity = controller.get();
+        RecyclerView grid = activity.findViewById(R.id.vg_vod_list);
+        watch(activity, movie("m1", "Movie One"), 0, 1000);
+        watch(activity, movie("m2", "Movie Two"), 1, 5000);
+        Thread.sleep(1000); // the rows' addTime counts seconds
+        watch(activity, movie("m1", "Movie One"), 2, 65000);
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, layOut(grid).getItemCount());
+        View first = grid.getChildAt(0);
+        assertEquals("Movie One 观看至第3集 1 分钟 5 秒 ", ((TextView) first.findViewById(R.id.title)).getText() + " "
+                + ((TextView) first.findViewById(R.id.progress)).getText());
+        first.performLongClick();
+        confirmLatestDialog();
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, layOut(grid).getItemCount());
+    }
 }
+

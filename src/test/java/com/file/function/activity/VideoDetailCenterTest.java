@@ -25,6 +25,7 @@ import com.file.function.widgets.ChoiceListDialog;
 import com.file.function.widgets.ExternalPlayerDialog;
 import com.file.function.widgets.GroupSelectDialog;
 import com.file.function.widgets.MovieInfoDialog;
+import com.file.function.widgets.ParseLineDialog;
 import com.file.function.widgets.PlayerSettingsDialog;
 import com.file.function.widgets.SkipSettingDialog;
 import com.hwangjr.rxbus.RxBus;
@@ -32,6 +33,7 @@ import com.owen.player.parse.ParseCallback;
 import com.owen.player.parse.ParseController;
 import com.owen.player.parse.ParserRegistry;
 import com.owen.player.room.data.ParseInfo;
+import com.owen.player.rule.bean.OEvent;
 import com.owen.player.settings2.CodecSettingsDialog;
 import com.owen.player.utils.PrefsUtil;
 import com.owen.player.utils.ParseResult;
@@ -163,11 +165,14 @@ public class VideoDetailCenterTest {
         HorizontalGridView grid = activity.findViewById(R.id.hgv_jj);
         grid.getChildAt(1).performClick();
         await(() -> ep2.equals(player(activity).getCurrentPlayUrl()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         screen.pause().stop().destroy();
 
+        // The episode watched last goes on where it was left.
         VideoDetailCenter again = open(found.get(0)).get();
-        await(() -> ep1.equals(player(again).getCurrentPlayUrl()));
-        assertEquals(20000, player(again).getCurrentPosition(), 1000);
+        await(() -> ep2.equals(player(again).getCurrentPlayUrl()));
+        assertEquals(ep2, player(again).getCurrentPlayUrl());
+        assertEquals(30000, player(again).getCurrentPosition(), 1000);
     }
 
     @Test
@@ -188,6 +193,57 @@ public class VideoDetailCenterTest {
 
         activity.findViewById(R.id.tv_ser_reversal).performClick();
         assertEquals("第30集", ((VideoVo) items(activity, "episodeAdapter").get(0)).getTitle());
+    }
+
+    /** After 倒序 the first card is the last episode: the player takes its index, and the menu keeps the order. */
+    @Test
+    public void reversedListPlaysTheChosenEpisodeUnderItsOwnIndex() throws Exception {
+        String ep1 = served("http://media.example/media/2005/1.m3u8");
+        List<CommonVideoVo> found = new ArrayList<>();
+        new SourceEngine().search("警探手记", found::add);
+        await(() -> !found.isEmpty());
+        VideoDetailCenter activity = open(found.get(0)).get();
+        await(() -> ep1.equals(player(activity).getCurrentPlayUrl()));
+        int count = items(activity, "episodeAdapter").size();
+        String last = served("http://media.example/media/2005/" + count + ".m3u8");
+
+        click(activity, R.id.tv_ser_reversal);
+        ((HorizontalGridView) activity.findViewById(R.id.hgv_jj)).getChildAt(0).performClick();
+        await(() -> last.equals(player(activity).getCurrentPlayUrl()));
+        assertEquals(count - 1, (int) ReflectionHelpers.getField(player(activity), "currentIndex"));
+
+        click(activity, R.id.tv_open_all);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PlayerSettingsDialog);
+        assertEquals("第" + count + "集", ((VideoVo) items(activity, "episodeAdapter").get(0)).getTitle());
+    }
+
+    /** 换源 lists the parse lines; the chosen one resolves the reported page and its stream plays. */
+    @Test
+    public void sourceButtonPlaysWhatTheChosenParseLineResolves() throws Exception {
+        ParseInfo line = new ParseInfo();
+        line.setName("线路一");
+        line.setParse("http://jx.example/api/?url=");
+        line.setMethod(1);
+        line.setEnable(true);
+        AppDbManager.getInstance(RuntimeEnvironment.getApplication()).parserDao().insert(line);
+        String ep1 = served("http://media.example/media/2005/1.m3u8");
+        String resolved = served("http://media.example/media/1002/1.m3u8");
+        List<CommonVideoVo> found = new ArrayList<>();
+        new SourceEngine().search("警探手记", found::add);
+        await(() -> !found.isEmpty());
+        VideoDetailCenter activity = open(found.get(0)).get();
+        await(() -> ep1.equals(player(activity).getCurrentPlayUrl()));
+        // A parse round reports the video-site page behind the episode.
+        RxBus.get().post("parse_result_oringver", new OEvent("http://v.youku.com/v_show/id_XNTEwMjU2NDYxMg==.html"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog lines = click(activity, R.id.tv_play_update);
+        assertTrue(lines instanceof ParseLineDialog);
+        ((HorizontalGridView) lines.findViewById(R.id.group_grid)).getChildAt(0).performClick();
+        await(() -> resolved.equals(player(activity).getCurrentPlayUrl()));
+        assertEquals(resolved, player(activity).getCurrentPlayUrl());
     }
 
     static Dialog click(VideoDetailCenter activity, int id) {
