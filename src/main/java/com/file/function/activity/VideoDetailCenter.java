@@ -1096,8 +1096,11 @@ public class VideoDetailCenter extends BaseActivity implements View.OnClickListe
 
                                 @Override
                                 public void onVideoUrl(String realUrl) {
-                                    // A page behind the page: the same line resolves it.
-                                    VideoParser.getInstance().parseByMethod(vo, realUrl, this);
+                                    // A page behind the page: the same line resolves it, once.
+                                    if (!realUrl.equals(parsedUrl)) {
+                                        parsedUrl = realUrl;
+                                        VideoParser.getInstance().parseByMethod(vo, realUrl, this);
+                                    }
                                 }
                             });
                         }
