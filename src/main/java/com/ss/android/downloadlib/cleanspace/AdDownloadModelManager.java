@@ -129,12 +129,15 @@ public class AdDownloadModelManager {
      */
     public DownloadInfoImpl getAdModel(DownloadInfo info) {
         DownloadInfoImpl record = getInfo(info);
+        if (record != null) {
+            return record;
+        }
         for (AdDownloadModel model : models.values()) {
-            if (record == null && model.isValid() && TextUtils.equals(info.getUrl(), model.taskInfo.getDownloadUrl())) {
-                record = new DownloadInfoImpl(model.taskInfo, model.trackingInfo, model.eventConfig, info.getTaskId());
+            if (model.isValid() && TextUtils.equals(info.getUrl(), model.taskInfo.getDownloadUrl())) {
+                return new DownloadInfoImpl(model.taskInfo, model.trackingInfo, model.eventConfig, info.getTaskId());
             }
         }
-        return record;
+        return null;
     }
 
     public DownloadInfoImpl findModel(DownloadInfo info) {
