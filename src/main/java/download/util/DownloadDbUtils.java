@@ -186,11 +186,13 @@ public class DownloadDbUtils {
             try {
                 File ensureDir = new File(savePath);
                 if (!ensureDir.exists() || !ensureDir.isDirectory()) {
-                    if(ensureDir.exists()) {
+                    // The chunks of one download prepare the file at once: a folder another chunk
+                    // has just made is no fault.
+                    if(ensureDir.isFile()) {
                         ensureDir.delete();
                         throw new BaseException(1031, "download savePath is not directory");
                     }
-                    boolean mkdirSuccess = ensureDir.mkdirs();
+                    boolean mkdirSuccess = ensureDir.mkdirs() || ensureDir.isDirectory();
                     if (!mkdirSuccess) {
                         throw new BaseException(1030, "download savePath directory can not created");
                     }
