@@ -130,7 +130,7 @@ public class DownloadInfoImpl implements DownloadInfo2 {
         id = builder.getTotalBytes();
         extValue = builder.getExtraValue();
         logExtra = builder.getLogExtra();
-        packageName = builder.getPackageName();
+        packageName = builder.getVersion();
         extras = builder.getExtras();
         isAd = builder.isAd();
         versionCode = builder.getVersionCode();

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -25,8 +26,11 @@ import app.update.sdk.handler.api.model.UpdateRequest;
 
 import com.ss.android.downloadlib.activity.TTDelegateActivity;
 import com.ss.android.downloadlib.addownload.compliance.ComplianceManager;
+import com.ss.android.socialbase.appdownloader.DownloadHandlerService;
+import com.ss.android.socialbase.downloader.downloader.DownloadComponentManager;
 import com.ss.android.socialbase.downloader.downloader.DownloadService;
 import com.ss.android.socialbase.downloader.downloader.DownloaderBuilder;
+import com.ss.android.socialbase.downloader.notification.DownloadNotificationService;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -94,11 +98,15 @@ public class DownloadFacadeTest {
         Application app = RuntimeEnvironment.getApplication();
         dir = new File(app.getExternalCacheDir().getParent(), "ads-" + System.nanoTime());
         facade = DownloadFacade.getInstance(app);
+        DownloaderBuilder engine = new DownloaderBuilder(app);
         facade.getDownloadHandler()
-                .withNotifier(new DownloaderBuilder(app))
+                .withNotifier(engine)
                 .withPermissionHandler((context, permission) -> true)
                 .withUploader((label, event) -> events.put(label, event))
                 .withJsonProvider(() -> settings);
+        // The engine keeps the first configuration it is given, which an earlier test class may
+        // have given without the layer's checker.
+        DownloadComponentManager.setDownloadChecker(engine.getDownloadChecker());
         service = Robolectric.setupService(DownloadService.class);
     }
 
@@ -202,6 +210,31 @@ public class DownloadFacadeTest {
         assertNotNull("no installer intent", install);
         assertTrue(install.getData().getPath().endsWith("/fifth.apk"));
         front.pause().stop().destroy();
+    }
+
+    /** A tap on a finished download's notification hands its APK to the installer and removes the notification. */
+    @Test
+    public void notificationTapInstallsTheFinishedDownload() throws Exception {
+        UpdateRequest ad = ad(107, "seventh.apk", "com.example.seventh");
+        awaitFile("seventh.apk", bindAndClick(ad));
+        idle(200);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent shown = null; // the last notification handed to DownloadNotificationService
+        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
+            shown = next.hasExtra("DOWNLOAD_NOTIFICATION_BUNDLE_EXTRA") ? next : shown;
+        }
+        Robolectric.buildService(DownloadNotificationService.class, shown).create().startCommand(0, 1);
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        Notification posted = manager.getActiveNotifications()[0].getNotification();
+
+        Robolectric.buildService(DownloadHandlerService.class, shadowOf(posted.contentIntent).getSavedIntent())
+                .create().startCommand(0, 1);
+        Intent install = Installer.nextIntent(app);
+        assertNotNull("no installer intent", install);
+        assertTrue(install.getData().getPath().endsWith("/seventh.apk"));
+        Robolectric.buildService(DownloadNotificationService.class, shadowOf(app).getNextStartedService())
+                .create().startCommand(0, 1);
+        assertEquals(0, manager.getActiveNotifications().length);
     }
 
     /** A second click while the download runs pauses it instead of starting it again. */

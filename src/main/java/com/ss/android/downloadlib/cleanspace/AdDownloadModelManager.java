@@ -141,7 +141,7 @@ public class AdDownloadModelManager {
     }
 
     public DownloadInfoImpl findModel(DownloadInfo info) {
-        return getInfo(info);
+        return getAdModel(info);
     }
 
     public void removeModel(long adId) {

@@ -2,7 +2,7 @@ package com.ss.android.downloadlib.cleanspace;
 
 import app.download.aidl.DownloadChecker;
 
-import com.ss.android.socialbase.appdownloader.InstallQueueManager;
+import com.ss.android.socialbase.downloader.downloader.DownloadComponentManager;
 import com.ss.android.socialbase.downloader.downloader.StatusCodeHandler;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
@@ -21,7 +21,8 @@ public class DownloadNotificationHelper {
     }
 
     /**
-     * A click on a finished ad download's notification installs its package.
+     * A click on a finished ad download's notification goes to the layer's checker that
+     * DownloadConfigurator registers: it installs the package and removes the notification.
      */
     public static DownloadChecker createClickCallback(String url, JSONObject settings) {
         return new DownloadChecker() {
@@ -35,8 +36,7 @@ public class DownloadNotificationHelper {
                 if (info == null || info.getStatus() != -3) {
                     return false;
                 }
-                InstallQueueManager.getInstance().install(DownloadGlobals.getContext(), info.getTaskId(), true);
-                return true;
+                return DownloadComponentManager.getDownloadSettings().onNotificationClick(info);
             }
 
             @Override
