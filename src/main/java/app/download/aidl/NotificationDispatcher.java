@@ -95,6 +95,7 @@ public abstract class NotificationDispatcher extends DownloadEventAdapter implem
 
     @Override
     public void onCanceled(DownloadInfo info) {
+        super.onCanceled(info);
         // Canceling sends status 11 with the flag true, as resuming does.
         notifyStatus(11, info, null, true);
     }
