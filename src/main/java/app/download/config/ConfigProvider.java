@@ -42,7 +42,7 @@ public class ConfigProvider
     /**
      * A single-entry shortcut that is checked without taking configCache's lock.
      */
-    private static ConfigProvider lastConfig;
+    private static volatile ConfigProvider lastConfig;
     private final Boolean bugfixDefault;
 
     static
@@ -100,15 +100,14 @@ public class ConfigProvider
 
     public static void remove(int taskId)
     {
-        ConfigProvider last = lastConfig;
-        // Clear the shortcut so a later lookup for this id cannot return the removed config.
-        if (last != null && last.taskId == taskId)
-        {
-            lastConfig = null;
-        }
-
         synchronized (configCache)
         {
+            ConfigProvider last = lastConfig;
+            // Clear the shortcut so a later lookup for this id cannot return the removed config.
+            if (last != null && last.taskId == taskId)
+            {
+                lastConfig = null;
+            }
             configCache.remove(taskId);
         }
     }
@@ -237,7 +236,13 @@ public class ConfigProvider
             }
         }
         config.taskId = taskId;
-        lastConfig = config;
+        synchronized (configCache)
+        {
+            if (configCache.get(taskId) == config)
+            {
+                lastConfig = config;
+            }
+        }
         return config;
     }
 
