@@ -5,6 +5,7 @@ import vendor.downloader.engine.core.impl.schema.DownloadTableSchema;
 import app.download.config.ConfigProvider;
 import download.util.DownloadDbUtils;
 import download.util.FlagUtils;
+import download.util.SqlStatements;
 
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -175,7 +176,7 @@ public class DownloadSqliteCache extends DownloadCacheContract.AbstractDownloadC
                         // built below.
                         String[] sValidInfos = new String[invalidInfos.size()];
                         for (int i = 0; i < invalidInfos.size(); i++) {
-                            sValidInfos[i] = String.valueOf(invalidInfos.get(i));
+                            sValidInfos[i] = String.valueOf(invalidInfos.get(i).getTaskId());
                         }
 
                         // Builds exactly n placeholders: with 3 invalid infos, two NUL chars
@@ -185,9 +186,13 @@ public class DownloadSqliteCache extends DownloadCacheContract.AbstractDownloadC
                         database.delete("downloader", where, sValidInfos);
                         database.delete("downloadChunk", where, sValidInfos);
                     } else {
-                        String ids = TextUtils.join(", ", invalidIds);
-                        database.delete("downloader", "_id IN (?)", new String[]{ids});
-                        database.delete("downloadChunk", "_id IN (?)", new String[]{ids});
+                        String[] ids = new String[invalidIds.size()];
+                        for (int i = 0; i < ids.length; i++) {
+                            ids[i] = String.valueOf(invalidIds.get(i));
+                        }
+                        String where = "_id IN (" + SqlStatements.appendPlaceholders(new StringBuilder(), ids.length) + ")";
+                        database.delete("downloader", where, ids);
+                        database.delete("downloadChunk", where, ids);
                     }
                 }
                 // Each valid info replaces its row by delete then insert, inside the same
@@ -317,11 +322,13 @@ public class DownloadSqliteCache extends DownloadCacheContract.AbstractDownloadC
      * throws, database stays null and every caller returns early.
      */
     private void ensureDatabase() {
-        if (database == null) {
+        if (database == null || segmentTable == null) {
             synchronized (DownloadSqliteCache.class) {
-                if (database == null) {
+                if (database == null || segmentTable == null) {
                     try {
-                        database = DatabaseHelperProvider.getInstance().getWritableDatabase();
+                        if (database == null) {
+                            database = DatabaseHelperProvider.getInstance().getWritableDatabase();
+                        }
                         downloadTable = new DownloadTable(database, "downloader", DownloadTableSchema.downloaderColumns, DownloadTableSchema.downloaderIndexes);
                         chunkTable = new DownloadTable(database, "downloadChunk", DownloadTableSchema.chunkColumns, DownloadTableSchema.chunkIndexes);
                         segmentTable = new DownloadTable(database, "segments", DownloadTableSchema.segmentColumns, DownloadTableSchema.segmentIndexes);
@@ -789,10 +796,10 @@ public class DownloadSqliteCache extends DownloadCacheContract.AbstractDownloadC
                                 invalidInfos.add(info);
                             } else {
                                 int taskId = info.getTaskId();
-                                int fileHash = 0;
+                                int fileHash = taskId;
                                 if (downloadCacheService != null) {
-                                    // With no cache service the hash stays 0, so any non-zero task
-                                    // id is marked for write-back with hash 0.
+                                    // With no cache service the hash stays the task id, so the
+                                    // info is not re-keyed.
                                     fileHash = downloadCacheService.getTaskId(info.getUrl(), info.getSavePath());
                                 }
                                 if (fileHash != taskId) {
