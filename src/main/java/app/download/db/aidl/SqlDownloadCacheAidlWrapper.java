@@ -635,8 +635,8 @@ public class SqlDownloadCacheAidlWrapper implements ServiceConnection, Restorabl
         bindTask = DownloadComponentManager.getDbExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                // This locks the Runnable itself, not the wrapper.
-                synchronized (this) {
+                // This locks the wrapper, the same lock that registerCallback holds.
+                synchronized (SqlDownloadCacheAidlWrapper.this) {
                     try {
                         // Registers the callback that registerCallback stored while no service was
                         // connected.
