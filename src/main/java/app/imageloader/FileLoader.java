@@ -46,6 +46,7 @@ public class FileLoader {
 	            @Override
 	            public void onDownloadProgress(long current, long total) {
 	                if (listeners != null) {
+	                    synchronized (listeners) {
 	                    for (DownloadTask.Listener listener : listeners) {
 	                        try {
 	                            listener.onDownloadProgress(current, total);
@@ -53,15 +54,18 @@ public class FileLoader {
 	                            NetErrorReporter.logThrowable(throwable, "file loader onDownloadProgress error");
 	                        }
 	                    }
+	                    }
 	                }
 	            }
 
 	            @Override
 	            public void onResponse(NetResponse<File> response) {
+	                pendingRequests.remove(url);
 	                if (listeners != null) {
 	                    // Each cache gets onResponse and then putFile. Each call is guarded on its
 	                    // own, so a throwing cache neither stops the others nor loses its own
 	                    // putFile.
+	                    synchronized (listeners) {
 	                    for (FileCache cache : listeners) {
 	                        try {
 	                            cache.onResponse(response);
@@ -77,13 +81,15 @@ public class FileLoader {
 	                    // Clearing the list and removing the URL means a later request for the
 	                    // same URL goes to the cache or starts a new download.
 	                    listeners.clear();
+	                    }
 	                }
-	                pendingRequests.remove(url);
 	            }
 
 	            @Override
 	            public void onErrorResponse(NetResponse<File> error) {
+	                pendingRequests.remove(url);
 	                if (listeners != null) {
+	                    synchronized (listeners) {
 	                    for (DownloadTask.Listener listener : listeners) {
 	                        try {
 	                            listener.onErrorResponse(error);
@@ -92,8 +98,8 @@ public class FileLoader {
 	                        }
 	                    }
 	                    listeners.clear();
+	                    }
 	                }
-	                pendingRequests.remove(url);
 	            }
 	        });
 	        downloadTask.setTag("FileLoader#" + url);
@@ -153,15 +159,15 @@ public class FileLoader {
     }
 
 	/**
-	 * The download is queued before the load is registered under its URL. An existing entry for
+	 * The load is registered under its URL before the download is queued. An existing entry for
 	 * that URL is replaced.
 	 */
 	private void startLoad(PendingLoad load) {
         if (load == null) {
             return;
         }
-        load.startDownload();
         pendingRequests.put(load.url, load);
+        load.startDownload();
 	}
 
 	private boolean isPending(String url) {
@@ -220,6 +226,7 @@ public class FileLoader {
             return;
         }
 		if (isPending(requestUrl)) {
+			synchronized (pendingRequests) {
 			PendingLoad pendingLoad = pendingRequests.get(requestUrl);
             // The entry can be removed between containsKey and get. A null then falls through to
             // the cache check or a new download.
@@ -227,6 +234,7 @@ public class FileLoader {
                 pendingLoad.addListener(fileCache);
                 return;
             }
+			}
 		}
 		// Serve the file from the listener's cache if it is there.
         File cachedFile = fileCache != null ? fileCache.getCachedFile(requestUrl) : null;
