@@ -44,7 +44,7 @@ public class UpdateConfig implements TaskConfig {
         this.wifiOnly = builder.wifiOnly;
         this.tag = builder.tag;
         this.enabled = builder.enabled;
-        this.wifiOnly = builder.wifiFlag;
+        this.wifiOnly = builder.wifiOnly;
         this.autoInstall = builder.autoInstall;
     }
 
