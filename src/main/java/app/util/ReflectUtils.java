@@ -154,7 +154,8 @@ public class ReflectUtils {
             return false;
         }
         for (int i = 0; i < paramTypes.length; i++) {
-            if (!paramTypes[i].isAssignableFrom(argTypes[i])) {
+            if (argTypes[i] == null ? paramTypes[i].isPrimitive()
+                    : !paramTypes[i].isAssignableFrom(argTypes[i])) {
                 if (!PRIMITIVE_WRAPPERS.containsKey(paramTypes[i])
                         || !PRIMITIVE_WRAPPERS.get(paramTypes[i]).equals(
                         PRIMITIVE_WRAPPERS.get(argTypes[i]))) {
