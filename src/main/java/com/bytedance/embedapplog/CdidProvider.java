@@ -14,7 +14,7 @@ final class CdidProvider {
     private static final AtomicBoolean initialized = new AtomicBoolean(false);
     private static String cachedCdid = "";
 
-    static String getOrCreateCdid(SharedPreferences store) {
+    static synchronized String getOrCreateCdid(SharedPreferences store) {
         // Only the first caller loads or creates the value. Later callers read cachedCdid
         // directly.
         if (initialized.compareAndSet(false, true)) {
