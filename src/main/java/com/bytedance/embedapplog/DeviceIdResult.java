@@ -77,11 +77,11 @@ final class DeviceIdResult {
         Map<String, String> map = new HashMap<>();
         OaidClient.putIfNotNull(map, "id", id);
         OaidClient.putIfNotNull(map, "req_id", reqId);
-        OaidClient.putIfNotNull(map, "is_track_limited", String.valueOf(isTrackLimited));
-        OaidClient.putIfNotNull(map, "take_ms", String.valueOf(takeMs));
-        OaidClient.putIfNotNull(map, "time", String.valueOf(time));
-        OaidClient.putIfNotNull(map, "query_times", String.valueOf(queryTimes));
-        OaidClient.putIfNotNull(map, "hw_id_version_code", String.valueOf(hwIdVersionCode));
+        OaidClient.putIfNotNull(map, "is_track_limited", isTrackLimited == null ? null : String.valueOf(isTrackLimited));
+        OaidClient.putIfNotNull(map, "take_ms", takeMs == null ? null : String.valueOf(takeMs));
+        OaidClient.putIfNotNull(map, "time", time == null ? null : String.valueOf(time));
+        OaidClient.putIfNotNull(map, "query_times", queryTimes == null ? null : String.valueOf(queryTimes));
+        OaidClient.putIfNotNull(map, "hw_id_version_code", hwIdVersionCode == null ? null : String.valueOf(hwIdVersionCode));
         return map;
     }
 
