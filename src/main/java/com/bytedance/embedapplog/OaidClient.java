@@ -12,6 +12,7 @@ import androidx.annotation.WorkerThread;
 
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.ReentrantLock;
@@ -37,6 +38,7 @@ public final class OaidClient {
     private Long oaidUpdateTime;
     private boolean supported;
     private final ReentrantLock initLock = new ReentrantLock();
+    private final CountDownLatch initDone = new CountDownLatch(1);
     private IdProvider oaidSource;
     private OaidStore storage;
     private AtomicBoolean initStarted = new AtomicBoolean(false);
@@ -159,6 +161,7 @@ public final class OaidClient {
             EmbedLog.debug(logTag, "Oaid#initOaid oaidModel=" + oaidModel);
         } finally {
             initLock.unlock();
+            initDone.countDown();
             // Runs even after a failure, and the observer is called even when cachedOaid is still
             // null.
             notifyObserver(new IOaidObserver.Oaid(cachedOaid));
@@ -174,14 +177,15 @@ public final class OaidClient {
         startInit();
         EmbedLog.verbose(logTag, "Oaid#getOaid timeoutMills=" + waitOaidTimeoutMills);
         // A load already finished skips the wait. Otherwise the caller waits up to the timeout for
-        // initLock.
+        // the load to finish.
         if (apiMap == null) {
             long t = SystemClock.elapsedRealtime();
             boolean status = false;
             try {
-                // Acquiring the lock means the load has released it, so it is released right away.
-                // On timeout or interrupt, the current apiMap, possibly null, is returned.
-                status = initLock.tryLock(waitOaidTimeoutMills, TimeUnit.MILLISECONDS);
+                // The latch opens only after the load has released initLock; a lock taken here is
+                // released right away. On timeout or interrupt, the current apiMap, possibly null,
+                // is returned.
+                status = initDone.await(waitOaidTimeoutMills, TimeUnit.MILLISECONDS) && initLock.tryLock();
                 EmbedLog.debug(logTag, "Oaid#getOaid locked=" + status + ", took " + (SystemClock.elapsedRealtime() - t) + " ms");
             } catch (InterruptedException e) {
                 e.printStackTrace();
