@@ -72,8 +72,10 @@ public class ProcessUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The cmdline result replaces any name found through ActivityManager, including with null.
-        processName = readCmdline();
+        // The cmdline file is read only when ActivityManager gave no name.
+        if (TextUtils.isEmpty(processName)) {
+            processName = readCmdline();
+        }
 
         if (LogConfig.debugEnabled) {
             LogConfig.logDebug("getProcessName, " + processName, null);

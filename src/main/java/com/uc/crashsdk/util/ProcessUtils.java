@@ -46,7 +46,7 @@ public class ProcessUtils {
                 }
                 return bkgdHandler;
             case 1:
-                if (normalThread == null) {
+                if (normalHandler == null) {
                     ensureNormalThread();
                 }
                 return normalHandler;
