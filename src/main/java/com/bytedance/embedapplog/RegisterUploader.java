@@ -14,7 +14,7 @@ class RegisterUploader extends PeriodicTask {
     /**
      * Retry delays in ms while the register state is 0, running from 10 s up to 9 min.
      */
-    private static final long[] INITIAL_INTERVALS = new long[]{10000L, 10000L, 20000L, 20000L, 60000L, 6000L, 180000L, 180000L, 540000L, 540000L};
+    private static final long[] INITIAL_INTERVALS = new long[]{10000L, 10000L, 20000L, 20000L, 60000L, 60000L, 180000L, 180000L, 540000L, 540000L};
     static final long[] FAST_INTERVALS = new long[]{60000L, 60000L, 60000L, 120000L, 120000L, 120000L, 180000L, 180000L};
     static final long[] SLOW_INTERVALS = new long[]{180000L, 180000L, 360000L, 360000L, 540000L, 540000L};
 
