@@ -50,7 +50,11 @@ final class ServiceBlockingCall<SERVICE, RESULT> {
         try {
             connection = new LatchServiceConnection(this.latch, this.converter);
             // Flag 1 is Context.BIND_AUTO_CREATE.
-            this.context.bindService(this.intent, connection, 1);
+            if (!this.context.bindService(this.intent, connection, 1)) {
+                // Refused bind never calls back, so do not wait; release the connection record.
+                unbindConnection(connection);
+                return null;
+            }
             // Released by either onServiceConnected or onServiceDisconnected.
             this.latch.await();
         } catch (Throwable throwable) {
