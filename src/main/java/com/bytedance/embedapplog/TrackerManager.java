@@ -196,7 +196,8 @@ public class TrackerManager implements Handler.Callback, Comparator<BaseRecord> 
      * 获取的Session可能为空，需注意
      */
     public static String getSessionId() {
-        return getSessionManager().sessionId;
+        SessionManager sessionManager = getSessionManager();
+        return sessionManager != null ? sessionManager.sessionId : null;
     }
 
     /**
