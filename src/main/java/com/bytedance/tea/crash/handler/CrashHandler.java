@@ -120,14 +120,20 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             if (originalHandler == null) {
                 originalHandler = oldHandler;
             } else {
-                otherHandlers.add(oldHandler);
+                synchronized (otherHandlers) {
+                    otherHandlers.add(oldHandler);
+                }
             }
         }
     }
 
     private void chainToOthers(Thread thread, Throwable throwable) {
         try {
-            for (Thread.UncaughtExceptionHandler otherHandler : otherHandlers) {
+            HashSet<Thread.UncaughtExceptionHandler> handlers;
+            synchronized (otherHandlers) {
+                handlers = new HashSet<>(otherHandlers);
+            }
+            for (Thread.UncaughtExceptionHandler otherHandler : handlers) {
                 try {
                     otherHandler.uncaughtException(thread, throwable);
                 } catch (Throwable ignored) {
