@@ -12,7 +12,7 @@ public class StateFlags {
   public static void addFlags(long flags) {
     /* CAS at most 5 times */
     for (int i = 0; i < 5; ++i) {
-      long original = bits.get();
+      Long original = bits.get();
       if (bits.compareAndSet(original, original | flags)) {
         break;
       }
