@@ -131,6 +131,9 @@ public class RuleManageActivity extends BaseActivity {
             }
         }
 
+        if (ruleGrid.getAdapter() instanceof ItemBridgeAdapter) {
+            ((ItemBridgeAdapter) ruleGrid.getAdapter()).clear();
+        }
         ItemBridgeAdapter bridgeAdapter = createAdapter();
         FocusHighlightHelper.setupBrowseItemFocusHighlight(bridgeAdapter, FocusHighlight.ZOOM_FACTOR_MEDIUM, false);
         ruleGrid.setAdapter(bridgeAdapter);
