@@ -238,13 +238,19 @@ public class VideoCategoryActivity extends BaseActivity {
                         // 20 shown and 20 loaded, they fill positions 20 to 39.
                         int size = videoAdapter.size();
                         videoAdapter.addAll(videoAdapter.size(), data);
-                        videoAdapter.notifyItemRangeChanged(size, videoAdapter.size());
+                        videoAdapter.notifyItemRangeChanged(size, videoAdapter.size() - size);
                         progressBar.setVisibility(View.INVISIBLE);
                     }
 
                     @Override
                     public void onFailed() {
-
+                        if (mainGrid != null) {
+                            mainGrid.setLoading(false);
+                        }
+                        progressBar.setVisibility(View.INVISIBLE);
+                        if (pageNumber > 0) {
+                            pageNumber--;
+                        }
                     }
                 }
         );
