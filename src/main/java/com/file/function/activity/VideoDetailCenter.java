@@ -570,6 +570,10 @@ public class VideoDetailCenter extends BaseActivity implements View.OnClickListe
 
                             @Override
                             public void onFailure() {
+                                runOnUiThread(() -> {
+                                    parseProgressLayout.setVisibility(View.GONE);
+                                    ToastUtil.showToast("解析失败");
+                                });
                             }
 
                             private void onParsed(long dur, String playUrl, VideoVo vo, Map<String, String> headers) {
@@ -582,8 +586,7 @@ public class VideoDetailCenter extends BaseActivity implements View.OnClickListe
                                 setPlayUrl(vo.getPlayUrl());
                             }
                         });
-                        // Shown as soon as the item is clicked. onFailure does nothing, so a
-                        // failed parse leaves the progress layout visible.
+                        // Shown as soon as the item is clicked.
                         Toast.makeText(VideoDetailCenter.this, "正在切换播放，请稍后", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -788,7 +791,10 @@ public class VideoDetailCenter extends BaseActivity implements View.OnClickListe
             ParserRegistry.dispatch(videoVo, new Parser.Callback() {
                 @Override
                 public void onFailure() {
-
+                    runOnUiThread(() -> {
+                        parseProgressLayout.setVisibility(View.GONE);
+                        ToastUtil.showToast("解析失败");
+                    });
                 }
 
                 @Override
