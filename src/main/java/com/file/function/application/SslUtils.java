@@ -5,14 +5,15 @@ import java.security.SecureRandom;
 import java.security.cert.X509Certificate;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * Socket factory and hostname verifier for the shared OkHttp client of ApiClient: every
- * certificate and every host name is accepted.
+ * Socket factory and hostname verifier for the shared OkHttp client of ApiClient: certificates
+ * are checked against the platform's trusted authorities and host names by the platform's default verifier.
  */
 public class SslUtils {
 
@@ -33,7 +34,7 @@ public class SslUtils {
         }};
         try {
             SSLContext sslContext = SSLContext.getInstance("TLS");
-            sslContext.init(null, trustAll, new SecureRandom());
+            sslContext.init(null, null, new SecureRandom());
             return sslContext.getSocketFactory();
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
@@ -41,6 +42,6 @@ public class SslUtils {
     }
 
     public static HostnameVerifier createAllowAllHostnameVerifier() {
-        return (hostname, session) -> true;
+        return HttpsURLConnection.getDefaultHostnameVerifier();
     }
 }
