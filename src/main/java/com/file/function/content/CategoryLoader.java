@@ -57,10 +57,15 @@ public class CategoryLoader {
      * and genres. Pages hold 20 items, so page 3 starts at offset 60.
      */
     public void loadPage(List<String> args, int pageNo) {
+        if (pageNo == 0) {
+            // Page 0 starts a new query (a tab or a filter), so the pages of the last one are forgotten.
+            requestedPages.clear();
+        }
         if (requestedPages.contains(pageNo)) {
             //请求过了
             return;
         }
+        requestedPages.add(pageNo);
 
         // Network first, falling back to cache. The cache key joins all six arguments and the page
         // number, so each query and page is cached apart.
@@ -79,6 +84,7 @@ public class CategoryLoader {
                         // A failed request, or a body with no data list, is reported as failure
                         // for any page.
                         if (!response.isSucceed() || null == response.succeed().getData()) {
+                            requestedPages.remove(Integer.valueOf(pageNo));
                             if (null == callback) return;
                             callback.onFailed();
                             return;
