@@ -451,13 +451,13 @@ public class ContentBuilder {
             widgetsBeans2.add(widgetsBean);
         }
         // Block 0 gives rows of four: items 0-3 and 4-7. Items past the eighth are dropped, and
-        // fewer than four items add nothing. The first row hides its title and the second shows
+        // fewer than four items add nothing. The first row shows its title and the second hides
         // it.
         if (widgetsBeans2.size() >= 4) {
             bean2.setWidgets(widgetsBeans2.subList(0, 4));
             bean2.setContentCode(101);
             bean2.setTitle(blocks.get(0).getBlockName());
-            bean2.setShowTitle(false);
+            bean2.setShowTitle(true);
             list.add(bean2);
         }
 
@@ -468,7 +468,7 @@ public class ContentBuilder {
             bean3.setWidgets(widgetsBeans2.subList(4, 8));
             bean3.setContentCode(101);
             bean3.setTitle(blocks.get(0).getBlockName());
-            bean3.setShowTitle(true);
+            bean3.setShowTitle(false);
             list.add(bean3);
         }
 
