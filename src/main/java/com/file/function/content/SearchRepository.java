@@ -77,7 +77,9 @@ public class SearchRepository {
             @Override
             public void onResponse(SimpleResponse<HotWordDto, String> response) {
                 if (response.isSucceed()) {
-                    if (response.succeed() != null && response.succeed().getData() != null) {
+                    if (response.succeed() != null && response.succeed().getData() != null
+                            && response.succeed().getData().getData() != null
+                            && response.succeed().getData().getData().getWord() != null) {
                         ArrayList<String> keywords = new ArrayList<>();
                         for (HotWordDto.DataBeanX.DataBean.WordBean bean : response.succeed().getData().getData().getWord()) {
                             if (!TextUtils.isEmpty(bean.getKeyword())) {
