@@ -206,7 +206,7 @@ public class VideoFetcher {
      */
     public void fetchRanking(int type, String title, VideoListCallback callback) {
         SimpleUrlRequest.Api request = Kalle.get("http://android.api.360kan.com/ranking/?ver=210&method=ranking.list&newUser=0&sysver=29&token=YOUR_RANKING_TOKEN")
-                .cacheKey("search_movie_data")
+                .cacheKey("search_movie_data_" + type)
                 .cacheMode(CacheMode.READ_CACHE_NO_THEN_NETWORK)
                 .readTimeout(6, TimeUnit.SECONDS)
                 .connectTimeout(6, TimeUnit.SECONDS)
