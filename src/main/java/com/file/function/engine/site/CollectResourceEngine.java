@@ -82,6 +82,9 @@ public class CollectResourceEngine extends AbstractSearchEngine {
                 if (!TextUtils.isEmpty(js)) {
                     int start = js.indexOf("\"");
                     int end = js.lastIndexOf("\"");
+                    if (start < 0 || end <= start + 1) {
+                        return doc;
+                    }
                     URL url = new URL(baseUrl);
                     String host = url.getHost();
                     String redirectUrl = "https://" + host + js.substring(start + 1, end);
@@ -111,7 +114,8 @@ public class CollectResourceEngine extends AbstractSearchEngine {
         Observable.create(new ObservableOnSubscribe<Object>() {
                     @Override
                     public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
-                        Element wdDoc = fetchDocument(baseUrl + "?ac=videolist&wd=" + finalKeyword);
+                        ObservableEmitter<Object> serialEmitter = emitter.serialize();
+                        Element wdDoc = fetchDocument(baseUrl + "?ac=videolist&wd=" + Uri.encode(finalKeyword));
                         String tempUrl = baseUrl + "?ac=videolist&wd=" + finalKeyword;
                         if (wdDoc != null) {
 
@@ -149,7 +153,7 @@ public class CollectResourceEngine extends AbstractSearchEngine {
                                         .doOnNext(new io.reactivex.functions.Consumer<CommonVideoVo>() {
                                                       @Override
                                                       public void accept(CommonVideoVo video) throws Exception {
-                                                          emitter.onNext(video);
+                                                          serialEmitter.onNext(video);
                                                       }
                                                   }
                                                  )
