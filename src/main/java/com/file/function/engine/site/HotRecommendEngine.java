@@ -42,7 +42,7 @@ public class HotRecommendEngine extends AbstractSearchEngine {
         if(video.getMovTypeId() == 3){
             // Series: the episode lists are fetched per site by SiteGroupCallback
             Kalle.get("http://android.api.360kan.com/coverpage/?ver=210&sysver=29&method=coverpage.data")
-                    .cacheKey("find_cover_page_data")
+                    .cacheKey("find_cover_page_data_" + video.getMovTypeId() + "_" + video.getMovId())
                     .cacheMode(CacheMode.READ_CACHE_NO_THEN_NETWORK)
                     .readTimeout(6, TimeUnit.SECONDS)
                     .connectTimeout(6, TimeUnit.SECONDS)
@@ -52,7 +52,7 @@ public class HotRecommendEngine extends AbstractSearchEngine {
                     .perform(new SiteGroupCallback(this, video, onResultCallback));
         }else{
             Kalle.get("http://android.api.360kan.com/coverpage/?ver=210&sysver=29&method=coverpage.data")
-                    .cacheKey("find_cover_page_data")
+                    .cacheKey("find_cover_page_data_" + video.getMovTypeId() + "_" + video.getMovId())
                     .cacheMode(CacheMode.READ_CACHE_NO_THEN_NETWORK)
                     .readTimeout(6, TimeUnit.SECONDS)
                     .connectTimeout(6, TimeUnit.SECONDS)
@@ -77,10 +77,10 @@ public class HotRecommendEngine extends AbstractSearchEngine {
                                 int count = 0;
                                 String upinfo = site.getUpinfo();
                                 ArrayList<VideoVo> episodeGroup = new ArrayList<>();
-                                if(TextUtils.isDigitsOnly(upinfo)){
+                                if(!TextUtils.isEmpty(upinfo) && TextUtils.isDigitsOnly(upinfo)){
                                     count = Integer.parseInt(upinfo);
                                     if(count <= 0){
-                                        return;
+                                        continue;
                                     }
                                     // The play URL is only the 1-based episode index. For example,
                                     // a count of 3 gives "1", "2", "3" titled 第1集..第3集. The site,
