@@ -44,16 +44,16 @@ class SiteGroupCallback extends SimpleCallback<KsBean> {
             String upinfo = site.getUpinfo();
             // Only sites whose upinfo is all digits get an episode request. The parsed count is
             // sent as the count parameter.
-            if (TextUtils.isDigitsOnly(upinfo)) {
+            if (!TextUtils.isEmpty(upinfo) && TextUtils.isDigitsOnly(upinfo)) {
                 count = Integer.parseInt(upinfo);
                 if (count <= 0) {
-                    return;
+                    continue;
                 }
                 String countText = count + "";
 
                 // Each site's episode list arrives separately and is added to the shared groups
                 Kalle.get("http://android.api.360kan.com/episode/?ver=210&sysver=29&method=episode.multi")
-                        .cacheKey("find_page_episo_data")
+                        .cacheKey("find_page_episo_data_" + site.getSite() + "_" + this.video.getMovId())
                         .cacheMode(CacheMode.READ_CACHE_NO_THEN_NETWORK)
                         .readTimeout(6, TimeUnit.SECONDS)
                         .connectTimeout(6, TimeUnit.SECONDS)
@@ -72,13 +72,15 @@ class SiteGroupCallback extends SimpleCallback<KsBean> {
         // Joins the actors with "|" and no trailing separator. For example, ["A","B"] gives "A|B".
         if (data.getActor() != null && data.getActor().size() > 0) {
             StringBuilder builder = new StringBuilder();
+            int index = 0;
             for (String s : data.getActor()) {
-                if (data.getActor().size() > 1 && data.getActor().indexOf(s) != data.getActor().size() - 1) {
+                if (data.getActor().size() > 1 && index != data.getActor().size() - 1) {
                     builder.append(s);
                     builder.append("|");
                 } else {
                     builder.append(s);
                 }
+                index++;
             }
             this.video.setMovActor(builder.toString());
         }
