@@ -55,7 +55,7 @@ public class SourceEngine extends AbstractSearchEngine {
 
                     @Override
                     protected void handleResult(DeTa ta) {
-                        if(ta!=null&&ta.getData()!=null){
+                        if(ta!=null&&ta.getData()!=null&&ta.getData().getEpisodes()!=null&&!ta.getData().getEpisodes().isEmpty()){
                             List<DeTa.DataBean.EpisodesBean> episodes = ta.getData().getEpisodes();
                             ArrayList<String> episodeList=new ArrayList<>();
                             // The group names come from the first episode's sources: one group per
