@@ -77,6 +77,13 @@ public final class PlaybackSettingsFragment extends BasePreferenceFragment imple
         preferenceScreen.getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
     }
 
+    @Override
+    public void onStop() {
+        Preference preferenceScreen = getPreferenceScreen();
+        preferenceScreen.getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+        super.onStop();
+    }
+
 
     @Override
     protected int getPreferenceResId() {
