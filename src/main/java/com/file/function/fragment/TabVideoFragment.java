@@ -265,7 +265,7 @@ public class TabVideoFragment extends LazyLoadFragment {
         // The bridge wraps rowAdapter, so rowAdapter must exist first.
         bridgeAdapter = createBridgeAdapter();
 
-        AnimationUtils.loadLayoutAnimation(getContext(), R.anim.anim_ctrl_all);
+        gridView.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(getContext(), R.anim.anim_ctrl_all));
         gridView.setAdapter(bridgeAdapter);
     }
 
