@@ -21,9 +21,6 @@ public class ApiClient {
         builder.readTimeout(10, TimeUnit.SECONDS);
         builder.retryOnConnectionFailure(true);
 
-        builder.sslSocketFactory(SslUtils.createTrustAllSocketFactory());
-        builder.hostnameVerifier(SslUtils.createAllowAllHostnameVerifier());
-
         client = builder.build();
 
         new Retrofit.Builder()
