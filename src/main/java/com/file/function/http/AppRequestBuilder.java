@@ -43,8 +43,7 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @CheckResult
     @Override
     public AppRequestBuilder<TranscodeType> load(@Nullable String string) {
-        super.load(string);
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.load(string);
     }
 
     @NonNull
@@ -66,8 +65,7 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @CheckResult
     @Override
     public AppRequestBuilder<TranscodeType> load(@Nullable Object model) {
-        super.load(model);
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @NonNull
@@ -175,8 +173,7 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @Override
     public AppRequestBuilder<TranscodeType> listener(
             @Nullable RequestListener<TranscodeType> listener) {
-        super.listener(listener);
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.listener(listener);
     }
 
     @NonNull
