@@ -14,16 +14,16 @@ import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.module.AppGlideModule;
 
 import java.io.InputStream;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.concurrent.TimeUnit;
 
-import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 @GlideModule
@@ -41,10 +41,13 @@ public class HttpsGlideModule extends AppGlideModule {
                 .getSystemService(Context.ACTIVITY_SERVICE);
     }
 
-    // 图片加载用的客户端：接受任意证书和主机名，超时均为 20 秒
+    // 图片加载用的客户端：使用系统默认的证书和主机名校验，超时均为 20 秒
     static class TrustAllClientFactory {
         public static OkHttpClient createTrustAllClient() {
             try {
+                TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                tmf.init((KeyStore) null);
+                final X509TrustManager defaultTrustManager = (X509TrustManager) tmf.getTrustManagers()[0];
                 final TrustManager[] trustManagers = new TrustManager[]{
                         new X509TrustManager() {
                             @Override
@@ -53,6 +56,7 @@ public class HttpsGlideModule extends AppGlideModule {
 
                             @Override
                             public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                                defaultTrustManager.checkServerTrusted(chain, authType);
                             }
 
                             @Override
@@ -67,13 +71,6 @@ public class HttpsGlideModule extends AppGlideModule {
 
                 OkHttpClient.Builder builder = new OkHttpClient.Builder();
                 builder.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustManagers[0]);
-                builder.hostnameVerifier(new HostnameVerifier() {
-                    @Override
-                    public boolean verify(String hostname, SSLSession session) {
-                        return true;
-                    }
-                });
-
                 builder.connectTimeout(20, TimeUnit.SECONDS);
                 builder.readTimeout(20, TimeUnit.SECONDS);
                 builder.writeTimeout(20, TimeUnit.SECONDS);
