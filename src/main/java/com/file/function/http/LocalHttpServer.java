@@ -37,7 +37,7 @@ public class LocalHttpServer extends NanoHTTPD {
             String parms = session.getUri() + "--" + session.getQueryParameterString();
             if (session.getUri().contains("input")) {
                 String input = session.getQueryParameterString();
-                if (input.length() > 3) {
+                if (input != null && input.length() > 3) {
                     input = input.substring(3);
                     com.hwangjr.rxbus.RxBus.get().post("remote_input_wd", input);
                 }
@@ -47,6 +47,9 @@ public class LocalHttpServer extends NanoHTTPD {
             }
             if (session.getUri().contains("go")) {
                 String keyword = session.getQueryParameterString();
+                if (keyword == null) {
+                    keyword = "";
+                }
                 if (keyword.length() > 3) {
                     keyword = keyword.substring(3);
                     com.hwangjr.rxbus.RxBus.get().post("input_done_go", keyword);
@@ -77,12 +80,12 @@ public class LocalHttpServer extends NanoHTTPD {
             server = LocalHttpServer.class.newInstance();
             server.start(5 * 1000, true);
         } catch (Exception ioe) {
-            System.exit(-1);
+            ioe.printStackTrace();
         }
 
     }
 
     public boolean isRunning() {
-        return server.isAlive();
+        return server != null && server.isAlive();
     }
 }
