@@ -148,6 +148,7 @@ public class RuleLoader {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if(!response.isSuccessful()) response.close();
                 if(response.isSuccessful()){
                     String s = response.body().string();
                     ResNewDto resDto = gson.fromJson(s,ResNewDto.class);
@@ -158,10 +159,10 @@ public class RuleLoader {
 
                         com.owen.player.utils.PrefsUtil.putInt(MyApplication.getAppContext(),"RuleVersion",resDto.getData().getRuleObj().getVersion());
 
-                        List<ResRuleInfo> ruleList = ruleDao.getAll();
                         List<ResNewDto.DataBean.RuleObjBean.RuleBean> resultList = resDto.getData().getRuleObj().getRule();
 
                         synchronized (RuleLoader.class){ // 数据库操作加锁
+                            List<ResRuleInfo> ruleList = ruleDao.getAll();
                             if((ruleList !=null&&ruleList.size()>0)){ // 原来有规则
                                 // 删除服务器来源的规则后重新写入
 
