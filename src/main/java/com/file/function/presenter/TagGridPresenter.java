@@ -55,6 +55,8 @@ public class TagGridPresenter extends Presenter {
             // Titles containing "热门" hide the clear button.
             if(vodStrVo.title.contains("热门")){
                 gridViewHolder.clearButton.setVisibility(View.GONE);
+            } else {
+                gridViewHolder.clearButton.setVisibility(View.VISIBLE);
             }
         }
     }
