@@ -132,7 +132,7 @@ public class WidgetCardPresenter extends Presenter {
                 cardHolder.card.setLayoutParams(lp);
                 cardHolder.infoPanel.setVisibility(View.VISIBLE);
                 cardHolder.poster.setVisibility(View.GONE);
-                cardHolder.badge.setText(AppSettings.authToken);
+                cardHolder.badge.setText(widgetsBean.getName());
                 cardHolder.playerContainer.setVisibility(View.VISIBLE);
 
                 // Runs on every bind of a big-pic item. The player view is handed to the listener
@@ -155,7 +155,7 @@ public class WidgetCardPresenter extends Presenter {
                         cardHolder.badge.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                cardHolder.badge.setText(AppSettings.authToken);
+                                cardHolder.badge.setText(widgetsBean.getName());
                             }
                         }, 200);
                     }
@@ -169,7 +169,7 @@ public class WidgetCardPresenter extends Presenter {
                         cardHolder.badge.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                cardHolder.badge.setText(AppSettings.authToken);
+                                cardHolder.badge.setText(widgetsBean.getName());
                             }
                         }, 200);
                     }
@@ -195,6 +195,9 @@ public class WidgetCardPresenter extends Presenter {
                 cardHolder.card.setFocusableInTouchMode(true);
                 cardHolder.card.setFocusable(true);
                 cardHolder.card.setClickable(true);
+                cardHolder.poster.setVisibility(View.VISIBLE);
+                cardHolder.infoPanel.setVisibility(View.GONE);
+                cardHolder.playerContainer.setVisibility(View.GONE);
                 cardHolder.title.setVisibility(View.VISIBLE);
                 cardHolder.title.setText(widgetsBean.getName());
 
