@@ -83,16 +83,16 @@ public class WidgetRowPresenter extends Presenter {
                     // items.
                     int spanCount = adapter.getItemCount();
                     int viewIndex = parent.getChildAdapterPosition(view);
-                    // Offsets in dp: item 0 gets 24 on the right, the last item gets 12 on top,
-                    // and the one before the last gets 12 at the bottom. Other even positions get
+                    // Offsets in dp: item 0 gets 24 on the right. In the last column the bottom
+                    // item gets 12 on top and the top item gets 12 at the bottom. Other even positions get
                     // 12 on top and 24 on the right, and odd ones get 12 at the bottom and 24 on
                     // the right. With 5 items, 1 and 2 get the right margin, 3 gets only 12 at the
                     // bottom and 4 gets only 12 on top.
                     if (viewIndex == 0) {
                         outRect.set(0, 0, DensityUtils.dpToPx(view.getContext(),24), 0);
-                    } else if (viewIndex == spanCount - 1) {
+                    } else if (viewIndex == spanCount - 1 && viewIndex % 2 == 0) {
                         outRect.set(0, DensityUtils.dpToPx(view.getContext(),12), 0, 0);
-                    } else if (viewIndex == spanCount -2){
+                    } else if (viewIndex == spanCount - 1 || (viewIndex == spanCount -2 && viewIndex % 2 == 1)){
                         outRect.set(0, 0, 0, DensityUtils.dpToPx(view.getContext(),12));
                     }else{
                         if(viewIndex%2==0){
