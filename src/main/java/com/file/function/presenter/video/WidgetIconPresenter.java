@@ -37,7 +37,7 @@ public class WidgetIconPresenter extends Presenter {
                     .placeholder(R.drawable.clear_pic);
             Content.DataBean.WidgetsBean widgetsBean = (Content.DataBean.WidgetsBean) user;
             // The url is a key, not a link. Only "catogery", "history" and "favor" load an icon;
-            // any other value loads nothing, and the view keeps whatever it last showed.
+            // any other value clears the icon so nothing from an earlier bind stays shown.
             if(widgetsBean.getUrl().equals("catogery")){
                 Glide.with(context)
                         .load(R.drawable.topmenu_icon_category_normal)
@@ -53,6 +53,9 @@ public class WidgetIconPresenter extends Presenter {
                         .load(R.drawable.topmenu_icon_collect_normal)
                         .apply(options)
                         .into(cardViewHolder.icon);
+            }else {
+                Glide.with(context).clear(cardViewHolder.icon);
+                cardViewHolder.icon.setImageDrawable(null);
             }
 
 
