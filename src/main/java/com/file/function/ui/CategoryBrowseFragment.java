@@ -156,7 +156,7 @@ public class CategoryBrowseFragment extends Fragment {
                 return new ItemLongClickListener() {
                     @Override
                     public boolean onItemLongClick(View itemView, Presenter.ViewHolder cardView, Object item) {
-                        if (itemView.hasFocus() && item instanceof CommonVideoVo) {
+                        if (itemView.hasFocus() && item instanceof AppInfo) {
                             TextUtils.isEmpty(((AppInfo) item).packageName);
                         }
                         return true;
@@ -301,6 +301,7 @@ public class CategoryBrowseFragment extends Fragment {
         selectedTag = "";
         if (tagAdapter != null && tagAdapter.size() > 0) {
             tagAdapter.clear();
+            tagList.clear();
         }
         if (filteredVideos != null && filteredVideos.size() > 0) {
             filteredVideos.clear();
