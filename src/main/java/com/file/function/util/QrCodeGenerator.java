@@ -100,9 +100,15 @@ public class QrCodeGenerator {
                 return bitmapResource;
             } else {
                 // 二维码保存到手机路径
-                if (bitmapResource!=null&&bitmapResource.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(save_path))) {
-                    // 存储成功
-                    return BitmapFactory.decodeFile(save_path);
+                if (bitmapResource!=null) {
+                    boolean saved;
+                    try (FileOutputStream fos = new FileOutputStream(save_path)) {
+                        saved = bitmapResource.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    }
+                    if (saved) {
+                        // 存储成功
+                        return BitmapFactory.decodeFile(save_path);
+                    }
                 } }
         } catch (Exception e) {
             // Every failure is logged and reported as null.
