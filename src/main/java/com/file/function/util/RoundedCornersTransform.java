@@ -18,7 +18,7 @@ public class RoundedCornersTransform extends com.bumptech.glide.load.resource.bi
     /**
      * 圆角半径
      */
-    private static float radius;
+    private float radius;
 
     public RoundedCornersTransform(Context apContext, int mdpRadius) {
         // Uses the system display density: 8 dp at density 3.0 gives 24 px.
@@ -31,7 +31,7 @@ public class RoundedCornersTransform extends com.bumptech.glide.load.resource.bi
      * @param pool       BitmapPool
      * @param source     原Bitmap
      */
-    private static Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
+    private Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
         if (source == null) {
             return null;
         }
