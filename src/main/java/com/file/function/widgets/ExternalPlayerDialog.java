@@ -1,6 +1,7 @@
 package com.file.function.widgets;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -71,7 +72,11 @@ public class ExternalPlayerDialog extends Dialog {
         mIntent.putExtra("configchange", 0);
         Uri uri = Uri.parse(url);
         mIntent.setDataAndType(uri, "video/*");
-        getContext().startActivity(mIntent);
+        try {
+            getContext().startActivity(mIntent);
+        } catch (ActivityNotFoundException e) {
+            ToastUtil.showToast("未找到可以播放视频的应用");
+        }
     }
 
 
