@@ -289,7 +289,7 @@ public class FilterDialog extends Dialog {
      * This must match yearLabels in length and order, because a click on label i sends
      * yearValues[i] as "start,end".
      */
-    String[] yearValues = new String[]{"", "2021,2021", "2020,2020", "2019,2019", "2010,2019", "2000,2010", "1990,1999", "1980,1990", "1970,1979", "1960,1969", "1,1969"};
+    String[] yearValues = new String[]{"", "2021,2021", "2020,2020", "2019,2019", "2010,2019", "2000,2009", "1990,1999", "1980,1989", "1970,1979", "1960,1969", "1,1959"};
 
 
 }
