@@ -152,7 +152,14 @@ public class GroupSelectDialog extends Dialog {
             }
         };
         gridView.setAdapter(bridgeAdapter);
-        gridView.setSelectedPosition(VideoDetailCenter.selectedGroupIndex);
+        int selectedPosition = 0;
+        for (int i = 0; i < adapter.size(); i++) {
+            if (((GroupVo) adapter.get(i)).getIndex() == VideoDetailCenter.selectedGroupIndex) {
+                selectedPosition = i;
+                break;
+            }
+        }
+        gridView.setSelectedPosition(selectedPosition);
         FocusHighlightHelper.setupBrowseItemFocusHighlight(bridgeAdapter, FocusHighlight.ZOOM_FACTOR_MEDIUM, false);
 
     }
