@@ -118,8 +118,14 @@ public class ParseLineDialog extends Dialog {
 
         };
         parseGrid.setAdapter(bridgeAdapter);
-        // Initial focus follows VideoDetailCenter.selectedGroupIndex rather than selectedParseId.
-        parseGrid.setSelectedPosition(VideoDetailCenter.selectedGroupIndex);
+        // Initial focus follows selectedParseId.
+        for (int i = 0; i < parseAdapter.size(); i++) {
+            Object o = parseAdapter.get(i);
+            if (o instanceof ParseInfo && ((ParseInfo) o).getId() == selectedParseId) {
+                parseGrid.setSelectedPosition(i);
+                break;
+            }
+        }
         FocusHighlightHelper.setupBrowseItemFocusHighlight(bridgeAdapter, 2,false);
     }
 
