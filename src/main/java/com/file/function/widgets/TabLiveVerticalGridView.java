@@ -198,7 +198,9 @@ public class TabLiveVerticalGridView extends VerticalGridView {
                         || event.getKeyCode() == KeyEvent.KEYCODE_MENU
                         || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN
                         || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER) {
-                    onKeyBackListener.onKeyBack(event);
+                    if (onKeyBackListener != null) {
+                        onKeyBackListener.onKeyBack(event);
+                    }
                     return true;
                 }
                 return super.dispatchKeyEvent(event) || executeKeyEvent(event);
