@@ -201,7 +201,9 @@ public class VSVerticalGridView extends VerticalGridView {
                             if (parentLayout.getChildAt(2) instanceof AppVerticalGridView){
                                 AppVerticalGridView verticalGridView = (AppVerticalGridView) parentLayout.getChildAt(2);
                                 View viewa = verticalGridView.getChildAt(0);
-                                viewa.requestFocus();
+                                if (viewa != null) {
+                                    viewa.requestFocus();
+                                }
                             }
                         }
                         return true;
@@ -214,7 +216,7 @@ public class VSVerticalGridView extends VerticalGridView {
                             RelativeLayout parentLayout = (RelativeLayout) view;
                             if (parentLayout.getChildCount() == 3 && parentLayout.getChildAt(2) instanceof AppVerticalGridView){
                                 AppVerticalGridView verticalGridView = (AppVerticalGridView) parentLayout.getChildAt(2);
-                                if (!verticalGridView.getChildAt(0).isFocused()){
+                                if (verticalGridView.getChildAt(0) != null && !verticalGridView.getChildAt(0).isFocused()){
                                     verticalGridView.getChildAt(0).requestFocus();
                                     return true;
                                 }
