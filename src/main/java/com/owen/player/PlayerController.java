@@ -146,6 +146,11 @@ public class PlayerController {
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnPreparedListener(mp -> onPrepared());
         mediaPlayer.setOnCompletionListener(mp -> playNext());
+        mediaPlayer.setOnErrorListener((mp, what, extra) -> {
+            prepared = false;
+            releasePlayer();
+            return true;
+        });
         mediaPlayer.setOnVideoSizeChangedListener((mp, width, height) -> applyAspectRatio());
         try {
             mediaPlayer.setDataSource(activity, Uri.parse(url), headers);
@@ -410,9 +415,12 @@ public class PlayerController {
         if (useTextureView) {
             TextureView textureView = new TextureView(activity);
             textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+                private Surface textureSurface;
+
                 @Override
                 public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
-                    surface = new Surface(texture);
+                    textureSurface = new Surface(texture);
+                    surface = textureSurface;
                     bindSurface();
                 }
 
@@ -423,6 +431,10 @@ public class PlayerController {
                 @Override
                 public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
                     surface = null;
+                    if (textureSurface != null) {
+                        textureSurface.release();
+                        textureSurface = null;
+                    }
                     return true;
                 }
 
@@ -499,8 +511,9 @@ public class PlayerController {
                 ratio = (float) vw / vh;
             }
             if (aspectRatio == AspectRatio.AspectRatio_ORIGIN && vw > 0 && vh > 0) {
-                width = Math.min(vw, cw);
-                height = Math.min(vh, ch);
+                float scale = Math.min(1f, Math.min((float) cw / vw, (float) ch / vh));
+                width = Math.round(vw * scale);
+                height = Math.round(vh * scale);
             } else if (ratio > 0) {
                 boolean wider = (float) cw / ch > ratio;
                 boolean crop = aspectRatio == AspectRatio.AspectRatio_FILL_PARENT;
