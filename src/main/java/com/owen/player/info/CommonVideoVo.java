@@ -235,7 +235,7 @@ public class CommonVideoVo implements Serializable, BaseVideoBean {
      */
     @Override
     public int hashCode() {
-        return ObjectUtils2.hashAll(originTag, movId, movDesc, movPoster, movUpdateTime, movName, movRemark, score, movTypeName, movTypeId, movDirector, movActor, movArea, movYear, tagurl, noteUrl);
+        return ObjectUtils2.hashAll(originTag, movId, movDesc, movPoster, movUpdateTime, movName, movRemark, score, movTypeName, movDirector, movActor, movArea, movYear, tagurl, noteUrl);
     }
 
     /**
