@@ -99,6 +99,9 @@ public class VideoVo implements Serializable, BaseVideoBean {
     @Override
     public void putVariable(String key, String value) {
         if (variableMap == null) {
+            variableMap = getVariableMap();
+        }
+        if (variableMap == null) {
             variableMap = new HashMap<>();
         }
         variableMap.put(key, value);
@@ -167,6 +170,7 @@ public class VideoVo implements Serializable, BaseVideoBean {
     @Override
     public void setVariable(String variable) {
         this.variable = variable;
+        this.variableMap = null;
     }
 
     @Override
