@@ -52,7 +52,7 @@ public class ResourceParser {
                                         String[] arr = result.split("##");
                                         // With a null callback, entries are still decoded, but
                                         // nothing is reported or posted under res_parse_result.
-                                        if (callback != null) {
+                                        if (callback != null && arr.length > 1) {
                                             String mimeType = NetUtils.getContentInfo(arr[1])[1].toString();
                                             // 只保留视频或播放列表类型的链接
                                             if (mimeType.toLowerCase().contains("video") || mimeType.toLowerCase().contains("mpegurl") || mimeType.toLowerCase().contains("octet-stream")) {
