@@ -33,7 +33,7 @@ public class Kan360Parser implements Parser {
                 // 先取剧集真实地址，再交给 ParseController 解析
                 SimpleUrlRequest.Api epei =
                         Kalle.get("http://android.api.360kan.com/episode?ver=210&method=episode.single&sysver=29")
-                                .cacheKey("searchss_movie_data")
+                                .cacheKey("searchss_movie_data_" + vid.getPlayUrl() + "_" + site + "_" + cat + "_" + id)
                                 .cacheMode(CacheMode.READ_CACHE_NO_THEN_NETWORK)
                                 .readTimeout(6, TimeUnit.SECONDS)
                                 .connectTimeout(6, TimeUnit.SECONDS)
