@@ -42,8 +42,8 @@ public class SourceService {
         // Each of the four requests gets the same 180 second timeout, after which the stream ends
         // with an error.
         return getParser(tagurl).explore(sourceType, wd, page)
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())//分发线程
-                .timeout(180, TimeUnit.SECONDS);
+                .timeout(180, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());//分发线程
     }
     public Observable<CommonVideoVo> detail(CommonVideoVo info,String tagurl){
         return getParser(tagurl).getDetail(info)
