@@ -21,7 +21,7 @@ public class DebugLogger {
      * Timestamps are time since startTime, shown as minutes, seconds and milliseconds.
      */
     private static final DateFormat timeFormat = new SimpleDateFormat("[mm:ss.SSS]", Locale.getDefault());
-    private static String timestamp() {
+    private static synchronized String timestamp() {
         return RuleStringUtils.formatTime(System.currentTimeMillis() - startTime, timeFormat);
     }
     public void logInfo(String tag, int debugKey, String message) {
