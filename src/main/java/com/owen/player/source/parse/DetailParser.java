@@ -132,6 +132,10 @@ class DetailParser {
 
             String hotWebInfo;
             String url = analyzeRule.getString(sourceBean.getPlayUrl().substring(2));
+            if (url.isEmpty()) {
+                video.setParseType(Integer.parseInt(sourceBean.getParserType()));
+                return video;
+            }
             hotWebInfo = url.substring(0, url.length() - 1);
             ArrayList<VideoVo> videoList = new ArrayList<>();
             groupFlags.add("源1");
@@ -244,10 +248,10 @@ class DetailParser {
                     urls = analyzeRule.getElements(sourceBean.getSortUrlList());
                     //判断线路列表不为空
                     if (urlNames != null && urls != null) {
-                        // Names are read by the URL index, so the name list must be at least as
-                        // long as the URL list.
+                        // Names are read by the URL index; URLs without a matching name are
+                        // skipped.
                         for (int i = 0; i < urls.size(); i++) {
-                            Object urlTag = urlNames.get(i);
+                            Object urlTag = i < urlNames.size() ? urlNames.get(i) : null;
 
                             if (urlTag != null) {
 
@@ -297,9 +301,9 @@ class DetailParser {
                     logger.logMessage(tagUrl, "┌获取线路名称");
                     logger.logMessage(tagUrl, "└" + video.getGroupFlag().get(0));
                     logger.logMessage(tagUrl, "┌获取视频名称");
-                    logger.logMessage(tagUrl, "└" + video.getGroupVideos().get(0).get(0).getTitle());
+                    logger.logMessage(tagUrl, "└" + (video.getGroupVideos().get(0).isEmpty() ? "" : video.getGroupVideos().get(0).get(0).getTitle()));
                     logger.logMessage(tagUrl, "┌获取视频地址");
-                    logger.logMessage(tagUrl, "└" + video.getGroupVideos().get(0).get(0).getPlayUrl());
+                    logger.logMessage(tagUrl, "└" + (video.getGroupVideos().get(0).isEmpty() ? "" : video.getGroupVideos().get(0).get(0).getPlayUrl()));
                     logger.logMessage(tagUrl, "-详情页解析完成");
                     emitter.onNext(video);
                     emitter.onComplete();
