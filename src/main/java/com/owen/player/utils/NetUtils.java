@@ -3,6 +3,7 @@ package com.owen.player.utils;
 import okhttp3.Headers;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 
 import com.owen.player.network.HttpClientFactory;
 
@@ -13,6 +14,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
@@ -23,6 +26,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 public class NetUtils {
@@ -74,7 +78,7 @@ public class NetUtils {
     private static final HostnameVerifier allowAllHostnames = new HostnameVerifier() {
         @Override
         public boolean verify(String hostname, SSLSession session) {
-            return true;
+            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
         }
     };
     private static final TrustManager[] trustAllManagers = new TrustManager[]{new X509TrustManager() {
@@ -84,6 +88,7 @@ public class NetUtils {
 
         @Override
         public void checkServerTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
+            defaultTrustManager().checkServerTrusted(x509Certificates, s);
         }
 
         @Override
@@ -91,6 +96,21 @@ public class NetUtils {
             return new X509Certificate[0];
         }
     }};
+
+    private static X509TrustManager defaultTrustManager() throws CertificateException {
+        try {
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init((KeyStore) null);
+            for (TrustManager tm : tmf.getTrustManagers()) {
+                if (tm instanceof X509TrustManager) {
+                    return (X509TrustManager) tm;
+                }
+            }
+        } catch (GeneralSecurityException e) {
+            throw new CertificateException(e);
+        }
+        throw new CertificateException("No default X509TrustManager");
+    }
 
     private static SSLSocketFactory applyTrustAllSsl(HttpsURLConnection urlConnection) {
         SSLSocketFactory oldFactory = urlConnection.getSSLSocketFactory();
@@ -153,7 +173,9 @@ public class NetUtils {
             Request.Builder requestBuilder2 = new Request.Builder();
             requestBuilder2.url(url);
             requestBuilder2.head();
-            Headers responseHeaders2 = httpClient2.newCall(requestBuilder2.build()).execute().headers();
+            Response response2 = httpClient2.newCall(requestBuilder2.build()).execute();
+            response2.close();
+            Headers responseHeaders2 = response2.headers();
             element = responseHeaders2.get("Content-Type") + "===" + url;
 
             return responseHeaders2.get("Content-Type");
@@ -165,7 +187,9 @@ public class NetUtils {
                 Request.Builder requestBuilder2 = new Request.Builder();
                 requestBuilder2.url(url);
                 requestBuilder2.get();
-                Headers responseHeaders2 = httpClient2.newCall(requestBuilder2.build()).execute().headers();
+                Response response2 = httpClient2.newCall(requestBuilder2.build()).execute();
+                response2.close();
+                Headers responseHeaders2 = response2.headers();
                 element = responseHeaders2.get("Content-Type") + "===" + url;
                 return responseHeaders2.get("Content-Type");
             } catch (Exception ex) {
@@ -242,23 +266,29 @@ public class NetUtils {
     public static boolean isM3u8Playlist(String url) throws IOException {
         URL in = new URL(url);
         HttpURLConnection connection2 = (HttpURLConnection) in.openConnection();
-        if (connection2 instanceof HttpsURLConnection) {
-            trustAllCertificates((HttpsURLConnection) connection2);
-            BufferedReader reader2 = new BufferedReader(new InputStreamReader((connection2.getInputStream())));
-            for (String line; (line = reader2.readLine()) != null; ) {
-                if (line.startsWith("#EXT")) {
-                    return true;
+        try {
+            if (connection2 instanceof HttpsURLConnection) {
+                trustAllCertificates((HttpsURLConnection) connection2);
+                try (BufferedReader reader2 = new BufferedReader(new InputStreamReader((connection2.getInputStream())))) {
+                    for (String line; (line = reader2.readLine()) != null; ) {
+                        if (line.startsWith("#EXT")) {
+                            return true;
+                        }
+                    }
+                }
+            } else {
+                try (BufferedReader reader2 = new BufferedReader(new InputStreamReader((connection2.getInputStream())))) {
+                    for (String line; (line = reader2.readLine()) != null; ) {
+                        if (line.startsWith("#EXT")) {
+                            return true;
+                        }
+                    }
                 }
             }
-        } else {
-            BufferedReader reader2 = new BufferedReader(new InputStreamReader((connection2.getInputStream())));
-            for (String line; (line = reader2.readLine()) != null; ) {
-                if (line.startsWith("#EXT")) {
-                    return true;
-                }
-            }
+            return false;
+        } finally {
+            connection2.disconnect();
         }
-        return false;
     }
 
     public static boolean isVideoExtension(String url) {
@@ -293,7 +323,8 @@ public class NetUtils {
                     }
 
                     @Override
-                    public void checkServerTrusted(X509Certificate[] certs, String authType) {
+                    public void checkServerTrusted(X509Certificate[] certs, String authType) throws CertificateException {
+                        defaultTrustManager().checkServerTrusted(certs, authType);
                     }
 
                     @Override
@@ -309,7 +340,7 @@ public class NetUtils {
         connection.setHostnameVerifier(new HostnameVerifier() {
             @Override
             public boolean verify(String hostname, SSLSession session) {
-                return true;
+                return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
             }
         });
     }
