@@ -56,6 +56,6 @@ public class ParseResult {
 
     @Override
     public int hashCode() {
-        return ObjectUtils.hashCodeMulti(url, headers);
+        return ObjectUtils.hashCodeMulti(url);
     }
 }
