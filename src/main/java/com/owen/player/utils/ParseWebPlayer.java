@@ -152,10 +152,12 @@ public class ParseWebPlayer {
                     String real_url = url.substring(url.indexOf("url=") + 4);
                     // Only the first match per configure is reported. parsed stays false while no
                     // callback is set, so a later match can still be reported.
-                    if (!parsed) {
-                        if (parseCallback != null) {
-                            parseCallback.onVideoUrl(real_url);
-                            parsed = true;
+                    synchronized (ParseWebPlayer.this) {
+                        if (!parsed) {
+                            if (parseCallback != null) {
+                                parseCallback.onVideoUrl(real_url);
+                                parsed = true;
+                            }
                         }
                     }
                 }
@@ -173,14 +175,14 @@ public class ParseWebPlayer {
                     // containsAll skips empty parts. "a,,b" needs only "a" and "b", and a reco
                     // string of only commas matches every URL.
                     if (containsAll(request.getUrl().toString(), videoVo.getRecoUrl())) {
-                        reportParsed(request.getUrl().toString(), url, request.getRequestHeaders());
+                        reportParsed(request.getUrl().toString(), pageUrl, request.getRequestHeaders());
                         return super.shouldInterceptRequest(webView, request);
                     }
                 }
                 // This runs even after a failed comma match, so the whole string, commas included,
                 // can still match as one substring.
                 if (request.getUrl().toString().contains(videoVo.getRecoUrl())) {
-                    reportParsed(request.getUrl().toString(), url, request.getRequestHeaders());
+                    reportParsed(request.getUrl().toString(), pageUrl, request.getRequestHeaders());
                     return super.shouldInterceptRequest(webView, request);
                 }
             }
@@ -301,10 +303,12 @@ public class ParseWebPlayer {
                 Matcher matcher = pattern.matcher(url);
                 if (matcher.find()) {
                     String real_url = url.substring(url.indexOf("url=") + 4);
-                    if (!parsed) {
-                        if (parseCallback != null) {
-                            parseCallback.onVideoUrl(real_url);
-                            parsed = true;
+                    synchronized (ParseWebPlayer.this) {
+                        if (!parsed) {
+                            if (parseCallback != null) {
+                                parseCallback.onVideoUrl(real_url);
+                                parsed = true;
+                            }
                         }
                     }
                 }
@@ -318,12 +322,12 @@ public class ParseWebPlayer {
             if (!TextUtils.isEmpty(videoVo.getRecoUrl())) {
                 if (videoVo.getRecoUrl().contains(",")) {
                     if (containsAll(url, videoVo.getRecoUrl())) {
-                        reportParsed(url, url, null);
+                        reportParsed(url, pageUrl, null);
                         return super.shouldInterceptRequest(view, url);
                     }
                 }
                 if (url.contains(videoVo.getRecoUrl())) {
-                    reportParsed(url, url, null);
+                    reportParsed(url, pageUrl, null);
                     return super.shouldInterceptRequest(view, url);
                 }
             }
