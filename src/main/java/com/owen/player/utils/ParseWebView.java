@@ -157,7 +157,7 @@ public class ParseWebView extends WebView {
      * jxSuccess is set before the callback, so only the first URL is delivered, but every call
      * still schedules a release. The listener must already be set by startParse.
      */
-    private void returnUrl(String url, String jxTag, Map<String, String> header) {
+    private synchronized void returnUrl(String url, String jxTag, Map<String, String> header) {
         if (!jxSuccess) {
             jxSuccess = true;
             listener.onUrlParsed(url, jxTag, header);
@@ -248,8 +248,8 @@ public class ParseWebView extends WebView {
         if (!TextUtils.isEmpty(vo.getExclude())) {
             this.kanlink = vo.getExclude();
         }
-        if (!TextUtils.isEmpty(vo.getRecoUrl())) {
-            this.excludeRule = vo.getRecoUrl();
+        if (!TextUtils.isEmpty(vo.getExclude())) {
+            this.excludeRule = vo.getExclude();
         }
         mHeader = new HashMap<>();
         String referer = "";
