@@ -80,7 +80,7 @@ public class VideoParseManager {
         // 在 IO 线程发起解析请求
         Observable.just(url).subscribeOn(Schedulers.io()).subscribe(urlString -> {
             doParse(parseInfo, url, callback, urlString);
-        });
+        }, Throwable::printStackTrace);
     }
 
     /**
@@ -125,9 +125,8 @@ public class VideoParseManager {
                 } else {
                     // No separator follows the last list element. For example, entries A and B
                     // with play URL U give "AU###BU".
-                    boolean x = list.indexOf(parseBean) == list.size() - 1;
+                    if (jx.length() > 0) jx.append("###");
                     jx.append(parseBean.getParse()).append(vodInfo.getPlayUrl());
-                    if (!x) jx.append("###");
                 }
             }
             mParsePlayer.configure(callback, vodInfo, "云解析");
@@ -266,7 +265,7 @@ public class VideoParseManager {
 
     /**
      * Does nothing unless autoPlay is set. Unlike startCloudParse, it neither checks the signature
-     * nor stops existing players, and it uses flag as the video URL for every entry.
+     * nor stops the autoplay player, and it uses flag as the video URL for every entry.
      */
     public void dispatchCloudParse(final List<ParseInfo> parseBeanList, final VideoVo vodInfo, final String flag, ParseCallback callback, boolean autoPlay) {
         if (!autoPlay) return;
@@ -281,10 +280,12 @@ public class VideoParseManager {
                     if (parseBean.getMethod() == 1 || parseBean.getMethod() == 3) {
                         startParse(parseBean, flag, callback);
                     } else {
-                        boolean x = parseBeanList.indexOf(parseBean) == parseBeanList.size() - 1;
+                        if (sb.length() > 0) sb.append("###");
                         sb.append(parseBean.getParse()).append(flag);
-                        if (!x) sb.append("###");
                     }
+                }
+                if (asyncParsePlayer != null) {
+                    asyncParsePlayer.stop();
                 }
                 asyncParsePlayer = new ParseWebPlayer(activity);
                 asyncParsePlayer.configure(callback, vodInfo, "云解析");
