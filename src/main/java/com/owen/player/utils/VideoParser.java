@@ -206,7 +206,7 @@ public class VideoParser {
                             parseInfo.setKwd("url");
                         }
                         // 优先使用 kwd 指定的字段
-                        videoUrl = json.getString(parseInfo.getKwd());
+                        videoUrl = json.optString(parseInfo.getKwd());
                         if (!TextUtils.isEmpty(videoUrl)) {// 校验 url 是否合法并处理
                             if (TextUtils.isEmpty(videoUrl)) {
                                 listener.onEmpty();
