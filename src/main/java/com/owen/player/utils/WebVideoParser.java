@@ -41,7 +41,7 @@ public class WebVideoParser {
 
     private String excludeRules = "";
     private String lastUrl = "";
-    private boolean redirectHandled = false;
+    private volatile boolean redirectHandled = false;
     private final CookieManager cookieManager;
     private String apiUrls = "";
     private VideoVo videoInfo;
@@ -95,11 +95,10 @@ public class WebVideoParser {
                     if (m.find()) {
                         int index = url.indexOf("url=");
                         String url3 = url.substring(index + 4);
-                        if (!redirectHandled) {
+                        if (claimRedirect()) {
                             if (parseCallback != null) {
                                 parseCallback.onVideoUrl(url3);
                             }
-                            redirectHandled = true;
                         }
                     }
                 }
@@ -241,12 +240,11 @@ public class WebVideoParser {
                         if (m.find()) {
                             int index = url.indexOf("url=");
                             String url3 = url.substring(index + 4);
-                            if (!redirectHandled) {
+                            if (claimRedirect()) {
                                 if (parseCallback != null) {
                                     parseCallback.onVideoUrl(url3);
 
                                 }
-                                redirectHandled = true;
                             }
                         }
                     }
@@ -261,24 +259,24 @@ public class WebVideoParser {
                     if (videoInfo.getRecoUrl().contains(",")
                             && containsAllKeywords(request.getUrl().toString(), videoInfo.getRecoUrl())) {
                         dispatchParseResult(request.getUrl().toString(), url, request.getRequestHeaders());
-                        return super.shouldInterceptRequest(view, request);
+                        return null;
                     }
                     if (request.getUrl().toString().contains(videoInfo.getRecoUrl())) {
                         dispatchParseResult(request.getUrl().toString(), url, request.getRequestHeaders());
-                        return super.shouldInterceptRequest(view, request);
+                        return null;
                     }
                 }
 
                 if (url.length() > 0) {
                     sniffMediaUrl(request.getUrl().toString(), request.getRequestHeaders());
                 } else {
-                    return super.shouldInterceptRequest(view, request);
+                    return null;
                 }
 
 
             }
 
-            return super.shouldInterceptRequest(view, request);
+            return null;
         }
 
     };
@@ -335,11 +333,21 @@ public class WebVideoParser {
         this.parseCallback = parseCallback;
         if (!TextUtils.isEmpty(videoVo.getExclude())) {
             excludeRules = videoVo.getExclude();
+        } else {
+            excludeRules = "";
         }
         if (agentWeb != null) {
             if (!TextUtils.isEmpty(videoVo.getUa()))
                 agentWeb.getWebCreator().getWebView().getSettings().setUserAgentString(videoVo.getUa());
         }
+    }
+
+    private synchronized boolean claimRedirect() {
+        if (redirectHandled) {
+            return false;
+        }
+        redirectHandled = true;
+        return true;
     }
 
     private boolean containsAllKeywords(String url, String keywordsString) {
