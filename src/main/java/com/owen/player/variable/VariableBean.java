@@ -31,6 +31,9 @@ public class VariableBean implements BaseVideoBean {
     @Override
     public void putVariable(String key, String value) {
         if(variableMap == null){
+            variableMap = getVariableMap();
+        }
+        if(variableMap == null){
             variableMap = new HashMap<>();
         }
         variableMap.put(key,value);
@@ -42,5 +45,6 @@ public class VariableBean implements BaseVideoBean {
     @Override
     public void setVariable(String variable) {
         this.variable = variable;
+        this.variableMap = null;
     }
 }
