@@ -252,7 +252,7 @@ public class AppDownloadController implements WeakHandler.MessageListener {
         int maxConnections = model.taskInfo.getStatus();
         if (model.taskInfo.isForceSingleConnection()
                 || DownloadUrlResolver.shouldForceSingleThread(model.taskInfo)) {
-            maxConnections = 4;
+            maxConnections = 1;
         }
 
         // 确定下载路径
