@@ -202,11 +202,10 @@ public class CleanSpaceDownloadTask {
             public void onHeaders(Map<String, String> headers) {
                 // A header reply that arrives after the fallback or another path has started is
                 // dropped, and onDownloadId is never called.
-                if (cleanStarted.get()) {
+                if (!cleanStarted.compareAndSet(false, true)) {
                     // 已经清理过，或者触发过下载了
                     return;
                 }
-                cleanStarted.set(true);
                 long apkSize = parseContentLength(headers);
                 if (apkSize > 0) {
                     JSONObject json = new JSONObject();
@@ -352,11 +351,10 @@ public class CleanSpaceDownloadTask {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (cleanStarted.get()) {
+                if (!cleanStarted.compareAndSet(false, true)) {
                     // 已经清理过或者触发过下载了
                     return;
                 }
-                cleanStarted.set(true);
                 callback.onCheckDone();
             }
         }, waitTime);
