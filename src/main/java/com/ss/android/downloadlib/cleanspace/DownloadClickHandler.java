@@ -126,8 +126,10 @@ public class DownloadClickHandler implements CleanSpaceBuilder, WeakHandler.Mess
 
     private boolean tryQuickAppClick(int actionType) {
         if (isQuickAppAvailable()) {
-            downloadModel.getStub().check();
-            throw null;
+            if (downloadModel.getStub() != null) {
+                downloadModel.getStub().check();
+            }
+            return false;
         }
         return false;
     }
