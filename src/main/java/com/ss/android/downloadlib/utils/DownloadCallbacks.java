@@ -10,6 +10,7 @@ import com.ss.android.downloadlib.cleanspace.DownloadGlobals;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Holds callbacks under a string id until a result arrives. Each callback fires at most once,
@@ -25,6 +26,19 @@ public class DownloadCallbacks {
     }
 
     private static Map<String, Callback> pending = Collections.synchronizedMap(new HashMap<String, Callback>());
+
+    private static final AtomicLong lastRequestId = new AtomicLong();
+
+    private static String nextRequestId() {
+        long now = System.currentTimeMillis();
+        while (true) {
+            long last = lastRequestId.get();
+            long next = Math.max(now, last + 1);
+            if (lastRequestId.compareAndSet(last, next)) {
+                return String.valueOf(next);
+            }
+        }
+    }
 
     
     /**
@@ -71,8 +85,8 @@ public class DownloadCallbacks {
      */
     public static void requestPermissions(String[] permissions, Callback callback) {
         if (permissions != null && permissions.length > 0) {
-            // The current time serves as the id under which the callback waits for the result
-            String requestId = String.valueOf(System.currentTimeMillis());
+            // The current time, moved past any earlier id, serves as the id under which the callback waits for the result
+            String requestId = nextRequestId();
             register(requestId, callback);
             TTDelegateActivity.requestPermission(requestId, permissions);
         }
