@@ -51,7 +51,10 @@ public class InstallQueueManager {
                 long delta = now - lastResumeTime;
                 if (delta < interval) {
                     // Keeps repeated resumes from stacking several delayed drains.
-                    if (!handler.hasCallbacks(processQueueTask)) {
+                    if (Build.VERSION.SDK_INT < 29) {
+                        handler.removeCallbacks(processQueueTask);
+                        handler.postDelayed(processQueueTask, interval - delta);
+                    } else if (!handler.hasCallbacks(processQueueTask)) {
                         handler.postDelayed(processQueueTask, interval - delta);
                     }
                 } else {
