@@ -47,7 +47,9 @@ public class BitmapCache {
      * evicted.
      */
     public Bitmap getBitmap(int iconId) {
-        return cache.get(iconId);
+        synchronized (cache) {
+            return cache.get(iconId);
+        }
     }
 
     /**
@@ -71,7 +73,7 @@ public class BitmapCache {
 
                     inputStream = new BufferedInputStream(response.openStream());
                     // Read the bounds first, then rewind and decode the scaled bitmap
-                    inputStream.mark(inputStream.available());
+                    inputStream.mark(Integer.MAX_VALUE);
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
                     BitmapFactory.decodeStream(inputStream, null, options);
@@ -82,7 +84,9 @@ public class BitmapCache {
                     options.inJustDecodeBounds = false;
                     inputStream.reset();
                     Bitmap contentBitmap = BitmapFactory.decodeStream(inputStream, null, options);
-                    cache.put(iconId, contentBitmap);
+                    synchronized (cache) {
+                        cache.put(iconId, contentBitmap);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
