@@ -116,7 +116,9 @@ public class NotificationPermissionHelper {
                 dialog = null;
             }
 
-            for (ApkInstallHelper.ActionCallback callback : pendingCallbacks) {
+            List<ApkInstallHelper.ActionCallback> callbacks = new ArrayList<>(pendingCallbacks);
+            pendingCallbacks.clear();
+            for (ApkInstallHelper.ActionCallback callback : callbacks) {
                 if (null != callback) {
                     if (result) {
                         callback.onGranted();
