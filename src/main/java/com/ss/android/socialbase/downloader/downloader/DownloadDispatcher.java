@@ -95,7 +95,7 @@ public class DownloadDispatcher {
                             DownloadStoreProvider.get(false).saveDownloadInfo(originalTempInfo);
                         }
                         // 转移chunks数据 仅仅当chunk数量大于1
-                        if (originalTempInfo.getChunkCount() > 1) {
+                        if (originalTempInfo != null && originalTempInfo.getChunkCount() > 1) {
                             // Chunk rows are copied only for multi-chunk tasks, after the info row
                             // so the target store already knows the task.
                             final List<DownloadChunk> chunks = DownloadStoreProvider.get(true).getChunks(info.getTaskId());
