@@ -69,6 +69,7 @@ public class DownloadResponseHandler {
      */
     private volatile long lastSyncOffset = 0L;
     private com.ss.android.socialbase.downloader.impls.BufferedDownloadCache bufferPool;
+    private Exception flushError;
 
     public DownloadResponseHandler(DownloadInfo downloadInfo, String url, ResponseBody responseSource, DownloadChunk downloadChunk, RetryController progressLock) {
         this.downloadInfo = downloadInfo;
@@ -246,15 +247,17 @@ public class DownloadResponseHandler {
 
     private void flushToDisk() {
         long flushStartNanos = monitorEnabled ? System.nanoTime() : 0L;
-        // A failed flush is swallowed. Nothing is persisted and lastSyncOffset stays put, so in
-        // size-based mode the next syncIfNeeded call tries again.
+        // A failed flush is recorded and fails the download once the response is handled, unless
+        // a later flush succeeds. Nothing is persisted and lastSyncOffset stays put.
         boolean flushed = false;
         try {
             fileWriter.flush();
             flushed = true;
         } catch (Exception e) {
+            flushError = e;
         }
         if (flushed) {
+            flushError = null;
             downloadInfo.updateRealDownloadTime(true);
             boolean multiChunk = downloadInfo.getChunkCount() > 1;
             DownloadStore storeDbCache = com.ss.android.socialbase.downloader.impls.DownloadStoreProvider.getStore(DownloadComponentManager.getContext());
@@ -528,6 +531,9 @@ public class DownloadResponseHandler {
             );
         }
 
+        if (flushError != null) {
+            DownloadDbUtils.throwBaseException(flushError, "ResponseHandler");
+        }
         if (downloadInfo.isIgnoreDataVerify()) {
             return;
         }
