@@ -104,9 +104,9 @@ public class DownloadTaskController {
             } else {
                 downloadInfo.setStatus(i);
             }
-            // Leaving status -3 or -1 moves any delay-retry, async-handle or byte-invalid-retry
+            // Reaching status -3 or -1 moves any delay-retry, async-handle or byte-invalid-retry
             // state that is still in its downloading stage to its downloaded stage.
-            if (status == -3 || status == -1) {
+            if (downloadInfo.getStatus() == -3 || downloadInfo.getStatus() == -1) {
                 if (downloadInfo.getRetryDelayStatus() == NotificationClickCallback.DELAY_RETRY_DOWNLOADING) {
                     downloadInfo.setRetryDelayStatus(NotificationClickCallback.DELAY_RETRY_DOWNLOADED);
                 }
