@@ -1060,6 +1060,9 @@ public abstract class AbstractDownloadEngine implements WeakHandler.MessageListe
                             downloadInfo.setDownloadFromReserveWifi(true);
                             downloadInfo.setShowNotificationForNetworkResumed(true);
                             restartTask(downloadTaskBuilder);
+                            if (waitingTasks.get(key) == null) {
+                                i--;
+                            }
                         }
                     }
                 }
