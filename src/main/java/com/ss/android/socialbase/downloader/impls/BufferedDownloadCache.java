@@ -80,7 +80,7 @@ public class BufferedDownloadCache implements DownloadCache {
     }
 
     @Override
-    public DownloadInfo findBackup(int id) {
+    public synchronized DownloadInfo findBackup(int id) {
         return setStatus(id, 1);
     }
 
@@ -112,7 +112,7 @@ public class BufferedDownloadCache implements DownloadCache {
     }
 
     @Override
-    public DownloadInfo findCompleted(int id) {
+    public synchronized DownloadInfo findCompleted(int id) {
         return setStatus(id, -7);
     }
 
