@@ -31,6 +31,9 @@ public class DefaultDownloadEngine extends AbstractDownloadEngine {
 
     public static List<Future> submitAll(List<Runnable> tasks) {
         ExecutorService executorService = DownloadComponentManager.getChunkExecutor();
+        if (executorService == null) {
+            return new ArrayList<>();
+        }
         // The futures come back in the same order as the tasks.
         List<Future> futures = new ArrayList<>(tasks.size());
         for (Runnable task : tasks) {
