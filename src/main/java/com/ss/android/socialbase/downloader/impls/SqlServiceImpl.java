@@ -119,6 +119,9 @@ public class SqlServiceImpl extends AbstractServiceDelegate<IndependentProcessDo
             service.registerGlobalListener(DownloaderAidlAdapters.toRemoteTaskInfo(task));
         } catch (RemoteException e) {
             e.printStackTrace();
+            synchronized (pendingTasks) {
+                pendingTasks.add(task);
+            }
         }
     }
 }
