@@ -34,6 +34,7 @@ class SegmentWriter implements BufferConsumer {
             writer.seek(segment.getCurrentOffset());
             return writer;
         } catch (IOException e) {
+            DownloadDbUtils.closeQuietly(writer);
             throw new BaseException(1054, e);
         }
     }
