@@ -33,7 +33,7 @@ public class CrashUtils {
     private static String mCpuAbi = null;
 
     // 是否已检测过su，因为同步执行shell指令较耗时，所以检测的过程是异步进行的，此标志用于标识已经检测完成
-    private static boolean mSuChecked = false;
+    private static volatile boolean mSuChecked = false;
     private static String mSuPath = null;
     private static String mSuLsInfo = null;
     private static final Object mSuRootAccessLock = new Object();
@@ -146,6 +146,11 @@ public class CrashUtils {
         } finally {
             closeQuietly(bufferedReader);
             closeQuietly(reader);
+            if (process != null) {
+                closeQuietly(process.getErrorStream());
+                closeQuietly(process.getOutputStream());
+                process.destroy();
+            }
         }
         return output;
     }
