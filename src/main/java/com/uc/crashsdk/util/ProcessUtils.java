@@ -41,7 +41,7 @@ public class ProcessUtils {
         // one thread per type.
         switch (handlerType) {
             case 0:
-                if (bkgdThread == null) {
+                if (bkgdHandler == null) {
                     ensureBkgdThread();
                 }
                 return bkgdHandler;
@@ -124,6 +124,7 @@ public class ProcessUtils {
                 handler = mainHandler;
                 break;
             case 3:
+                handler = anrHandler;
                 break;
             default:
                 break;
