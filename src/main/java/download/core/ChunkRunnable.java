@@ -32,7 +32,7 @@ public class ChunkRunnable implements Runnable {
     private ResponseBody chunkConnection;
     private final RetryController errorNotifier;
     private DownloadChunk currentTask;
-    private DownloadResponseHandler chunkDownloader;
+    private volatile DownloadResponseHandler chunkDownloader;
     private volatile boolean stopped;
     private boolean hasConnection = false;
     private volatile boolean paused;
@@ -146,6 +146,9 @@ public class ChunkRunnable implements Runnable {
                     }
                 }
                 chunkDownloader = new DownloadResponseHandler(downloadInfo, url, chunkConnection, chunkTask, errorNotifier);
+                if (isStopped()) {
+                    return false;
+                }
                 if (ownerTask != null) {
                     long length = ownerTask.computeEnd(false);
                     // The end is inclusive, so start 100 and end 199 give a length of 100. A zero
