@@ -484,6 +484,7 @@ public class DownloadDbUtils {
                 }
             }
             DownloadLogger.debug(LOG_TAG, "handleTempSaveCallback id:" + downloadId);
+            tempSaveCallbacks.remove(downloadId);
             savingTempFileStatus.remove(downloadId);
         }
     }
@@ -634,8 +635,12 @@ public class DownloadDbUtils {
                     int status = checkTtmd5(targetFile, downloadInfo.getMd5());
                     downloadInfo.setTtmd5CheckStatus(status);
                     if(level >= 2 && !isMd5CheckPassed(status)) {
+                        BaseException ttmd5CheckError = new BaseException(1034, ttmd5CodeToMessage(status));
                         if(saveFileCallback != null) {
-                            saveFileCallback.onError(new BaseException(1034, ttmd5CodeToMessage(status)));
+                            saveFileCallback.onError(ttmd5CheckError);
+                        }
+                        if (info != null) {
+                            info.handleTempSaveCallback(false, ttmd5CheckError);
                         }
                         deleteTempAndTargetFiles(downloadInfo);
                         return;
@@ -659,6 +664,7 @@ public class DownloadDbUtils {
 
     public static void saveTempFileAsTargetName(DownloadInfo downloadInfo, JsonCallback jsonCallback, DownloadCallback saveFileCallback) {
         DownloadLogger.debug(LOG_TAG, "saveFileAsTargetName targetName is " + downloadInfo.getTargetFilePath());
+        boolean savingMarked = false;
         try {
             boolean saveAsTargetFileName = false;
             BaseException baseException = null;
@@ -683,6 +689,7 @@ public class DownloadDbUtils {
 
                 DownloadLogger.debug(LOG_TAG, "saveTempFileStatusMap put id:" + downloadInfo.getTaskId());
                 savingTempFileStatus.put(downloadInfo.getTaskId(), true);
+                savingMarked = true;
             }
 
             File tempFile = new File(downloadInfo.getTempPath(), downloadInfo.getTempName());
@@ -797,8 +804,12 @@ public class DownloadDbUtils {
             }
         } catch (Throwable t) {
             DownloadLogger.debug(LOG_TAG, "saveFileAsTargetName throwable " + t.getMessage());
+            BaseException saveError = new BaseException(1038, buildErrorMessage(t, "saveFileAsTargetName"));
             if(saveFileCallback != null) {
-                saveFileCallback.onError(new BaseException(1038, buildErrorMessage(t, "saveFileAsTargetName")));
+                saveFileCallback.onError(saveError);
+            }
+            if (savingMarked) {
+                invokeTempSaveCallbacks(downloadInfo.getTaskId(), false, saveError);
             }
         }
     }
