@@ -89,6 +89,8 @@ public class SpeedTracker {
             if (next != null) {
                 sample.prev = next;
                 next.next = sample;
+            } else {
+                tail = sample;
             }
             head = sample;
             return true;
