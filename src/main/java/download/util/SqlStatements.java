@@ -109,7 +109,7 @@ public class SqlStatements {
         for (int i = 0; i < where.length; i++) {
             appendQualifiedColumn(sb, table, where[i]).append("=?");
             if (i < where.length - 1) {
-                sb.append(',');
+                sb.append(" AND ");
             }
         }
         return sb;
