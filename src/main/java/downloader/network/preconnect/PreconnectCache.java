@@ -114,7 +114,10 @@ public class PreconnectCache {
 
     public boolean isReady(String url) {
         boolean connectExist = false;
-        PreconnectTask task = connections.get(url);
+        PreconnectTask task;
+        synchronized (connections) {
+            task = connections.get(url);
+        }
         if (task != null) {
             // A task that is still connecting counts as ready, because takeConnection waits for
             // it.
