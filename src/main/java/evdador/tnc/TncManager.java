@@ -125,7 +125,7 @@ public class TncManager implements HostResolver, NetMessageHandler.MessageCallba
                                     requestConfigAt(index + 1);
                                 }
                             } catch (Exception e) {
-
+                                requestConfigAt(index + 1);
                             }
                             return;
                         }
@@ -275,6 +275,8 @@ public class TncManager implements HostResolver, NetMessageHandler.MessageCallba
         String[] hosts = getHosts();
         if (hosts != null && hosts.length != 0) {
             requestConfigAt(0);
+        } else {
+            sendMessage(102);
         }
         return false;
     }
