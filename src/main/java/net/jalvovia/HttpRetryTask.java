@@ -35,7 +35,7 @@ public abstract class HttpRetryTask {
     private int maxRetries = 1;
 
     private int retryCount = 0;
-    private boolean running = false;
+    private volatile boolean running = false;
 
     private boolean useTls = false;
     private HttpURLConnection connection = null;
@@ -77,8 +77,8 @@ public abstract class HttpRetryTask {
     }
 
     /**
-     * Returns false only when an exception escapes connection setup or the body write. In that
-     * case onResponse is skipped and the handler schedules a retry.
+     * Returns false when an exception escapes connection setup, the body write or the response
+     * read. In that case onResponse is skipped and the handler schedules a retry.
      */
     private boolean performRequest() {
 
@@ -108,14 +108,12 @@ public abstract class HttpRetryTask {
             connection.connect();
 
             InputStream fais = null;
-            // A failure while reading the status or body is swallowed, and the attempt still
-            // counts as a success. The response fields then keep their last values, which are -1
-            // and null before any response.
+            // A failure while reading the status or body is passed on, and the attempt counts
+            // as a failure. An HTTP error status is an answer: its body comes from the error stream.
             try {
                 responseCode = connection.getResponseCode();
-                fais = connection.getInputStream();
-                responseBody = readStream(fais);
-            } catch (Throwable e) {
+                fais = responseCode >= 400 ? connection.getErrorStream() : connection.getInputStream();
+                responseBody = fais != null ? readStream(fais) : new byte[0];
             } finally {
                 if (fais != null) {
                     fais.close();
