@@ -77,7 +77,7 @@ public class CrashStateManager {
     private static boolean abnormalExit;
     private static boolean checkedBackground;
     private static boolean isolated;
-    private static boolean isolatedChecked;
+    private static volatile boolean isolatedChecked;
     private static boolean restartCapable;
     private static boolean restartMarked;
     private static int flagMask;
