@@ -532,6 +532,7 @@ public class DownloadDbUtils {
 
     public static void saveFileAsTargetName(DownloadInfo downloadInfo, DownloadCallback saveFileCallback) {
         DownloadLogger.debug(LOG_TAG, "saveFileAsTargetName targetName is " + downloadInfo.getTargetFilePath());
+        DownloadInfo savingInfo = null;
         try {
             File tempFile = new File(downloadInfo.getTempPath(), downloadInfo.getTempName());
             File targetFile = new File(downloadInfo.getSavePath(), downloadInfo.getName());
@@ -580,6 +581,7 @@ public class DownloadDbUtils {
 
                         if (info != null) {
                             info.setTempSaving(true);
+                            savingInfo = info;
                         }
 
                         String nameTag = "saveFileAsTargetName: " + targetFile.getPath();
@@ -603,6 +605,7 @@ public class DownloadDbUtils {
 
             if (info != null) {
                 info.setTempSaving(true);
+                savingInfo = info;
             }
 
             boolean successSave = false;
@@ -656,8 +659,12 @@ public class DownloadDbUtils {
             }
         } catch (Throwable t) {
             DownloadLogger.debug(LOG_TAG, "saveFileAsTargetName throwable " + t.getMessage());
+            BaseException saveError = new BaseException(1038, buildErrorMessage(t, "saveFileAsTargetName"));
             if(saveFileCallback != null) {
-                saveFileCallback.onError(new BaseException(1038, buildErrorMessage(t, "saveFileAsTargetName")));
+                saveFileCallback.onError(saveError);
+            }
+            if (savingInfo != null) {
+                savingInfo.handleTempSaveCallback(false, saveError);
             }
         }
     }

@@ -1568,8 +1568,7 @@ public class DownloadInfo implements Parcelable {
 
    public synchronized void handleTempSaveCallback(boolean isSuccess, BaseException exception) {
       // Cleared before notifying, so callbacks see the save as finished. Callbacks run while this
-      // object's monitor is held. The list is kept after notifying, so another call notifies the
-      // same callbacks again.
+      // object's monitor is held, and are dropped once notified.
       this.tempSaving = false;
       if (this.tempCallbacks == null) {
          return;
@@ -1587,6 +1586,7 @@ public class DownloadInfo implements Parcelable {
             callback.onError(exception);
          }
       }
+      this.tempCallbacks.clear();
    }
 
    public boolean isRetryDelayEnabled() {
