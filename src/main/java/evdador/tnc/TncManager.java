@@ -147,6 +147,7 @@ public class TncManager implements HostResolver, NetMessageHandler.MessageCallba
             request.setRetryPolicy(policy).build(EvdaDorManager.createNetClient(context));
         } catch (Throwable e) {
             NetLogger.log("AppConfig", "try app config exception: " + e);
+            sendMessage(102);
         }
     }
 
