@@ -118,6 +118,9 @@ public class ParseManageActivity extends BaseActivity {
             }
         }
 
+        if (ruleGrid.getAdapter() instanceof ItemBridgeAdapter) {
+            ((ItemBridgeAdapter) ruleGrid.getAdapter()).clear();
+        }
         ItemBridgeAdapter bridgeAdapter = createAdapter();
         FocusHighlightHelper.setupBrowseItemFocusHighlight(bridgeAdapter, FocusHighlight.ZOOM_FACTOR_MEDIUM, false);
         ruleGrid.setAdapter(bridgeAdapter);
