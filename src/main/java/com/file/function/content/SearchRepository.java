@@ -102,7 +102,8 @@ public class SearchRepository {
             @Override
             public void onResponse(SimpleResponse<SuggestDto, String> response) {
                 if (response.isSucceed()) {
-                    if (response.succeed() != null && response.succeed().getData() != null) {
+                    if (response.succeed() != null && response.succeed().getData() != null
+                            && response.succeed().getData().getSuglist() != null) {
                         ArrayList<String> keywords = new ArrayList<>();
                         for (SuggestDto.DataBean.SuglistBean bean : response.succeed().getData().getSuglist()) {
                             keywords.add(bean.getWord());
