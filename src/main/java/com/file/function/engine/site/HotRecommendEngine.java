@@ -113,13 +113,15 @@ public class HotRecommendEngine extends AbstractSearchEngine {
                             // ["A","B","C"] gives "A|B|C", and ["A"] gives "A".
                             if (data.getActor() != null && data.getActor().size() > 0) {
                                 StringBuilder builder = new StringBuilder();
+                                int index = 0;
                                 for (String s : data.getActor()) {
-                                    if (data.getActor().size() > 1 && data.getActor().indexOf(s) != data.getActor().size() - 1) {
+                                    if (data.getActor().size() > 1 && index != data.getActor().size() - 1) {
                                         builder.append(s);
                                         builder.append("|");
                                     } else {
                                         builder.append(s);
                                     }
+                                    index++;
                                 }
                                 video.setMovActor(builder.toString());
                             }
