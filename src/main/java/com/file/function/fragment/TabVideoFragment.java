@@ -116,7 +116,12 @@ public class TabVideoFragment extends LazyLoadFragment {
 
         @Override
         public void onFailed() {
-
+            loadingIndicator.setVisibility(View.INVISIBLE);
+            gridView.setVisibility(View.VISIBLE);
+            gridView.setLoading(false);
+            if (page > 0) {
+                page--;
+            }
         }
     };
 
