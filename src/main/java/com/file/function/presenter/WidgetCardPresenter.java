@@ -132,6 +132,7 @@ public class WidgetCardPresenter extends Presenter {
                 cardHolder.card.setLayoutParams(lp);
                 cardHolder.infoPanel.setVisibility(View.VISIBLE);
                 cardHolder.poster.setVisibility(View.GONE);
+                cardHolder.title.setVisibility(View.GONE);
                 cardHolder.badge.setText(widgetsBean.getName());
                 cardHolder.playerContainer.setVisibility(View.VISIBLE);
 
