@@ -27,7 +27,7 @@ public class CommonVideoVo implements Serializable, BaseVideoBean {
     private String vodIdPre;
     /**
      * Cached parsed form of variable. Once created, it takes precedence in getVariableMap, and
-     * setVariable does not clear it.
+     * setVariable clears it.
      */
     private Map<String, String> variableMap;
     private String variable;
@@ -239,13 +239,15 @@ public class CommonVideoVo implements Serializable, BaseVideoBean {
     }
 
     /**
-     * With no cached map this starts from an empty one, so JSON set only through setVariable is
-     * replaced by a one-entry object. variable is re-serialized on every put to keep both forms in
-     * step. For example, putting ("a","1") then ("b","2") leaves variable holding both keys, in
-     * HashMap order.
+     * With no cached map this starts from the parsed variable, or from an empty map.
+     * variable is re-serialized on every put to keep both forms in step. For example, putting
+     * ("a","1") then ("b","2") leaves variable holding both keys.
      */
     @Override
     public void putVariable(String key, String value) {
+        if (variableMap == null) {
+            variableMap = getVariableMap();
+        }
         if (variableMap == null) {
             variableMap = new HashMap<>();
         }
@@ -380,12 +382,12 @@ public class CommonVideoVo implements Serializable, BaseVideoBean {
     }
 
     /**
-     * Leaves variableMap as it is, so after a putVariable, getVariableMap still returns the old
-     * entries.
+     * Drops the cached map, so getVariableMap parses the new variable.
      */
     @Override
     public void setVariable(String variable) {
         this.variable = variable;
+        this.variableMap = null;
     }
 
     public void setVodIdPre(String vodIdPre) {
