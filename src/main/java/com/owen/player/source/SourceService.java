@@ -47,17 +47,17 @@ public class SourceService {
     }
     public Observable<CommonVideoVo> detail(CommonVideoVo info,String tagurl){
         return getParser(tagurl).getDetail(info)
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())//分发线程
-                .timeout(180, TimeUnit.SECONDS);
+                .timeout(180, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());//分发线程
     }
     public Observable<VideoVo> play(VideoVo info,String tagurl){
         return getParser(tagurl).parseVideo(info)
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())//分发线程
-                .timeout(180, TimeUnit.SECONDS);
+                .timeout(180, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());//分发线程
     }
     public Observable<List<CommonVideoVo>> category(String sourceType, int page, String tagurl){
         return getParser(tagurl).search(sourceType, page)
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())//分发线程
-                .timeout(180, TimeUnit.SECONDS);
+                .timeout(180, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());//分发线程
     }
 }
