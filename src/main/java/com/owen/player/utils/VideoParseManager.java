@@ -192,7 +192,7 @@ public class VideoParseManager {
                         if (TextUtils.isEmpty(data.getKwd())) {
                             data.setKwd("url");
                         }
-                        respStr = obj.getString(data.getKwd());
+                        respStr = obj.optString(data.getKwd());
                         if (!TextUtils.isEmpty(respStr)) {
                             if (TextUtils.isEmpty(respStr)) {
                                 listener.onEmpty();

@@ -113,18 +113,16 @@ public class VideoParser {
                 if (!info.isEnable()) {
                     continue;
                 }
-                int levelNum = parseList.indexOf(info);
-                int cntNum = parseList.size() - 1;
                 if (info.getMethod() == 1 || info.getMethod() == 3) {
                     parseInBackground(info, videoVo.getPlayUrl(), callback);
                     continue;
                 }
 
-                stringBuilder.append(info.getParse());
-                stringBuilder.append(videoVo.getPlayUrl());
-                if (levelNum != cntNum) {
+                if (stringBuilder.length() > 0) {
                     stringBuilder.append("###");
                 }
+                stringBuilder.append(info.getParse());
+                stringBuilder.append(videoVo.getPlayUrl());
             }
             activeParser.configure(callback, videoVo, "云解析");
             activeParser.loadPage("<!DOCTYPE html>\n" +
@@ -167,7 +165,7 @@ public class VideoParser {
                 };
                 requestParse(info.getParse(), info, newVideoUrl, listener);
             }
-        });
+        }, Throwable::printStackTrace);
     }
 
     private void requestParse(String parseUrl, ParseInfo parseInfo, String videoUrl, ParseController.Listener listener) {
@@ -282,17 +280,18 @@ public class VideoParser {
                         if (!info.isEnable()) {
                             continue;
                         }
-                        int levelNum = parseArrayList.indexOf(info);
-                        int cntNum = parseArrayList.size() - 1;
                         if (info.getMethod() == 1 || info.getMethod() == 3) {
                             parseInBackground(info, url, callback);
                             continue;
                         }
-                        stringBuilder.append(info.getParse());
-                        stringBuilder.append(url);
-                        if (levelNum != cntNum) {
+                        if (stringBuilder.length() > 0) {
                             stringBuilder.append("###");
                         }
+                        stringBuilder.append(info.getParse());
+                        stringBuilder.append(url);
+                    }
+                    if (secondaryParser != null) {
+                        secondaryParser.stopLoading2();
                     }
                     secondaryParser = new WebVideoParser(activity);
                     secondaryParser.configure(callback, videoVo, "云解析");
