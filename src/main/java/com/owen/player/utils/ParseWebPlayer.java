@@ -176,14 +176,14 @@ public class ParseWebPlayer {
                     // string of only commas matches every URL.
                     if (containsAll(request.getUrl().toString(), videoVo.getRecoUrl())) {
                         reportParsed(request.getUrl().toString(), pageUrl, request.getRequestHeaders());
-                        return super.shouldInterceptRequest(webView, request);
+                        return null;
                     }
                 }
                 // This runs even after a failed comma match, so the whole string, commas included,
                 // can still match as one substring.
                 if (request.getUrl().toString().contains(videoVo.getRecoUrl())) {
                     reportParsed(request.getUrl().toString(), pageUrl, request.getRequestHeaders());
-                    return super.shouldInterceptRequest(webView, request);
+                    return null;
                 }
             }
 
@@ -192,10 +192,10 @@ public class ParseWebPlayer {
             if (url.length() > 0) {
                 sniffUrl(request.getUrl().toString(), request.getRequestHeaders());
             } else {
-                return super.shouldInterceptRequest(webView, request);
+                return null;
             }
 
-            return super.shouldInterceptRequest(webView, request);
+            return null;
         }
 
         @Override
