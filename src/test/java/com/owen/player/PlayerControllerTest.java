@@ -1,6 +1,7 @@
 package com.owen.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import com.owen.player.room.AppDbManager;
 import com.owen.player.room.data.PlaySkipInfo;
 import com.owen.player.utils.KeyUtils;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,5 +75,18 @@ public class PlayerControllerTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(90000, controller.getCurrentPosition());
+    }
+
+    @Test
+    public void aPlaybackErrorDoesNotMoveOnToTheNextEpisode() {
+        String broken = "https://cdn.example/broken.m3u8";
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(600000, 0);
+        info.scheduleErrorAtOffset(5000, 1, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(broken), null), info);
+
+        controller.playUrl(0, 0, broken, "电影一 第1集", null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+
+        assertTrue(AppDbManager.getInstance(activity).historyDao().getById(key).isEmpty());
     }
 }

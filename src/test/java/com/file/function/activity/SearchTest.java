@@ -194,6 +194,13 @@ public class SearchTest {
         assertTrue(SearchHistoryManager.containsKeyword("海港医生"));
     }
 
+    @Test
+    public void aSecondSearchScreenOpensWhileTheFirstHoldsThePhonePort() {
+        open(VideoSearchActivity.class, "");
+        VideoSearchActivity second = open(VideoSearchActivity.class, "");
+        assertNotNull(second.findViewById(R.id.search_input));
+    }
+
     private void loadRules() throws InterruptedException {
         Context context = RuntimeEnvironment.getApplication();
         new RuleLoader(context).loadRules(false);

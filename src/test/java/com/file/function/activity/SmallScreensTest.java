@@ -74,6 +74,16 @@ public class SmallScreensTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
+    @Test
+    public void externalPlayerWithoutAVideoAppSaysSo() {
+        AboutUsActivity activity = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ExternalPlayerDialog dialog = ExternalPlayerDialog.show(activity, "http://media.example/media/1002/1.m3u8", "北方的灯塔");
+        dialog.show();
+        dialog.findViewById(R.id.comfirm_btn2).performClick();
+        assertEquals("未找到可以播放视频的应用", ShadowToast.getTextOfLatestToast());
+    }
+
     private static void install(String pkg, String label, boolean launchable) {
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         PackageInfo info = new PackageInfo();

@@ -121,6 +121,22 @@ public class ParseControllerTest {
     }
 
     @Test
+    public void lineAnsweringOnlyCkflvIsResolved() throws Exception {
+        line.createContext("/ck", exchange -> {
+            byte[] body = ("{\"code\":200,\"ckflv\":\"" + MEDIA + "\"}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        String own = "http://127.0.0.1:" + line.getAddress().getPort() + "/ck?url=";
+        VideoParser.getInstance().parseByMethod(line("ck线路", own, 1), PAGE, callback);
+        await(1);
+
+        assertEquals(List.of(MEDIA + " ck线路"), parsed);
+    }
+
+    @Test
     public void sniffingStopsAtTheSignatureCheck() throws Exception {
         AppDbManager.getInstance(PlayerManager.getAppContext()).getOpenHelper().getWritableDatabase()
                 .execSQL("DELETE FROM t_parser");

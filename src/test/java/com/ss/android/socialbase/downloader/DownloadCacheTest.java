@@ -130,6 +130,13 @@ public class DownloadCacheTest {
     }
 
     @Test
+    public void aRestartedCacheDeletesItsDownloads() throws Exception {
+        restarted().exists(first.getTaskId());
+        awaitDb();
+        assertNull(restarted().findById(first.getTaskId()));
+    }
+
+    @Test
     public void deletedDownloadIsGoneAfterRestart() throws Exception {
         Downloader.getInstance(RuntimeEnvironment.getApplication()).removeTask(first.getTaskId());
         awaitDb();
