@@ -9,7 +9,7 @@ import com.ss.android.socialbase.downloader.downloader.DownloadResponseHandler;
 import com.ss.android.socialbase.downloader.downloader.DownloadTaskController;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.exception.RetryCheckStatus;
-import com.ss.android.socialbase.downloader.exception.b;
+import com.ss.android.socialbase.downloader.exception.DownloadHttpException;
 import com.ss.android.socialbase.downloader.impls.AbstractDownloadEngine;
 import com.ss.android.socialbase.downloader.model.DownloadChunk;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
@@ -183,7 +183,7 @@ public class DownloadTask implements Runnable, RetryController {
     }
 
     private static boolean isClientError(BaseException e) {
-        return e instanceof b && ((b) e).a() >= 400 && ((b) e).a() < 500;
+        return e instanceof DownloadHttpException && ((DownloadHttpException) e).getResponseCode() >= 400 && ((DownloadHttpException) e).getResponseCode() < 500;
     }
 
     private void downloadFrom(String url, DownloadCache cache) throws BaseException {
@@ -427,7 +427,7 @@ public class DownloadTask implements Runnable, RetryController {
         }
         if (!DownloadDbUtils.isResumableCode(code)) {
             body.release();
-            throw new b(1002, code, "http response code " + code + " for " + url);
+            throw new DownloadHttpException(1002, code, "http response code " + code + " for " + url);
         }
         return body;
     }

@@ -908,9 +908,9 @@ public class DownloadDbUtils {
         } else if(isPreconditionFailed(e)) {
             // 412 and 416 are kept as the HTTP status on the thrown exception; isRangeRelatedError
             // reads them back.
-            throw new com.ss.android.socialbase.downloader.exception.b(1004, 412, buildErrorMessage(e, errorMsg));
+            throw new com.ss.android.socialbase.downloader.exception.DownloadHttpException(1004, 412, buildErrorMessage(e, errorMsg));
         } else if(isRangeNotSatisfiable(e)) {
-            throw new com.ss.android.socialbase.downloader.exception.b(1004, 416, buildErrorMessage(e, errorMsg));
+            throw new com.ss.android.socialbase.downloader.exception.DownloadHttpException(1004, 416, buildErrorMessage(e, errorMsg));
         } else if(isForbiddenError(e)) {
             throw new BaseException(1047, buildErrorMessage(e, errorMsg));
         } else if(isNetworkUnavailable(e)) {
@@ -1361,9 +1361,9 @@ public class DownloadDbUtils {
      * Matches the 412 and 416 exceptions built in throwBaseException.
      */
     public static boolean isRangeRelatedError(BaseException e) {
-        if (e instanceof com.ss.android.socialbase.downloader.exception.b &&
-                (((com.ss.android.socialbase.downloader.exception.b) e).a() == 412
-                        || ((com.ss.android.socialbase.downloader.exception.b) e).a() == 416)) {
+        if (e instanceof com.ss.android.socialbase.downloader.exception.DownloadHttpException &&
+                (((com.ss.android.socialbase.downloader.exception.DownloadHttpException) e).getResponseCode() == 412
+                        || ((com.ss.android.socialbase.downloader.exception.DownloadHttpException) e).getResponseCode() == 416)) {
             return true;
         }
         return false;
@@ -1409,8 +1409,8 @@ public class DownloadDbUtils {
         }
         String msg = getThrowableMessage(e);
         // A substring test on the whole toString text: any "403" or "Forbidden" in it matches.
-        return (e instanceof com.ss.android.socialbase.downloader.exception.b
-                && (((com.ss.android.socialbase.downloader.exception.b) e).a() == 403 || (!TextUtils.isEmpty(msg) && msg.contains("403"))))
+        return (e instanceof com.ss.android.socialbase.downloader.exception.DownloadHttpException
+                && (((com.ss.android.socialbase.downloader.exception.DownloadHttpException) e).getResponseCode() == 403 || (!TextUtils.isEmpty(msg) && msg.contains("403"))))
                 || (!TextUtils.isEmpty(msg) && msg.contains("Forbidden"));
     }
 

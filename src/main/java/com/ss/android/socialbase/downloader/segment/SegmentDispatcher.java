@@ -2,7 +2,7 @@ package com.ss.android.socialbase.downloader.segment;
 
 import com.ss.android.socialbase.downloader.downloader.DownloadComponentManager;
 import com.ss.android.socialbase.downloader.exception.BaseException;
-import com.ss.android.socialbase.downloader.exception.b;
+import com.ss.android.socialbase.downloader.exception.DownloadHttpException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.HttpHeader;
 import com.ss.android.socialbase.downloader.model.ResponseHeaderInfo;
@@ -201,7 +201,7 @@ public class SegmentDispatcher implements SegmentWriteListener {
     @Override
     public void onPrepare(Connection2 chain, Segment segment, UrlRecord url, ResponseHeaderInfo content) throws BaseException {
         if (content.responseCode != 206) {
-            throw new b(1004, content.responseCode, "segment " + segment.getIndex() + " of " + url.url + " not served as a range");
+            throw new DownloadHttpException(1004, content.responseCode, "segment " + segment.getIndex() + " of " + url.url + " not served as a range");
         }
         long expected = segment.getEndOffset() - segment.getCurrentOffset() + 1;
         if (content.getContentLength() >= 0 && content.getContentLength() != expected) {
