@@ -247,7 +247,7 @@ public class DownloadComponentManager {
         return downloadNetworkService;
     }
 
-    public static int getMaxThreadCount() {
+    public static int getNotifyFlag() {
         return notifyFlag;
     }
 
