@@ -565,7 +565,7 @@ public class DownloadSqliteCache extends DownloadCacheContract.AbstractDownloadC
         // The delete of the task's chunk rows is queued before the inserts. Each sub-chunk is
         // saved right after its parent.
         try {
-            deleteById(taskId);
+            deleteChunks(taskId);
             if (segments != null) {
                 for (DownloadChunk segment : segments) {
                     if (segment == null) {
@@ -662,7 +662,7 @@ public class DownloadSqliteCache extends DownloadCacheContract.AbstractDownloadC
     }
 
     @Override
-    public void removeTask(final int id) {
+    public void deleteSegments(final int id) {
         ensureDatabase();
         if (database == null) {
             return;
@@ -1097,7 +1097,7 @@ public class DownloadSqliteCache extends DownloadCacheContract.AbstractDownloadC
 
     // 根据taskId删除分块
     @Override
-    public void deleteById(final int id) {
+    public void deleteChunks(final int id) {
 
         ensureDatabase();
         if (database == null || chunkTable == null) {
@@ -1126,13 +1126,13 @@ public class DownloadSqliteCache extends DownloadCacheContract.AbstractDownloadC
      * of these deletions can queue further work of its own.
      */
     @Override
-    public boolean exists(final int id) {
+    public boolean deleteDownload(final int id) {
         DownloadComponentManager.execute(new Runnable() {
             public void run() {
                 // 删除下载信息、分块和segment数据
                 deleteDownloadInfo(id);
-                deleteById(id);
-                removeTask(id);
+                deleteChunks(id);
+                deleteSegments(id);
             }
         });
         return true;

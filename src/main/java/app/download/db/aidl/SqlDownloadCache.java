@@ -74,13 +74,13 @@ public interface SqlDownloadCache extends IInterface {
 
     boolean isEmpty() throws RemoteException;
 
-    void deleteById(int id) throws RemoteException;
+    void deleteChunks(int id) throws RemoteException;
 
     DownloadInfo findByGroupAndIndex(int id, int chunkCount) throws RemoteException;
 
     boolean isReady() throws RemoteException;
 
-    boolean exists(int id) throws RemoteException;
+    boolean deleteDownload(int id) throws RemoteException;
 
     abstract class Stub extends Binder implements SqlDownloadCache {
         private static final String DESCRIPTOR = "app.download.db.aidl.SqlDownloadCache";
@@ -281,7 +281,7 @@ public interface SqlDownloadCache extends IInterface {
                     return true;
                 }
                 case 29: {
-                    deleteById(data.readInt());
+                    deleteChunks(data.readInt());
                     reply.writeNoException();
                     return true;
                 }
@@ -298,7 +298,7 @@ public interface SqlDownloadCache extends IInterface {
                     return true;
                 }
                 case 32: {
-                    boolean result = exists(data.readInt());
+                    boolean result = deleteDownload(data.readInt());
                     reply.writeNoException();
                     reply.writeInt(result ? 1 : 0);
                     return true;
@@ -788,7 +788,7 @@ public interface SqlDownloadCache extends IInterface {
             }
 
             @Override
-            public void deleteById(int id) throws RemoteException {
+            public void deleteChunks(int id) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -835,7 +835,7 @@ public interface SqlDownloadCache extends IInterface {
             }
 
             @Override
-            public boolean exists(int id) throws RemoteException {
+            public boolean deleteDownload(int id) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {

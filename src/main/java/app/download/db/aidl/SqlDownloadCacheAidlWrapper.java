@@ -294,7 +294,7 @@ public class SqlDownloadCacheAidlWrapper implements ServiceConnection, Restorabl
     }
 
     @Override
-    public void removeTask(int downloadId) {
+    public void deleteSegments(int downloadId) {
     }
 
     public ArrayList<Segment> getDownloadInfos(int downloadId) {
@@ -570,11 +570,11 @@ public class SqlDownloadCacheAidlWrapper implements ServiceConnection, Restorabl
     }
 
     @Override
-    public void deleteById(int downloadId) {
+    public void deleteChunks(int downloadId) {
         try {
             SqlDownloadCache sqlCache = service;
             if (sqlCache != null) {
-                sqlCache.deleteById(downloadId);
+                sqlCache.deleteChunks(downloadId);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -608,11 +608,11 @@ public class SqlDownloadCacheAidlWrapper implements ServiceConnection, Restorabl
     }
 
     @Override
-    public boolean exists(int id) {
+    public boolean deleteDownload(int id) {
         try {
             SqlDownloadCache sqlCache = service;
             if (sqlCache != null) {
-                return sqlCache.exists(id);
+                return sqlCache.deleteDownload(id);
             }
         } catch (RemoteException e) {
             e.printStackTrace();

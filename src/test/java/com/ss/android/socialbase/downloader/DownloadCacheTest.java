@@ -131,7 +131,7 @@ public class DownloadCacheTest {
 
     @Test
     public void aRestartedCacheDeletesItsDownloads() throws Exception {
-        restarted().exists(first.getTaskId());
+        restarted().deleteDownload(first.getTaskId());
         awaitDb();
         assertNull(restarted().findById(first.getTaskId()));
     }

@@ -90,9 +90,9 @@ public interface DownloadCache {
     Map<Long, Segment> getSegmentMap(int downloadId);
 
     /**
-     * 根据ID 删除下载任务信息
+     * 根据ID 删除segment数据
      */
-    void removeTask(int id);
+    void deleteSegments(int id);
 
     /**
      * 根据ID 查找分片信息
@@ -170,7 +170,7 @@ public interface DownloadCache {
 
     boolean isReady();
 
-    void deleteById(int id);
+    void deleteChunks(int id);
 
-    boolean exists(int id);
+    boolean deleteDownload(int id);
 }

@@ -184,7 +184,7 @@ public class DownloadTaskController {
         // and exists is the fallback on a SQLite error.
         if (baseException != null && baseException.getCause() != null && (baseException.getCause() instanceof SQLiteFullException)) {
             try {
-                downloadCache.exists(downloadInfo.getTaskId());
+                downloadCache.deleteDownload(downloadInfo.getTaskId());
             } catch (SQLiteException e) {
                 e.printStackTrace();
             }
@@ -193,7 +193,7 @@ public class DownloadTaskController {
                 downloadCache.findByIdAndSize(downloadInfo.getTaskId(), downloadInfo.getCurBytes());
             } catch (SQLiteException e) {
                 try {
-                    downloadCache.exists(downloadInfo.getTaskId());
+                    downloadCache.deleteDownload(downloadInfo.getTaskId());
                 } catch (SQLiteException e2) {
                     e2.printStackTrace();
                 }
@@ -295,8 +295,8 @@ public class DownloadTaskController {
 
             dispatchStatus(-3, (BaseException) null);
             downloadCache.findByIdAndTime(downloadInfo.getTaskId(), downloadInfo.getTotalBytes());
-            downloadCache.deleteById(downloadInfo.getTaskId());
-            downloadCache.removeTask(downloadInfo.getTaskId());
+            downloadCache.deleteChunks(downloadInfo.getTaskId());
+            downloadCache.deleteSegments(downloadInfo.getTaskId());
         } catch (Throwable e) {
             // Any other failure, including failures from the cache calls, is reported as code
             // 1008.
@@ -472,16 +472,16 @@ public class DownloadTaskController {
             this.downloadInfo.setDelayRetryFlag(true);
             dispatchStatus(-3, (BaseException) null);
             this.downloadCache.findByIdAndTime(this.downloadInfo.getTaskId(), this.downloadInfo.getTotalBytes());
-            this.downloadCache.deleteById(this.downloadInfo.getTaskId());
+            this.downloadCache.deleteChunks(this.downloadInfo.getTaskId());
             this.downloadCache.updateDownloadInfo(this.downloadInfo);
         } else {
             DownloadLogger.info(TAG, "onCompleteForFileExist");
             this.downloadInfo.setDelayRetryFlag(true);
             dispatchStatus(-3, (BaseException) null);
             this.downloadCache.findByIdAndTime(this.downloadInfo.getTaskId(), this.downloadInfo.getTotalBytes());
-            this.downloadCache.deleteById(this.downloadInfo.getTaskId());
+            this.downloadCache.deleteChunks(this.downloadInfo.getTaskId());
         }
-        this.downloadCache.removeTask(this.downloadInfo.getTaskId());
+        this.downloadCache.deleteSegments(this.downloadInfo.getTaskId());
     }
 
     public void onDeleted() {

@@ -353,7 +353,7 @@ public abstract class AbstractDownloadEngine implements WeakHandler.MessageListe
                 downloadInfo.reset();
             }
             try {
-                downloadDao.exists(downloadId);
+                downloadDao.deleteDownload(downloadId);
             } catch (SQLiteException e) {
                 e.printStackTrace();
             }
@@ -385,7 +385,7 @@ public abstract class AbstractDownloadEngine implements WeakHandler.MessageListe
                 downloadInfo.reset();
             }
             try {
-                downloadDao.deleteById(taskId);
+                downloadDao.deleteChunks(taskId);
                 downloadDao.updateDownloadInfo(downloadInfo);
             } catch (SQLiteException e) {
                 e.printStackTrace();

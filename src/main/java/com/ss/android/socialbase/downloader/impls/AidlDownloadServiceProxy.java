@@ -497,7 +497,7 @@ public class AidlDownloadServiceProxy implements DownloadStore, ServiceBinderLis
                     if (progress == 1) {
                         //清理缓存中的任务
                         DownloadCache downloadCacheSyncManager = DownloadComponentManager.getDownloadConfig();
-                        downloadCacheSyncManager.removeTask(taskId);
+                        downloadCacheSyncManager.deleteSegments(taskId);
 
                         //取出 chunk 信息，拷贝后保存到另一个存储
                         List<DownloadChunk> downloadChunkListByRemote = DownloadStoreProvider.get(false).getChunks(taskId);
@@ -510,7 +510,7 @@ public class AidlDownloadServiceProxy implements DownloadStore, ServiceBinderLis
                     } else if (progress == 2) {
                         //清理 chunk 缓存
                         DownloadCache downloadCacheSyncManager = DownloadComponentManager.getDownloadConfig();
-                        downloadCacheSyncManager.deleteById(taskId);
+                        downloadCacheSyncManager.deleteChunks(taskId);
                     }
                 }
             });

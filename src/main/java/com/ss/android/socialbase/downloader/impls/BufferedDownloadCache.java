@@ -148,7 +148,7 @@ public class BufferedDownloadCache implements DownloadCache {
     }
 
     @Override
-    public synchronized void removeTask(int id) {
+    public synchronized void deleteSegments(int id) {
         segments.remove(id);
     }
 
@@ -280,7 +280,7 @@ public class BufferedDownloadCache implements DownloadCache {
     }
 
     @Override
-    public synchronized void deleteById(int id) {
+    public synchronized void deleteChunks(int id) {
         chunks.remove(id);
     }
 
@@ -288,7 +288,7 @@ public class BufferedDownloadCache implements DownloadCache {
      * Removes the task's info, chunks and segments, as the SQLite cache does for the same call.
      */
     @Override
-    public synchronized boolean exists(int id) {
+    public synchronized boolean deleteDownload(int id) {
         infos.remove(id);
         chunks.remove(id);
         segments.remove(id);

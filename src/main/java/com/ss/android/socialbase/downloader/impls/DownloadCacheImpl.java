@@ -168,9 +168,9 @@ public class DownloadCacheImpl implements DownloadCache {
     }
 
     @Override
-    public void removeTask(int id) {
-        memoryCache.removeTask(id);
-        sqlCache.removeTask(id);
+    public void deleteSegments(int id) {
+        memoryCache.deleteSegments(id);
+        sqlCache.deleteSegments(id);
     }
 
     @Override
@@ -279,14 +279,14 @@ public class DownloadCacheImpl implements DownloadCache {
     }
 
     @Override
-    public void deleteById(int id) {
-        memoryCache.deleteById(id);
-        sqlCache.deleteById(id);
+    public void deleteChunks(int id) {
+        memoryCache.deleteChunks(id);
+        sqlCache.deleteChunks(id);
     }
 
     @Override
-    public boolean exists(int id) {
-        memoryCache.exists(id);
-        return sqlCache.exists(id);
+    public boolean deleteDownload(int id) {
+        memoryCache.deleteDownload(id);
+        return sqlCache.deleteDownload(id);
     }
 }

@@ -240,7 +240,7 @@ public class DownloadServiceImpl implements DownloadStore {
 
     @Override
     public void deleteChunks(int taskId) {
-        downloadCache.deleteById(taskId);
+        downloadCache.deleteChunks(taskId);
     }
 
     @Override
@@ -263,7 +263,7 @@ public class DownloadServiceImpl implements DownloadStore {
 
     @Override
     public boolean isChunkValid(int taskId) {
-        return downloadCache.exists(taskId);
+        return downloadCache.deleteDownload(taskId);
     }
 
     @Override
