@@ -278,7 +278,7 @@ public class DownloadSqliteCache extends DownloadCacheContract.AbstractDownloadC
     /**
      * Runs on a background thread. It gives up waiting after 10 tries and updates anyway.
      */
-    private void updateInfoValues(int i, ContentValues updateValues) {
+    private void updateInfoValues(int id, ContentValues updateValues) {
         try {
             int retry = 10;
             // The pre-decrement allows at most 10 sleeps of 5 ms, about 50 ms, while this thread
@@ -291,7 +291,7 @@ public class DownloadSqliteCache extends DownloadCacheContract.AbstractDownloadC
                 }
             }
             try {
-                database.update("downloader", updateValues, "_id = ? ", new String[]{String.valueOf(i)});
+                database.update("downloader", updateValues, "_id = ? ", new String[]{String.valueOf(id)});
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -356,12 +356,12 @@ public class DownloadSqliteCache extends DownloadCacheContract.AbstractDownloadC
     }
 
     // 更新分块的chunkIndex
-    private void updateChunkIndex(int i, int i2, int i3, int i4, SQLiteStatement sQLiteStatement) {
+    private void updateChunkIndex(int id, int chunkIndex, int hostChunkIndex, int newChunkIndex, SQLiteStatement statement) {
         try {
-            synchronized (sQLiteStatement) {
+            synchronized (statement) {
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("chunkIndex", Integer.valueOf(i4));
-                database.update("downloadChunk", contentValues, "_id = ? AND chunkIndex = ? AND hostChunkIndex = ?", new String[]{Integer.toString(i), Integer.toString(i2), Integer.toString(i3)});
+                contentValues.put("chunkIndex", Integer.valueOf(newChunkIndex));
+                database.update("downloadChunk", contentValues, "_id = ? AND chunkIndex = ? AND hostChunkIndex = ?", new String[]{Integer.toString(id), Integer.toString(chunkIndex), Integer.toString(hostChunkIndex)});
             }
         } catch (Throwable th) {
             th.printStackTrace();
@@ -371,12 +371,12 @@ public class DownloadSqliteCache extends DownloadCacheContract.AbstractDownloadC
     /**
      * Same three-part key as updateChunkIndex, but sets curOffset.
      */
-    private void updateHostChunkOffset(int i, int i2, int i3, long j, SQLiteStatement sQLiteStatement) {
+    private void updateHostChunkOffset(int id, int chunkIndex, int hostChunkIndex, long offset, SQLiteStatement statement) {
         try {
-            synchronized (sQLiteStatement) {
+            synchronized (statement) {
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("curOffset", Long.valueOf(j));
-                database.update("downloadChunk", contentValues, "_id = ? AND chunkIndex = ? AND hostChunkIndex = ?", new String[]{Integer.toString(i), Integer.toString(i2), Integer.toString(i3)});
+                contentValues.put("curOffset", Long.valueOf(offset));
+                database.update("downloadChunk", contentValues, "_id = ? AND chunkIndex = ? AND hostChunkIndex = ?", new String[]{Integer.toString(id), Integer.toString(chunkIndex), Integer.toString(hostChunkIndex)});
             }
         } catch (Throwable th) {
             th.printStackTrace();
@@ -387,12 +387,12 @@ public class DownloadSqliteCache extends DownloadCacheContract.AbstractDownloadC
      * Matches on task id and chunk index only, so every host row sharing that chunk index is
      * updated.
      */
-    private void updateChunkOffset(int i, int i2, long j, SQLiteStatement sQLiteStatement) {
+    private void updateChunkOffset(int id, int chunkIndex, long offset, SQLiteStatement statement) {
         try {
-            synchronized (sQLiteStatement) {
+            synchronized (statement) {
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("curOffset", Long.valueOf(j));
-                database.update("downloadChunk", contentValues, "_id = ? AND chunkIndex = ?", new String[]{Integer.toString(i), Integer.toString(i2)});
+                contentValues.put("curOffset", Long.valueOf(offset));
+                database.update("downloadChunk", contentValues, "_id = ? AND chunkIndex = ?", new String[]{Integer.toString(id), Integer.toString(chunkIndex)});
             }
         } catch (Throwable th) {
             th.printStackTrace();
@@ -402,25 +402,25 @@ public class DownloadSqliteCache extends DownloadCacheContract.AbstractDownloadC
     /**
      * The update runs later on the component executor. Callers get no result and no error.
      */
-    private void updateInfoAsync(final int i, final ContentValues contentValues) {
+    private void updateInfoAsync(final int id, final ContentValues contentValues) {
         ensureDatabase();
         if (database == null) {
             return;
         }
         DownloadComponentManager.execute(new Runnable() {
             public void run() {
-                updateInfoValues(i, contentValues);
+                updateInfoValues(id, contentValues);
             }
         });
     }
 
-    private void executeDeleteById(int i, SQLiteStatement statement) {
+    private void executeDeleteById(int id, SQLiteStatement statement) {
         if (statement == null) {
             return;
         }
         try {
             synchronized (statement) {
-                statement.bindLong(1, i);
+                statement.bindLong(1, id);
                 statement.execute();
             }
         } catch (Throwable t) {
@@ -431,17 +431,17 @@ public class DownloadSqliteCache extends DownloadCacheContract.AbstractDownloadC
 
     // 指定id下载offset更新
     @Override
-    public void updateChunk(final int id, final int i2, final int i3, final long j) {
+    public void updateChunk(final int id, final int chunkIndex, final int hostChunkIndex, final long offset) {
         ensureDatabase();
         // Task id 0 and a negative chunk index or offset are ignored; a host chunk's hostChunkIndex
         // is -1.
-        if (id == 0 || i2 < 0 || j < 0 || database == null || chunkTable == null) {
+        if (id == 0 || chunkIndex < 0 || offset < 0 || database == null || chunkTable == null) {
             return;
         }
         DownloadComponentManager.execute(new Runnable() {
             public void run() {
                 try {
-                    updateHostChunkOffset(id, i2, i3, j, chunkTable.getUpdateStatement());
+                    updateHostChunkOffset(id, chunkIndex, hostChunkIndex, offset, chunkTable.getUpdateStatement());
                 } catch (Throwable th) {
                     th.printStackTrace();
                 }
@@ -676,8 +676,8 @@ public class DownloadSqliteCache extends DownloadCacheContract.AbstractDownloadC
 
 
     @Override
-    public List getSegmentList(int i) {
-        return getSegments(i);
+    public List getSegmentList(int id) {
+        return getSegments(id);
     }
 
     @Override

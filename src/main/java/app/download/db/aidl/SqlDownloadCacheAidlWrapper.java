@@ -117,13 +117,13 @@ public class SqlDownloadCacheAidlWrapper implements ServiceConnection, Restorabl
     }
 
     @Override
-    public void updateChunk(int downloadId, int chunkIndex, int status, long currentOffset) {
+    public void updateChunk(int downloadId, int chunkIndex, int hostChunkIndex, long currentOffset) {
         try {
             // Copy the field to a local first. onServiceDisconnected may null it on another thread
             // between the check and the call. Every method below follows the same pattern.
             SqlDownloadCache sqlCache = service;
             if (sqlCache != null) {
-                sqlCache.updateChunk(downloadId, chunkIndex, status, currentOffset);
+                sqlCache.updateChunk(downloadId, chunkIndex, hostChunkIndex, currentOffset);
             }
         } catch (RemoteException e) {
             e.printStackTrace();

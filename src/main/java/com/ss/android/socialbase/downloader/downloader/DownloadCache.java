@@ -16,7 +16,7 @@ public interface DownloadCache {
     /**
      * 更新分片状态
      */
-    void updateChunk(int downloadId, int chunkIndex, int status, long offset);
+    void updateChunk(int downloadId, int chunkIndex, int hostChunkIndex, long offset);
 
     /**
      * Used as the plain save; the update, replace and remove methods below cover changes to
