@@ -13,8 +13,8 @@ import android.text.TextUtils;
 
 import com.file.function.content.GsonConverter;
 import com.file.function.application.MyApplication;
-import com.file.function.bean.BA;
-import com.file.function.bean.PJ;
+import com.file.function.bean.ParseLineFile;
+import com.file.function.bean.ParseLineList;
 import com.file.function.event.RuleEvent;
 import com.google.gson.Gson;
 import com.owen.player.support.idgen.RuleIdGenerator;
@@ -73,9 +73,9 @@ public class RuleLoader {
         // 加载资源
         Kalle.get(ENC_PARSE_URL)
                 .converter(new GsonConverter())
-                .perform(new SimpleCallback<BA>() {
+                .perform(new SimpleCallback<ParseLineFile>() {
                     @Override
-                    public void onResponse(SimpleResponse<BA, String> response) {
+                    public void onResponse(SimpleResponse<ParseLineFile, String> response) {
 
                         if(response == null) return;
                         if(!response.isSucceed()) return;
@@ -91,7 +91,7 @@ public class RuleLoader {
                            if(response.succeed().getVer()>serverVersion){
                                Gson gson = new Gson();
                                // 解析
-                               PJ pj = gson.fromJson(data,PJ.class);
+                               ParseLineList pj = gson.fromJson(data,ParseLineList.class);
 
                                if(pj!=null){
                                    ParserDao parserDao = AppDbManager.getInstance(MyApplication.getAppContext()).parserDao();
@@ -105,7 +105,7 @@ public class RuleLoader {
                                    // 更新数据库
                                    for(int i=0;i<pj.getObj().size();i++){
                                        ParseInfo parseInfo = new ParseInfo();
-                                       PJ.ObjBean objBean = pj.getObj().get(i);
+                                       ParseLineList.ObjBean objBean = pj.getObj().get(i);
 
                                        parseInfo.setEnable(objBean.isEnable());
                                        parseInfo.setFroms(objBean.getFrom());

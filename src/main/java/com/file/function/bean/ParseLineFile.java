@@ -3,7 +3,7 @@ package com.file.function.bean;
 /**
  * The parse-line file: encrypted data and its version.
  */
-public class BA {
+public class ParseLineFile {
     private String data;
     private int ver;
 

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * The decrypted parse-line list: one entry per parse line.
  */
-public class PJ {
+public class ParseLineList {
     private List<ObjBean> obj;
 
     public List<ObjBean> getObj() {
