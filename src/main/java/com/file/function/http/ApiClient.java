@@ -2,7 +2,6 @@ package com.file.function.http;
 
 import okhttp3.OkHttpClient;
 
-import com.file.function.application.SslUtils;
 import com.owen.player.network.ServerConfig;
 
 import java.util.concurrent.TimeUnit;

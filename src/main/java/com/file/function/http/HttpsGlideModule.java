@@ -32,7 +32,7 @@ public class HttpsGlideModule extends AppGlideModule {
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {
         registry.replace(GlideUrl.class, InputStream.class,
-                new OkHttpUrlLoader.Factory(TrustAllClientFactory.createTrustAllClient()));
+                new OkHttpUrlLoader.Factory(VerifyingClientFactory.createClient()));
     }
 
     @Override
@@ -42,8 +42,8 @@ public class HttpsGlideModule extends AppGlideModule {
     }
 
     // 图片加载用的客户端：使用系统默认的证书和主机名校验，超时均为 20 秒
-    static class TrustAllClientFactory {
-        public static OkHttpClient createTrustAllClient() {
+    static class VerifyingClientFactory {
+        public static OkHttpClient createClient() {
             try {
                 TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
                 tmf.init((KeyStore) null);
