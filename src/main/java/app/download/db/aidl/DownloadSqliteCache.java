@@ -170,30 +170,24 @@ public class DownloadSqliteCache extends DownloadCacheContract.AbstractDownloadC
                 beginTransaction();
 
                 if (!invalidInfos.isEmpty()) {
+                    // One bound argument per invalid info, matching the placeholder count
+                    // built below.
+                    String[] sValidInfos = new String[invalidIds.size()];
+                    for (int i = 0; i < sValidInfos.length; i++) {
+                        sValidInfos[i] = String.valueOf(invalidIds.get(i));
+                    }
                     // 按配置选择删除无效任务的方式
+                    String where;
                     if (ConfigProvider.getEmpty().getBoolean("clear_invalid_task_error")) {
-                        // One bound argument per invalid info, matching the placeholder count
-                        // built below.
-                        String[] sValidInfos = new String[invalidInfos.size()];
-                        for (int i = 0; i < invalidInfos.size(); i++) {
-                            sValidInfos[i] = String.valueOf(invalidInfos.get(i).getTaskId());
-                        }
-
                         // Builds exactly n placeholders: with 3 invalid infos, two NUL chars
                         // become "?,?," and the trailing "?" gives "?,?,?". Comparing _id as text
                         // lets string arguments match integer ids.
-                        String where = "CAST(_id AS TEXT) IN (" + new String(new char[invalidInfos.size() - 1]).replace("\0", "?,") + "?)";
-                        database.delete("downloader", where, sValidInfos);
-                        database.delete("downloadChunk", where, sValidInfos);
+                        where = "CAST(_id AS TEXT) IN (" + new String(new char[invalidInfos.size() - 1]).replace("\0", "?,") + "?)";
                     } else {
-                        String[] ids = new String[invalidIds.size()];
-                        for (int i = 0; i < ids.length; i++) {
-                            ids[i] = String.valueOf(invalidIds.get(i));
-                        }
-                        String where = "_id IN (" + SqlStatements.appendPlaceholders(new StringBuilder(), ids.length) + ")";
-                        database.delete("downloader", where, ids);
-                        database.delete("downloadChunk", where, ids);
+                        where = "_id IN (" + SqlStatements.appendPlaceholders(new StringBuilder(), sValidInfos.length) + ")";
                     }
+                    database.delete("downloader", where, sValidInfos);
+                    database.delete("downloadChunk", where, sValidInfos);
                 }
                 // Each valid info replaces its row by delete then insert, inside the same
                 // transaction.
