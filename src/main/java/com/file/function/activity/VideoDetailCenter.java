@@ -570,10 +570,7 @@ public class VideoDetailCenter extends BaseActivity implements View.OnClickListe
 
                             @Override
                             public void onFailure() {
-                                runOnUiThread(() -> {
-                                    parseProgressLayout.setVisibility(View.GONE);
-                                    ToastUtil.showToast("解析失败");
-                                });
+                                showParseFailure();
                             }
 
                             private void onParsed(long dur, String playUrl, VideoVo vo, Map<String, String> headers) {
@@ -754,6 +751,17 @@ public class VideoDetailCenter extends BaseActivity implements View.OnClickListe
     }
 
     /**
+     * A parse that found no stream: the progress layout goes and "解析失败" is shown. Parsers may
+     * call back on any thread.
+     */
+    private void showParseFailure() {
+        runOnUiThread(() -> {
+            parseProgressLayout.setVisibility(View.GONE);
+            ToastUtil.showToast("解析失败");
+        });
+    }
+
+    /**
      * Each guard shows a toast and plays nothing. "数据异常" means only that the episode index is past
      * the end of the group.
      */
@@ -791,10 +799,7 @@ public class VideoDetailCenter extends BaseActivity implements View.OnClickListe
             ParserRegistry.dispatch(videoVo, new Parser.Callback() {
                 @Override
                 public void onFailure() {
-                    runOnUiThread(() -> {
-                        parseProgressLayout.setVisibility(View.GONE);
-                        ToastUtil.showToast("解析失败");
-                    });
+                    showParseFailure();
                 }
 
                 @Override
