@@ -112,18 +112,7 @@ public class HotRecommendEngine extends AbstractSearchEngine {
                             // Joins the actors with "|" and no trailing separator. For example,
                             // ["A","B","C"] gives "A|B|C", and ["A"] gives "A".
                             if (data.getActor() != null && data.getActor().size() > 0) {
-                                StringBuilder builder = new StringBuilder();
-                                int index = 0;
-                                for (String s : data.getActor()) {
-                                    if (data.getActor().size() > 1 && index != data.getActor().size() - 1) {
-                                        builder.append(s);
-                                        builder.append("|");
-                                    } else {
-                                        builder.append(s);
-                                    }
-                                    index++;
-                                }
-                                video.setMovActor(builder.toString());
+                                video.setMovActor(TextUtils.join("|", data.getActor()));
                             }
                             video.setMovYear(data.getYear());
                             video.setScore(data.getScore());

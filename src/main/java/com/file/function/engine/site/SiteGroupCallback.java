@@ -71,18 +71,7 @@ class SiteGroupCallback extends SimpleCallback<KsBean> {
         this.video.setMovTypeId(data.getCat());
         // Joins the actors with "|" and no trailing separator. For example, ["A","B"] gives "A|B".
         if (data.getActor() != null && data.getActor().size() > 0) {
-            StringBuilder builder = new StringBuilder();
-            int index = 0;
-            for (String s : data.getActor()) {
-                if (data.getActor().size() > 1 && index != data.getActor().size() - 1) {
-                    builder.append(s);
-                    builder.append("|");
-                } else {
-                    builder.append(s);
-                }
-                index++;
-            }
-            this.video.setMovActor(builder.toString());
+            this.video.setMovActor(TextUtils.join("|", data.getActor()));
         }
         this.video.setMovYear(data.getYear());
         this.video.setScore(data.getScore());
