@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -77,11 +78,11 @@ final class DeviceIdResult {
         Map<String, String> map = new HashMap<>();
         OaidClient.putIfNotNull(map, "id", id);
         OaidClient.putIfNotNull(map, "req_id", reqId);
-        OaidClient.putIfNotNull(map, "is_track_limited", isTrackLimited == null ? null : String.valueOf(isTrackLimited));
-        OaidClient.putIfNotNull(map, "take_ms", takeMs == null ? null : String.valueOf(takeMs));
-        OaidClient.putIfNotNull(map, "time", time == null ? null : String.valueOf(time));
-        OaidClient.putIfNotNull(map, "query_times", queryTimes == null ? null : String.valueOf(queryTimes));
-        OaidClient.putIfNotNull(map, "hw_id_version_code", hwIdVersionCode == null ? null : String.valueOf(hwIdVersionCode));
+        OaidClient.putIfNotNull(map, "is_track_limited", Objects.toString(isTrackLimited, null));
+        OaidClient.putIfNotNull(map, "take_ms", Objects.toString(takeMs, null));
+        OaidClient.putIfNotNull(map, "time", Objects.toString(time, null));
+        OaidClient.putIfNotNull(map, "query_times", Objects.toString(queryTimes, null));
+        OaidClient.putIfNotNull(map, "hw_id_version_code", Objects.toString(hwIdVersionCode, null));
         return map;
     }
 
