@@ -14,8 +14,10 @@ import com.owen.player.room.data.ParseInfo;
 import com.owen.player.utils.PrefsUtil;
 import com.owen.player.utils.VideoParseManager;
 import com.owen.player.utils.VideoParser;
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -64,11 +66,7 @@ public class ParseControllerTest {
         line = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         line.createContext("/", exchange -> {
             lineRequests.incrementAndGet();
-            byte[] body = "{\"code\":200,\"url\":\"http://media.example/cover/2002.png\"}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+            reply(exchange, "{\"code\":200,\"url\":\"http://media.example/cover/2002.png\"}");
         });
         line.start();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -81,6 +79,14 @@ public class ParseControllerTest {
     public void tearDown() {
         line.stop(0);
         PrefsUtil.putString(PlayerManager.getAppContext(), "config_find_mode", "1");
+    }
+
+    private static void reply(HttpExchange exchange, String json) throws IOException {
+        byte[] body = json.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
     }
 
     private static ParseInfo line(String name, String parse, int method) {
@@ -122,13 +128,7 @@ public class ParseControllerTest {
 
     @Test
     public void lineAnsweringOnlyCkflvIsResolved() throws Exception {
-        line.createContext("/ck", exchange -> {
-            byte[] body = ("{\"code\":200,\"ckflv\":\"" + MEDIA + "\"}").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
+        line.createContext("/ck", exchange -> reply(exchange, "{\"code\":200,\"ckflv\":\"" + MEDIA + "\"}"));
         String own = "http://127.0.0.1:" + line.getAddress().getPort() + "/ck?url=";
         VideoParser.getInstance().parseByMethod(line("ck线路", own, 1), PAGE, callback);
         await(1);
