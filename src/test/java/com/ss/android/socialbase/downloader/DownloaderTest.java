@@ -59,7 +59,7 @@ import testsupport.Waits;
 
 /**
  * Downloads from a server on 127.0.0.1 that serves two files with ranges, one file ignoring
- * Range, a flaky file whose first request fails, and a url that answers 404.
+ * Range, one file slowly, a flaky file whose first request fails, and a url that answers 404.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloaderTest {
@@ -93,6 +93,17 @@ public class DownloaderTest {
                 ex.close();
             } else {
                 serve(ex, A, true);
+            }
+        });
+        server.createContext("/slow.bin", ex -> {
+            ex.sendResponseHeaders(200, B.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                for (int at = 0; at < B.length; at += 20_000) {
+                    out.write(B, at, 20_000);
+                    out.flush();
+                    Thread.sleep(50);
+                }
+            } catch (InterruptedException ignored) {
             }
         });
         server.createContext("/missing", ex -> {
@@ -175,6 +186,17 @@ public class DownloaderTest {
         assertArrayEquals(B, file("b.bin"));
         assertTrue(listener.statuses.contains(4));
         assertTrue(listener.statuses.contains(-3));
+    }
+
+    @Test
+    public void aSecondStartOfTheSameTaskListensToTheRunningOne() throws Exception {
+        Recorder second = new Recorder();
+        int id = task("/slow.bin", "d.bin", new Recorder()).start();
+        DownloadTaskBuilder again = task("/slow.bin", "d.bin", second);
+        again.prepare().setAddListenerToSameTask(true);
+        again.start();
+        await(id, -3);
+        assertTrue(second.statuses.toString(), second.statuses.contains(-3));
     }
 
     @Test

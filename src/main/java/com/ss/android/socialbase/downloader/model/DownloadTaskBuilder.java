@@ -92,8 +92,8 @@ public class DownloadTaskBuilder {
     }
 
     /**
-     * Despite the name, this unbinds every listener of the group from the dispatcher for this
-     * task's id. The group's lock is held during the dispatcher calls.
+     * Binds every listener of the group through the dispatcher to the task already running under
+     * this id. The group's lock is held during the dispatcher calls.
      */
     private void notifyAllListeners(DownloadGroup group) {
         SparseArray listenersByType = getListenersByType(group);
@@ -101,7 +101,7 @@ public class DownloadTaskBuilder {
             for (int i = 0; i < listenersByType.size(); i++) {
                 DownloadEventListener listener = (DownloadEventListener) listenersByType.get(listenersByType.keyAt(i));
                 if (listener != null) {
-                    DownloadDispatcher.getInstance().unbindDownloadListener(getTaskId(), listener, group, false);
+                    DownloadDispatcher.getInstance().bindDownloadListener(getTaskId(), listener, group, false);
                 }
             }
         }
@@ -207,8 +207,8 @@ public class DownloadTaskBuilder {
     }
 
     /**
-     * MAIN and SUB listeners are unbound before error 1003 is reported to the file handler.
-     * NOTIFICATION listeners stay bound.
+     * MAIN and SUB listeners are bound to the running task before error 1003 is reported to the
+     * file handler. NOTIFICATION listeners are not handed over.
      */
     public void onDuplicateTask() {
         DownloadLogger.logDebug("DownloadTask", "same task just tryDownloading, so add listener in last task instead of tryDownload");
