@@ -612,11 +612,11 @@ public class DownloadDbUtils {
             BaseException baseException = null;
             try {
                 // moveFile returns true on success, so successSave ends up true when the move did
-                // not succeed. The branch below reports that as an error.
+                // not succeed or threw. The branch below reports that as an error.
                 successSave = !moveFile(tempFile, targetFile);
             } catch (BaseException e) {
                 baseException = e;
-                successSave = false;
+                successSave = true;
             }
             if (successSave) {
                 if(baseException == null) {
@@ -772,7 +772,7 @@ public class DownloadDbUtils {
                     // failure.
                     successSave = !moveFile(tempFile, targetFile);
                 } catch (BaseException e) {
-                    if (ConfigProvider.getConfig(downloadInfo.getTaskId()).getBoolean("fix_file_rename_failed")) {
+                    if (ConfigProvider.getConfig(downloadInfo.getTaskId()).getBooleanOr("fix_file_rename_failed", true)) {
                         baseException = e;
                         successSave = true;
                     }
