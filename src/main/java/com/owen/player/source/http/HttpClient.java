@@ -51,7 +51,7 @@ public class HttpClient {
     public Retrofit createRetrofit(String baseUrl, String encode, long time, boolean isJson) {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .addConverterFactory(StringConverterFactory.create())
+                .addConverterFactory(StringConverterFactory.create(encode))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(HttpClientFactory.getClient())
                 .build();

@@ -25,8 +25,10 @@ public class StringConverterFactory extends Converter.Factory {
     private StringConverterFactory() {
     }
 
-    public static StringConverterFactory create() {
-        return new StringConverterFactory();
+    public static StringConverterFactory create(String charset) {
+        StringConverterFactory factory = new StringConverterFactory();
+        factory.charset = charset;
+        return factory;
     }
 
     @Override

@@ -26,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class RuleSourceTest {
     private final Map<String, String> pages = new HashMap<>();
+    /** Pages sent in another charset, with none named in their Content-Type. */
+    private final Map<String, String> charsets = new HashMap<>();
     private HttpServer server;
     private String base;
 
@@ -35,8 +37,9 @@ public class RuleSourceTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String body = pages.get(exchange.getRequestURI().toString());
-            byte[] bytes = (body == null ? "" : body).getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
+            String charset = charsets.get(exchange.getRequestURI().toString());
+            byte[] bytes = (body == null ? "" : body).getBytes(charset == null ? "UTF-8" : charset);
+            exchange.getResponseHeaders().add("Content-Type", charset == null ? "text/html; charset=utf-8" : "text/html");
             exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
@@ -79,6 +82,21 @@ public class RuleSourceTest {
 
         VideoVo played = source.parseVideo(episodes.get(0)).blockingFirst();
         assertEquals("https://cdn.example/1.m3u8", played.getPlayUrl());
+    }
+
+    @Test
+    public void aPageIsReadInTheCharsetItsRuleNames() {
+        pages.put("/big5/1.html", "<h1>電影</h1><p class='dir'>導演：張三</p><div class='src'><h3>線路</h3></div>"
+                + "<div class='lists'><ul><li><a href='/p/1'>第1集</a></li></ul></div>");
+        charsets.put("/big5/1.html", "Big5");
+        RuleSourceBean rule = new Gson().fromJson("{\"sourceName\":\"站C\",\"detailDirector\":\"p.dir@text##導演：\",\"sortNameList\":\"div.src h3\","
+                + "\"sortName\":\"@text\",\"sortUrlList\":\"div.lists ul\",\"playList\":\"li a\",\"playName\":\"@text\","
+                + "\"playUrl\":\"@href\",\"parserType\":\"2\"}",
+                RuleSourceBean.class);
+        CommonVideoVo info = new CommonVideoVo();
+        info.setNoteUrl(base + "big5/1.html|char=big5");
+
+        assertEquals("張三", RuleSource.create2(base, rule).getDetail(info).blockingFirst().getMovDirector());
     }
 
     @Test
