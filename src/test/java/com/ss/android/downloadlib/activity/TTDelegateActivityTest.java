@@ -54,4 +54,27 @@ public class TTDelegateActivityTest {
         assertEquals(1, answers.size());
         assertEquals("denied " + storage[0], answers.get(0));
     }
+
+    @Test
+    public void aCancelledPermissionRequestIsNotAGrant() {
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadGlobals.init(app);
+        final List<String> answers = new ArrayList<>();
+        DownloadCallbacks.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new DownloadCallbacks.Callback() {
+            @Override
+            public void onCompleted() {
+                answers.add("granted");
+            }
+
+            @Override
+            public void onCompletedWith(String data) {
+                answers.add("denied");
+            }
+        });
+        Intent started = shadowOf(app).getNextStartedActivity();
+        TTDelegateActivity activity = Robolectric.buildActivity(TTDelegateActivity.class, started).setup().get();
+        activity.onRequestPermissionsResult(1, new String[0], new int[0]);
+
+        assertEquals("[denied]", answers.toString());
+    }
 }
