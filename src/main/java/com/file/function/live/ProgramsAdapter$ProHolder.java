@@ -1,5 +1,6 @@
 package com.file.function.live;
 
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -15,7 +16,7 @@ public class ProgramsAdapter$ProHolder extends RecyclerView.ViewHolder {
     LinearLayout llRoot;
     @BindView(R.id.tv_name)
     TextView tvName;
-    protected ProgramsAdapter$ProHolder() {
-        super(null);
+    protected ProgramsAdapter$ProHolder(View itemView) {
+        super(itemView);
     }
 }
