@@ -131,8 +131,12 @@ public class TrafficSampler {
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
                 sample();
-                // Reschedules itself every 1000 ms until stop removes the pending message.
-                sendEmptyMessageDelayed(1, 1000);
+                // Reschedules itself every 1000 ms while sampling is on. A stop that runs during this
+                // sample finds nothing to remove, and a start that ran meanwhile has queued its own
+                // message.
+                if (samplingCounter.get() > 0 && !hasMessages(1)) {
+                    sendEmptyMessageDelayed(1, 1000);
+                }
             }
         }
     }
