@@ -195,10 +195,10 @@ public class AppVerticalGridView extends VerticalGridView {
         LayoutManager layoutManager = getLayoutManager();
         if (layoutManager != null && view != null) {
             width = getLayoutManager().getItemCount();
-            spanCount = 5;
+            spanCount = mNumColumns != 0 ? mNumColumns : 5;
             // 如果spanCount = 5, 十个元素，焦点在9的话一样是最后一行
-            int row = width/spanCount;
-            return pos/5==row-1;
+            int row = (width + spanCount - 1)/spanCount;
+            return pos/spanCount==row-1;
         }
         return false;
     }

@@ -262,9 +262,10 @@ public class VSVerticalGridView extends VerticalGridView {
 
     public boolean isFocusOnBottomRow(View view, int selectedIndex) {
         final LayoutManager lm = getLayoutManager();
-        // Assumes five columns whatever mNumColumns holds. With 23 items, 23/5 is 4, so indices 15
-        // to 19 give 4 - 3 = 1 and return true.
-        if (lm != null && view != null && (lm.getItemCount() / 5) - selectedIndex / 5 == 1) {
+        // Five columns unless setColumnNumbers gave a count. With 23 items in five columns there are
+        // 5 rows, so indices 20 to 22 give 5 - 4 = 1 and return true.
+        final int columns = mNumColumns != 0 ? mNumColumns : 5;
+        if (lm != null && view != null && (lm.getItemCount() + columns - 1) / columns - selectedIndex / columns == 1) {
             return true;
         }
         return false;
