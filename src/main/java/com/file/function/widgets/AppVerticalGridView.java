@@ -90,6 +90,8 @@ public class AppVerticalGridView extends VerticalGridView {
     }
 
     public void autoRefresh(){
+        // A refresh starts from the first page again, so load-more is allowed again.
+        hasMore = true;
         if(listener!=null){
             listener.onRefresh();
         }

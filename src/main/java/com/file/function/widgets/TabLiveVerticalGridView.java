@@ -162,6 +162,8 @@ public class TabLiveVerticalGridView extends VerticalGridView {
     }
 
     public void autoRefresh() {
+        // A refresh starts from the first page again, so load-more is allowed again.
+        hasMore = true;
         if (listener != null) {
             listener.onRefresh();
         }
@@ -302,7 +304,7 @@ public class TabLiveVerticalGridView extends VerticalGridView {
     }
 
     public void setNoMoreData() {
-        // Nothing in this class sets hasMore back to true.
+        // autoRefresh sets hasMore back to true.
         hasMore = false;
     }
 

@@ -251,6 +251,8 @@ public class VSVerticalGridView extends VerticalGridView {
     private int mNumColumns;
 
     public void autoRefresh() {
+        // A refresh starts from the first page again, so load-more is allowed again.
+        hasMore = true;
         if (listener != null) {
             listener.onRefresh();
         }
