@@ -130,7 +130,7 @@ public class AppVerticalGridView extends VerticalGridView {
                     // 是否开启了返回顶部
 
                     if(enableBackToTop){
-                        if(getSelectedPosition()>0){ // 移动到默认位置
+                        if(getSelectedPosition()>0&&getSelectedPosition()!=defaultBackPos){ // 移动到默认位置
                             setSelectedPosition(defaultBackPos);
                             return true;
 
